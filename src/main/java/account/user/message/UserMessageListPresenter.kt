@@ -1,0 +1,60 @@
+package account.user.message
+
+import com.tormeto.alnenor.model.mine.UserMessageList
+import androidx.lifecycle.Lifecycle
+import app.lib.net.ResponseObserver
+import app.lib.net.SchedulerTransformer
+import app.mvp.BasePresenter
+import app.presenter.observer.LoadingObserver
+import d.o.a.m.f_2
+
+class UserMessageListPresenter(view: UserMessageListContract.View) :
+    BasePresenter<UserMessageListContract.Model, UserMessageListContract.View>(view),
+    UserMessageListContract.Presenter {
+
+    /**
+     * isRefresh is never sent to the api; it is captured here and passed back to the view
+     * unchanged on success.
+     */
+    override fun obtainUserMessageList(toUserId: Long,
+                                       pageNo: Int,
+                                       pageSize: Int,
+                                       isRefresh: Boolean) {
+        model.requestUserMessageList(toUserId, pageNo, pageSize)
+            .a(view.lifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+            .a(SchedulerTransformer())
+            .a(object : LoadingObserver<UserMessageList>(view) {
+                override fun onSuccess(response: f_2<UserMessageList>) {
+                    view.obtainUserMessageListSuccess(response.a(), isRefresh)
+                }
+
+                override fun onFailure(e: Throwable, msg: String) {
+                    view.showMessage(msg)
+                }
+            })
+    }
+
+    /**
+     * Uses ResponseObserver rather than LoadingObserver, so the observer is not given the view
+     * when sending.
+     */
+    override fun sendMessageToUser(receiveUserId: Long, message: String) {
+        model.sendMessageToUser(receiveUserId = receiveUserId, message = message)
+            .a(view.lifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+            .a(SchedulerTransformer())
+            .a(object : ResponseObserver<UserMessageList.MessageList>() {
+                override fun onSuccess(response: f_2<UserMessageList.MessageList>) {
+                    view.sendMessageToUserSuccess(response.a())
+                }
+
+                // Only msg reaches the view; e is dropped.
+                override fun onFailure(e: Throwable, msg: String) {
+                    view.showMessage(msg)
+                }
+            })
+    }
+
+    override fun provideModel(): UserMessageListModel {
+        return UserMessageListModel()
+    }
+}

@@ -1,0 +1,45 @@
+package app.discover.attention.content
+
+import app.mvp.BaseView
+import com.tormeto.alnenor.model.discover.HomeRecommendBean
+import com.tormeto.alnenor.model.mine.Account
+import com.tormeto.alnenor.model.mine.AttentionContentList
+import d.o.a.m.f_2
+import f.a.b0
+
+/**
+ * The screen shows followed users' content plus recommended users, each loaded by its own request.
+ */
+interface AttentionContentContract {
+
+    interface View : BaseView {
+
+        /**
+         * isRefresh comes back exactly as passed to obtainAttentionContentList, so the view can
+         * tell a refresh from a later page.
+         */
+        fun obtainAttentionContentListSuccess(attentionContentList: AttentionContentList, isRefresh: Boolean)
+
+        /**
+         * May be null: the list is handed over from the response unchecked.
+         */
+        fun obtainRecommendUserListSuccess(recommendUsers: List<Account>?)
+
+    }
+
+    interface Model : com.tormeto.alnenor.lib.mvp.Model {
+
+        fun fetchAttentionContent(pageNo: Int, pageSize: Int): b0<f_2<AttentionContentList>>
+
+        fun fetchHomeRecommend(): b0<f_2<HomeRecommendBean>>
+
+    }
+
+    interface Presenter {
+
+        fun obtainAttentionContentList(pageNo: Int, pageSize: Int, isRefresh: Boolean)
+
+        fun obtainRecommendUserList()
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.discover.attention.recommend
+
+import app.mvp.BaseView
+import com.tormeto.alnenor.model.mine.RecommendUserList
+import d.o.a.m.f_2
+import f.a.b0
+
+interface AttentionRecommendContract {
+
+    interface View: BaseView {
+        /**
+         * isRefresh comes back exactly as passed to obtainRecommendUserList.
+         */
+        fun obtainRecommendUserListSuccess(recommendUserList: RecommendUserList, isRefresh: Boolean)
+    }
+
+    interface Model: com.tormeto.alnenor.lib.mvp.Model {
+        /**
+         * pageNo and pageSize go to the repository unchecked.
+         */
+        fun fetchRecommendUsers(pageNo: Int, pageSize: Int): b0<f_2<RecommendUserList>>
+    }
+
+    interface Presenter {
+        fun obtainRecommendUserList(pageNo: Int, pageSize: Int, isRefresh: Boolean)
+    }
+}

@@ -1,0 +1,31 @@
+package app.discover.levy
+
+import app.lib.net.SchedulerTransformer
+import app.mvp.BasePresenter
+import app.presenter.observer.LoadingObserver
+import com.tormeto.alnenor.model.discover.HomeRecommendBean
+import d.o.a.m.HttpResponse
+
+class LevyPresenter(view: LevyContract.View) :
+    BasePresenter<LevyContract.Model, LevyContract.View>(view), LevyContract.Presenter {
+    override fun obtainLevyList() {
+        // Only result.levyList reaches the view; other fields of HomeRecommendBean are dropped.
+        model.fetchLevyList()
+            .compose(view.lifecycleProvider().ioMainAndBindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<HomeRecommendBean>(view) {
+                override fun onSuccess(response: HttpResponse<HomeRecommendBean>) {
+                    view.obtainLevyListSuccess(response.result.levyList)
+                }
+
+                // On failure only a message is shown; obtainLevyListSuccess is never called.
+                override fun onFailure(e: Throwable, msg: String) {
+                    view.showMessage(msg)
+                }
+            })
+    }
+
+    override fun provideModel(): LevyContract.Model {
+        return LevyModel()
+    }
+}

@@ -1,0 +1,48 @@
+package app.discover.levy.detail
+
+import app.mvp.BaseView
+import com.tormeto.alnenor.model.discover.FindList
+import com.tormeto.alnenor.model.discover.HomeRecommendBean
+import d.o.a.m.HttpResponse
+import io.reactivex.Observable
+
+interface LevyDetailContract {
+
+    interface Model: app.mvp.Model {
+
+        /**
+         * The list fetches are keyed by dynamicId, while the presenter methods pass a levyId.
+         */
+        fun fetchFeaturedLevyDetailList(dynamicId:Int): Observable<HttpResponse<FindList>>
+
+        fun fetchAllLevyDetailList(dynamicId:Int,filterByFriend:Int,filterByHot:Int): Observable<HttpResponse<FindList>>
+
+        fun fetchLevyDetail(levyId:Int): Observable<HttpResponse<HomeRecommendBean.LevyListBean>>
+
+    }
+
+    interface View: BaseView {
+
+        fun obtainFeaturedLevyDetailListSuccess(findList: FindList)
+
+        /**
+         * fromRefresh mirrors the flag given to Presenter.loadAllLevyDetailList.
+         */
+        fun obtainAllLevyDetailListSuccess(findList: FindList, fromRefresh: Boolean)
+
+        fun obtainLevyDetailSuccess(levyDetail: HomeRecommendBean.LevyListBean)
+
+    }
+
+    interface Presenter {
+
+        fun loadFeaturedLevyDetailList(levyId:Int)
+
+
+        fun loadAllLevyDetailList(levyId:Int,filterByFriend:Int,filterByHot:Int,fromRefresh: Boolean)
+
+        fun loadLevyDetail(levyId:Int)
+
+    }
+
+}

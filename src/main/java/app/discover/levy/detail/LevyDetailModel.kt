@@ -1,0 +1,30 @@
+package app.discover.levy.detail
+
+import app.discover.DiscoverRepository
+import app.mvp.BaseModel
+import com.tormeto.alnenor.model.discover.FindList
+import com.tormeto.alnenor.model.discover.HomeRecommendBean
+import d.o.a.m.HttpResponse
+import io.reactivex.Observable
+
+class LevyDetailModel : BaseModel<DiscoverRepository>(), LevyDetailContract.Model {
+
+    override fun obtainApi(): DiscoverRepository {
+        return DiscoverRepository()
+    }
+
+    override fun fetchFeaturedLevyDetailList(dynamicId: Int): Observable<HttpResponse<FindList>> {
+        // Featured and All lists map to the repository's dynamic endpoints; only the detail call
+        // is levy-specific.
+        return api.getDynamicFeatured(dynamicId)
+    }
+
+    override fun fetchAllLevyDetailList(dynamicId: Int,filterByFriend:Int,filterByHot:Int): Observable<HttpResponse<FindList>> {
+        // Both filter ints are forwarded unchanged, in the same order.
+        return api.getDynamicAll(dynamicId,filterByFriend,filterByHot)
+    }
+
+    override fun fetchLevyDetail(levyId: Int): Observable<HttpResponse<HomeRecommendBean.LevyListBean>> {
+        return api.getLevyDetail(levyId)
+    }
+}

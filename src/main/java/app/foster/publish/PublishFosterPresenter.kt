@@ -1,0 +1,127 @@
+package app.foster.publish
+
+import android.content.Context
+import app.http.HttpResponse
+import app.lib.net.ResponseObserver
+import app.lib.net.SchedulerTransformer
+import app.mvp.BasePresenter
+import app.presenter.observer.LoadingObserver
+import app.upload.MediaManager
+import app.util.isNullOrEmpty
+import com.tormeto.alnenor.model.ApiResult
+import com.tormeto.alnenor.model.mine.PublishFoster
+import com.tormeto.alnenor.model.mine.VarietyList
+import com.tormeto.alnenor.model.publish.PublishMediaItem
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.io.File
+
+class PublishFosterPresenter(view: PublishFosterContract.View) : BasePresenter<PublishFosterContract.Model, PublishFosterContract.View>(view), PublishFosterContract.Presenter {
+
+    override fun provideModel() = PublishFosterModel()
+
+    override fun obtainPetVarieties() {
+        getView().showLoading()
+
+        // Only the first page of varieties is requested.
+        getModel().loadPetVarieties(1)
+                .compose(getView().lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<VarietyList>() {
+
+                    override fun onSuccess(response: HttpResponse<VarietyList>) {
+
+                        // The list reaches the view only after the loading indicator has been
+                        // hidden.
+                        getView().hideLoading(Runnable { getView().obtainPetVarietiesSuccess(response.data.list) })
+                    }
+
+                    override fun onFailure(e: Throwable, msg: String) {
+                        getView().hideLoading()
+
+                        getView().showMessage(msg)
+                    }
+
+                })
+    }
+
+    override fun publishFoster(context: Context, publishFoster: PublishFoster) {
+
+        // Upload each attachment (and its cover, if any), then submit the foster post
+        Observable.fromIterable(publishFoster.attachAttrList)
+                .flatMap(AttachUploadMapper(context))
+                .flatMap(CoverUploadMapper(context, publishFoster))
+                .toList()
+                .map(FosterReturner(publishFoster))
+                .toObservable()
+                .flatMap { innerPublishFoster -> getModel().publishFoster(innerPublishFoster) }
+                .compose(getView().lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : LoadingObserver<ApiResult>(getView()) {
+                    override fun onSuccess(response: HttpResponse<ApiResult>) {
+
+                        getView().publishFosterSuccess()
+                    }
+
+                    override fun onFailure(e: Throwable, msg: String) {
+                        getView().showMessage(msg)
+                    }
+                })
+    }
+
+
+    class AttachUploadMapper(val context: Context) : Function<PublishMediaItem, Observable<PublishMediaItem>> {
+
+        override fun apply(mediaItem: PublishMediaItem): Observable<PublishMediaItem> {
+            // The local path in attachUrl is replaced in place by the returned remote URL.
+            return MediaManager.uploadFile(context, File(mediaItem.attachUrl), System.currentTimeMillis().toString(), null)
+                    .map(AttachUrlSetter(mediaItem))
+        }
+
+        class AttachUrlSetter(val item: PublishMediaItem) : Function<String, PublishMediaItem> {
+            override fun apply(url: String): PublishMediaItem {
+                item.attachUrl = url
+                return item
+            }
+        }
+    }
+
+
+    class CoverUploadMapper(val context: Context, val foster: PublishFoster) : Function<PublishMediaItem, Observable<PublishMediaItem>> {
+
+        override fun apply(mediaItem: PublishMediaItem): Observable<PublishMediaItem> {
+            // Items without a cover pass through unchanged.
+            return if (mediaItem.coverUrl.isNullOrEmpty()) {
+                Observable.just(mediaItem)
+            } else {
+                MediaManager.uploadFile(context, File(mediaItem.coverUrl), System.currentTimeMillis().toString(), null)
+                        .map {
+                            mediaItem.coverUrl = it
+                            // Each uploaded cover overwrites the post's cover, so with several
+                            // covers the last one emitted wins.
+                            foster.coverUrl = it
+
+                            mediaItem
+                        }
+            }
+
+        }
+    }
+
+
+    /**
+     * The list is ignored: the uploads changed the items inside foster in place, so foster already
+     * holds the remote URLs.
+     */
+    class FosterReturner(val foster: PublishFoster) : Function<List<PublishMediaItem>, PublishFoster> {
+
+        override fun apply(items: List<PublishMediaItem>): PublishFoster {
+
+            return foster
+        }
+
+
+    }
+
+
+}

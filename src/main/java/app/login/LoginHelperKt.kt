@@ -1,0 +1,32 @@
+package app.login
+
+import app.account.AccountManager2
+import app.router.RouterHelper
+import com.tormeto.alnenor.ui.base.BaseFragment
+import com.tormeto.alnenor.ui.base.SupportFragment
+import com.tormeto.alnenor.ui.base.SupportMvpFragment
+import me.yokeyword.fragmentation.ISupportFragment
+
+/**
+ * 一些校验登录状态的扩展函数
+ */
+
+
+fun BaseFragment.hasLogin(block: () -> Unit) = if (AccountManager2.instance.hasLogin()) {
+    // Returns true only when block ran, so callers can tell whether the user was logged in.
+    block()
+    true
+} else {
+    reLogin()
+    false
+}
+
+fun BaseFragment.reLogin() {
+    val loginFragment = RouterHelper.getFragment("/account/LoginTransferStation") as ISupportFragment
+    // Fragments of any other type open no login page.
+    if (this is SupportFragment) {
+        this.startBrotherFragment(loginFragment)
+    } else if (this is SupportMvpFragment<*>) {
+        this.startBrotherFragment(loginFragment)
+    }
+}

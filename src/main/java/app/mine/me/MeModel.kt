@@ -1,0 +1,38 @@
+package app.mine.me
+
+import account.countdown.MineApi
+import app.mvp.BaseModel
+import com.tormeto.alnenor.model.mine.Account
+import com.tormeto.alnenor.model.mine.SignInfo
+import com.tormeto.alnenor.model.mine.SystemInfo
+import d.o.a.m.Response
+import io.reactivex.Observable
+
+/**
+ * Model for the "me" screen; each request method returns the MineApi call as is.
+ */
+class MeModel : BaseModel<MineApi>(), MeContract.Model {
+
+    override fun obtainApi(): MineApi {
+        return MineApi()
+    }
+
+    // A system info already at hand is wrapped instead of being requested again.
+    override fun requestSystemInfo(systemInfo: SystemInfo?) = when (systemInfo) {
+        // Only this branch goes to the network.
+        null -> api.systemInfo
+        else -> Observable.just(Response.a(false, systemInfo, null, null))
+    }.run { this }
+
+    override fun requestUserInfo(): Observable<Response<Account>> {
+        return api.userInfo()
+    }
+
+    override fun requestSign(): Observable<Response<SignInfo>> {
+        return api.signIn()
+    }
+
+    override fun requestSignInfo(): Observable<Response<SignInfo>> {
+        return api.signInfo()
+    }
+}

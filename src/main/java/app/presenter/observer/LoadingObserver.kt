@@ -1,0 +1,27 @@
+package app.presenter.observer
+
+import app.lib.net.ResponseObserver
+import app.mvp.BaseView
+import f.a.u0.c_2
+
+abstract class LoadingObserver<T>(val view: BaseView) : ResponseObserver<T>() {
+
+    override fun onComplete() {
+        super.onComplete()
+        view.hideLoading()
+    }
+
+    override fun onSubscribe(d: c_2) {
+        super.onSubscribe(d)
+        view.showLoading()
+    }
+
+    /**
+     * Loading is hidden on error as well as on completion, so a failed request leaves no spinner.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        view.hideLoading()
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.qa.detail
+
+import app.config2.QuestionApi
+import app.mvp.BaseModel
+import com.tormeto.alnenor.model.qa.AnswerList
+import com.tormeto.alnenor.model.qa.QuestionBean
+import d.o.a.m.f_2
+import f.a.Observable
+
+/**
+ * 问题详情M
+ */
+class QuestionDetailModel : BaseModel<QuestionApi>(), QuestionDetailContract.Model {
+
+    override fun loadQuestionDetail(questionId: Long): Observable<f_2<QuestionBean>> {
+        return getApi().getQuestionDetail(questionId)
+    }
+
+    /**
+     * pageNo and pageSize are passed through unchecked; no range is enforced here.
+     */
+    override fun loadAnswerList(questionId: Long, pageNo: Int, pageSize: Int): Observable<f_2<AnswerList>> {
+        return getApi().getAnswerList(questionId, pageNo, pageSize)
+    }
+
+    /**
+     * Every call builds a new QuestionApi instance.
+     */
+    override fun obtainApi(): QuestionApi {
+        return QuestionApi()
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.qa.topic
+
+import app.config2.QuestionApi
+import app.mvp.BaseModel
+import com.tormeto.alnenor.model.qa.QuestionList
+import d.o.a.m.f_2
+import f.a.Observable
+
+/**
+ * 话题列表M
+ */
+class TopicListModel : BaseModel<QuestionApi>(), TopicListContract.Model {
+
+    /**
+     * Uses the recommended-topics endpoint; nothing is passed with the request.
+     */
+    override fun loadTopicList(): Observable<f_2<QuestionList>> {
+        return getApi().getRecommendTopics()
+    }
+
+    override fun obtainApi(): QuestionApi {
+        return QuestionApi()
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.qa.topic
+
+import app.lib.net.SchedulerTransformer
+import app.mvp.BasePresenter
+import app.presenter.observer.LoadingObserver
+import com.tormeto.alnenor.model.qa.QuestionList
+import d.o.a.m.f_2
+
+class TopicListPresenter(view: TopicListContract.View) : BasePresenter<TopicListContract.Model, TopicListContract.View>(view),
+    TopicListContract.Presenter {
+
+    override fun provideModel(): TopicListContract.Model {
+        return TopicListModel()
+    }
+
+    /**
+     * Bound to the view lifecycle; failures reach the user only as a message.
+     */
+    override fun obtainTopicList() {
+        getModel().loadTopicList()
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<QuestionList>(view) {
+                override fun onFailure(e: Throwable, msg: String) {
+                    view.showMessage(msg)
+                }
+
+                // body() is passed on as is, with no empty check made here.
+                override fun onSuccess(response: f_2<QuestionList>) {
+                    view.obtainTopicListSuccess(response.body())
+                }
+            })
+    }
+
+
+}

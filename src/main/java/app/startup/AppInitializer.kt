@@ -1,0 +1,122 @@
+package app.startup
+
+import android.app.Application
+import android.content.Context
+
+import cn.jpush.android.api.JPushInterface
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.hjq.toast.ToastUtils
+import com.umeng.commonsdk.UMConfigure
+import com.umeng.socialize.PlatformConfig
+import com.umeng.socialize.UMShareAPI
+
+import app.core.AppEnv
+import app.lib.util.AppConfig
+import app.lib.util.Logger
+import app.net.interceptor.HeaderInterceptor
+import app.net.interceptor.SignInterceptor
+import com.app.main.lib.ext.loadColor
+
+import java.util.concurrent.TimeUnit
+
+import k.a.a.j_2
+
+import l.z
+
+object AppInitializer {
+
+    /**
+     * AppEnv and AppConfig are set up before any library starts. Keep this order when adding
+     * steps.
+     */
+    fun init2(application: Application) {
+        AppEnv.init(application)
+        AppConfig.init()
+        initLibraries(application)
+    }
+
+    private fun initLibraries(application: Application) {
+
+        // ARouter starts before the other libraries. RouterHelper relies on ARouter.getInstance(),
+        // so no routing may happen before this line.
+        ARouter.init(application)
+        initUmeng(application)
+        initUiLibs(application)
+        initOkGo(application)
+        initFFmpeg(application)
+        initJPush(application)
+    }
+
+    private fun initJPush(application: Application) {
+        JPushInterface.setDebugMode(false)
+        JPushInterface.init(application)
+    }
+
+    private fun initOkGo(application: Application) {
+
+        val configBuilder = z.b_2()
+        d.o.a.o.d_2.a(false)
+        // Header is added before sign, in this order. All three timeouts are 60000 ms, i.e. 60 s.
+        configBuilder
+            .a(HeaderInterceptor())
+            .a(SignInterceptor())
+            .c(60000L, TimeUnit.MILLISECONDS)
+            .d(60000L, TimeUnit.MILLISECONDS)
+            .a(60000L, TimeUnit.MILLISECONDS)
+
+        // Settings added to the builder count only if they come before the client is built from it
+        // with configBuilder.a() further down.
+        configBuilder.a(d.o.a.h.a_2(d.o.a.h.c.b_2(application)))
+
+        d.o.a.b_2.k()
+            .a(application)
+            .a(configBuilder.a())
+            .a(d.o.a.e.b_2.DEFAULT)
+            .a(-1L)
+            .a(1)
+    }
+
+    /**
+     * Umeng
+     */
+    private fun initUmeng(application: Application) {
+        UMConfigure.init(
+            application, "YOUR_UMENG_APPKEY", "umeng",
+            UMConfigure.DEVICE_TYPE_PHONE, ""
+        )
+        UMConfigure.setLogEnabled(false)
+        PlatformConfig.setWeixin("YOUR_WEIXIN_APPID", "YOUR_WEIXIN_APPSECRET")
+        //微信 appid appsecret
+        PlatformConfig.setQQZone("YOUR_QQ_APPID", "YOUR_QQ_APPKEY")
+        // QQ和Qzone appid appkey
+        PlatformConfig.setSinaWeibo(
+            "YOUR_WEIBO_APPKEY",
+            "YOUR_WEIBO_APPSECRET",
+            "https://www.weibo.com"
+        )// 新浪微博appkey appsecret
+        UMShareAPI.get(application)
+    }
+
+    private fun initUiLibs(application: Application) {
+        ToastUtils.init(application)
+        Logger.setEnabled(false)
+        d.n.c.c_2.b(application.loadColor(R.color.cmn_ui_primary_green))
+        d.t.b.j.c_2.a(q.a.a.a.b.b_2::class.java)
+        d.f.a.f.a_2.a = false
+    }
+
+    /**
+     * FFmpeg
+     */
+    private fun initFFmpeg(context: Context) {
+        val instance = j_2.a(context)
+        // Either outcome is only logged. Startup goes on even when this check fails.
+        if (instance.a()) {
+            Logger.info("FFmpeg isSupported")
+        } else {
+            Logger.info("##################Android cup arch not supported##################")
+        }
+    }
+
+}

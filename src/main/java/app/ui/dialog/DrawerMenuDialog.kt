@@ -1,0 +1,75 @@
+package app.ui.dialog
+
+import android.content.Context
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.updatePadding
+import app.ui.AppResources
+import app.util.clicks
+import app.util.getStatusBarHeight
+import com.lxj.xpopup.core.DrawerPopupView
+import com.noober.background.view.BLTextView
+
+/**
+ * 抽屉弹窗
+ *
+ */
+internal class DrawerMenuDialog(context: Context) : DrawerPopupView(context) {
+
+    /**
+     * -1 means no option is chosen yet.
+     */
+    private var selectedOptionId: Int = -1
+
+    private var optionClickListener: ((Int) -> Unit)? = null
+
+    override fun getImplLayoutId(): Int {
+        return AppResources.LayoutIds.common_layout_drawer_menu_dialog
+    }
+
+    override fun onCreate() {
+        findViewById<AppCompatTextView>(AppResources.ViewIds.mTvMore).apply {
+            // The status bar height is added to the existing top padding, so the header is not
+            // drawn under the status bar.
+            updatePadding(top = paddingTop + this@DrawerMenuDialog.context.getStatusBarHeight())
+        }
+
+        findViewById<BLTextView>(AppResources.ViewIds.mPopularityLayout).clicks {
+            // The option id passed to the listener is the view id of the tapped entry.
+            selectedOptionId = findViewById<BLTextView>(AppResources.ViewIds.mPopularityLayout).id
+            dismiss()
+        }
+
+        findViewById<BLTextView>(AppResources.ViewIds.mHotLayout).clicks {
+            selectedOptionId = findViewById<BLTextView>(AppResources.ViewIds.mHotLayout).id
+            dismiss()
+        }
+
+        findViewById<BLTextView>(AppResources.ViewIds.mServiceLayout).clicks {
+            selectedOptionId = findViewById<BLTextView>(AppResources.ViewIds.mServiceLayout).id
+            dismiss()
+        }
+
+    }
+
+    /**
+     * The listener is called only while an option id other than -1 is stored.
+     */
+    override fun onShow() {
+        if (selectedOptionId != -1) {
+            optionClickListener?.invoke(selectedOptionId)
+        }
+
+    }
+
+    /**
+     * Every dismissal clears the choice back to -1.
+     */
+    override fun onDismiss() {
+        selectedOptionId = -1
+    }
+
+    fun onClickMenuOption(l: (Int) -> Unit): DrawerMenuDialog {
+        this.optionClickListener = l
+        return this
+    }
+}

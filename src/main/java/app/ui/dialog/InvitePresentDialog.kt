@@ -1,0 +1,52 @@
+package app.ui.dialog
+
+import android.content.Context
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.AppResources
+import app.util.clicks
+import com.lxj.xpopup.core.CenterPopupView
+import d.n.c.j.c_2
+import me.panpf.sketch.SketchImageView
+
+/**
+ * 邀请领取礼物
+ *
+ */
+internal class InvitePresentDialog(context: Context) : CenterPopupView(context) {
+
+    /**
+     * When this is null, tapping the present button only dismisses the dialog.
+     */
+    private var presentClickListener: (() -> Unit)? = null
+
+    override fun getImplLayoutId(): Int {
+        return AppResources.LayoutIds.common_layout_invite_present_dialog
+    }
+
+    override fun getMaxWidth(): Int {
+        return c_2.c(context)
+    }
+
+    override fun onCreate() {
+        findViewById<SketchImageView>(AppResources.ViewIds.mIvInvitePresent).displayResourceImage(AppResources.DrawableIds.ic_invite_present)
+        findViewById<SketchImageView>(AppResources.ViewIds.mPresentBtn).displayResourceImage(AppResources.DrawableIds.ic_present_btn)
+
+        // The listener is passed to dismissWith. The close button dismisses without calling it, so
+        // only the present button triggers the action.
+        findViewById<SketchImageView>(AppResources.ViewIds.mPresentBtn).clicks {
+            dismissWith {
+                presentClickListener?.invoke()
+            }
+        }
+
+        findViewById<AppCompatImageView>(AppResources.ViewIds.mIvClose).clicks {
+            dismiss()
+        }
+    }
+
+    fun onPresentBtnClick(l: () -> Unit): InvitePresentDialog {
+        this.presentClickListener = l
+        return this
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.ui.dialog
+
+import android.content.Context
+import android.graphics.drawable.AnimationDrawable
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.AppResources
+import d.n.c.e.d_2
+
+class LoadingDialog(context: Context) : d_2(context) {
+
+    private var loadingAnimation: AnimationDrawable? = null
+
+    private var viewCache: HashMap<Int, View>? = null
+
+    override fun getImplLayoutId(): Int {
+        return AppResources.LayoutIds.common_layout_loading_dialog
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // This is null when the image's drawable is not an AnimationDrawable. Start and stop then
+        // do nothing.
+        loadingAnimation = (getCachedView(AppResources.ViewIds.mIvLoading) as AppCompatImageView).drawable as? AnimationDrawable
+    }
+
+    override fun p() {
+        super.p()
+
+        loadingAnimation?.stop()
+    }
+
+    override fun q() {
+        super.q()
+
+        loadingAnimation?.start()
+    }
+
+    /**
+     * Each id is looked up once. Call clearCache after the views are replaced.
+     */
+    private fun getCachedView(@IdRes id: Int): View {
+        viewCache = viewCache ?: HashMap()
+
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+
+        return view
+    }
+
+    fun clearCache() {
+        viewCache?.clear()
+    }
+}

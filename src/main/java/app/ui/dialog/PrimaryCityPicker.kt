@@ -1,0 +1,27 @@
+package app.ui.dialog
+
+import android.content.Context
+import app.util.isSdkAtLeast
+import com.amap.api.location.AMapLocation
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+
+/**
+ * Shows the picker sliding up from the bottom. The flag passed to c is true only below API 23.
+ */
+fun showPicker(
+    context: Context,
+    onCitySelected: (String) -> Unit,
+    onLocationClick: (AMapLocation) -> Unit
+) {
+    XPopup.Builder(context)
+        .popupAnimation(PopupAnimation.TranslateFromBottom)
+        .e(false)
+        .c(isSdkAtLeast(23).not())
+        .asCustom(
+            PrimaryCityListDialog(context)
+                .onCitySelected(onCitySelected)
+                .onLocationClick(onLocationClick)
+        )
+        .r()
+}

@@ -1,0 +1,125 @@
+package com.tormeto.alnenor.account.login
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.toast.ToastUtils
+import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
+import com.tormeto.alnenor.model.mine.Account
+import com.tormeto.alnenor.ui.base.SupportFragment
+import com.tormeto.alnenor.ui.viewpager.FragmentPagerItemAdapter
+import com.tormeto.alnenor.ui.widget.NoPaddingTextView
+import com.tormeto.alnenor.ui.widget.TitleBar
+import com.tormeto.alnenor.ui.widget.UnScrollableViewPager
+import account.countdown.AppResources
+import app.account.AccountManager2
+import app.event.EventPoster
+import app.pager.FragmentPagerItems
+import app.reminder.ImageLoader
+import app.shared.core.common.util.maskPhone
+import me.panpf.sketch.SketchImageView
+import me.yokeyword.fragmentation.anim.FragmentAnimator
+
+@Route(path = "/account/LoginRecentlyFragment")
+class LoginRecentlyFragment : SupportFragment() {
+    override fun initRootContainer(): Any {
+        return AppResources.LayoutIds.account_fragment_login_recently
+    }
+
+    override fun getTitleBar(): TitleBar? {
+        return view!!.findViewById(AppResources.ViewIds.mTitleBar)
+    }
+
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
+        // With no stored account, no user info is shown and the pager gets no adapter.
+        val account = AccountManager2.instance.account
+        if (account != null) {
+            // 个人信息显示
+            userInfoSetting(account)
+
+            // viewPager配置
+            val pages = FragmentPagerItems.with(mContext)
+                .add("", LoginPhoneCodeRecentlyFragment::class.java, EXTRA_PHONE_NUMBER to account.phone)
+                .add("", LoginPwdRecentlyFragment::class.java, EXTRA_PHONE_NUMBER to account.phone)
+                .create()
+            // Page order fixes the tab indexes: 0 is the phone-code login and 1 is the password
+            // login. Callers of changeTab rely on this. Both pages receive the same phone number
+            // under EXTRA_PHONE_NUMBER.
+            view!!.findViewById<UnScrollableViewPager>(AppResources.ViewIds.mVpContent)
+                .adapter = FragmentPagerItemAdapter(childFragmentManager, pages)
+        }
+    }
+
+    /**
+     * 个人信息显示
+     */
+    private fun userInfoSetting(account: Account) {
+        // 头像
+        ImageLoader.loadHead(
+            view!!.findViewById<SketchImageView>(AppResources.ViewIds.mIvHead),
+            account.headUrl
+        )
+
+        // 用户名
+        view!!.findViewById<NoPaddingTextView>(AppResources.ViewIds.mTvUserName)
+            .text = account.nickName
+
+        // 手机号
+        view!!.findViewById<NoPaddingTextView>(AppResources.ViewIds.mTvPhoneNumber)
+            .text = maskPhone(account.phone)
+    }
+
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        return CustomVerticalAnimator()
+    }
+
+    override fun supportEventBus(): Boolean {
+        return true
+    }
+
+    override fun supportStatusBarDarkFont(): Boolean {
+        return true
+    }
+
+    override fun getMenuRes(): Int {
+        return AppResources.MenuIds.menu_close
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        when (item?.itemId) {
+            AppResources.ViewIds.action_close -> {
+                // Closing from the menu posts the same event as the back key before leaving.
+                EventPoster.postCode3()
+                pop()
+            }
+        }
+        return super.onMenuItemClick(item)
+    }
+
+    // 登录成功
+    override fun receiveLoginSuccessEvent() {
+        // Shows the success toast and closes this page.
+        ToastUtils.show(AppResources.StringIds.login_success)
+        pop()
+    }
+
+    /**
+     * 切换tab
+     */
+    fun changeTab(tab: Int) {
+        view!!.findViewById<UnScrollableViewPager>(AppResources.ViewIds.mVpContent)
+            .currentItem = tab
+    }
+
+    override fun onBackPressedSupport(): Boolean {
+        // 返回
+        EventPoster.postCode3()
+        // Posts the event first, then lets the default back handling run.
+        return super.onBackPressedSupport()
+    }
+
+    companion object {
+        const val EXTRA_PHONE_NUMBER = "extra_phone_number"
+    }
+}

@@ -1,0 +1,97 @@
+package com.tormeto.alnenor.account.pwd
+
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+
+import app.config.AppConstants
+import app.lib.net.HttpRequestFactory
+import app.lib.net.ResponseObserver
+import app.lib.net.SchedulerTransformer
+import app.util.SimpleTextWatcher
+import app.shared.core.lib.util.changeTextSizeWhenTextChange
+import app.shared.core.lib.util.isValidPwd
+import app.shared.core.lib.util.onClick
+import app.shared.core.lib.util.switchPwdInputType
+import account.countdown.AppResources.LayoutIds
+import account.countdown.AppResources.ViewIds
+import com.hjq.toast.ToastUtils
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
+import com.tormeto.alnenor.model.ApiResult
+import com.tormeto.alnenor.ui.widget.ClearEditText
+import d.o.a.m.c_2
+import d.o.a.m.f_2
+
+class ForgetPwdStep2Fragment : LoginPage() {
+
+    private var mPhoneNumber: String = ""
+
+    private var mPhoneCode = ""
+
+    override fun supportImmersionBarEnabled(): Boolean {
+        return false
+    }
+
+    override fun initRootContainer() = LayoutIds.account_fragment_forget_pwd_step2
+
+    /**
+     * Must be called before the complete button is tapped; otherwise the request sends the empty
+     * defaults for phone and code.
+     */
+    fun init(phoneNumber: String, phoneCode: String) {
+        mPhoneNumber = phoneNumber
+        mPhoneCode = phoneCode
+    }
+
+    override fun initListener() {
+        requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).addTextChangedListener(SimpleTextWatcher().apply {
+            onAfterTextChanged {
+
+                requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).changeTextSizeWhenTextChange(14F, 25F)
+                // The complete button is re-checked against the current password text after every
+                // edit.
+                requireView().findViewById<AppCompatTextView>(ViewIds.mTvComplete).isValidPwd(it)
+            }
+        })
+
+        // The frame and the icon both toggle visibility, so either one responds to a tap.
+        requireView().findViewById<FrameLayout>(ViewIds.mFlEye).onClick { switchPwdInputType() }
+        requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).onClick { switchPwdInputType() }
+
+        requireView().findViewById<AppCompatTextView>(ViewIds.mTvComplete).onClick {
+            val params = c_2()
+            params.a("phone", mPhoneNumber)
+            params.a("mobileCode", mPhoneCode)
+            params.a("newPassword", requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).text.toString())
+            // The dialog is hidden in both the success and failure callbacks, so it cannot stay on
+            // screen after a response.
+            showLoadingDialog()
+
+            val url = "${AppConstants.instance.hhyUrl}/mine/resetPassword/upd"
+            HttpRequestFactory.buildRequest(url = url, clazz = ApiResult::class.java, params = params)
+                .a(mLifecycleProvider.b())
+                .a(SchedulerTransformer())
+                .a(object : ResponseObserver<ApiResult>() {
+                    // The cast throws unless this fragment is hosted inside a ForgetPwdFragment.
+                    override fun onSuccess(response: f_2<ApiResult>) {
+                        hideLoadingDialog(null)
+                        (parentFragment as ForgetPwdFragment).complete()
+                    }
+
+                    override fun onFailure(e: Throwable, msg: String) {
+                        hideLoadingDialog(null)
+                        ToastUtils.show(msg)
+                    }
+                })
+        }
+    }
+
+    private fun switchPwdInputType() {
+        // The icon's selected flag holds the current input mode. It is passed in first and then
+        // flipped, so two taps restore the original mode.
+        val selected = requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).isSelected
+        requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).switchPwdInputType(selected)
+        requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).isSelected = !selected
+    }
+}

@@ -1,0 +1,180 @@
+package com.tormeto.alnenor.cs.publish
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.constraintlayout.widget.Group
+import com.hjq.toast.ToastUtils
+import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
+import com.tormeto.alnenor.model.picker.FileBean
+import com.tormeto.alnenor.ui.base.BaseFragment
+import com.tormeto.alnenor.ui.base.SupportFragment
+import com.tormeto.alnenor.ui.widget.TitleBar
+import app.support.AppResources.LayoutIds
+import app.support.AppResources.MenuIds
+import app.support.AppResources.StringIds
+import app.support.AppResources.ViewIds
+import app.core.base.util.ext.bundleOf
+import app.core.base.util.ext.getScreenWidth
+import app.core.base.util.ext.isNullOrEmpty
+import app.core.base.util.ext.onClick
+import app.core.base.util.ext.resize
+import app.core.base.util.ext.visible
+import app.picker.MediaPicker
+import app.reminder.CameraHelper
+import d.n.c.c_2
+import d.n.c.h.f_2
+import i.a.a.k.i_2
+import i.a.a.r.d_2
+import i.a.a.r.h_2
+import i.a.a.r.r
+import i.a.a.r.x
+import me.jessyan.autosize.utils.AutoSizeUtils
+import me.panpf.sketch.SketchImageView
+
+/**
+ * 封面选择页
+ */
+class CoverSelectFragment : SupportFragment() {
+
+    /** 封面地址 */
+    private var mCover = ""
+
+    /**
+     * Looked up on each call, so it needs the view to exist already.
+     */
+    override fun getTitleBar(): TitleBar? = requireView().findViewById(ViewIds.mTitleBar)
+
+    override fun getMenuRes() = MenuIds.menu_save
+
+    override fun initData() {
+        // A missing argument falls back to an empty string, which makes save ask for a cover
+        // first.
+        mCover = arguments?.getString("extra_url", "") ?: ""
+
+        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayListener =
+            object : h_2 {
+                override fun onStarted() {
+                }
+
+                // The view gets a height that keeps the image's aspect ratio at the width it can
+                // use. For example, on a 1080px screen with 40dp = 120px, the width is 960px, and
+                // an 800×600 image gives 600 / 800 × 960 = 720px.
+                override fun onCompleted(drawable: Drawable, imageFrom: x, imageAttrs: i_2) {
+                    requireView().findViewById<SketchImageView>(ViewIds.mIvCover)?.let {
+                        val height =
+                            drawable.intrinsicHeight * 1f / drawable.intrinsicWidth * (getScreenWidth(
+                                    mContext
+                                ) - AutoSizeUtils.dp2px(mContext, 40f))
+                        // The group is shown only after a load completes; the cancel and error
+                        // callbacks leave it as it was.
+                        requireView().findViewById<Group>(ViewIds.mGroup).visible()
+                        // The current width is kept, and only the height changes to the computed
+                        // value.
+                        requireView().findViewById<SketchImageView>(ViewIds.mIvCover)
+                            .resize(
+                                requireView().findViewById<SketchImageView>(ViewIds.mIvCover).width,
+                                height.toInt()
+                            )
+                    }
+                }
+
+                override fun onCanceled(cause: d_2) {
+                }
+
+                override fun onError(cause: r) {
+                }
+            }
+
+        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).a(mCover)
+    }
+
+    override fun initListener() {
+        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).onClick {
+            hideSoftInput()
+            c_2.a_2(mContext)
+                .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
+                .b(
+                    "",
+                    arrayOf("拍照", "从相册选择"),
+                    object : f_2 {
+                        override fun a(position: Int, text: String) {
+                            // Positions follow the option array order: 0 is the camera, 1 is the
+                            // album.
+                            when (position) {
+                                0 -> {
+                                    CameraHelper.takeCapturePhoto(
+                                        this@CoverSelectFragment,
+                                        object : BaseFragment.OnActivityResultCallback {
+                                            override fun onActivityResult2(
+                                                requestCode: Int,
+                                                resultCode: Int,
+                                                data: Intent?,
+                                            ) {
+                                                val file = CameraHelper.getCaptureFile()
+                                                // The capture file's absolute path becomes the cover
+                                                // that save returns.
+                                                mCover = file.absolutePath
+                                                requireView().findViewById<SketchImageView>(ViewIds.mIvCover)
+                                                    .a(mCover)
+                                            }
+                                        },
+                                    )
+                                }
+
+                                1 -> {
+                                    // Exactly one image can be picked. Request code 19 comes back
+                                    // through afterMediaPicker.
+                                    MediaPicker.from(this@CoverSelectFragment)
+                                        .maxSelectable(1)
+                                        .capture(false)
+                                        .maxSelectPicNumber(1)
+                                        .maxSelectableHint(
+                                            mContext.getString(StringIds.image_max_selectable_hint, 1)
+                                        )
+                                        .forResult(19)
+                                }
+                            }
+                        }
+                    },
+                )
+                .r()
+        }
+    }
+
+    override fun afterMediaPicker(
+        requestCode: Int,
+        data: Bundle,
+        selectedItems: ArrayList<FileBean>,
+    ) {
+        // Only the first item is used, which matches the picker's one-image limit.
+        mCover = selectedItems[0].path
+        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).a(mCover)
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        when (item?.itemId) {
+            ViewIds.action_save -> {
+                // Save does nothing but show a toast until a cover path is set.
+                if (mCover.isNullOrEmpty()) {
+                    ToastUtils.show("请选择封面")
+                } else {
+                    // The same "extra_url" key as the argument is used, so the caller can pass the
+                    // result straight back in.
+                    setFragmentResult(Activity.RESULT_OK, bundleOf("extra_url" to mCover))
+                    pop()
+                }
+            }
+        }
+        // The super call runs for every item, including after pop.
+        return super.onMenuItemClick(item)
+    }
+
+    override fun initRootContainer() = LayoutIds.cs_fragment_cover_select
+
+    override fun onCreateFragmentAnimator(): CustomHorizontalAnimator = CustomHorizontalAnimator()
+
+    override fun supportStatusBarDarkFont() = true
+}

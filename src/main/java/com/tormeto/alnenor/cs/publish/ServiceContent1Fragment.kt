@@ -1,0 +1,267 @@
+package com.tormeto.alnenor.cs.publish
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.Group
+import app.reminder.AuthSubmitter
+import app.support.AppResources
+import app.util.hide
+import app.util.ifNotEmptyOrElse
+import app.util.isNotNullOrEmpty
+import app.util.show
+import app.util.toBundle
+import com.noober.background.view.BLEditText
+import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
+import com.tormeto.alnenor.model.mine.ServiceContent
+import com.tormeto.alnenor.ui.base.SupportFragment
+import com.tormeto.alnenor.ui.widget.ScrollEditText
+import com.tormeto.alnenor.ui.widget.SwitchButton
+import com.tormeto.alnenor.ui.widget.TitleBar
+
+class ServiceContent1Fragment : SupportFragment() {
+  /**
+   * Missing arguments fall back to type 1, which gets no unit change and an empty hint in
+   * initView.
+   */
+  private val mType: Int by lazy { arguments?.getInt("extra_service_type") ?: 1 }
+  /**
+   * Without an argument this starts as an empty ServiceContent; handleResult writes the form into
+   * this same instance before submitting it.
+   */
+  private val mServiceContent: ServiceContent by lazy { arguments?.getParcelable<ServiceContent>("extra_service_content") ?: ServiceContent() }
+
+  override fun getMenuRes(): Int = AppResources.MenuIds.menu_save
+
+  override fun getTitleBar(): TitleBar? = requireView().findViewById(AppResources.ViewIds.mTitleBar)
+
+  override fun initListener() {
+    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch)
+      .setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch)
+      .setOnCheckedChangeListener(mOnCheckedChangeListener)
+  }
+
+  /**
+   * One shared listener for all five switches; it tells them apart by view id and shows or hides
+   * the matching group of price fields.
+   */
+  private val mOnCheckedChangeListener: SwitchButton.OnCheckedChangeListener by lazy {
+    object : SwitchButton.OnCheckedChangeListener {
+      override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
+        val group: Group? = when (view.id) {
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).id -> {
+            requireView().findViewById<Group>(AppResources.ViewIds.mBatheGroup)
+          }
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch).id -> {
+            requireView().findViewById<Group>(AppResources.ViewIds.mCuttingNailsGroup)
+          }
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).id -> {
+            requireView().findViewById<Group>(AppResources.ViewIds.mEarGroup)
+          }
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).id -> {
+            requireView().findViewById<Group>(AppResources.ViewIds.mCombGroup)
+          }
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch).id -> {
+            requireView().findViewById<Group>(AppResources.ViewIds.mFunnyCatGroup)
+          }
+          else -> null
+        }
+        if (null != group) {
+          groupVisibleControl(group, isChecked)
+        }
+      }
+    }
+  }
+
+  override fun initView(savedInstanceState: Bundle?, rootView: View) {
+    val description: String
+    // Type 2 is priced per time; types 3 and 4 are priced per night and share the same hint. Other
+    // types keep the layout's unit text.
+    if (mType == 2) {
+      requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
+        getMContext().getString(AppResources.StringIds.yuan_times_unit)
+      description = "一些特殊要求或说明，如：距离、交通以及需要猫主配合等"
+    } else if (mType == 3) {
+      requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
+        getMContext().getString(AppResources.StringIds.yuan_night_unit)
+      description = "一些特殊要求或说明，如：遇到突发性事件、毁坏物品的处理说明等"
+    } else if (mType == 4) {
+      requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
+        getMContext().getString(AppResources.StringIds.yuan_night_unit)
+      description = "一些特殊要求或说明，如：遇到突发性事件、毁坏物品的处理说明等"
+    } else {
+      description = ""
+    }
+    requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtSpecial).hint = description
+  }
+
+  override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
+    super.onEnterAnimationEnd(savedInstanceState)
+    // The saved values are filled in only once the enter animation has finished, not in initView.
+    refreshUI()
+  }
+
+  override fun onMenuItemClick(item: MenuItem?): Boolean {
+    // Saving does not close the page here; pop happens only in the submit callback.
+    if (item?.itemId == AppResources.ViewIds.action_save) {
+      handleResult()
+    }
+    return super.onMenuItemClick(item)
+  }
+
+  override fun initRootContainer(): Int? = AppResources.LayoutIds.cs_fragment_service_content1
+
+  override fun onCreateFragmentAnimator(): CustomHorizontalAnimator = CustomHorizontalAnimator()
+
+  override fun supportStatusBarDarkFont(): Boolean = true
+
+  private fun groupVisibleControl(group: Group, isChecked: Boolean) {
+    if (isChecked) {
+      show(group)
+    } else {
+      hide(group)
+    }
+  }
+
+  private fun handleResult() {
+    // An empty field becomes 0. Non-digit text, or a number beyond the Int range such as
+    // "99999999999", makes toInt throw.
+    mServiceContent.servicePrice = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).text.ifNotEmptyOrElse({
+      it.toString().toInt()
+    }) { 0 }
+    mServiceContent.includeContent =
+      requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtIncludeContent).text.toString().trim()
+    mServiceContent.special = requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtSpecial).text.toString().trim()
+    // Only checked switches are kept, in this fixed order. The fields of an unchecked switch are
+    // not read, even if they hold text.
+    mServiceContent.otherServices = arrayOf<SwitchButton>(
+      requireView().findViewById(AppResources.ViewIds.mBatheSwitch), requireView().findViewById(AppResources.ViewIds.mCuttingNailsSwitch),
+      requireView().findViewById(AppResources.ViewIds.mEarSwitch), requireView().findViewById(AppResources.ViewIds.mCombSwitch),
+      requireView().findViewById(AppResources.ViewIds.mFunnyCatSwitch)
+    ).filter { it.isChecked }.map { generateOtherService(it) }
+
+    AuthSubmitter.submit(mServiceContent) {
+      // The result uses the same key as the incoming argument, so the caller can pass it back in
+      // the next time. It carries the value given to the callback.
+      setFragmentResult(Activity.RESULT_OK, ("extra_service_content" to it).toBundle())
+      pop()
+    }
+  }
+
+  /**
+   * Each serviceId (0 to 4) must match the branch with the same number in refreshUI, or saved
+   * extras reopen under the wrong switch.
+   */
+  private fun generateOtherService(switch: SwitchButton): ServiceContent.OtherService {
+    return ServiceContent.OtherService().apply {
+      when (switch.id) {
+        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).id -> {
+          serviceId = 0
+          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvBathe).text.toString()
+          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtBathePrice).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          // For example, price 30 gives "30" followed by the yuan_times_unit text.
+          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)}"
+        }
+        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch).id -> {
+          serviceId = 1
+          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvCuttingNails).text.toString()
+          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCuttingNailsPrice).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)}"
+        }
+        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).id -> {
+          serviceId = 2
+          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvEar).text.toString()
+          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtEarPrice).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)}"
+        }
+        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).id -> {
+          serviceId = 3
+          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvComb).text.toString()
+          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombPrice).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          minutes = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombMinute).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          // Comb and funny cat also store minutes, e.g. price 30 and 20 minutes give "30<times
+          // unit> 20<minute unit>".
+          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)} ${minutes}${
+            mContext.getString(
+              AppResources.StringIds.minute_times_unit
+            )
+          }"
+        }
+        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch).id -> {
+          serviceId = 4
+          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvFunnyCat).text.toString()
+          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatPrice).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          minutes = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatMinute).text.ifNotEmptyOrElse({
+            it.toString().toInt()
+          }) { 0 }
+          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)} ${minutes}${
+            mContext.getString(
+              AppResources.StringIds.minute_times_unit
+            )
+          }"
+        }
+      }
+    }
+  }
+
+  private fun refreshUI() {
+    // A price of 0 leaves the field empty, so an empty saved price reopens empty rather than as
+    // "0".
+    if (mServiceContent.servicePrice > 0) {
+      requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).setText("${mServiceContent.servicePrice}")
+    }
+    // Empty text is not set, so the field's hint stays visible.
+    if (mServiceContent.includeContent.isNotNullOrEmpty()) {
+      requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtIncludeContent).setText(mServiceContent.includeContent)
+    }
+    if (mServiceContent.special.isNotNullOrEmpty()) {
+      requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtSpecial).setText(mServiceContent.special)
+    }
+    // Ids outside 0 to 4 are skipped. If an id repeats, the later entry's numbers overwrite the
+    // earlier ones.
+    mServiceContent.otherServices.forEach {
+      when (it.serviceId) {
+        0 -> {
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtBathePrice).setText("${it.price}")
+        }
+        1 -> {
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCuttingNailsPrice).setText("${it.price}")
+        }
+        2 -> {
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtEarPrice).setText("${it.price}")
+        }
+        3 -> {
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombPrice).setText("${it.price}")
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombMinute).setText("${it.minutes}")
+        }
+        4 -> {
+          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatPrice).setText("${it.price}")
+          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatMinute).setText("${it.minutes}")
+        }
+      }
+    }
+  }
+}

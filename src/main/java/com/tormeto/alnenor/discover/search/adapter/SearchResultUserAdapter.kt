@@ -1,0 +1,50 @@
+package com.tormeto.alnenor.discover.search.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.coorchice.library.SuperTextView
+import com.tormeto.alnenor.model.mine.Account
+
+import app.discover.R
+import app.core.base.lib.ext.loadColor
+import app.lib.util.KeywordHighlighter
+import app.reminder.ImageLoader
+import app.reminder.MedalHelper
+import app.core.base.module.reminder.setAccountAttentionState
+
+import me.panpf.sketch.SketchImageView
+
+class SearchResultUserAdapter : BaseQuickAdapter<Account, BaseViewHolder>(R.layout.discover_item_search_user) {
+
+    private var searchKeys: Array<String>? = null
+
+    /**
+     * A null list leaves the previous keys in place.
+     */
+    fun setSearchKeys(keys: List<String>?) {
+        keys?.run {
+            searchKeys = toTypedArray()
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, account: Account?) {
+        account?.run {
+            val ivFace = helper.a(R.id.mIvHead) as SketchImageView
+            ImageLoader.loadHead(ivFace, headUrl)
+            val tvFollow = helper.a(R.id.mTvAttention) as SuperTextView
+            // The follow button state is reset from this account on every bind, since holders are
+            // reused.
+            setAccountAttentionState(this, mContext, tvFollow)
+            val keys = searchKeys
+            val color = mContext.loadColor(R.color.cmn_ui_primary_green)
+            // Without keys, the plain nickname is shown. With keys, matches are tinted in the
+            // primary green.
+            val name = if (keys == null) nickName else KeywordHighlighter.highlightKeywords(nickName, color, *keys)
+            helper.a(R.id.mTvName, name)
+                    .c(R.id.mIvMedal, MedalHelper.getMedalIcon(gradeId))
+                    .a(R.id.mTvCount, "${fansCount}猫友关注")
+                    .a(intArrayOf(R.id.mIvHead, R.id.mUserLayout, R.id.mTvAttention))
+        }
+    }
+
+}

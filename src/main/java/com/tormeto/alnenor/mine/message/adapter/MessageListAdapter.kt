@@ -1,0 +1,150 @@
+package com.tormeto.alnenor.mine.message.adapter
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import app.lib.util.KeywordHighlighter
+import app.util.DateFormatter
+import app.shared.core.lib.util.getScreenWidth
+import app.shared.core.lib.util.gone
+import app.shared.core.lib.util.isNullOrEmpty
+import app.shared.core.lib.util.loadColor
+import app.shared.core.lib.util.onClick
+import app.shared.core.lib.util.setViewWidth
+import app.reminder.BadgeUtils
+import app.reminder.ImageLoader
+import app.reminder.MedalHelper
+import app.shared.core.res.R
+import com.chad.library.adapter.base.BaseViewHolder
+import com.flyco.tablayout.widget.MsgView
+import com.mcxtzhang.swipemenulib.SwipeMenuLayout
+import com.tormeto.alnenor.lib.adapter.BaseSwipeMenuAdapter
+import com.tormeto.alnenor.model.mine.PersonalMessage
+import com.tormeto.alnenor.model.mine.SystemMessage
+import d.d.a.c.a.f.b_2
+import me.jessyan.autosize.utils.AutoSizeUtils
+import me.panpf.sketch.SketchImageView
+
+class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
+
+
+    /**
+     * Screen width less 40dp, computed on first bind, when mContext is set; e.g. a 1080px screen
+     * at density 3 gives 1080 - 120 = 960px.
+     */
+    private val mImgWidth by lazy { getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 40f) }
+
+    init {
+        a(ItemTypeResolver())
+        o()
+            .a(0, R.layout.mine_item_personal_message)
+            .a(1, R.layout.mine_item_system_message)
+            .a(2, R.layout.mine_item_chat_message)
+    }
+
+    /**
+     * Read on every bind, so set it before the list is populated; items already bound keep the old
+     * format.
+     */
+    private var mMessageType: Int = 0
+
+    fun setMessageType(messageType: Int) {
+        mMessageType = messageType
+    }
+
+    class ItemTypeResolver : b_2<Any>() {
+        override fun a(data: Any?): Int {
+            // Null items and unknown classes map to -1, which no layout or bind branch handles.
+            return if (data != null) {
+                when (data) {
+                    // personal messages of type 0 use the chat layout
+                    is PersonalMessage -> if (data.messageType == 0) 2 else 0
+                    is SystemMessage -> 1
+                    else -> -1
+                }
+            } else
+                -1
+        }
+    }
+
+    override fun convert(helper: BaseViewHolder, item: Any?) {
+        // Null items return before binding, so the recycled views keep their previous content.
+        if (item == null) return
+        when (helper.itemViewType) {
+            0 -> bindChatMessageViewHolder(helper, item)
+            1 -> bindSystemMessageViewHolder(helper, item)
+            2 -> bindPersonalMessageViewHolder(helper, item)
+        }
+    }
+
+    private fun bindChatMessageViewHolder(helper: BaseViewHolder, item: Any) {
+        if (item is PersonalMessage) {
+            val ivHead = helper.a<SketchImageView>(R.id.mIvHead)
+            val tvContent = helper.a<AppCompatTextView>(R.id.mTvContent)
+            ImageLoader.loadAvatar(ivHead, item.headUrl)
+            helper.a(R.id.mTvUserName, item.nickName)
+                .a(R.id.mTvDateTime, DateFormatter.formatTime(item.createTime))
+                .c(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
+                .d(R.id.mCircleView, !item.haveRead())
+                .a(R.id.mContentLayout, R.id.mIvHead)
+            // message type 5 lists the messages in which the user was mentioned
+            val content = if (mMessageType == 5) {
+                "${item.messageTypeName}#${item.message}#中@了你"
+            } else "${item.messageTypeName}#${item.message}#"
+            // Each keyword must appear verbatim in content for highlighting, so type 5 adds the
+            // suffix to both.
+            val keywords = if (mMessageType == 5) {
+                arrayOf(item.messageTypeName, "中@了你")
+            } else arrayOf(item.messageTypeName)
+            tvContent.text = KeywordHighlighter.highlightKeywords(
+                content,
+                loadColor(mContext, R.color.colorGray4a),
+                *keywords
+            )
+
+        }
+    }
+
+    /**
+     * 系统消息ViewHolder数据设置
+     */
+    private fun bindSystemMessageViewHolder(helper: BaseViewHolder, item: Any) {
+        if (item is SystemMessage) {
+            val ivImg = helper.a<SketchImageView>(R.id.mIvImg)
+            // Without a cover URL the image is hidden rather than loaded.
+            if (item.coverUrl.isNullOrEmpty()) {
+                ivImg.gone()
+            } else {
+                ivImg.setViewWidth(mImgWidth)
+                ImageLoader.loadImage(ivImg, item.coverUrl)
+            }
+            helper.a(R.id.mTvTitle, item.title)
+                .a(R.id.mTvDateTime, DateFormatter.formatTime(item.createTime))
+                .d(R.id.mCircleView, !item.haveRead())
+                .a(R.id.mContentLayout)
+
+        }
+    }
+
+    private fun bindPersonalMessageViewHolder(helper: BaseViewHolder, item: Any) {
+        if (item is PersonalMessage) {
+            val ivImg = helper.a<SketchImageView>(R.id.mIvImg)
+            ImageLoader.loadAvatar(ivImg, item.headUrl)
+            // The shield view is shown only when nothing is unread and hasShield() holds.
+            helper.a(R.id.mTvTitle, item.nickName)
+                .a(R.id.mTvContent, item.message)
+                .c(R.id.mFlShield, item.unreadCount <= 0 && item.hasShield())
+                .a(R.id.mContentLayout, R.id.mFlShield)
+
+            val tvMessage = helper.a<MsgView>(R.id.mTvMessage)
+            BadgeUtils.setBadgeCount(tvMessage, item.unreadCount)
+            val swipeMenuLayout = helper.a<SwipeMenuLayout>(R.id.mSwipeMenuLayout)
+            // The position is read at click time, so it follows later moves and can be
+            // RecyclerView.NO_POSITION if the item was removed.
+            helper.a<View>(R.id.mTvDelete).onClick {
+                mMessageItemChildClickListener?.invoke(it, swipeMenuLayout, helper.adapterPosition)
+            }
+
+        }
+    }
+
+}

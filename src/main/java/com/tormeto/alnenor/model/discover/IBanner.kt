@@ -1,0 +1,10 @@
+package com.tormeto.alnenor.model.discover
+
+interface IBanner {
+    /**
+     * Implementers without a banner image keep this null default.
+     */
+    fun getBannerUrl(): String? {
+        return null
+    }
+}

@@ -1,0 +1,10 @@
+package com.tormeto.alnenor.service.provider
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/**
+ * @Description Provider
+ */
+interface IFragmentTagProvider : IProvider{
+    fun provideFragmentTag(): String
+}

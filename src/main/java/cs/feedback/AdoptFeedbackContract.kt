@@ -1,0 +1,34 @@
+package cs.feedback
+
+import android.content.Context
+import com.tormeto.alnenor.model.mine.AdoptFeedbackList
+import com.tormeto.alnenor.model.mine.AdoptFeedbackList.AdoptFeedback
+import d.o.a.m.f_2
+import app.mvp.BaseView
+import app.mvp.IModel
+import io.reactivex.Observable
+
+interface AdoptFeedbackContract{
+
+	interface Presenter{
+		/**
+		 * refresh is never sent to the model; the presenter hands it back unchanged with the
+		 * loaded page.
+		 */
+		fun obtainFeedbackList(adoptId: Int, pageNum: Int, pageSize: Int, refresh: Boolean)
+		fun addFeedback(context: Context, feedback: AdoptFeedback)
+	}
+
+	interface View : BaseView{
+		fun obtainFeedbackListSuccess(data: AdoptFeedbackList, refresh: Boolean)
+		fun addFeedbackSuccess()
+	}
+
+	interface Model : IModel {
+		fun obtainFeedbackList(adoptId: Int, pageNum: Int, pageSize: Int): Observable<f_2<AdoptFeedbackList>>
+		/**
+		 * The response body is never read; only success or failure reaches the view.
+		 */
+		fun addFeedback(feedback: AdoptFeedback): Observable<f_2<Any>>
+	}
+}
