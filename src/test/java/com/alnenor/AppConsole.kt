@@ -1,0 +1,79 @@
+package com.alnenor
+
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import kotlin.system.exitProcess
+
+/**
+ * The start: boots the app under Robolectric (HhyApp as the Application, the launcher activity as the launcher starts
+ * it) and reads typed commands, one a line, from standard input or from the file named as the first argument:
+ * tree, click <id-name|text>, type <id-name> <text>, back, wait, shot <file.png>, quit.
+ */
+object AppConsole {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        args.firstOrNull()?.let { System.setProperty("alnenor.console.input", it) }
+        if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE")
+        val built = try {
+            Class.forName("com.tormeto.alnenor.HhyApp"); true
+        } catch (e: ClassNotFoundException) {
+            println("[console] com.tormeto.alnenor.HhyApp is not built yet (see left-out.txt): running with a plain Application")
+            false
+        }
+        val result = JUnitCore.runClasses(if (built) ConsoleSession::class.java else PlainConsoleSession::class.java)
+        result.failures.forEach { println("[console] failed: ${it.trace}") }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+/** Runs where HhyApp is not built yet (see left-out.txt): the framework's plain Application instead. */
+@Config(application = android.app.Application::class)
+class PlainConsoleSession : ConsoleSession()
+
+@RunWith(RobolectricTestRunner::class)
+open class ConsoleSession {
+    @Test
+    fun run() {
+        ShadowLog.stream = System.out
+        val host = AppHost()
+        host.launch()
+        val input = System.getProperty("alnenor.console.input")?.takeIf { it.isNotBlank() }
+        val reader = if (input != null) File(input).bufferedReader() else BufferedReader(InputStreamReader(System.`in`))
+        println("[console] ready: tree, click <id-name|text>, type <id-name> <text>, back, wait, shot <file.png>, quit")
+        while (true) {
+            print("> "); System.out.flush()
+            val line = reader.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "").trim()
+            try {
+                when (cmd) {
+                    "tree" -> print(host.tree().ifEmpty { "(no window)\n" })
+                    "click" -> println(if (host.click(arg)) "clicked $arg" else "no clickable view '$arg'")
+                    "type" -> {
+                        val id = arg.substringBefore(' ')
+                        println(if (host.type(id, arg.substringAfter(' ', ""))) "typed into $id" else "no text field '$id'")
+                    }
+                    "back" -> { host.back(); println("back") }
+                    "wait" -> { host.waitIdle(); println("idle") }
+                    "shot" -> {
+                        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") println("shot needs native graphics (x86_64 only)")
+                        else { host.shot(File(arg)); println("saved $arg") }
+                    }
+                    "quit" -> return
+                    else -> println("unknown command: $cmd")
+                }
+            } catch (e: Throwable) {
+                println("[console] $cmd failed: $e")
+                e.printStackTrace(System.out)
+            }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.alnenor
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+
+/**
+ * Runs the app under Robolectric as the launcher and the system would: starts the launcher activity, follows the
+ * activities the app starts, finishes them on back, and lets a user read, click and type on the top window.
+ * Used by the console (the README's start) and by the tests.
+ */
+class AppHost {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    fun launch(): Activity? {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return null
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity? {
+        val name = intent.component?.className ?: return null
+        val cls = try {
+            Class.forName(name).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            println("[console] $name is not built yet (see left-out.txt)")
+            return null
+        }
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        stack.add(controller)
+        settle()
+        return controller.get()
+    }
+
+    /** Runs the main looper until idle, then starts activities the app asked for and drops finished ones. */
+    fun settle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                start(next); return
+            }
+            val finished = stack.filter { it.get().isFinishing }
+            if (finished.isEmpty()) return
+            finished.forEach { c -> stack.remove(c); c.pause().stop().destroy() }
+            stack.lastOrNull()?.let { if (!it.get().isFinishing) it.restart().resume() }
+        }
+    }
+
+    /** Idles the main looper while background work (network, timers) posts back to it. */
+    fun waitIdle(millis: Long = 2000) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            settle()
+            Thread.sleep(50)
+        }
+        settle()
+    }
+
+    /** The top window's root: the last view added to the window manager (a dialog or popup window) or the top activity's. */
+    fun root(): View? {
+        val roots = try {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+                .filter { it.isShown }
+        } catch (e: Exception) {
+            emptyList()
+        }
+        return roots.lastOrNull() ?: top?.window?.decorView
+    }
+
+    fun idName(v: View): String? =
+        if (v.id == View.NO_ID) null else try {
+            v.resources.getResourceEntryName(v.id)
+        } catch (e: Exception) {
+            null
+        }
+
+    fun visibleViews(root: View? = root()): List<Pair<Int, View>> {
+        val out = ArrayList<Pair<Int, View>>()
+        fun walk(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(depth to v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        root?.let { walk(it, 0) }
+        return out
+    }
+
+    fun tree(): String = buildString {
+        for ((depth, v) in visibleViews()) {
+            val name = idName(v)
+            val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() }
+            val state = listOfNotNull(
+                if (v is Checkable && v.isChecked) "checked" else null,
+                if (v.isSelected) "selected" else null,
+                if (!v.isEnabled) "disabled" else null
+            )
+            if (name == null && text == null && state.isEmpty() && v is ViewGroup) continue
+            append("  ".repeat(depth)).append(name?.let { "#$it " } ?: "").append(v.javaClass.simpleName)
+            text?.let { append(" \"").append(it.replace("\n", "\\n")).append('"') }
+            if (state.isNotEmpty()) append(" [").append(state.joinToString(",")).append(']')
+            append('\n')
+        }
+    }
+
+    /** A visible view by id name, else by its text (exact first, then contained). */
+    fun find(target: String): View? {
+        val views = visibleViews().map { it.second }
+        return views.firstOrNull { idName(it) == target }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
+    }
+
+    fun click(target: String): Boolean {
+        var v: View? = find(target) ?: return false
+        while (v != null && !v.isClickable) v = v.parent as? View
+        val clicked = v?.performClick() ?: false
+        settle()
+        return clicked
+    }
+
+    fun type(target: String, text: String): Boolean {
+        val v = find(target) as? EditText ?: return false
+        v.requestFocus()
+        v.setText(text)
+        settle()
+        return true
+    }
+
+    fun back() {
+        val root = root() ?: return
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        settle()
+    }
+
+    fun shot(file: File) {
+        val root = root() ?: return
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
