@@ -241,8 +241,15 @@ object AppConstants {
     const val extraBundle = "extra_bundle"
 
     // URL
+    /**
+     * The one setting for the server: the system property alnenor.baseUrl (the console and the tests point it at the
+     * server stand-in on this machine); every host below is reached through it.
+     */
+    val baseUrl: String
+        get() = System.getProperty("alnenor.baseUrl") ?: "http://app.example"
+
     val apiHost: String
-        get() = "http://app.example"
+        get() = baseUrl
 
     /**
      * Same host as serverHost with port 8171 appended, so keep the two in step when the host
@@ -296,11 +303,11 @@ object AppConstants {
     const val timeFormat12hMinute: String = "hh:mm"
 
     /**
-     * This is a getter, not a const, so the string is read at runtime instead of being inlined;
-     * html5Host holds the same value as a const.
+     * This is a getter, not a const, so the string is read at runtime instead of being inlined; the pages are served
+     * under the server's base URL.
      */
     val html5Url: String
-        get() = "https://web.example"
+        get() = baseUrl
 
     /**
      * appName
@@ -338,9 +345,9 @@ object AppConstants {
 
     const val html5Host = "https://web.example"
     /**
-     * Same string as apiHost, but this one is inlined as a const.
+     * Same string as apiHost.
      */
-    const val hhyUrl = "http://app.example"
+    val hhyUrl get() = baseUrl
 
     /**
      * Ends with a slash, so relative paths are appended without a leading one, for example picHost

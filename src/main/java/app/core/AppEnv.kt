@@ -9,7 +9,7 @@ object AppEnv {
     private val store get() = HhyConfigurator.instance
 
     fun init(context: Context): HhyConfigurator {
-        store.configs.apply {
+        store.hhyConfigs.apply {
             // The application context is stored so no Activity is held here.
             put("application", context.applicationContext)
             // Handler() binds to the calling thread's Looper, so init must run on a thread that

@@ -127,7 +127,7 @@ class AndroidInterface(val fragment: BaseFragment, val agentWeb: AgentWeb) {
         Logger.info("打开动态详情 param = $param")
 
         JsonUtils.getLong(param, "dynamicId")?.let {
-            fragment.startBrotherFragment(RouterHelper.instance.getFragmentWithArgs(
+            fragment.startBrotherFragment(RouterHelper.getFragmentWithParams(
                     "/discover/DiscoverContentDetailFragment",
                     "extra_dynamic_id" to it) as ISupportFragment, 0)
         }
@@ -183,7 +183,7 @@ class AndroidInterface(val fragment: BaseFragment, val agentWeb: AgentWeb) {
         runOnUI {
             // The page path is joined to the HTML5 base with a slash, e.g. "a.html" gives base +
             // "/a.html".
-            val webUrl = AppConstants.instance.getHtml5Url() + "/${webController.url}"
+            val webUrl = AppConstants.html5Url + "/${webController.url}"
             WebUrls.openWebPage(fragment, webUrl, webController.isShowLocalTitleBar, webController.isShowShareButton,
                     supportEventBus = true)
         }

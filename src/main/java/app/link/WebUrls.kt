@@ -15,30 +15,30 @@ import me.yokeyword.fragmentation.ISupportFragment
  */
 object WebUrls {
 
-    private val beautyCatUrl: String = AppConstants.instance.getHtml5Url() + "/beautyCat.html"
-    private val beautyCatListUrl: String = AppConstants.instance.getHtml5Url() + "/beautyCatList.html"
-    private val convertUrl: String = AppConstants.instance.getHtml5Url() + "/convert.html"
-    private val couponUrl: String = AppConstants.instance.getHtml5Url() + "/coupon.html"
-    private val currencyUrl: String = AppConstants.instance.getHtml5Url() + "/currency.html"
-    private val mjDetailUrl: String = AppConstants.instance.getHtml5Url() + "/MJdetail.html"
-    private val mjHomeUrl: String = AppConstants.instance.getHtml5Url() + "/MJhome.html"
-    private val newerUrl: String = AppConstants.instance.getHtml5Url() + "/newer.html"
-    private val policyUrl: String = AppConstants.instance.getHtml5Url() + "/policy.html"
-    private val popularListUrl: String = AppConstants.instance.getHtml5Url() + "/popularList.html"
-    private val protocolUrl: String = AppConstants.instance.getHtml5Url() + "/protocol.html"
-    private val servicePublishStepUrl: String = AppConstants.instance.getHtml5Url() + "/servicePublishStep.html"
+    private val beautyCatUrl: String = AppConstants.html5Url + "/beautyCat.html"
+    private val beautyCatListUrl: String = AppConstants.html5Url + "/beautyCatList.html"
+    private val convertUrl: String = AppConstants.html5Url + "/convert.html"
+    private val couponUrl: String = AppConstants.html5Url + "/coupon.html"
+    private val currencyUrl: String = AppConstants.html5Url + "/currency.html"
+    private val mjDetailUrl: String = AppConstants.html5Url + "/MJdetail.html"
+    private val mjHomeUrl: String = AppConstants.html5Url + "/MJhome.html"
+    private val newerUrl: String = AppConstants.html5Url + "/newer.html"
+    private val policyUrl: String = AppConstants.html5Url + "/policy.html"
+    private val popularListUrl: String = AppConstants.html5Url + "/popularList.html"
+    private val protocolUrl: String = AppConstants.html5Url + "/protocol.html"
+    private val servicePublishStepUrl: String = AppConstants.html5Url + "/servicePublishStep.html"
     /**
      * Addresses ending in "?id=", "?userId=" or "?" expect the caller to append the raw value or
      * query pairs, e.g. answerShareUrl + 42 gives ".../answerShare.html?id=42".
      */
-    private val answerShareUrl: String = AppConstants.instance.getHtml5Url() + "/answerShare.html?id="
-    private val findShareUrl: String = AppConstants.instance.getHtml5Url() + "/findShare.html?id="
-    private val collectionShareUrl: String = AppConstants.instance.getHtml5Url() + "/collectionShare.html?id="
-    private val questionShareUrl: String = AppConstants.instance.getHtml5Url() + "/questionShare.html?id="
-    private val peopleUrl: String = AppConstants.instance.getHtml5Url() + "/people.html?userId="
-    private val signInUrl: String = AppConstants.instance.getHtml5Url() + "/signIn.html"
-    private val standardUrl: String = AppConstants.instance.getHtml5Url() + "/standard.html"
-    private val serviceFosterShareUrl: String = AppConstants.instance.getHtml5Url() + "/serviceFosterShare.html?"
+    private val answerShareUrl: String = AppConstants.html5Url + "/answerShare.html?id="
+    private val findShareUrl: String = AppConstants.html5Url + "/findShare.html?id="
+    private val collectionShareUrl: String = AppConstants.html5Url + "/collectionShare.html?id="
+    private val questionShareUrl: String = AppConstants.html5Url + "/questionShare.html?id="
+    private val peopleUrl: String = AppConstants.html5Url + "/people.html?userId="
+    private val signInUrl: String = AppConstants.html5Url + "/signIn.html"
+    private val standardUrl: String = AppConstants.html5Url + "/standard.html"
+    private val serviceFosterShareUrl: String = AppConstants.html5Url + "/serviceFosterShare.html?"
 
     fun getAnswerShareUrl(): String {
         return answerShareUrl
@@ -124,7 +124,7 @@ object WebUrls {
      * The levy id reaches the detail fragment as the "extra_levy_id" argument.
      */
     fun openLevyDetail(fragment: BaseFragment, levyId: Int){
-        fragment.startBrotherFragment(RouterHelper.instance.getFragmentWithArgs("/discover/levy/LevyDetailFragment",
+        fragment.startBrotherFragment(RouterHelper.getFragmentWithParams("/discover/levy/LevyDetailFragment",
                 "extra_levy_id" to levyId) as ISupportFragment, 0)
     }
 
@@ -157,7 +157,7 @@ object WebUrls {
 
         // The cast requires the route to resolve to an ISupportFragment. The flags travel as
         // fragment arguments under these keys.
-        val webFragment = RouterHelper.instance.getFragmentWithArgs("/web/HhyWebFragment",
+        val webFragment = RouterHelper.getFragmentWithParams("/web/HhyWebFragment",
                 "extra_web_url" to newUrl,
                 "extra_web_show_local_title_bar" to showLocalTitleBar,
                 "extra_web_show_share_button" to showShareButton, // 是否显示分享按钮

@@ -20,7 +20,7 @@ object ReminderHelper {
     fun loadRemindList(context: Context): List<RemindBean> {
         val remindNameArray = loadStringArray(context, AppResources.StringIds.remind_list)
         val remindSubtitleArray = loadStringArray(context, AppResources.StringIds.remind_advice_list)
-        val html5Url = AppConstants.instance.html5Url
+        val html5Url = AppConstants.html5Url
         // Slot i holds the articles for reminder type i + 1, with null where a type has none. The
         // subtitle array must not be longer than these nine slots, or the lookup below throws.
         val remindAdviceList = arrayOf(

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import com.app.main.lib.ext.toBundle
+import app.util.toBundle
 
 object RouterHelper {
 

@@ -17,7 +17,7 @@ object MediaManager {
     private val sUploadManager: UploadManager by lazy { UploadManager() }
 
     private fun obtainUploadToken(): Observable<UploadToken> {
-        return HttpRequestFactory.requestFullResponse(url = AppConstants.instance.getHhyUrl() + "/publish/token", clazz = UploadToken::class.java)
+        return HttpRequestFactory.requestFullResponse(url = AppConstants.hhyUrl + "/publish/token", clazz = UploadToken::class.java)
     }
 
     /**

@@ -18,7 +18,7 @@ class AccountSettingModel : BaseModel<AccountApi>(), AccountSettingContract.Mode
             result = api.updateAccount(account)
         } else {
             // Upload the new head image first, then save the account with its url
-            result = MediaManager.syncPut(AppEnv.application, headFile, System.currentTimeMillis().toString())
+            result = MediaManager.syncPut(AppEnv.getApplication(), headFile, System.currentTimeMillis().toString())
                     .flatMap { url ->
                         account.headUrl = url
                         api.updateAccount(account)

@@ -18,7 +18,7 @@ class ReportModel : BaseModel<AccountApi>(), ReportContract.Model {
         override fun apply(fileBean: FileBean): Observable<String> {
             // fileBean.path is treated as a local file path.
             val file = File(fileBean.path)
-            return MediaManager.uploadFile(AppEnv.application, file)
+            return MediaManager.uploadFile(AppEnv.getApplication(), file)
         }
     }
 

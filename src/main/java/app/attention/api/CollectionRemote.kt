@@ -20,7 +20,7 @@ class CollectionRemote : FollowApi {
             a("sourceId", sourceId)
             a("source", source)
         }
-        return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/mine/collect", ApiResult::class.java, map)
+        return HttpRequestFactory.buildRequest(AppConstants.hhyUrl+"/mine/collect", ApiResult::class.java, map)
     }
 
     /**
@@ -31,7 +31,7 @@ class CollectionRemote : FollowApi {
         val map = c_2().apply {
             a("sourceId", sourceId)
         }
-        return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/mine/collection/del", ApiResult::class.java, map)
+        return HttpRequestFactory.buildRequest(AppConstants.hhyUrl+"/mine/collection/del", ApiResult::class.java, map)
     }
 
 }

@@ -22,7 +22,7 @@ class LikeRemote :CommentApi {
             commentId?.let { a("commentId", it)}
             a("likedUserId", likedUserId)
         }
-        return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/index/find/setlike", Any::class.java, map)
+        return HttpRequestFactory.buildRequest(AppConstants.hhyUrl+"/index/find/setlike", Any::class.java, map)
     }
 
     /**
@@ -35,7 +35,7 @@ class LikeRemote :CommentApi {
             a("answerId", answerId)
             a("answerUserId", answerUserId)
         }
-        return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/index/question/answer_setlike", Any::class.java, map)
+        return HttpRequestFactory.buildRequest(AppConstants.hhyUrl+"/index/question/answer_setlike", Any::class.java, map)
     }
 
     /**
@@ -48,7 +48,7 @@ class LikeRemote :CommentApi {
             a("commentId", commentId)
             a("commentatorId", commentatorId)
         }
-        return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/index/question/comment_setlike", Any::class.java, map)
+        return HttpRequestFactory.buildRequest(AppConstants.hhyUrl+"/index/question/comment_setlike", Any::class.java, map)
     }
     
 }

@@ -16,7 +16,7 @@ class ShareRemote : FavoriteApi {
         val map = c_2().apply {
             a("shareId", shareId)
         }
-        return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/mine/share/del", ApiResult::class.java, map)
+        return HttpRequestFactory.buildRequest(AppConstants.hhyUrl+"/mine/share/del", ApiResult::class.java, map)
     }
 
 }

@@ -12,6 +12,6 @@ interface ServerApi {
      * baseUrl.
      */
     val baseUrl: String
-        get() = AppConstants.instance.serverUrl
+        get() = AppConstants.baseUrl
 
 }

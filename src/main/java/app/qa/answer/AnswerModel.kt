@@ -23,7 +23,7 @@ class AnswerModel : BaseModel<QuestionApi>(), AnswerContract.AnswerContractModel
     override fun publishAnswer(questionId: Long, questionUserId: Long, answerContent: CharSequence, atUserList: String?): Observable<Response<AnswerBean>> {
         // The helper runs first. The request is sent only after the helper emits, and it uses the
         // content, brief and attachments from the helper's result.
-        return PublishAnswerHelper.publishAnswer(AppEnv.application, questionId, questionUserId, answerContent)
+        return PublishAnswerHelper.publishAnswer(AppEnv.getApplication(), questionId, questionUserId, answerContent)
                 .flatMap {
                     // Attachments are sent as JSON, or as an empty string when there are none
                     val attachList: String = it.attachList?.let { list -> JsonUtils.toJson(list) } ?: ""

@@ -68,7 +68,7 @@ class AppUpdateService : Service() {
             a("phoneSystem", 1)
         }
         HttpRequestFactory.buildRequest(
-            url = AppConstants.instance.hhyUrl + "/mine/app/version",
+            url = AppConstants.hhyUrl + "/mine/app/version",
             type = AppUpdateBean::class.java,
             params = params
         ).a(object : ResponseObserver<AppUpdateBean>() {

@@ -68,7 +68,7 @@ class ForgetPwdStep2Fragment : LoginPage() {
             // screen after a response.
             showLoadingDialog()
 
-            val url = "${AppConstants.instance.hhyUrl}/mine/resetPassword/upd"
+            val url = "${AppConstants.hhyUrl}/mine/resetPassword/upd"
             HttpRequestFactory.buildRequest(url = url, clazz = ApiResult::class.java, params = params)
                 .a(mLifecycleProvider.b())
                 .a(SchedulerTransformer())

@@ -64,7 +64,7 @@ class ModifyPwdStep2Fragment : SupportFragment() {
             // screen.
             showLoadingDialog()
             HttpRequestFactory.buildRequest(
-                url = "${AppConstants.instance.baseUrl}/mine/setPassword/upd",
+                url = "${AppConstants.baseUrl}/mine/setPassword/upd",
                 clazz = ApiResult::class.java,
                 params = params
             ).execute(object : ResponseObserver<ApiResult>() {

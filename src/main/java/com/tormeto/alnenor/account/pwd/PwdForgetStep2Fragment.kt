@@ -48,7 +48,7 @@ class PwdForgetStep2Fragment : SupportFragment() {
             params.put("newPassword", mEtPwd.text.toString())
             showLoadingDialog()
             HttpRequestFactory.buildRequest(
-                url = AppConstants.getHhyUrl() + "/mine/resetPassword/upd",
+                url = AppConstants.hhyUrl + "/mine/resetPassword/upd",
                 clazz = ApiResult::class.java,
                 params = params
             ).subscribe(object : ResponseObserver<ApiResult>() {

@@ -123,7 +123,7 @@ class AttentionListFragment :
                     when (view.id) {
                         R.id.mContentLayout -> {//user detail
                             startBrotherFragment(
-                                RouterHelper.instance.getFragmentWithParams(
+                                RouterHelper.getFragmentWithParams(
                                     "/account/user/UserFragment",
                                     "extra_user_id" to item.toUserId
                                 ) as ISupportFragment,

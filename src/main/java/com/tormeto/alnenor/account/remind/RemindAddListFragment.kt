@@ -47,7 +47,7 @@ class RemindAddListFragment : SupportFragment() {
             mRemindAddAdapter.getItem(i)?.let {
                 // Request code 25 must match the branch in onFragmentResult, or the result from
                 // the add screen is ignored.
-                startBrotherFragmentForResult(RouterHelper.getFragmentWithArgs("/account/remind/RemindAddFragment", "extra_remind_bean" to it) as ISupportFragment, 25)
+                startBrotherFragmentForResult(RouterHelper.getFragmentWithParams("/account/remind/RemindAddFragment", "extra_remind_bean" to it) as ISupportFragment, 25)
             }
         }
     }

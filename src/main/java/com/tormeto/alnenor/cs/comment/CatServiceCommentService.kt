@@ -71,7 +71,7 @@ class CatServiceCommentService : ICommentService<CatServiceComment> {
         params.put("pageNo", page)
         params.put("pageSize", pageSize)
         return HttpRequestFactory.buildRequest(
-            url = AppConstants.instance.baseUrl + PATH_ALL_COMMENT_LIST,
+            url = AppConstants.baseUrl + PATH_ALL_COMMENT_LIST,
             clazz = CatServiceCommentList::class.java,
             params = params
         ).map(CommentListMapper)
@@ -83,7 +83,7 @@ class CatServiceCommentService : ICommentService<CatServiceComment> {
         params.put("commentId", commentId)
         params.put("commenterId", commenterId)
         return HttpRequestFactory.buildRequest(
-            url = AppConstants.instance.baseUrl + PATH_DEL_COMMENT,
+            url = AppConstants.baseUrl + PATH_DEL_COMMENT,
             clazz = CatServiceComment::class.java,
             params = params
         )
@@ -107,7 +107,7 @@ class CatServiceCommentService : ICommentService<CatServiceComment> {
             params.put("atUsers", atUserList)
         }
         return HttpRequestFactory.buildRequest(
-            url = AppConstants.instance.baseUrl + PATH_ADD_COMMENT,
+            url = AppConstants.baseUrl + PATH_ADD_COMMENT,
             clazz = CatServiceComment::class.java,
             params = params
         )
@@ -132,7 +132,7 @@ class CatServiceCommentService : ICommentService<CatServiceComment> {
             params.put("atUsers", atUserList)
         }
         return HttpRequestFactory.buildRequest(
-            url = AppConstants.instance.baseUrl + PATH_REPLY_COMMENT,
+            url = AppConstants.baseUrl + PATH_REPLY_COMMENT,
             clazz = CatServiceComment::class.java,
             params = params
         )
@@ -161,7 +161,7 @@ class CatServiceCommentService : ICommentService<CatServiceComment> {
             params.put("atUsers", atUserList)
         }
         return HttpRequestFactory.buildRequest(
-            url = AppConstants.instance.baseUrl + PATH_REPLY_COMMENT,
+            url = AppConstants.baseUrl + PATH_REPLY_COMMENT,
             clazz = CatServiceComment::class.java,
             params = params
         )

@@ -92,7 +92,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
         // 选择领养宠物的当前位置
         mTvLocation.onClick {
             val fragment =
-                RouterHelper.instance.getFragment("/map/LocationSelectFragment") as ISupportFragment
+                RouterHelper.getFragment("/map/LocationSelectFragment") as ISupportFragment
             // The location view's id doubles as the request code, matched again in
             // onFragmentResult.
             startBrotherFragmentForResult(fragment, mTvLocation.id)
@@ -299,7 +299,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
         ) { selectOption1, _, _, _, _, _ ->
             if (selectOption1.id == -1L) {
                 val fragment =
-                    RouterHelper.instance.getFragment("/account/pet/PetVarietySelectFragment") as ISupportFragment
+                    RouterHelper.getFragment("/account/pet/PetVarietySelectFragment") as ISupportFragment
                 startBrotherFragmentForResult(
                     fragment,
                     28

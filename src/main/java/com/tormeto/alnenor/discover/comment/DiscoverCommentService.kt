@@ -34,7 +34,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         params.put("pageNo", page)
         params.put("pageSize", pageSize)
         return RxNetUtils.requestResponse(
-            url = "${AppConstants.instance.getHhyUrl()}/index/find/getcommentlist_all",
+            url = "${AppConstants.hhyUrl}/index/find/getcommentlist_all",
             clazz = DiscoverCommentList::class.java,
             params = params
         ).map(CommentListMapper)
@@ -53,7 +53,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         params.put("commentId", commentId)
         params.put("commenterId", commenterId)
         return RxNetUtils.requestResponse(
-            url = "${AppConstants.instance.getHhyUrl()}/index/find/comment_del",
+            url = "${AppConstants.hhyUrl}/index/find/comment_del",
             clazz = DiscoverComment::class.java,
             params = params
         )
@@ -86,7 +86,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
             params.put("atUsers", atUserList)
         }
         return RxNetUtils.requestResponse(
-            url = "${AppConstants.instance.getHhyUrl()}/index/find/reply_dynamic",
+            url = "${AppConstants.hhyUrl}/index/find/reply_dynamic",
             clazz = DiscoverComment::class.java,
             params = params
         )
@@ -119,7 +119,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         }
 
         return RxNetUtils.requestResponse(
-            url = "${AppConstants.instance.getHhyUrl()}/index/find/reply_comment",
+            url = "${AppConstants.hhyUrl}/index/find/reply_comment",
             clazz = DiscoverComment::class.java,
             params = params
         )
@@ -152,7 +152,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         }
 
         return RxNetUtils.requestResponse(
-            url = "${AppConstants.instance.getHhyUrl()}/index/find/reply_comment",
+            url = "${AppConstants.hhyUrl}/index/find/reply_comment",
             clazz = DiscoverComment::class.java,
             params = params
         )
@@ -172,7 +172,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         // A TypeToken is needed here because a Class cannot carry the generic argument of
         // CommentDetailList<DiscoverComment>.
         return RxNetUtils.requestResponse(
-            url = "${AppConstants.instance.getHhyUrl()}/index/find/getcomment_detail",
+            url = "${AppConstants.hhyUrl}/index/find/getcomment_detail",
             type = object : TypeToken<CommentDetailList<DiscoverComment>>() {}.type,
             params = params
         )

@@ -245,11 +245,11 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         getAdapter().setOnLevyClick {
-            startBrotherFragment(RouterHelper.buildFragment("/discover/levy/LevyDetailFragment", "extra_levy_id" to it) as ISupportFragment)
+            startBrotherFragment(RouterHelper.getFragmentWithParams("/discover/levy/LevyDetailFragment", "extra_levy_id" to it) as ISupportFragment)
         }
 
         getAdapter().setOnAtUserClick {
-            startBrotherFragment(RouterHelper.buildFragment("/account/user/UserFragment", "extra_user_id" to it) as ISupportFragment, 0)
+            startBrotherFragment(RouterHelper.getFragmentWithParams("/account/user/UserFragment", "extra_user_id" to it) as ISupportFragment, 0)
         }
 
         getAdapter().setOnItemChildClickListener { _, view, position ->
@@ -262,13 +262,13 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                     R.id.mContentLayout -> {
                         // 条目点击
                         startBrotherFragment(
-                            RouterHelper.buildFragment("/discover/DiscoverContentDetailFragment", "extra_dynamic_id" to item.id) as ISupportFragment,
+                            RouterHelper.getFragmentWithParams("/discover/DiscoverContentDetailFragment", "extra_dynamic_id" to item.id) as ISupportFragment,
                             0
                         )
                     }
                     R.id.mUserLayout -> {
                         // 头像点击
-                        startBrotherFragment(RouterHelper.buildFragment("/account/user/UserFragment", "extra_user_id" to item.userId) as ISupportFragment)
+                        startBrotherFragment(RouterHelper.getFragmentWithParams("/account/user/UserFragment", "extra_user_id" to item.userId) as ISupportFragment)
                     }
                     R.id.mTvAttention -> {
                         // 关注状态
@@ -285,7 +285,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             item,
                             {
                                 // 举报
-                                startBrotherFragment(RouterHelper.buildFragment("/account/report/ReportFragment", "extra_user_id" to item.userId) as ISupportFragment)
+                                startBrotherFragment(RouterHelper.getFragmentWithParams("/account/report/ReportFragment", "extra_user_id" to item.userId) as ISupportFragment)
                             },
                             {
                                 // The dialog is dismissed before the delete request; on success
@@ -327,7 +327,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         // 查看图片
         getAdapter().setOnImageClick { discoverContent, images, position ->
             startBrotherFragment(
-                RouterHelper.buildFragment(
+                RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
                     "extra_images" to images,
                     "extra_position" to position,
@@ -344,7 +344,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             mRecommendLevyAdapter.getItem(position)?.let { item ->
                 when (view.id) {
                     R.id.mContentLayout -> {
-                        startBrotherFragment(RouterHelper.buildFragment("/discover/levy/LevyDetailFragment", "extra_levy_id" to item.levyId) as ISupportFragment)
+                        startBrotherFragment(RouterHelper.getFragmentWithParams("/discover/levy/LevyDetailFragment", "extra_levy_id" to item.levyId) as ISupportFragment)
                     }
                 }
             }
@@ -438,7 +438,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
 
     override fun onShareToUser(target: AttentionBean, shareContent: String) {
         startBrotherFragment(
-            RouterHelper.buildFragment(
+            RouterHelper.getFragmentWithParams(
                 "/account/message/UserMessageListFragment",
                 "extra_user_id" to target.userId,
                 "extra_url" to target.headUrl,

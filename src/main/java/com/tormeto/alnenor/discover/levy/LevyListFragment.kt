@@ -49,7 +49,7 @@ class LevyListFragment : BaseListFragment<HomeRecommendBean.LevyListBean, LevyPr
             if (bean != null) {
                 when (view.id) {
                     R.id.mContentLayout -> {
-                        startBrotherFragment(RouterHelper.instance.getFragmentWithParams(
+                        startBrotherFragment(RouterHelper.getFragmentWithParams(
                                 "/discover/levy/LevyDetailFragment",
                                 "extra_levy_id" to bean.levyId) as ISupportFragment)
                     }

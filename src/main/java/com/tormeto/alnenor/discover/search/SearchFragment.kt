@@ -96,7 +96,7 @@ class SearchFragment : SupportMvpFragment<SearchPresenter>(), SearchContract.Vie
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // Must run before anything reads mSearchKey. The generated injector dereferences arguments
         // with !!, so this fragment must be created with an arguments bundle.
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
         mEtSearch.drawable(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
         loadRootFragment(R.id.mFlContent, mSearchInnerFragment)
         refreshSearchHistory()
@@ -186,7 +186,7 @@ class SearchFragment : SupportMvpFragment<SearchPresenter>(), SearchContract.Vie
         // With no incoming key, this screen is replaced by the result screen. With a key, the
         // caller is already a result screen, so the key and index go back to it as a fragment
         // result instead.
-        if (mSearchKey.isNullOrEmpty()) startBrotherFragmentWithPop(RouterHelper.instance.getFragmentWithParams(
+        if (mSearchKey.isNullOrEmpty()) startBrotherFragmentWithPop(RouterHelper.getFragmentWithParams(
             "/discover/search/SearchResultFragment",
             "extra_search_key" to key,
             "extra_search_index" to index

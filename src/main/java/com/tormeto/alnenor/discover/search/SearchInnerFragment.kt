@@ -21,11 +21,11 @@ class SearchInnerFragment : SupportFragment() {
     private val mSearchInnerData: List<SearchBean> by lazy {
 
         val data = ArrayList<SearchBean>()
-        data.add(SearchBean(AppConstants.imageType.first, "在「图片」中搜索", ""))
-        data.add(SearchBean(AppConstants.videoType.first, "在「视频」中搜索", ""))
-        data.add(SearchBean(AppConstants.articleType.first, "在「文章」中搜索", ""))
-        data.add(SearchBean(AppConstants.askType.first, "在「问问」中搜索", ""))
-        data.add(SearchBean(AppConstants.userType.first, "在「用户」中搜索", ""))
+        data.add(SearchBean(AppConstants.typeImage.first, "在「图片」中搜索", ""))
+        data.add(SearchBean(AppConstants.typeVideo.first, "在「视频」中搜索", ""))
+        data.add(SearchBean(AppConstants.typeArticle.first, "在「文章」中搜索", ""))
+        data.add(SearchBean(AppConstants.typeAsk.first, "在「问问」中搜索", ""))
+        data.add(SearchBean(AppConstants.typeUser.first, "在「用户」中搜索", ""))
         data.add(SearchBean(AppConstants.catExperienceType.first, "在「猫经」中搜索", ""))
         // sortedBy returns a new list, and that list becomes the cached value, so rows appear in
         // id order rather than in the order they were added.

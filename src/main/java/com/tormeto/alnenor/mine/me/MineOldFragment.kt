@@ -215,7 +215,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
-        RouterHelper.inject(this)
+        RouterHelper.injectFragment(this)
         mFlMineHeader.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             @SuppressLint("ObsoleteSdkInt")
             override fun onGlobalLayout() {

@@ -97,7 +97,7 @@ class QuestionListFragment :
             // the question id.
             item?.let {
                 startBrotherFragment(
-                    RouterHelper.instance.getFragmentWithArgs(
+                    RouterHelper.getFragmentWithParams(
                         "/qa/detail/QuestionDetailFragment",
                         "extra_question_id" to item.id
                     ) as ISupportFragment, 0
@@ -110,7 +110,7 @@ class QuestionListFragment :
         super.initView(savedInstanceState, rootView)
         // Fills mUserId and mQuestionFlag from the arguments after the base setup; lazy init reads
         // them when it requests the first page.
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
     }
 
     override fun obtainQuestionListSuccess(

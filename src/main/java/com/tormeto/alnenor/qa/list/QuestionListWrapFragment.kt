@@ -31,7 +31,7 @@ class QuestionListWrapFragment : SupportFragment() {
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         super.initView(savedInstanceState, rootView)
         // Must run before the title lookup below, which reads mQuestionFlag.
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
         mTitleBar = rootView.findViewById(R.id.mTitleBar)
         // Flag 1 and any unknown value give the question title, 2 the answer title, 3 the
         // attended-question title.
@@ -73,7 +73,7 @@ class QuestionListWrapFragment : SupportFragment() {
         // The inner list is loaded only after the enter animation ends, with both extras forwarded
         // under the same keys so its own injection reads them.
         loadRootFragment(
-            R.id.mContentLayout, RouterHelper.instance.getFragmentWithArgs(
+            R.id.mContentLayout, RouterHelper.getFragmentWithParams(
                 "/qa/list/QuestionListFragment",
                 "extra_user_id" to mUserId,
                 "extra_question_flag" to mQuestionFlag

@@ -167,7 +167,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
         mImmersionProxy.b()
         // A null token removes every pending callback and message on AppEnv.handler, not just
         // those posted by this fragment.
-        AppEnv.handler.removeCallbacksAndMessages(null)
+        AppEnv.getHandler().removeCallbacksAndMessages(null)
         // Called without an argument, provideBaseEvent() returns the last stored event. If one was
         // stored, it is posted once while this fragment is destroyed.
         provideBaseEvent()?.let { EventPoster.instance.post(it) }

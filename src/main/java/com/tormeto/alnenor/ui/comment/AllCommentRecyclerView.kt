@@ -317,7 +317,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
 
         mAdapter.setOnUserLayoutClick { userId ->
             mFragment?.startBrotherFragment(
-                RouterHelper.instance.getFragmentWithParams(
+                RouterHelper.getFragmentWithParams(
                     "/account/user/UserFragment",
                     "extra_user_id" to userId
                 ) as ISupportFragment
@@ -334,7 +334,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
         }
         mAdapter.setOnCommentImgClick { commentImg, watermark ->
             mFragment?.startBrotherFragment(
-                RouterHelper.instance.getFragmentWithParams(
+                RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
                     "extra_images" to arrayOf(commentImg),
                     "extra_watermark" to watermark
@@ -431,7 +431,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
 
         // One dialog is kept per target comment, null included for top-level, so reopening for the
         // same target reuses the same instance and its hint.
-        val fragment = mAddCommentDialogs[temp] ?: (RouterHelper.instance.getFragmentWithParams(
+        val fragment = mAddCommentDialogs[temp] ?: (RouterHelper.getFragmentWithParams(
             "/comment/AddCommentDialog",
             "extra_hint" to hint
         ) as ISupportFragment)

@@ -188,7 +188,7 @@ class MainFragment : SupportFragment() {
         AccountManager.getInstance().getSessionId() ?: return
         // The request is bound to ON_DESTROY, so its callback is dropped once this fragment is
         // destroyed.
-        HttpRequest.buildRequest(url = AppConstants.getBaseUrl() + "/mine/present/invite", clazz = InvitePresentBean::class.java)
+        HttpRequest.buildRequest(url = AppConstants.baseUrl + "/mine/present/invite", clazz = InvitePresentBean::class.java)
                 .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .rTransformer(SchedulerTransformer())
                 .rSubscriber(object : ResponseObserver<InvitePresentBean>() {
@@ -221,7 +221,7 @@ class MainFragment : SupportFragment() {
         // With no session id nothing is requested. This is rerun from receiveLoginSuccessEvent
         // after login.
         AccountManager.getInstance().getSessionId() ?: return
-        HttpRequest.buildRequest(url = AppConstants.getBaseUrl() + "/index/find/getbestactivenotice", clazz = ActivityBean::class.java)
+        HttpRequest.buildRequest(url = AppConstants.baseUrl + "/index/find/getbestactivenotice", clazz = ActivityBean::class.java)
                 .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .rTransformer(SchedulerTransformer())
                 .rSubscriber(object : ResponseObserver<ActivityBean>() {

@@ -60,7 +60,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // Injection runs before super.initView, so mReadOnly and mPetId already hold the passed
         // values if the base class calls getHeaderTitle or getMenuRes.
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
         super.initView(savedInstanceState, rootView)
         if (mReadOnly) {
             mTvDeletePet.gone()
@@ -118,7 +118,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
             // (leaveDay null) before it offers changing the picture.
             val canChangeUserHead = !mReadOnly && mTempPet != null && mTempPet?.leaveDay == null
             val headViewerFragment =
-                RouterHelper.instance.getFragmentWithParams(
+                RouterHelper.getFragmentWithParams(
                     "/account/head/HeadViewerFragment",
                     "extra_head" to mTempPet?.headUrl,
                     "extra_can_change_user_head" to canChangeUserHead
@@ -430,7 +430,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
         showCustomOptionsDialog(mContext, index, options1Items = temp) { option1, _, _, _, _, _ ->
             if (option1.id == -1.toLong()) {
                 val petVarietySelectFragment =
-                    RouterHelper.instance.getFragment("/account/pet/PetVarietySelectFragment") as ISupportFragment
+                    RouterHelper.getFragment("/account/pet/PetVarietySelectFragment") as ISupportFragment
                 startBrotherFragmentForResult(
                     petVarietySelectFragment,
                     28

@@ -120,7 +120,7 @@ class StopCompanionFragment : SupportFragment() {
                         // bindToLifecycle ties the subscription to this fragment, so callbacks
                         // stop once it is torn down.
                         HttpRequestFactory.build(
-                            url = AppConstants.instance.getBaseUrl() + "/mine/pet/leave",
+                            url = AppConstants.baseUrl + "/mine/pet/leave",
                             typeToken = ApiResult::class.java,
                             params = params
                         )

@@ -108,7 +108,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
         mUserLayout.setOnClick {
             mDiscoverContent?.apply {
                 startBrotherFragment(
-                    RouterHelper.buildFragment("/account/user/UserFragment", "extra_user_id" to userId) as ISupportFragment,
+                    RouterHelper.getFragmentWithParams("/account/user/UserFragment", "extra_user_id" to userId) as ISupportFragment,
                     0
                 )
             }
@@ -346,7 +346,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                         when (extras[0]) {
                             "levy" -> {
                                 startBrotherFragment(
-                                    RouterHelper.buildFragment(
+                                    RouterHelper.getFragmentWithParams(
                                         "/discover/levy/LevyDetailFragment",
                                         "extra_levy_id" to extras[1].toInt()
                                     ) as ISupportFragment
@@ -354,7 +354,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                             }
                             "atUser" -> {
                                 startBrotherFragment(
-                                    RouterHelper.buildFragment(
+                                    RouterHelper.getFragmentWithParams(
                                         "/account/user/UserFragment",
                                         "extra_user_id" to extras[1].toLong()
                                     ) as ISupportFragment,
@@ -401,7 +401,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
     }
 
     override fun onShareToUser(target: AttentionBean, shareContent: String) {
-        RouterHelper.buildFragment(
+        RouterHelper.getFragmentWithParams(
             "/account/message/UserMessageListFragment",
             "extra_user_id" to target.userId,
             "extra_url" to target.headUrl,
@@ -437,7 +437,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                 mDiscoverContent?.let { discoverContent ->
                     showMoreActions(this, mContext, discoverContent, {
                         startBrotherFragment(
-                            RouterHelper.buildFragment(
+                            RouterHelper.getFragmentWithParams(
                                 "/account/report/ReportFragment",
                                 "extra_user_id" to discoverContent.userId
                             ) as ISupportFragment

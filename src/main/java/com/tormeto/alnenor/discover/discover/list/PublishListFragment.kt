@@ -80,7 +80,7 @@ class PublishListFragment :
         adapter.setOnItemChildClickListener(ItemChildClickListener())
         adapter.setOnImagesClick { data, images, position ->
             startBrotherFragment(
-                RouterHelper.instance.getFragmentWithParams(
+                RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
                     "extra_images" to images,
                     "extra_position" to position,
@@ -94,7 +94,7 @@ class PublishListFragment :
         super.initView(savedInstanceState, rootView)
         // mUserId is filled in here, so it must stay before the first obtainPublishList call made
         // from onLazyInitView.
-        RouterHelper.instance.inject(this)
+        RouterHelper.injectFragment(this)
         recyclerView.clearRvAnim()
     }
 
@@ -167,7 +167,7 @@ class PublishListFragment :
 
     override fun onShareToUser(target: AttentionBean, shareContent: String) {
         startBrotherFragment(
-            RouterHelper.instance.getFragmentWithParams(
+            RouterHelper.getFragmentWithParams(
                 "/account/message/UserMessageListFragment",
                 "extra_user_id" to target.userId,
                 "extra_url" to target.headUrl,
@@ -191,7 +191,7 @@ class PublishListFragment :
                 }
                 R.id.mContentLayout -> {
                     startBrotherFragment(
-                        RouterHelper.instance
+                        RouterHelper
                             .getFragmentWithParams(
                                 "/discover/DiscoverContentDetailFragment",
                                 "extra_dynamic_id" to item.contentId
@@ -201,7 +201,7 @@ class PublishListFragment :
                 }
                 R.id.mUserLayout -> {
                     startBrotherFragment(
-                        RouterHelper.instance
+                        RouterHelper
                             .getFragmentWithParams(
                                 "/account/user/UserFragment",
                                 "extra_user_id" to item.userId
@@ -215,7 +215,7 @@ class PublishListFragment :
                         item,
                         {
                             this@PublishListFragment.startBrotherFragment(
-                                RouterHelper.instance.getFragmentWithParams(
+                                RouterHelper.getFragmentWithParams(
                                     "/account/report/ReportFragment",
                                     "extra_user_id" to item.userId
                                 ) as ISupportFragment

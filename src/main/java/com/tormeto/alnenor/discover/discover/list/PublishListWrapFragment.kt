@@ -43,7 +43,7 @@ class PublishListWrapFragment : SupportFragment() {
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
         loadRootFragment(R.id.mContentLayout,
-                RouterHelper.instance.getFragmentWithParams("/discover/list/PublishListFragment",
+                RouterHelper.getFragmentWithParams("/discover/list/PublishListFragment",
                         "extra_user_id" to mUserId) as ISupportFragment)
     }
 
@@ -55,7 +55,7 @@ class PublishListWrapFragment : SupportFragment() {
         super.initView(savedInstanceState, rootView)
         // Fills mUserId from the fragment arguments. The generated injector throws if there are no
         // arguments.
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
         mTitleBar = rootView.findViewById(R.id.mTitleBar)
         mTitleBar?.setTitle(R.string.mine_publish)
     }

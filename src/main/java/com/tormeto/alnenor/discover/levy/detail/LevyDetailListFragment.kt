@@ -89,7 +89,7 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
             when (view.id) {
                 R.id.mContentLayout -> {
                     // 内容详情
-                    val mContentDetailFragment = RouterHelper.getFragmentWithArgs("/discover/DiscoverContentDetailFragment",
+                    val mContentDetailFragment = RouterHelper.getFragmentWithParams("/discover/DiscoverContentDetailFragment",
                             "extra_dynamic_id" to dynamic.id) as ISupportFragment
                     startBrotherFragment(mContentDetailFragment, 0)
                 }

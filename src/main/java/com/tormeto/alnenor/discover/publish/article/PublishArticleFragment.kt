@@ -78,7 +78,7 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
 
             // Request code 34 must match the check in onFragmentResult. The current selection is
             // passed along so the picker receives the users already chosen.
-            startBrotherFragmentForResult(RouterHelper.fragment(
+            startBrotherFragmentForResult(RouterHelper.getFragmentWithParams(
                     "/account/at/AtUserListFragment",
                     "extra_at_user_list" to mAtUserAdapter.data.toTypedArray()
             ) as ISupportFragment, 34)

@@ -109,7 +109,7 @@ class PublishPictureFragment : SupportFragment() {
         // it.
         pop()
         startBrotherFragment(
-            RouterHelper.instance.getFragmentWithParams(
+            RouterHelper.getFragmentWithParams(
                 "/discover/publish/PublishFragment",
                 "extra_publish_media" to 0,
                 "extra_publish_medias" to publishMediaItems,
@@ -134,7 +134,7 @@ class PublishPictureFragment : SupportFragment() {
                         DialogShortcuts.showDialog(mContext = this@PublishPictureFragment.mContext, text = "裁剪后，已添加的标签将被删除，是否继续？", confirmListener = {
                             it.dismiss()
                             this@PublishPictureFragment.startBrotherFragmentForResult(
-                                RouterHelper.instance.getFragmentWithParams(
+                                RouterHelper.getFragmentWithParams(
                                     "/clip/ImageCropFragment",
                                     "extra_crop_image_path" to imagePath,
                                     "extra_crop_image_result" to cropResult
@@ -143,7 +143,7 @@ class PublishPictureFragment : SupportFragment() {
                         })
                     } else {
                         this@PublishPictureFragment.startBrotherFragmentForResult(
-                            RouterHelper.instance.getFragmentWithParams(
+                            RouterHelper.getFragmentWithParams(
                                 "/clip/ImageCropFragment",
                                 "extra_crop_image_path" to imagePath,
                                 "extra_crop_image_result" to cropResult
@@ -164,7 +164,7 @@ class PublishPictureFragment : SupportFragment() {
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // This fills mBundle and mInitialIndex from the arguments. It must run before the lazy
         // lists are first read in initViewPager().
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
         mFakeStatusBar.setGuidelineBegin(mContext.getStatusBarHeight())
     }
 

@@ -63,7 +63,7 @@ class PublishVideoFragment : SupportFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
-        RouterHelper.instance.injectFragment(this)
+        RouterHelper.injectFragment(this)
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
@@ -119,7 +119,7 @@ class PublishVideoFragment : SupportFragment() {
                 mData.add(getPublishMediaItem())
 
                 pop()
-                val intent = RouterHelper.instance.getFragmentWithParams(
+                val intent = RouterHelper.getFragmentWithParams(
                     "/discover/publish/PublishFragment",
                     "extra_publish_media" to 1,
                     "extra_publish_medias" to mData,

@@ -109,7 +109,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
             // Clicks that happen before the detail has loaded do nothing.
             if (answer != null) {
                 val answererId = answer.answererId
-                startBrotherFragment(RouterHelper.createFragment("/account/user/UserFragment",
+                startBrotherFragment(RouterHelper.getFragmentWithParams("/account/user/UserFragment",
                         "extra_user_id" to answererId) as ISupportFragment, 0)
             }
         }
@@ -127,7 +127,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         }
 
         findViewById<SuperTextView>(R.id.mTvWriteAnswer).click {
-            startBrotherFragment(RouterHelper.createFragment("/qa/answer/AnswerCommitFragment",
+            startBrotherFragment(RouterHelper.getFragmentWithParams("/qa/answer/AnswerCommitFragment",
                     "extra_question_id" to mQuestionId,
                     "extra_title" to mQuestion,
                     "extra_question_user_id" to mQuestionUserId) as ISupportFragment)
@@ -160,7 +160,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
     override fun supportEventBus(): Boolean = true
 
     override fun onShareToUser(target: AttentionBean, shareContent: String) {
-        startBrotherFragment(RouterHelper.createFragment("/account/message/UserMessageListFragment",
+        startBrotherFragment(RouterHelper.getFragmentWithParams("/account/message/UserMessageListFragment",
                 "extra_user_id" to target.userId,
                 "extra_url" to target.headUrl,
                 "extra_content" to shareContent) as ISupportFragment)
@@ -250,7 +250,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         findViewById<RichTextView>(R.id.mTvContent).clear()
         findViewById<RichTextView>(R.id.mTvContent).setOnRtImageClickListener { position, images ->
             mAnswerBean?.apply {
-                startBrotherFragment(RouterHelper.createFragment("/account/common/ImageViewerFragment",
+                startBrotherFragment(RouterHelper.getFragmentWithParams("/account/common/ImageViewerFragment",
                         "extra_images" to images.toTypedArray(),
                         "extra_position" to position,
                         "extra_watermark" to this.getWatermark()) as ISupportFragment)
@@ -258,7 +258,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         }
 
         findViewById<RichTextView>(R.id.mTvContent).setOnRtVideoPlayClickListener { url ->
-            startBrotherFragment(RouterHelper.createFragment("/discover/VideoPlayerFragment",
+            startBrotherFragment(RouterHelper.getFragmentWithParams("/discover/VideoPlayerFragment",
                     "extra_url" to url) as ISupportFragment)
         }
 
@@ -267,7 +267,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         }
 
         findViewById<RichTextView>(R.id.mTvContent).setOnRtAtUserClickListener {
-            startBrotherFragment(RouterHelper.createFragment("/account/user/UserFragment",
+            startBrotherFragment(RouterHelper.getFragmentWithParams("/account/user/UserFragment",
                     "extra_user_id" to it) as ISupportFragment, 0)
         }
 

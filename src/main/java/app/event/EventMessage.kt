@@ -1,0 +1,5 @@
+package app.event
+
+import com.tormeto.alnenor.lib.event.BaseEvent
+
+typealias EventMessage = BaseEvent
