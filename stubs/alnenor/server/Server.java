@@ -93,6 +93,7 @@ public final class Server {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         store = new Store(this, baseUrl);
         new AccountApi(store).register(routes);
+        new PetApi(store).register(routes);
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "server-stand-in");

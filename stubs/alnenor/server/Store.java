@@ -89,6 +89,7 @@ final class Store {
     final Map<Long, JsonObject> pets = new LinkedHashMap<>();
     final Map<Long, JsonObject> records = new LinkedHashMap<>();
     final Map<Long, JsonObject> reminds = new LinkedHashMap<>();
+    final List<JsonObject> remindHistory = new ArrayList<>();        // past turns of repeating reminders
 
     // discover
     final List<JsonObject> banners = new ArrayList<>();
