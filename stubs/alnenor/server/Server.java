@@ -94,6 +94,10 @@ public final class Server {
         store = new Store(this, baseUrl);
         new AccountApi(store).register(routes);
         new PetApi(store).register(routes);
+        QaApi qa = new QaApi(store);
+        new DiscoverApi(store, qa).register(routes);
+        new SocialApi(store).register(routes);
+        qa.register(routes);
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "server-stand-in");

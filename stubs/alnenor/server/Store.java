@@ -105,8 +105,7 @@ final class Store {
     // messages
     final List<JsonObject> messages = new ArrayList<>();        // personal notices (likes, comments, answers, adopt, @)
     final List<JsonObject> privateMessages = new ArrayList<>();
-    final Map<Long, Set<Long>> hiddenChats = new HashMap<>();    // userId -> other users whose chat was deleted (before time)
-    final Map<String, Long> chatClearedAt = new HashMap<>();     // "me:other" -> time
+    final Map<String, Long> chatClearedAt = new HashMap<>();     // "me:other" -> time the chat was deleted
     final List<JsonObject> systemMessages = new ArrayList<>();
     final Map<Long, Set<Long>> systemRead = new HashMap<>();
 
@@ -130,6 +129,14 @@ final class Store {
         this.server = server;
         this.baseUrl = baseUrl;
         loadSeed();
+    }
+
+    private Comments cm;
+
+    /** The comments of posts, services and answers. */
+    Comments comments() {
+        if (cm == null) cm = new Comments(this);
+        return cm;
     }
 
     long nextId() {
