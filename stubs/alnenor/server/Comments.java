@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -159,7 +160,7 @@ final class Comments {
         st.notify(replyTo, me, 2, parentId > 0 ? "回复了你的评论" : "评论了你", what, targetId);
         for (long u : at) {
             st.notify(u, me, 5, "在评论中@了你", what, targetId);
-            st.recentAt.computeIfAbsent(me, k -> new java.util.LinkedHashSet<>()).remove(u);
+            st.recentAt.computeIfAbsent(me, k -> new LinkedHashSet<>()).remove(u);
             st.recentAt.get(me).add(u);
         }
         return view(c, me, true);

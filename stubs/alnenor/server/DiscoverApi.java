@@ -6,8 +6,10 @@ package alnenor.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -227,7 +229,7 @@ final class DiscoverApi {
     private JsonObject collectionList(Req req) {
         long me = req.me();
         List<Long> ids = new ArrayList<>(st.collections.getOrDefault(me, new LinkedHashSet<>()));
-        java.util.Collections.reverse(ids);
+        Collections.reverse(ids);
         List<JsonObject> ps = new ArrayList<>();
         for (long id : ids) {
             JsonObject p = st.posts.get(id);
@@ -293,7 +295,7 @@ final class DiscoverApi {
             a.addProperty("attachWidth", i(m, "attachWidth"));
             a.addProperty("attachHeight", i(m, "attachHeight"));
             JsonElement label = m.get("label");
-            a.add("label", label == null || label.isJsonNull() ? new com.google.gson.JsonPrimitive("") : label.deepCopy());
+            a.add("label", label == null || label.isJsonNull() ? new JsonPrimitive("") : label.deepCopy());
             out.add(a);
         }
         return out;
@@ -324,7 +326,7 @@ final class DiscoverApi {
         p.addProperty("levyId", levyId);
         mentions(me, p, req.ids("atUserIds"), s(p, "mood"));
         st.posts.put(l(p, "id"), p);
-        return Store.body("id", new com.google.gson.JsonPrimitive(l(p, "id")));
+        return Store.body("id", new JsonPrimitive(l(p, "id")));
     }
 
     /** attachCount, mood (title), content (HTML), coverUrl, brief, attachAttrList, atUserIds? */
@@ -350,7 +352,7 @@ final class DiscoverApi {
         p.addProperty("levyId", 0);
         mentions(me, p, req.ids("atUserIds"), s(p, "mood"));
         st.posts.put(l(p, "id"), p);
-        return Store.body("id", new com.google.gson.JsonPrimitive(l(p, "id")));
+        return Store.body("id", new JsonPrimitive(l(p, "id")));
     }
 
     /** shareId: deletes my post with its comments, likes and collections. */

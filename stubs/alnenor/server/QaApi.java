@@ -5,6 +5,7 @@ package alnenor.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -275,7 +276,7 @@ final class QaApi {
         q.add("atUserIds", Store.toArray(at));
         st.questions.put(id, q);
         for (long u : at) st.notify(u, me, SocialApi.AT_ME, "在问题中@了你", title, id);
-        return Store.body("id", new com.google.gson.JsonPrimitive(id));
+        return Store.body("id", new JsonPrimitive(id));
     }
 
     /** userId? (absent = self), type (1 asked, 2 answered, 3 followed), pageNo, pageSize → list */

@@ -37,11 +37,6 @@ final class Req {
         this.store = store;
     }
 
-    /** For calls made from inside the server (tests of the server may build one too). */
-    static Req of(Store store, Map<String, String> params) {
-        return new Req(new HashMap<>(params), new HashMap<>(), null, store);
-    }
-
     static Req read(HttpExchange ex, Store store) throws IOException {
         Map<String, String> params = parseQuery(ex.getRequestURI().getRawQuery());
         Map<String, Part> files = new HashMap<>();

@@ -6,6 +6,7 @@ package alnenor.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -98,6 +99,7 @@ public final class Server {
         new DiscoverApi(store, qa).register(routes);
         new SocialApi(store).register(routes);
         qa.register(routes);
+        new CatServiceApi(store).register(routes);
         http.createContext("/", this::serve);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "server-stand-in");
@@ -195,12 +197,8 @@ public final class Server {
                 out.addProperty("error_code", OK);
                 out.addProperty("error_msg", "");
                 if (body != null) {
-                    if (body.has("error_code")) {
-                        out = body;
-                    } else {
-                        for (Map.Entry<String, com.google.gson.JsonElement> e : body.entrySet()) {
-                            out.add(e.getKey(), e.getValue());
-                        }
+                    for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                        out.add(e.getKey(), e.getValue());
                     }
                 }
             } catch (ApiError e) {
@@ -208,7 +206,7 @@ public final class Server {
                 out.addProperty("error_code", e.code);
                 out.addProperty("error_msg", e.getMessage());
                 if (e.body != null) {
-                    for (Map.Entry<String, com.google.gson.JsonElement> en : e.body.entrySet()) {
+                    for (Map.Entry<String, JsonElement> en : e.body.entrySet()) {
                         out.add(en.getKey(), en.getValue());
                     }
                 }

@@ -4,7 +4,6 @@ package alnenor.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -613,10 +612,6 @@ final class Store {
         }
     }
 
-    static JsonElement orNull(JsonElement e) {
-        return e == null ? JsonNull.INSTANCE : e;
-    }
-
     /** One page of a list: page numbers 0 and 1 are both the first page. */
     static <T> List<T> page(List<T> all, Req req) {
         int size = req.pageSize();
@@ -654,12 +649,6 @@ final class Store {
 
     static <T> List<T> filter(Collection<T> all, Predicate<T> p) {
         return all.stream().filter(p).collect(Collectors.toList());
-    }
-
-    static JsonArray jsonList(List<JsonObject> items) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : items) a.add(o);
-        return a;
     }
 
     static JsonObject body(String key, JsonElement value) {
