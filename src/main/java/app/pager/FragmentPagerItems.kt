@@ -35,7 +35,7 @@ class FragmentPagerItems private constructor( context: Context ) : PagerItems<Fr
 			clazz: Class<out Fragment>,
 			vararg params: Pair<String, Any?>
 		): Creator {
-			addItem( FragmentPagerItem.create( title, clazz, params.toBundle() ) )
+			addItem( FragmentPagerItem.create( title, clazz, toBundle(*params) ) )
 			return this
 		}
 
@@ -44,7 +44,7 @@ class FragmentPagerItems private constructor( context: Context ) : PagerItems<Fr
 			fragmentPath: String,
 			vararg params: Pair<String, Any?>
 		): Creator {
-			addItem( FragmentPagerItem.create( title, fragmentPath, params.toBundle() ) )
+			addItem( FragmentPagerItem.create( title, fragmentPath, toBundle(*params) ) )
 			return this;
 		}
 

@@ -1,6 +1,6 @@
 package app.pager
 
 /**
- * title is a plain constructor parameter, so this class stores no copy of it.
+ * title is kept so the pager can show it as the page title.
  */
-open class PagerItem( title: CharSequence )
+open class PagerItem( val title: CharSequence )

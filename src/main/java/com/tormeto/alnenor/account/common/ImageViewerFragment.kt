@@ -35,7 +35,7 @@ class ImageViewerFragment : SupportFragment() {
 
     // One inner page per image, each carrying the image and the watermark
     private val mAdapter: FragmentPagerItemAdapter by lazy {
-        val builder = FragmentPagerItems.with(mContext)
+        val builder = FragmentPagerItems.newBuilder(mContext)
         mImages.forEach {
             builder.addFragmentWithParams(
                 "",

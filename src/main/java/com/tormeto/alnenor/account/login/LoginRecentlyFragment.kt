@@ -39,10 +39,10 @@ class LoginRecentlyFragment : SupportFragment() {
             userInfoSetting(account)
 
             // viewPager配置
-            val pages = FragmentPagerItems.with(mContext)
-                .add("", LoginPhoneCodeRecentlyFragment::class.java, EXTRA_PHONE_NUMBER to account.phone)
-                .add("", LoginPwdRecentlyFragment::class.java, EXTRA_PHONE_NUMBER to account.phone)
-                .create()
+            val pages = FragmentPagerItems.newBuilder(mContext)
+                .addFragmentWithParams("", LoginPhoneCodeRecentlyFragment::class.java, EXTRA_PHONE_NUMBER to account.phone)
+                .addFragmentWithParams("", LoginPwdRecentlyFragment::class.java, EXTRA_PHONE_NUMBER to account.phone)
+                .build()
             // Page order fixes the tab indexes: 0 is the phone-code login and 1 is the password
             // login. Callers of changeTab rely on this. Both pages receive the same phone number
             // under EXTRA_PHONE_NUMBER.

@@ -24,9 +24,9 @@ class ForgetPwdFragment : SupportFragment() {
      */
     private val mAdapter by lazy {
         FragmentPagerItemAdapter(
-                childFragmentManager, FragmentPagerItems.with(mContext)
-                .add("", ForgetPwdStep1Fragment::class.java)
-                .add("", ForgetPwdStep2Fragment::class.java)
+                childFragmentManager, FragmentPagerItems.newBuilder(mContext)
+                .addFragmentWithParams("", ForgetPwdStep1Fragment::class.java)
+                .addFragmentWithParams("", ForgetPwdStep2Fragment::class.java)
                 .build()
         )
     }

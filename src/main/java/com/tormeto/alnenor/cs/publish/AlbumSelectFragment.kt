@@ -51,7 +51,7 @@ class AlbumSelectFragment : SupportFragment() {
 
     // 图片、视频两个页面
     private val mAdapter: FragmentPagerItemAdapter by lazy {
-        val adapter = FragmentPagerItems.with(mContext)
+        val adapter = FragmentPagerItems.newBuilder(mContext)
             .addFragment("图片", AlbumSelectInnerFragment::class.java)
             .addFragment("视频", AlbumSelectInnerFragment::class.java)
             .build()

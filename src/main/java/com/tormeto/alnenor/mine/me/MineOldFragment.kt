@@ -30,7 +30,7 @@ import com.tormeto.alnenor.lib.ext.setHeight
 import com.tormeto.alnenor.lib.ext.setOnClick
 import com.tormeto.alnenor.lib.ext.show
 import com.tormeto.alnenor.lib.ext.statusBarHeight
-import com.tormeto.alnenor.lib.interfaces.IRefresh
+import app.ui.refresh.IRefresh
 import com.tormeto.alnenor.lib.util.ColorUtils
 import com.tormeto.alnenor.mine.R
 import com.tormeto.alnenor.mine.setting.AccountSettingFragment

@@ -119,14 +119,14 @@ class GuideFragment : SupportFragment() {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         val vpAdapter = FragmentPagerItemAdapter(
-            childFragmentManager, FragmentPagerItems.with(mContext)
-                .add("", GuidePreviewFragment::class.java,
+            childFragmentManager, FragmentPagerItems.newBuilder(mContext)
+                .addFragmentWithParams("", GuidePreviewFragment::class.java,
                     GuidePreviewFragment.GUIDE_PREVIEW_IMG_RES to R.drawable.ic_guide_0)
-                .add("", GuidePreviewFragment::class.java,
+                .addFragmentWithParams("", GuidePreviewFragment::class.java,
                     GuidePreviewFragment.GUIDE_PREVIEW_IMG_RES to R.drawable.ic_guide_1)
-                .add("", GuidePreviewFragment::class.java,
+                .addFragmentWithParams("", GuidePreviewFragment::class.java,
                     GuidePreviewFragment.GUIDE_PREVIEW_IMG_RES to R.drawable.ic_guide_2)
-                .create()
+                .build()
         )
         mVpGuide.adapter = vpAdapter
         // A count of 3 gives a limit of 2, which keeps every preview page attached while swiping.

@@ -10,7 +10,7 @@ import app.config.AppConstants
 import base.common.core.data.net.HttpRequest
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
-import app.ui.refresh.Refreshable
+import app.ui.refresh.IRefresh
 import base.common.core.data.util.showToast
 import base.common.core.navigation.fragment.findCatChannelFragment
 import base.common.core.navigation.fragment.findGiftExchangeFragment
@@ -106,10 +106,10 @@ class MainFragment : SupportFragment() {
             intercepted
         }
         // Tapping the current tab again refreshes it only when that fragment implements
-        // Refreshable. Otherwise nothing happens.
+        // IRefresh. Otherwise nothing happens.
         mTabs.setOnItemReselected {
             val fragment = mFragments[it]
-            if (fragment is Refreshable) {
+            if (fragment is IRefresh) {
                 fragment.refresh()
             }
         }

@@ -33,10 +33,10 @@ class LoginFragment : SupportFragment() {
         // With no account or no stored phone, both pages get an empty number.
         val phoneNumber = AccountManager2.getInstance().account?.phone ?: ""
         // Page order sets the tab indices: 0 is the SMS-code login, 1 is the password login.
-        val adapter = FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.with(mContext)
-                .add("", LoginPhoneCodeFragment::class.java, EXTRA_PHONE_NUMBER to phoneNumber)
-                .add("", LoginPwdFragment::class.java, EXTRA_PHONE_NUMBER to phoneNumber)
-                .create()
+        val adapter = FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.newBuilder(mContext)
+                .addFragmentWithParams("", LoginPhoneCodeFragment::class.java, EXTRA_PHONE_NUMBER to phoneNumber)
+                .addFragmentWithParams("", LoginPwdFragment::class.java, EXTRA_PHONE_NUMBER to phoneNumber)
+                .build()
         )
         mVpContent.adapter = adapter
     }

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.SlidingTabLayout
-import app.ui.refresh.Refreshable
+import app.ui.refresh.IRefresh
 import app.util.ViewUtils
 import com.tormeto.alnenor.base.util.getScreenWidth
 import com.tormeto.alnenor.base.util.secondsToDays
@@ -55,18 +55,18 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
      * index 0. Both pages capture mLevyId when the adapter is first built.
      */
     private val mAdapter: FragmentPagerItemAdapter by lazy {
-        val pages = FragmentPagerItems.with(mContext)
-            .add(
+        val pages = FragmentPagerItems.newBuilder(mContext)
+            .addFragmentWithParams(
                 "全部", LevyDetailListFragment::class.java,
                 "extra_levy_id" to mLevyId,
                 "extra_levy_detail_flag" to 0
             )
-            .add(
+            .addFragmentWithParams(
                 "精选", LevyDetailListFragment::class.java,
                 "extra_levy_id" to mLevyId,
                 "extra_levy_detail_flag" to 1
             )
-            .create()
+            .build()
         FragmentPagerItemAdapter(childFragmentManager, pages)
     }
 
@@ -208,7 +208,7 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
 
         val contentFragment = mAdapter.getPage(0)
 
-        if (contentFragment != null && contentFragment is Refreshable) {
+        if (contentFragment != null && contentFragment is IRefresh) {
             contentFragment.refresh()
         }
     }
@@ -284,7 +284,7 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
             // Operation type 3 refreshes only the page currently shown, passing false.
             3 -> {
                 val baseIndexFragment = mAdapter.getPage(view!!.mVpContent.currentItem)
-                if (baseIndexFragment != null && baseIndexFragment is Refreshable) {
+                if (baseIndexFragment != null && baseIndexFragment is IRefresh) {
                     baseIndexFragment.refresh(false)
                 }
             }

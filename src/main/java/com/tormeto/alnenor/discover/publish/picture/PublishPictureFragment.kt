@@ -67,7 +67,7 @@ class PublishPictureFragment : SupportFragment() {
     }
 
     private val mAdapter: FragmentPagerItemAdapter by lazy {
-        FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.with(mContext).apply {
+        FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.newBuilder(mContext).apply {
             val adapter = this
             // Crop results and labels are matched by index only when both lists have the same
             // size. Otherwise every preview starts without edits.

@@ -96,7 +96,7 @@ class SearchResultFragment : SupportFragment() {
 
         requireView().findViewById<View>(R.id.mFakeStatusBar).setHeight(getStatusBarHeight(mContext))
 
-        val pages = FragmentPagerItems.with(mContext).apply {
+        val pages = FragmentPagerItems.newBuilder(mContext).apply {
             mPages.forEach {
                 when (it.first) {
                     // Types 0 to 2 share the graphic result page and are told apart by the passed index

@@ -8,7 +8,7 @@ import app.link.WebUrls
 import app.router.RouterHelper
 import app.pager.FragmentPagerItems
 import app.ui.dialog.DrawerMenuDialog
-import com.tormeto.alnenor.lib.interfaces.IRefresh
+import app.ui.refresh.IRefresh
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
@@ -62,7 +62,7 @@ class HomeFragment : SupportFragment(), IRefresh {
 
     private val mAdapter by lazy {
         FragmentPagerItemAdapter(
-            childFragmentManager, FragmentPagerItems.with(mContext)
+            childFragmentManager, FragmentPagerItems.newBuilder(mContext)
                 .addFragmentPath(mTitles[MODULE_ATTENTION_INDEX], "/discover/AttentionFragment")
                 .addFragmentPath(mTitles[MODULE_DISCOVER_INDEX], "/discover/DiscoverFragment")
                 .addFragmentPath(mTitles[MODULE_QA_INDEX], "/qa/QAFragment")

@@ -1,0 +1,128 @@
+package app.ui
+
+import com.alnenor.R
+
+/** 资源 id 的别名，对应 R 中同名资源 */
+object AppResources {
+
+    object ColorIds {
+        const val backgroundColor = R.color.backgroundColor
+        const val cmn_ui_primary_green = R.color.cmn_ui_primary_green
+        const val cmn_ui_primary_green_dark = R.color.cmn_ui_primary_green_dark
+        const val cmn_ui_primary_green_text = R.color.cmn_ui_primary_green_text
+        const val colorGrayccc_6 = R.color.colorGrayccc_6
+        const val colorGrayccc_9 = R.color.colorGrayccc_9
+        const val light_green = R.color.light_green
+        const val text_disable = R.color.text_disable
+        const val white = R.color.white
+    }
+
+    object ColorRes2 {
+        const val black = R.color.black
+    }
+
+    object DimenIds {
+        const val common_lr_padding = R.dimen.common_lr_padding
+        const val common_setting_header_height = R.dimen.common_setting_header_height
+    }
+
+    object DrawableIds {
+        const val ic_account_avatar_default = R.drawable.ic_account_avatar_default
+        const val ic_boy = R.drawable.ic_boy
+        const val ic_girl = R.drawable.ic_girl
+        const val ic_invite_present = R.drawable.ic_invite_present
+        const val ic_message_adopt = R.drawable.ic_message_adopt
+        const val ic_message_answer = R.drawable.ic_message_answer
+        const val ic_message_at = R.drawable.ic_message_at
+        const val ic_message_comment = R.drawable.ic_message_comment
+        const val ic_message_like = R.drawable.ic_message_like
+        const val ic_message_personal = R.drawable.ic_message_personal
+        const val ic_message_sys = R.drawable.ic_message_sys
+        const val ic_mine_medal0 = R.drawable.ic_mine_medal0
+        const val ic_mine_medal1 = R.drawable.ic_mine_medal1
+        const val ic_mine_medal2 = R.drawable.ic_mine_medal2
+        const val ic_mine_medal3 = R.drawable.ic_mine_medal3
+        const val ic_mine_medal4 = R.drawable.ic_mine_medal4
+        const val ic_mine_medal5 = R.drawable.ic_mine_medal5
+        const val ic_present_btn = R.drawable.ic_present_btn
+        const val ic_remind_add_custom = R.drawable.ic_remind_add_custom
+        const val ic_remind_add_erduo = R.drawable.ic_remind_add_erduo
+        const val ic_remind_add_maosha = R.drawable.ic_remind_add_maosha
+        const val ic_remind_add_quchong_inner = R.drawable.ic_remind_add_quchong_inner
+        const val ic_remind_add_quchong_outter = R.drawable.ic_remind_add_quchong_outter
+        const val ic_remind_add_tijian = R.drawable.ic_remind_add_tijian
+        const val ic_remind_add_weight = R.drawable.ic_remind_add_weight
+        const val ic_remind_add_xizao = R.drawable.ic_remind_add_xizao
+        const val ic_remind_add_yimiao = R.drawable.ic_remind_add_yimiao
+        const val ic_remind_add_zhijia = R.drawable.ic_remind_add_zhijia
+    }
+
+    object LayoutIds {
+        const val common_item_publish_media = R.layout.common_item_publish_media
+        const val common_item_publish_media_add = R.layout.common_item_publish_media_add
+        const val common_layout_content_modify_dialog = R.layout.common_layout_content_modify_dialog
+        const val common_layout_drawer_menu_dialog = R.layout.common_layout_drawer_menu_dialog
+        const val common_layout_header_title = R.layout.common_layout_header_title
+        const val common_layout_invite_present_dialog = R.layout.common_layout_invite_present_dialog
+        const val common_layout_label_hint_dialog = R.layout.common_layout_label_hint_dialog
+        const val common_layout_loading_dialog = R.layout.common_layout_loading_dialog
+        const val common_layout_other_service = R.layout.common_layout_other_service
+        const val common_layout_pet_record_add_dialog = R.layout.common_layout_pet_record_add_dialog
+    }
+
+    object StringIds {
+        const val remind_advice_list = R.array.remind_advice_list
+        const val remind_list = R.array.remind_list
+    }
+
+    object StringRes {
+        const val attention_success = R.string.attention_success
+        const val cancel_attention_success = R.string.cancel_attention_success
+        const val cat_reward_success = R.string.cat_reward_success
+        const val collection_success = R.string.collection_success
+        const val qq_not_install = R.string.qq_not_install
+        const val wechat_not_install = R.string.wechat_not_install
+        const val weibo_not_install = R.string.weibo_not_install
+    }
+
+    object ViewIds {
+        const val mBingLiLine = R.id.mBingLiLine
+        const val mBirthdayLine = R.id.mBirthdayLine
+        const val mBottomLayout = R.id.mBottomLayout
+        const val mContentLayout = R.id.mContentLayout
+        const val mEtContent = R.id.mEtContent
+        const val mHotLayout = R.id.mHotLayout
+        const val mIvClose = R.id.mIvClose
+        const val mIvDelete = R.id.mIvDelete
+        const val mIvImg = R.id.mIvImg
+        const val mIvInvitePresent = R.id.mIvInvitePresent
+        const val mIvLabelHint0 = R.id.mIvLabelHint0
+        const val mIvLabelHint1 = R.id.mIvLabelHint1
+        const val mIvLoading = R.id.mIvLoading
+        const val mLlRecordBingLi = R.id.mLlRecordBingLi
+        const val mLlRecordBirthday = R.id.mLlRecordBirthday
+        const val mLlRecordNote = R.id.mLlRecordNote
+        const val mLlRecordQuChong = R.id.mLlRecordQuChong
+        const val mLlRecordWeight = R.id.mLlRecordWeight
+        const val mLlRecordYiMiao = R.id.mLlRecordYiMiao
+        const val mNoteLine = R.id.mNoteLine
+        const val mPopularityLayout = R.id.mPopularityLayout
+        const val mPositionView = R.id.mPositionView
+        const val mPresentBtn = R.id.mPresentBtn
+        const val mQuChongLine = R.id.mQuChongLine
+        const val mRefreshLayout = R.id.mRefreshLayout
+        const val mScrollView = R.id.mScrollView
+        const val mServiceLayout = R.id.mServiceLayout
+        const val mSettingListLayout = R.id.mSettingListLayout
+        const val mTitleBar = R.id.mTitleBar
+        const val mTvCancel = R.id.mTvCancel
+        const val mTvConfirm = R.id.mTvConfirm
+        const val mTvDesc = R.id.mTvDesc
+        const val mTvHeaderTitle = R.id.mTvHeaderTitle
+        const val mTvMore = R.id.mTvMore
+        const val mTvName = R.id.mTvName
+        const val mTvPetRecordAdd = R.id.mTvPetRecordAdd
+        const val mWeightLine = R.id.mWeightLine
+        const val mYiMiaoLine = R.id.mYiMiaoLine
+    }
+}
