@@ -3,8 +3,8 @@ package app.reminder
 import android.content.Context
 import android.util.SparseArray
 import app.ui.AppResources
-import i.a.a.l.e_2
-import i.a.a.s.a_2
+import me.panpf.sketch.display.ZoomInImageDisplayer
+import me.panpf.sketch.shaper.CircleImageShaper
 import me.panpf.sketch.request.DisplayOptions
 import me.panpf.sketch.request.DownloadOptions
 import me.panpf.sketch.request.LoadOptions
@@ -53,31 +53,31 @@ object ImageOptions {
 
     init {
         // One processor instance is shared by every ROUND_RECT request.
-        val processor = e_2()
+        val processor = ZoomInImageDisplayer()
         OPTIONS_ARRAY.append(RECT, object : OptionsHolder() {
             override fun createOptions(context: Context): DownloadOptions {
-                return DisplayOptions().b(AppResources.DrawableIds.ic_account_avatar_default)
-                    .a(AppResources.DrawableIds.ic_account_avatar_default)
-                    .c(AppResources.DrawableIds.ic_account_avatar_default)
+                return DisplayOptions().setLoadingImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setErrorImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setEmptyImage(AppResources.DrawableIds.ic_account_avatar_default)
             }
         })
 
         OPTIONS_ARRAY.append(CIRCLE, object : OptionsHolder() {
             override fun createOptions(context: Context): DownloadOptions {
-                return DisplayOptions().b(AppResources.DrawableIds.ic_account_avatar_default)
-                    .a(AppResources.DrawableIds.ic_account_avatar_default)
-                    .c(AppResources.DrawableIds.ic_account_avatar_default)
-                    .a(a_2())
+                return DisplayOptions().setLoadingImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setErrorImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setEmptyImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setShaper(CircleImageShaper())
                     .setShapeSize(ShapeSize.byViewFixedSize())
             }
         })
 
         OPTIONS_ARRAY.append(ROUND_RECT, object : OptionsHolder() {
             override fun createOptions(context: Context): DownloadOptions {
-                return DisplayOptions().b(AppResources.DrawableIds.ic_account_avatar_default)
-                    .a(AppResources.DrawableIds.ic_account_avatar_default)
-                    .c(AppResources.DrawableIds.ic_account_avatar_default)
-                    .a(processor)
+                return DisplayOptions().setLoadingImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setErrorImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setEmptyImage(AppResources.DrawableIds.ic_account_avatar_default)
+                    .setDisplayer(processor)
                     .setShapeSize(ShapeSize.byViewFixedSize())
             }
         })

@@ -12,8 +12,8 @@ import androidx.annotation.DrawableRes
 import app.util.getRawSize
 import app.util.getScreenWidth
 import app.util.getTextBounds
-import i.a.a.q.i_2
-import i.a.a.r.k0
+import me.panpf.sketch.process.WrappedImageProcessor
+import me.panpf.sketch.request.Resize
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.Sketch
 
@@ -21,7 +21,7 @@ class WatermarkProcessor(
         private val context: Context,
         @DrawableRes private val iconRes: Int,
         private val text: String
-) : i_2(null) {
+) : WrappedImageProcessor(null) {
 
     private val paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -37,31 +37,31 @@ class WatermarkProcessor(
 
 
 
-    override fun b(sketch: Sketch, bitmap: Bitmap, resize: k0?, lowQualityImage: Boolean): Bitmap {
-        val configuration = sketch.a()
+    override fun onProcess(sketch: Sketch, bitmap: Bitmap, resize: Resize?, lowQualityImage: Boolean): Bitmap {
+        val configuration = sketch.configuration
 
         // 计算 Resize 参数
-        val resizeCalculator = configuration.q()
-        val result = resizeCalculator.a(
+        val resizeCalculator = configuration.resizeCalculator
+        val result = resizeCalculator.calculator(
                 bitmap.width, bitmap.height,
-                resize?.d() ?: bitmap.width,
-                resize?.a() ?: bitmap.height,
-                resize?.c(),
-                resize != null && resize.b() === k0.c_2.EXACTLY_SAME
+                resize?.width ?: bitmap.width,
+                resize?.height ?: bitmap.height,
+                resize?.scaleType,
+                resize != null && resize.mode === Resize.Mode.EXACTLY_SAME
         ) ?: return bitmap
 
         val config = if (lowQualityImage) Bitmap.Config.ARGB_4444 else Bitmap.Config.ARGB_8888
         // 创建最终 Bitmap
-        val bitmapPool = configuration.a()
-        val newBitmap = bitmapPool.c(result.a, result.b, config)
+        val bitmapPool = configuration.bitmapPool
+        val newBitmap = bitmapPool.getOrMake(result.imageWidth, result.imageHeight, config)
 
         // 将原图绘制到副本中
         val canvas = Canvas(newBitmap)
-        canvas.drawBitmap(bitmap, result.c, result.d, null)
+        canvas.drawBitmap(bitmap, result.srcRect, result.destRect, null)
 
         // 绘制水印
-        val newWidth = result.a
-        val newHeight = result.b
+        val newWidth = result.imageWidth
+        val newHeight = result.imageHeight
         val screenWidth = getScreenWidth(context)
         val currentWatermarkWidth = screenWidth * 1f
         val currentWatermarkHeight = currentWatermarkWidth / newWidth * newHeight
@@ -92,11 +92,11 @@ class WatermarkProcessor(
         return newBitmap
     }
 
-    override fun c(): String {
+    override fun onGetKey(): String {
         return "HhyWatermarkProcessor onGetKey icon = $iconRes text = $text"
     }
 
-    override fun d(): String {
+    override fun onToString(): String {
         return "HhyWatermarkProcessor onToString icon = $iconRes text = $text"
     }
 }

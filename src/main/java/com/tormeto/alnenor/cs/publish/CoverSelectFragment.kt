@@ -26,11 +26,11 @@ import app.picker.MediaPicker
 import app.reminder.CameraHelper
 import d.n.c.c_2
 import d.n.c.h.f_2
-import i.a.a.k.i_2
-import i.a.a.r.d_2
-import i.a.a.r.h_2
-import i.a.a.r.r
-import i.a.a.r.x
+import me.panpf.sketch.decode.ImageAttrs
+import me.panpf.sketch.request.CancelCause
+import me.panpf.sketch.request.DisplayListener
+import me.panpf.sketch.request.ErrorCause
+import me.panpf.sketch.request.ImageFrom
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
 
@@ -55,14 +55,14 @@ class CoverSelectFragment : SupportFragment() {
         mCover = arguments?.getString("extra_url", "") ?: ""
 
         requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayListener =
-            object : h_2 {
+            object : DisplayListener {
                 override fun onStarted() {
                 }
 
                 // The view gets a height that keeps the image's aspect ratio at the width it can
                 // use. For example, on a 1080px screen with 40dp = 120px, the width is 960px, and
                 // an 800×600 image gives 600 / 800 × 960 = 720px.
-                override fun onCompleted(drawable: Drawable, imageFrom: x, imageAttrs: i_2) {
+                override fun onCompleted(drawable: Drawable, imageFrom: ImageFrom, imageAttrs: ImageAttrs) {
                     requireView().findViewById<SketchImageView>(ViewIds.mIvCover)?.let {
                         val height =
                             drawable.intrinsicHeight * 1f / drawable.intrinsicWidth * (getScreenWidth(
@@ -81,14 +81,14 @@ class CoverSelectFragment : SupportFragment() {
                     }
                 }
 
-                override fun onCanceled(cause: d_2) {
+                override fun onCanceled(cause: CancelCause) {
                 }
 
-                override fun onError(cause: r) {
+                override fun onError(cause: ErrorCause) {
                 }
             }
 
-        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).a(mCover)
+        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayImage(mCover)
     }
 
     override fun initListener() {
@@ -118,7 +118,7 @@ class CoverSelectFragment : SupportFragment() {
                                                 // that save returns.
                                                 mCover = file.absolutePath
                                                 requireView().findViewById<SketchImageView>(ViewIds.mIvCover)
-                                                    .a(mCover)
+                                                    .displayImage(mCover)
                                             }
                                         },
                                     )
@@ -151,7 +151,7 @@ class CoverSelectFragment : SupportFragment() {
     ) {
         // Only the first item is used, which matches the picker's one-image limit.
         mCover = selectedItems[0].path
-        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).a(mCover)
+        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayImage(mCover)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {

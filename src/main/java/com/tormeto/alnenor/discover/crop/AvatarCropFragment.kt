@@ -78,7 +78,7 @@ open class AvatarCropFragment : SupportFragment(), LoadListener {
         super.onEnterAnimationEnd(savedInstanceState)
         // Loading starts only after the enter animation ends; this fragment receives the
         // callbacks.
-        Sketch.with(mContext).load(mImagePath, this@AvatarCropFragment).b()
+        Sketch.with(mContext).load(mImagePath, this@AvatarCropFragment).commit()
     }
 
     override fun onStarted() {
@@ -89,7 +89,7 @@ open class AvatarCropFragment : SupportFragment(), LoadListener {
     override fun onCompleted(result: LoadResult) {
         mIvLoading.hide()
         mLoadingAnim?.stop()
-        result.a()?.let {
+        result.bitmap?.let {
             mCropLayout.setImageBitmap(it)
             // Posted, so the 1:1 ratio is applied on a later pass of the message queue, after the
             // bitmap is set.

@@ -28,7 +28,7 @@ class FolderAdapter : BaseSelectAdapter<FolderBean, BaseViewHolder>(R.layout.ite
                 fileList[0].let {
                     // 视频文件使用缩略图
                     if (it.mediaType == 2) {
-                        VideoThumbnailUriModel.thumbnailUri(it.path)
+                        VideoThumbnailUriModel.buildUri(it.path)
                     } else {
                         it.path
                     }

@@ -72,7 +72,7 @@ class MediaAdapter :
         // 加载图片
         val url =
             if (bean.mediaType == 2) {
-                VideoThumbnailUriModel.makeUri(bean.path)
+                VideoThumbnailUriModel.buildUri(bean.path)
             } else {
                 bean.path
             }

@@ -57,7 +57,7 @@ class PublishMediaGridAdapter(val context: Context) :
             // mediaType 0 and 4 load the image path directly; any other value loads a video
             // thumbnail instead.
             val image = if (mediaType != 0 && mediaType != 4) {
-                VideoThumbnailUriModel.thumbnailUri(mediaItem.path)
+                VideoThumbnailUriModel.buildUri(mediaItem.path)
             } else {
                 // 有裁剪结果时显示裁剪后的图片
                 item.cropResult?.croppedPath ?: mediaItem.path
