@@ -7,6 +7,7 @@ import cn.jpush.android.api.JPushInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
@@ -101,7 +102,7 @@ object AppInitializer {
     private fun initUiLibs(application: Application) {
         ToastUtils.init(application)
         Logger.setEnabled(false)
-        d.n.c.c_2.b(application.loadColor(R.color.cmn_ui_primary_green))
+        XPopup.setPrimaryColor(application.loadColor(R.color.cmn_ui_primary_green))
         d.t.b.j.c_2.a(q.a.a.a.b.b_2::class.java)
         d.f.a.f.a_2.a = false
     }

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import d.n.c.j.c_2
+import com.lxj.xpopup.util.XPopupUtils
 import java.io.File
 
 /**
@@ -129,6 +129,6 @@ fun Context.getRealScreenHeight(): Int {
  * 获取导航栏高度
  */
 fun Context.getNavBarHeight(): Int {
-  return if (c_2.d(this)) c_2.b()
+  return if (XPopupUtils.isNavBarVisible(this)) XPopupUtils.getNavBarHeight()
   else 0
 }

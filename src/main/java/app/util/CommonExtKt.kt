@@ -43,6 +43,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.nex3z.flowlayout.FlowLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.LifecycleProvider
@@ -157,18 +160,18 @@ fun obtainPermissions(activity: Activity, vararg permissions: String, success: (
             })
             .b(d.b0.a.a_2<List<String>> { deniedPermissions ->
                 if (d.b0.a.b_2.a(activity, deniedPermissions)) {
-                    d.n.c.c_2.a_2(activity).c(false).d(false)
-                        .a(
+                    XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .asConfirm(
                             "提示",
                             "有部分权限未申请，请前往[设置--权限]页面打开所需权限",
-                            d.n.c.h.c_2 {
+                            OnConfirmListener {
                                 d.b0.a.b_2.a(activity).d().a().a(0)
                                 activity.finish()
                             },
-                            d.n.c.h.a_2 {
+                            OnCancelListener {
                                 activity.finish()
                             }
-                        ).r()
+                        ).show()
                 }
             })
             .start()

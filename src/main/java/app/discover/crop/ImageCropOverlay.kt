@@ -13,8 +13,9 @@ import android.os.Build
 import android.view.MotionEvent
 import app.discover.R
 import app.util.loadColor
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 import com.tormeto.alnenor.discover.widget.ImageCropLayout
-import d.j.a.a.e_2
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class ImageCropOverlay(context: Context, private val cropLayout: ImageCropLayout) {
@@ -556,8 +557,8 @@ class ImageCropOverlay(context: Context, private val cropLayout: ImageCropLayout
         val fromTop = afterMovingCropRect.top
         val fromRight = afterMovingCropRect.right
         val fromBottom = afterMovingCropRect.bottom
-        e_2.c(cropLayout)
-            .a({ layout: ImageCropLayout, fraction: Float ->
+        ViewAnimator.animate(cropLayout)
+            .custom({ layout: ImageCropLayout, fraction: Float ->
                 cropRect.set(
                     fromLeft + (newCropRect.left - fromLeft) * fraction,
                     fromTop + (newCropRect.top - fromTop) * fraction,
@@ -566,19 +567,19 @@ class ImageCropOverlay(context: Context, private val cropLayout: ImageCropLayout
                 )
                 cropLayout.invalidate()
             }, 0f, 1f)
-            .a(300L)
-            .a(object : d.j.a.a.b_2.a_2 {
+            .duration(300L)
+            .onStart(object : AnimationListener.Start {
                 override fun onStart() {
                     // While this flag is set, all the touch handlers return early.
                     mIsAnimating = true
                 }
             })
-            .a(object : d.j.a.a.b_2.b_3 {
+            .onStop(object : AnimationListener.Stop {
                 override fun onStop() {
                     mIsAnimating = false
                 }
             })
-            .D()
+            .start()
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.lib.util
 
-import d.n.c.h.a_2
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
- * Adapts a lambda to a_2, so onCancel simply runs the action.
+ * Adapts a lambda to OnCancelListener, so onCancel simply runs the action.
  */
-class CancelListener(private val action: () -> Unit) : a_2 {
+class CancelListener(private val action: () -> Unit) : OnCancelListener {
     override fun onCancel() {
         action.invoke()
     }

@@ -1,13 +1,13 @@
 package app.lib.util
 
 import com.yanzhenjie.permission.RequestExecutor
-import d.n.c.h.c_2
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 /**
- * Forwards c_2's callback a() to executor.execute(), continuing the pending permission request.
+ * Forwards OnConfirmListener's onConfirm() to executor.execute(), continuing the pending permission request.
  */
-class ExecuteListener(private val executor: RequestExecutor) : c_2 {
-    override fun a() {
+class ExecuteListener(private val executor: RequestExecutor) : OnConfirmListener {
+    override fun onConfirm() {
         executor.execute()
     }
 }

@@ -42,9 +42,9 @@ class FolderPopupView(context: Context) :
         mFolderAdapter.setOnSelectChangeListener { position, aBoolean ->
             if (aBoolean) {
                 val folderBean = mFolderAdapter.getItem(position)
-                // A null item or an unset listener skips the callback, but c() still runs.
+                // A null item or an unset listener skips the callback, but dismiss() still runs.
                 folderBean?.run { mOnFolderSelected?.invoke(this) }
-                c()
+                dismiss()
             }
         }.setSelected(intArrayOf(0))
     }

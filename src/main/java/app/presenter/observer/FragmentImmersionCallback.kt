@@ -2,12 +2,12 @@ package app.presenter.observer
 
 import androidx.fragment.app.Fragment
 import com.tormeto.alnenor.ui.base.BaseFragment
-import d.n.c.h.i_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 import me.yokeyword.fragmentation.ISupportFragment
 
 class FragmentImmersionCallback(
         val fragment: Fragment, val immersive: Boolean = true
-) : i_2 {
+) : XPopupCallback {
 
     /**
      * For other fragment types this is null, and the immersion refresh is skipped.
@@ -16,7 +16,7 @@ class FragmentImmersionCallback(
 
     private fun getSupportFragment() = fragment as? ISupportFragment
 
-    override fun b() {
+    override fun beforeShow() {
         getBaseFragment()?.refreshImmersionBar(immersive)
     }
 
@@ -25,10 +25,10 @@ class FragmentImmersionCallback(
         getSupportFragment()?.onSupportVisible()
     }
 
-    override fun a() {
+    override fun onCreated() {
     }
 
-    override fun c() {
+    override fun onShow() {
     }
 
     /**

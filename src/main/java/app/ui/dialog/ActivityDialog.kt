@@ -9,7 +9,7 @@ import app.ui.AppResources.ViewIds
 import app.util.click
 import com.tormeto.alnenor.ui.widget.ResourceImageView
 import com.lxj.xpopup.core.CenterPopupView
-import d.n.c.j.c_2
+import com.lxj.xpopup.util.XPopupUtils
 
 class ActivityDialog(context: Context) : CenterPopupView(context) {
 
@@ -29,7 +29,7 @@ class ActivityDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun getMaxWidth(): Int {
-        return c_2.c(context)
+        return XPopupUtils.getWindowWidth(context)
     }
 
     override fun onCreate() {
@@ -37,13 +37,13 @@ class ActivityDialog(context: Context) : CenterPopupView(context) {
             context.getString(StringRes.activity_title, mBestId)
 
         click(findViewById<ResourceImageView>(ViewIds.mIvActivity)) {
-            a {
+            dismissWith {
                 mActivityDialogClick?.invoke()
             }
         }
 
         click(findViewById<AppCompatImageView>(ViewIds.mIvClose)) {
-            c()
+            dismiss()
         }
     }
 

@@ -36,14 +36,14 @@ class AppUpdateDialog(context: Context) : CenterPopupView(context) {
         findViewById<AppCompatTextView>(ViewIds.mTvDesc).text = mDesc
         findViewById<AppCompatImageView>(ViewIds.mIvClose).setVisible(!this.mIsForce)
         click(findViewById<BLTextView>(ViewIds.mTvUpdate)) {
-            a {
+            dismissWith {
                 mUpdateClick?.invoke()
             }
         }
         // The listener is attached even when forced; only the hidden visibility keeps it from
         // being tapped.
         click(findViewById<AppCompatImageView>(ViewIds.mIvClose)) {
-            c()
+            dismiss()
         }
     }
 

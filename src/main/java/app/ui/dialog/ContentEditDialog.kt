@@ -71,11 +71,11 @@ class ContentEditDialog(context: Context) : BottomPopupView(context), SoftKeyboa
     }
 
     override fun onSoftKeyboardClosed() {
-        if(!m()){
+        if(!isDismiss()){
             // Transparent while the keyboard is closed; onSoftKeyboardOpened restores full
             // opacity.
             alpha = 0f
-            c()
+            dismiss()
         }
     }
 

@@ -55,9 +55,9 @@ class ContentEditHelper private constructor() {
             receiveNotSendListener?.invoke(it)
         }
         XPopup.Builder(context)
-            .b(true)
-            .e(hasShadowBg)
+            .autoOpenSoftInput(true)
+            .hasShadowBg(hasShadowBg)
             .asCustom(dialog)
-            .r()
+            .show()
     }
 }

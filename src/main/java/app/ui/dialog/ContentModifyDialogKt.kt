@@ -14,7 +14,7 @@ fun showContentModifyDialog(
 ) {
     // The hint defaults to an empty string, which replaces the dialog's own default hint.
     XPopup.Builder(context)
-        .b(true)
+        .autoOpenSoftInput(true)
         .asCustom(
             ContentModifyDialog(context)
                 .setContent(content)

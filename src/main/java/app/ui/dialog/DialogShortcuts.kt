@@ -52,5 +52,5 @@ fun showDialog(
     XPopup.Builder(context)
         .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
         .asCustom(dialog)
-        .r()
+        .show()
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ui.AppResources
 import app.util.clicks
 import com.lxj.xpopup.core.CenterPopupView
-import d.n.c.j.c_2
+import com.lxj.xpopup.util.XPopupUtils
 import me.panpf.sketch.SketchImageView
 
 /**
@@ -24,7 +24,7 @@ internal class InvitePresentDialog(context: Context) : CenterPopupView(context) 
     }
 
     override fun getMaxWidth(): Int {
-        return c_2.c(context)
+        return XPopupUtils.getWindowWidth(context)
     }
 
     override fun onCreate() {

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.AppResources
-import d.n.c.e.d_2
+import com.lxj.xpopup.core.CenterPopupView
 
-class LoadingDialog(context: Context) : d_2(context) {
+class LoadingDialog(context: Context) : CenterPopupView(context) {
 
     private var loadingAnimation: AnimationDrawable? = null
 
@@ -26,14 +26,14 @@ class LoadingDialog(context: Context) : d_2(context) {
         loadingAnimation = (getCachedView(AppResources.ViewIds.mIvLoading) as AppCompatImageView).drawable as? AnimationDrawable
     }
 
-    override fun p() {
-        super.p()
+    override fun onDismiss() {
+        super.onDismiss()
 
         loadingAnimation?.stop()
     }
 
-    override fun q() {
-        super.q()
+    override fun onShow() {
+        super.onShow()
 
         loadingAnimation?.start()
     }

@@ -20,7 +20,7 @@ import com.github.florent37.viewanimator.ViewAnimator
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.tormeto.alnenor.ui.widget.ScaleLinearLayout
-import d.n.c.j.c_2
+import com.lxj.xpopup.util.XPopupUtils
 
 class PetRecordAddDialog(
     context: Context
@@ -110,7 +110,7 @@ class PetRecordAddDialog(
         }
     }
 
-    override fun getMaxWidth(): Int = c_2.c(context)
+    override fun getMaxWidth(): Int = XPopupUtils.getWindowWidth(context)
 
     /**
      * Returns no popup animator and a zero duration, because this class runs its own enter and
@@ -161,7 +161,7 @@ class PetRecordAddDialog(
         startExitAnim(findViewById(AppResources.ViewIds.mNoteLine), 325L, mDistance1)
         // mExitFlag is set only when this animation stops, so dismiss() reaches the superclass
         // only afterwards.
-        ViewAnimator.animate(this).a(*floatArrayOf(1f, 0f)).a(325L).onStop(object : AnimationListener.Stop {
+        ViewAnimator.animate(this).alpha(*floatArrayOf(1f, 0f)).duration(325L).onStop(object : AnimationListener.Stop {
 
             override fun onStop() {
                 mExitFlag = true
@@ -172,9 +172,9 @@ class PetRecordAddDialog(
     }
 
     private fun enter() {
-        ViewAnimator.animate(this).a(*floatArrayOf(0f, 1f)).a(800L)
-            .a(findViewById<AppCompatImageView>(AppResources.ViewIds.mIvClose)).f(0f, 180f)
-            .interpolator(AccelerateDecelerateInterpolator()).a(400L).start()
+        ViewAnimator.animate(this).alpha(*floatArrayOf(0f, 1f)).duration(800L)
+            .andAnimate(findViewById<AppCompatImageView>(AppResources.ViewIds.mIvClose)).rotation(0f, 180f)
+            .interpolator(AccelerateDecelerateInterpolator()).duration(400L).start()
 
         // Both distances need measured sizes, so the entry animation waits for layout.
         viewTreeObserver.addOnGlobalLayoutListener(
@@ -185,12 +185,12 @@ class PetRecordAddDialog(
     private fun startEnterAnim(guideline: Guideline, duration: Long, distance: Float): ViewAnimator
             = ViewAnimator.animate(guideline).custom(EnterGuidelineSetter, *floatArrayOf(0f, distance))
         .interpolator(OvershootInterpolator(0.6f))
-        .a(duration).start()
+        .duration(duration).start()
 
     private fun startExitAnim(guideline: Guideline, duration: Long, distance: Float): ViewAnimator
             = ViewAnimator.animate(guideline).custom(ExitGuidelineSetter, *floatArrayOf(distance, 0f))
         .interpolator(OvershootInterpolator(1.00f))
-        .a(duration).start()
+        .duration(duration).start()
 
     object EnterGuidelineSetter : AnimationListener.Update<Guideline> {
         override fun update(guideline: Guideline, value: Float) {

@@ -10,24 +10,24 @@ fun showPetRecordAddDialog(context: Context, onOptionClick: ((Int) -> Unit), onD
         // can be tapped.
         this.onOptionClick(onOptionClick)
         XPopup.Builder(context)
-            .e(false).d(false).setPopupCallback(object : XPopupCallback {
+            .hasShadowBg(false).dismissOnTouchOutside(false).setPopupCallback(object : XPopupCallback {
                 override fun onDismiss() {
                     // The optional onDismiss is called after the popup closes, following any
                     // option callback.
                     onDismiss?.invoke()
                 }
 
-                override fun a() {
+                override fun onCreated() {
                 }
 
-                override fun c() {
+                override fun onShow() {
                 }
 
                 override fun onBackPressed(): Boolean = false
 
-                override fun b() {
+                override fun beforeShow() {
                 }
             })
-            .asCustom(this).r()
+            .asCustom(this).show()
     }
 }

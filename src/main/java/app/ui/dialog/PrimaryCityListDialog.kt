@@ -140,7 +140,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
             padding(right = AutoSizeUtils.dp2px(context, 16f))
         }
         findViewById<TitleBar>(R.id.mTitleBar).toolBar.setNavigationOnClickListener {
-            d()
+            dismissOrHideSoftInput()
         }
         with(findViewById<ClearEditText>(R.id.mEtSearch)) {
             val textWatcher = SimpleTextWatcher().apply {

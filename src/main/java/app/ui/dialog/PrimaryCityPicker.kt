@@ -7,7 +7,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 
 /**
- * Shows the picker sliding up from the bottom. The flag passed to c is true only below API 23.
+ * Shows the picker sliding up from the bottom. The flag passed to dismissOnBackPressed is true only below API 23.
  */
 fun showPicker(
     context: Context,
@@ -16,12 +16,12 @@ fun showPicker(
 ) {
     XPopup.Builder(context)
         .popupAnimation(PopupAnimation.TranslateFromBottom)
-        .e(false)
-        .c(isSdkAtLeast(23).not())
+        .hasShadowBg(false)
+        .dismissOnBackPressed(isSdkAtLeast(23).not())
         .asCustom(
             PrimaryCityListDialog(context)
                 .onCitySelected(onCitySelected)
                 .onLocationClick(onLocationClick)
         )
-        .r()
+        .show()
 }

@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.Guideline
 import app.ui.R
 import app.util.gone
 import app.util.setOnClick
+import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.tormeto.alnenor.ui.widget.ScaleLinearLayout
-import d.j.a.a.b_2.b_3
-import d.n.c.j.c_2
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * 发布动态
@@ -58,7 +58,7 @@ class PublishDialog(context: Context) : FullScreenPopupView(context) {
 
     override fun getAnimationDuration(): Int = 0
 
-    override fun getMaxWidth(): Int = c_2.c(context)
+    override fun getMaxWidth(): Int = XPopupUtils.getWindowWidth(context)
 
     override fun onCreate() {
         val inActivity = context is Activity
@@ -104,9 +104,9 @@ class PublishDialog(context: Context) : FullScreenPopupView(context) {
     private fun enter() {
         // 关闭按钮入场动画
         ViewAnimator.animate(findViewById<AppCompatImageView>(R.id.mIvClose))
-            .f(0f, 180f)
-            .a(AccelerateDecelerateInterpolator())
-            .a(400L)
+            .rotation(0f, 180f)
+            .interpolator(AccelerateDecelerateInterpolator())
+            .duration(400L)
             .start()
 
         // 布局入场动画
@@ -154,9 +154,9 @@ class PublishDialog(context: Context) : FullScreenPopupView(context) {
         animateGuidelineOut(findViewById(R.id.mPictureLine), 400, distance)
 
         ViewAnimator.animate(this)
-            .a(1f, 0f)
-            .a(400L)
-            .a(object : b_3 {
+            .alpha(1f, 0f)
+            .duration(400L)
+            .onStop(object : AnimationListener.Stop {
                 override fun onStop() {
                     // The flag must be set before dismiss(), or the override below would restart
                     // the exit instead of closing.
@@ -173,9 +173,9 @@ class PublishDialog(context: Context) : FullScreenPopupView(context) {
         distance: Float
     ): ViewAnimator {
         return ViewAnimator.animate(guideline)
-            .a(GuidelineInSetter, 0f, distance)
-            .a(OvershootInterpolator(0.6f))
-            .a(duration)
+            .custom(GuidelineInSetter, 0f, distance)
+            .interpolator(OvershootInterpolator(0.6f))
+            .duration(duration)
             .start()
     }
 
@@ -185,9 +185,9 @@ class PublishDialog(context: Context) : FullScreenPopupView(context) {
         distance: Float
     ): ViewAnimator {
         return ViewAnimator.animate(guideline)
-            .a(GuidelineOutSetter, distance, 0f)
-            .a(OvershootInterpolator(1f))
-            .a(duration)
+            .custom(GuidelineOutSetter, distance, 0f)
+            .interpolator(OvershootInterpolator(1f))
+            .duration(duration)
             .start()
     }
 

@@ -1,6 +1,8 @@
 package app.ui.dialog
 
 import android.content.Context
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 fun showPublishDialog(
     context: Context,
@@ -14,18 +16,18 @@ fun showPublishDialog(
     popup.onOptionClick(onOptionClick)
     popup.setActivityId(activityId)
 
-    d.n.c.c_2.a_2(context)
-        .e(false)
-        .d(false)
-        .a(object : d.n.c.h.i_2 {
-            override fun a() {
+    XPopup.Builder(context)
+        .hasShadowBg(false)
+        .dismissOnTouchOutside(false)
+        .setPopupCallback(object : XPopupCallback {
+            override fun onCreated() {
             }
 
-            override fun b() {
+            override fun beforeShow() {
 
             }
 
-            override fun c() {
+            override fun onShow() {
 
             }
 
@@ -39,6 +41,6 @@ fun showPublishDialog(
                 return false
             }
         })
-        .a(popup)
-        .r()
+        .asCustom(popup)
+        .show()
 }

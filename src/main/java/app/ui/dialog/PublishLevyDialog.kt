@@ -13,7 +13,7 @@ import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.impl.FullScreenPopupView
-import d.n.c.j.c_2
+import com.lxj.xpopup.util.XPopupUtils
 import kotlinx.android.synthetic.main.common_layout_publish_levy_dialog.view.*
 
 class PublishLevyDialog(
@@ -93,7 +93,7 @@ class PublishLevyDialog(
     }
 
     override fun getMaxWidth(): Int {
-        return c_2.c(context)
+        return XPopupUtils.getWindowWidth(context)
     }
 
     /**

@@ -14,11 +14,11 @@ fun showPublishLevyDialog(
     val publishLevyDialog = PublishLevyDialog(context).apply {
         this.onOptionClick(onOptionClick)
     }
-    XPopup.Builder(context).e(false).d(false)
+    XPopup.Builder(context).hasShadowBg(false).dismissOnTouchOutside(false)
         .setPopupCallback(object : XPopupCallback {
-            override fun a() {}
-            override fun b() {}
-            override fun c() {}
+            override fun onCreated() {}
+            override fun beforeShow() {}
+            override fun onShow() {}
             override fun onDismiss() {
                 onDismiss?.invoke()
             }

@@ -14,7 +14,7 @@ fun showRewardDialog(
     }
     XPopup.Builder(context)
         .atView(atView)
-        .e(false)
+        .hasShadowBg(false)
         .asCustom(dialog)
         .show()
 }

@@ -50,7 +50,7 @@ class UpgradeDialog(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         findViewById<AppCompatImageView>(ViewIds.mIvClose)?.let { close ->
             click(close) {
-                c()
+                dismiss()
             }
         }
         // Null-safe lookups: if the layout lacks a view, that step is skipped instead of throwing.

@@ -17,7 +17,7 @@ class WeightModifyDialog(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         click(findViewById<AppCompatTextView>(ViewIds.mTvCancel)) {
-            c()
+            dismiss()
         }
         click(findViewById<AppCompatTextView>(ViewIds.mTvConfirm)) {
             // Zero or negative weights, including the 0F default when setWeight() was never
@@ -26,7 +26,7 @@ class WeightModifyDialog(context: Context) : BottomPopupView(context) {
                 ToastUtils.show("体重不合法")
                 return@click
             }
-            a {
+            dismissWith {
                 mOnConfirm?.invoke(mWeight)
             }
         }

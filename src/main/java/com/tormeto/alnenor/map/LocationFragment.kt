@@ -94,7 +94,7 @@ class LocationFragment : SupportFragment() {
                 }
                 XPopup.Builder(mContext)
                     .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                    .b("请选择地图", provides.toTypedArray(), OnSelectListener { _, title ->
+                    .asCenterList("请选择地图", provides.toTypedArray(), OnSelectListener { _, title ->
                         val tvCurrentLocation =
                             view!!.findViewById<AppCompatTextView>(R.id.mTvCurrentLocation)
                         // The destination name is whatever the label shows, which initView fills
@@ -128,7 +128,7 @@ class LocationFragment : SupportFragment() {
                         }
 
                     })
-                    .r()
+                    .show()
             }
     }
 

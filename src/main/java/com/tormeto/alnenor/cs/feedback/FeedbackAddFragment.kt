@@ -89,7 +89,7 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
             if (mFeedbackParams.attachList.isNullOrEmpty()) {
                 XPopup.Builder(mContext)
                     .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                    .b("", arrayOf(
+                    .asCenterList("", arrayOf(
                         "选择照片", "选择视频"
                     ), object : OnSelectListener {
                         override fun onSelect(position: Int, text: String) {
@@ -108,7 +108,7 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
                                 }
                             }
                         }
-                    }).r()
+                    }).show()
             } else {
                 choosePhoto()
             }

@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.constraintlayout.widget.Group
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.base.BaseFragment
@@ -24,8 +27,6 @@ import app.core.base.util.ext.resize
 import app.core.base.util.ext.visible
 import app.picker.MediaPicker
 import app.reminder.CameraHelper
-import d.n.c.c_2
-import d.n.c.h.f_2
 import i.a.a.k.i_2
 import i.a.a.r.d_2
 import i.a.a.r.h_2
@@ -94,13 +95,13 @@ class CoverSelectFragment : SupportFragment() {
     override fun initListener() {
         requireView().findViewById<SketchImageView>(ViewIds.mIvCover).onClick {
             hideSoftInput()
-            c_2.a_2(mContext)
-                .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
-                .b(
+            XPopup.Builder(mContext)
+                .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+                .asCenterList(
                     "",
                     arrayOf("拍照", "从相册选择"),
-                    object : f_2 {
-                        override fun a(position: Int, text: String) {
+                    object : OnSelectListener {
+                        override fun onSelect(position: Int, text: String) {
                             // Positions follow the option array order: 0 is the camera, 1 is the
                             // album.
                             when (position) {
@@ -140,7 +141,7 @@ class CoverSelectFragment : SupportFragment() {
                         }
                     },
                 )
-                .r()
+                .show()
         }
     }
 

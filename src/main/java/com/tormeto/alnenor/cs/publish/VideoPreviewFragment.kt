@@ -30,9 +30,9 @@ class VideoPreviewFragment : SupportFragment() {
 
     private val mLoadingDialog: BasePopupView by lazy {
         XPopup.Builder(mContext)
-            .e(false)
-            .d(false)
-            .c(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(LoadingDialog(mContext))
     }
 

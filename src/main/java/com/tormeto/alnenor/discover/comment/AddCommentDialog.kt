@@ -24,13 +24,13 @@ import app.util.show
 import app.util.singleClick
 import app.util.updatePadding
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 import com.tormeto.alnenor.lib.utils.SoftKeyboardStateWatcher
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.adapter.AtUserAdapter
 import com.tormeto.alnenor.ui.base.SupportFragment
-import d.j.a.a.b_2
-import d.j.a.a.e_2
 import kotlinx.android.synthetic.main.discover_layout_add_comment_dialog.*
 import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator
@@ -168,13 +168,13 @@ class AddCommentDialog : SupportFragment(), SoftKeyboardStateWatcher.SoftKeyboar
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
-        e_2.c(mContentLayout)
-            .a(Color.TRANSPARENT, loadColor(R.color.black_6))
-            .a(300L)
-            .a(mAddCommentLayout)
-            .m(mAddCommentLayout.height.toFloat(), 0f)
-            .a(300L)
-            .D()
+        ViewAnimator.animate(mContentLayout)
+            .backgroundColor(Color.TRANSPARENT, loadColor(R.color.black_6))
+            .duration(300L)
+            .andAnimate(mAddCommentLayout)
+            .translationY(mAddCommentLayout.height.toFloat(), 0f)
+            .duration(300L)
+            .start()
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
@@ -234,16 +234,16 @@ class AddCommentDialog : SupportFragment(), SoftKeyboardStateWatcher.SoftKeyboar
     }
 
     private fun dismiss() {
-        e_2.c(mContentLayout)
-            .a(loadColor(R.color.black_6), Color.TRANSPARENT)
-            .a(300L)
-            .a(mAddCommentLayout)
-            .m(0f, mAddCommentLayout.height.toFloat())
-            .a(b_2.b_3 {
+        ViewAnimator.animate(mContentLayout)
+            .backgroundColor(loadColor(R.color.black_6), Color.TRANSPARENT)
+            .duration(300L)
+            .andAnimate(mAddCommentLayout)
+            .translationY(0f, mAddCommentLayout.height.toFloat())
+            .onStop(AnimationListener.Stop {
                 pop()
             })
-            .a(300L)
-            .D()
+            .duration(300L)
+            .start()
     }
 
     override fun onDestroyView() {

@@ -16,6 +16,8 @@ import mine.auth.AuthContract
 import mine.auth.AuthPresenter
 import app.picker.MediaPicker
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.noober.background.view.BLTextView
 import com.tormeto.alnenor.lib.ext.setScrollListener
 import com.tormeto.alnenor.model.mine.AuthBean
@@ -93,9 +95,9 @@ class AuthFragment: BaseLoadingFragment<AuthPresenter>(), AuthContract.View {
         // set before the choice dialog opens.
         mIdCardFrontClick = front
 
-        d.n.c.c_2.a_2(mContext)
-            .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
-            .b("", arrayOf("拍照", "从相册选择")) { position, _ ->
+        XPopup.Builder(mContext)
+            .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+            .asCenterList("", arrayOf("拍照", "从相册选择")) { position, _ ->
                 when (position) {
                     // Positions follow the order of the two menu labels.
                     0 -> startTakePhoto()
@@ -105,7 +107,7 @@ class AuthFragment: BaseLoadingFragment<AuthPresenter>(), AuthContract.View {
                         .setHint(mContext.getString(R.string.image_max_selectable_hint, 1))
                         .start(19)
                 }
-            }.r()
+            }.show()
     }
 
 

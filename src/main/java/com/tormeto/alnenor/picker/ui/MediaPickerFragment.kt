@@ -3,6 +3,7 @@ package com.tormeto.alnenor.picker.ui
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
+import com.github.florent37.viewanimator.ViewAnimator
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.XPopupCallback
@@ -22,7 +23,6 @@ import com.tormeto.alnenor.picker.compress.ImageCompressor
 import app.picker.loader.MediaLoader
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import d.j.a.a.e_2
 import kotlinx.android.synthetic.main.fragment_media_picker.*
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.yokeyword.fragmentation.ISupportFragment
@@ -40,14 +40,14 @@ class MediaPickerFragment : SupportFragment() {
      */
     private val mSelectedItems: MutableList<FileBean> by lazy { arrayListOf<FileBean>() }
     private val mFolderDialog by lazy {
-        XPopup.Builder(mContext).a(mTitleBar)
+        XPopup.Builder(mContext).atView(mTitleBar)
             .setPopupCallback(
                 object : XPopupCallback {
-                    override fun a() {}
+                    override fun onCreated() {}
 
-                    override fun b() = animArrow(true)
+                    override fun beforeShow() = animArrow(true)
 
-                    override fun c() {}
+                    override fun onShow() {}
 
                     override fun onDismiss() = animArrow(false)
 
@@ -79,10 +79,10 @@ class MediaPickerFragment : SupportFragment() {
      */
     private fun animArrow(up: Boolean) {
         // The arrow turns to 270 degrees when up and to 90 otherwise.
-        e_2.c(mIvArrow)
-            .f(if (up) 270f else 90f)
-            .a(400)
-            .D()
+        ViewAnimator.animate(mIvArrow)
+            .rotation(if (up) 270f else 90f)
+            .duration(400)
+            .start()
     }
 
     /**
@@ -179,8 +179,8 @@ class MediaPickerFragment : SupportFragment() {
     override fun initListener() {
         mLlFolder.onClick {
             // The folder popup opens only once the grid has data.
-            if (!mFolderDialog.n() && mMediaAdapter.data.isNotEmpty()) {
-                mFolderDialog.r()
+            if (!mFolderDialog.isShow() && mMediaAdapter.data.isNotEmpty()) {
+                mFolderDialog.show()
             }
         }
     }

@@ -63,20 +63,20 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
 
     private val mLoadingDialog: BasePopupView by lazy {
         // The dialog is built on first use from mContext, so it cannot be touched before onAttach.
-        XPopup.Builder(mContext).e(false).d(false).a(LoadingDialog(mContext))
+        XPopup.Builder(mContext).hasShadowBg(false).dismissOnTouchOutside(false).asCustom(LoadingDialog(mContext))
     }
 
     open fun getLoadingDialog(): BasePopupView = mLoadingDialog
 
     fun hideLoadingDialog(runnable: Runnable?) {
-        if (!getLoadingDialog().m()) {
-            getLoadingDialog().a(runnable)
+        if (!getLoadingDialog().isDismiss()) {
+            getLoadingDialog().dismissWith(runnable)
         }
     }
 
     fun showLoadingDialog() {
-        if (!getLoadingDialog().n()) {
-            getLoadingDialog().r()
+        if (!getLoadingDialog().isShow()) {
+            getLoadingDialog().show()
         }
     }
 

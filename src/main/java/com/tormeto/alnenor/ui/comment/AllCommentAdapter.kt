@@ -12,9 +12,9 @@ import app.shared.core.ui.dialog.showDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.tormeto.alnenor.model.comment.IComment
-import d.n.c.c_2.a_2
-import d.n.c.f.c_2
 
 class AllCommentAdapter : BaseQuickAdapter<IComment, BaseViewHolder>(R.layout.common_item_all_comment) {
     private var mOnReplyCommentClick: ((firstComment: IComment, replyComment: IComment?) -> Unit)? = null
@@ -120,9 +120,9 @@ class AllCommentAdapter : BaseQuickAdapter<IComment, BaseViewHolder>(R.layout.co
             arrayOf("复制")
         }
 
-        a_2(mContext)
-            .a(c_2.TranslateAlphaFromBottom)
-            .b("", menuArr) { pos, _ ->
+        XPopup.Builder(mContext)
+            .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+            .asCenterList("", menuArr) { pos, _ ->
                 when (pos) {
                     0 -> {
                         //复制
@@ -147,7 +147,7 @@ class AllCommentAdapter : BaseQuickAdapter<IComment, BaseViewHolder>(R.layout.co
                     else -> {}
                 }
             }
-            .r()
+            .show()
     }
 
     override fun convert(helper: BaseViewHolder, item: IComment?) {

@@ -1,6 +1,8 @@
 package com.tormeto.alnenor.ui.fragment
 
 import android.os.Bundle
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 import com.alnenor.R
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.lib.ext.MyOnPageChangeListener
@@ -14,8 +16,6 @@ import app.core.common.lib.util.visible
 import app.core.common.lib.util.getStatusBarHeight
 import app.lib.net.SchedulerTransformer
 import app.pager.FragmentPagerItems
-import d.j.a.a.b_2
-import d.j.a.a.e_2
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -80,17 +80,17 @@ class GuideFragment : SupportFragment() {
                     // On the first page the skip view is set to gone when the animation stops.
                     // Elsewhere it is made visible again at animation start, and only if it is
                     // currently gone.
-                    e_2.c(mTvJump).a(1f, 0f).a(800).a(object : b_2.b_3 {
+                    ViewAnimator.animate(mTvJump).alpha(1f, 0f).duration(800).onStop(object : AnimationListener.Stop {
                         override fun onStop() {
                             mTvJump.gone()
                         }
-                    }).D()
+                    }).start()
                 } else if (mTvJump.isGone()) {
-                    e_2.c(mTvJump).a(0f, 1f).a(800).a(object : b_2.a_2 {
+                    ViewAnimator.animate(mTvJump).alpha(0f, 1f).duration(800).onStart(object : AnimationListener.Start {
                         override fun onStart() {
                             mTvJump.visible()
                         }
-                    }).D()
+                    }).start()
                 }
                 // 最后一页启动自动跳转定时器,其余页停止
                 if (position == mVpGuide.adapter!!.count - 1) {

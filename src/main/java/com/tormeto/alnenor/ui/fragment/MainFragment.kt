@@ -27,6 +27,8 @@ import app.attention.api.MessageManager
 import app.link.WebUrls
 import com.alnenor.R
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.tormeto.alnenor.model.common.AppUpdateBean
 import com.tormeto.alnenor.model.mine.ActivityBean
 import com.tormeto.alnenor.model.mine.AttentionBean
@@ -196,13 +198,13 @@ class MainFragment : SupportFragment() {
                         response.apply {
                             a().apply {
                                 if (newerPresent) {
-                                    d.n.c.c_2.a_2(mContext)
-                                            .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
-                                            .d(false)
-                                            .a(InvitePresentDialog(mContext).onPresentBtnClick {
+                                    XPopup.Builder(mContext)
+                                            .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+                                            .dismissOnTouchOutside(false)
+                                            .asCustom(InvitePresentDialog(mContext).onPresentBtnClick {
                                                 WebUrls.openWebPage(this@MainFragment, WebUrls.getNewerUrl())
                                             })
-                                            .r()
+                                            .show()
                                 }
                             }
                         }
@@ -232,15 +234,15 @@ class MainFragment : SupportFragment() {
                                 // positive id.
                                 val bestId = getBestId() ?: 0
                                 if (bestId > 0) {
-                                    d.n.c.c_2.a_2(mContext)
-                                            .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
-                                            .d(false)
-                                            .a(ActivityDialog(mContext)
+                                    XPopup.Builder(mContext)
+                                            .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+                                            .dismissOnTouchOutside(false)
+                                            .asCustom(ActivityDialog(mContext)
                                                     .setBestId(bestId)
                                                     .getActivityDialogClick {
                                                         WebUrls.openWebPage(this@MainFragment, WebUrls.getProtocolUrl(), fullscreen = true)
                                                     })
-                                            .r()
+                                            .show()
                                 }
                             }
                         }
@@ -253,11 +255,11 @@ class MainFragment : SupportFragment() {
 
     override fun findNewVersion(appUpdateBean: AppUpdateBean) {
         val isForceUpdate = appUpdateBean.isForce()
-        d.n.c.c_2.a_2(mContext)
-                .c(false)
-                .d(false)
-                .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
-                .a(AppUpdateDialog(mContext)
+        XPopup.Builder(mContext)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+                .asCustom(AppUpdateDialog(mContext)
                         .setDescription(appUpdateBean.getUpdateEntry())
                         .setForce(isForceUpdate)
                         .onUpdateClick {
@@ -266,7 +268,7 @@ class MainFragment : SupportFragment() {
                             intent.action = "action_download_apk"
                             mContext.startService(intent)
                         })
-                .r()
+                .show()
     }
 
     private fun initMultipleRootFragment() {

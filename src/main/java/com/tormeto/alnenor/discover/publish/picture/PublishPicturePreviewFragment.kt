@@ -12,7 +12,7 @@ import app.core.common.lib.util.isNotNullOrEmpty
 import app.core.common.lib.util.scaleToFit
 import app.ui.dialog.ContentEditHelper
 import app.ui.dialog.LabelHintPopup
-import app.popup.core.Popup
+import com.lxj.xpopup.XPopup
 import com.tormeto.alnenor.discover.widget.LabelDragLayout
 import com.tormeto.alnenor.model.picker.CropResult
 import com.tormeto.alnenor.model.picker.FileBean
@@ -95,9 +95,9 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
                 } else {
                     // First click on a label shows the guide popup instead of the editor
                     HistoryStore.instance.hasSetPublishLabelGuide = true
-                    Popup.Builder(mContext)
-                        .setCancelable(false)
-                        .setPopupView(LabelHintPopup(mContext).setLabelView(labelView))
+                    XPopup.Builder(mContext)
+                        .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                        .asCustom(LabelHintPopup(mContext).setLabelView(labelView))
                         .show()
                 }
             }

@@ -35,9 +35,9 @@ class PublishVideoFragment : SupportFragment() {
     private val mVideoItem by lazy { arguments?.getParcelable<FileBean>("extra_video_item") }
     private val mLoadingDialog by lazy {
         XPopup.Builder(mContext)
-            .e(false)
-            .d(false)
-            .c(false)
+            .hasShadowBg(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(LoadingDialog(mContext))
     }
 

@@ -43,7 +43,7 @@ class HomeFragment : SupportFragment(), IRefresh {
     private val mDrawerMenuDialog by lazy {
         XPopup.Builder(mContext)
             .popupPosition(PopupPosition.Left)
-            .c(true)
+            .dismissOnBackPressed(true)
             .asCustom(DrawerMenuDialog(mContext)
                 .onClickMenuOption { optionId ->
                     when (optionId) {
@@ -103,7 +103,7 @@ class HomeFragment : SupportFragment(), IRefresh {
     }
 
     override fun onNavigationIconClick() {
-        mDrawerMenuDialog.r()
+        mDrawerMenuDialog.show()
     }
 
     // Publish types 0 to 2 switch to the discover tab, type 3 to the QA tab
