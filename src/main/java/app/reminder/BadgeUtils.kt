@@ -76,7 +76,7 @@ object BadgeUtils {
         if (menuItem != null) {
             val actionItem = menuItem.actionView.findViewById<SuperTextView>(R.id.mActionItem)
             val ctx = actionItem.context
-            actionItem.a(loadDrawable(ctx, res))
+            actionItem.setDrawable(loadDrawable(ctx, res))
         }
     }
 

@@ -162,26 +162,26 @@ fun getAttentionLabelQuestion(isAttention: Boolean): String {
  */
 fun CommentDetailList<*>.setAttentionState(context: Context, tvAttention: SuperTextView) {
     tvAttention.text = getAttentionLabel(isAttention)
-    tvAttention.l(getAttentionBackground(context, isAttention))
-    tvAttention.n(getAttentionTextColor(context, isAttention))
+    tvAttention.setSolid(getAttentionBackground(context, isAttention))
+    tvAttention.setTextFillColor(getAttentionTextColor(context, isAttention))
 }
 
 fun AnswerBean.setAttentionState(context: Context, tvAttention: SuperTextView) {
     tvAttention.text = getAttentionLabel(isAttention)
-    tvAttention.l(getAttentionBackground(context, isAttention))
-    tvAttention.n(getAttentionTextColor(context, isAttention))
+    tvAttention.setSolid(getAttentionBackground(context, isAttention))
+    tvAttention.setTextFillColor(getAttentionTextColor(context, isAttention))
 }
 
 fun DiscoverContent.setAttentionState(context: Context, tvAttention: SuperTextView) {
     tvAttention.text = getAttentionLabel(isAttention)
-    tvAttention.l(getAttentionBackground(context, isAttention))
-    tvAttention.n(getAttentionTextColor(context, isAttention))
+    tvAttention.setSolid(getAttentionBackground(context, isAttention))
+    tvAttention.setTextFillColor(getAttentionTextColor(context, isAttention))
 }
 
 fun Account.setAttentionState(context: Context, tvAttention: SuperTextView) {
     tvAttention.text = getAttentionLabel(isAttention)
-    tvAttention.l(getAttentionBackground(context, isAttention))
-    tvAttention.n(getAttentionTextColor(context, isAttention))
+    tvAttention.setSolid(getAttentionBackground(context, isAttention))
+    tvAttention.setTextFillColor(getAttentionTextColor(context, isAttention))
 }
 
 fun Account.setInviteAnswerState(context: Context, tvInvite: SuperTextView) {
@@ -189,21 +189,21 @@ fun Account.setInviteAnswerState(context: Context, tvInvite: SuperTextView) {
     // colors.
     val isInvited = inviteStatus == 1
     tvInvite.text = getInviteLabel(isInvited)
-    tvInvite.l(getAttentionBackground(context, isInvited))
-    tvInvite.n(getAttentionTextColor(context, isInvited))
+    tvInvite.setSolid(getAttentionBackground(context, isInvited))
+    tvInvite.setTextFillColor(getAttentionTextColor(context, isInvited))
 }
 
 fun QuestionBean.setAttentionState(context: Context, tvAttention: SuperTextView) {
     // Questions use their own not-followed label; the followed label matches the other buttons.
     tvAttention.text = getAttentionLabelQuestion(isAttention)
-    tvAttention.l(getAttentionBackground(context, isAttention))
-    tvAttention.n(getAttentionTextColor(context, isAttention))
+    tvAttention.setSolid(getAttentionBackground(context, isAttention))
+    tvAttention.setTextFillColor(getAttentionTextColor(context, isAttention))
 }
 
 fun AttentionBean.setAttentionState(context: Context, tvAttention: SuperTextView) {
     tvAttention.text = getAttentionLabel(isAttention)
-    tvAttention.l(getAttentionBackground(context, isAttention))
-    tvAttention.n(getAttentionTextColor(context, isAttention))
+    tvAttention.setSolid(getAttentionBackground(context, isAttention))
+    tvAttention.setTextFillColor(getAttentionTextColor(context, isAttention))
 }
 
 /**

@@ -7,6 +7,7 @@ import cn.jpush.android.api.JPushInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.toast.ToastUtils
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
@@ -20,7 +21,8 @@ import com.app.main.lib.ext.loadColor
 
 import java.util.concurrent.TimeUnit
 
-import k.a.a.j_2
+import nl.bravobit.ffmpeg.FFmpeg
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 
 import l.z
 
@@ -102,7 +104,7 @@ object AppInitializer {
         ToastUtils.init(application)
         Logger.setEnabled(false)
         d.n.c.c_2.b(application.loadColor(R.color.cmn_ui_primary_green))
-        d.t.b.j.c_2.a(q.a.a.a.b.b_2::class.java)
+        PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
         d.f.a.f.a_2.a = false
     }
 
@@ -110,9 +112,9 @@ object AppInitializer {
      * FFmpeg
      */
     private fun initFFmpeg(context: Context) {
-        val instance = j_2.a(context)
+        val instance = FFmpeg.getInstance(context)
         // Either outcome is only logged. Startup goes on even when this check fails.
-        if (instance.a()) {
+        if (instance.isSupported()) {
             Logger.info("FFmpeg isSupported")
         } else {
             Logger.info("##################Android cup arch not supported##################")

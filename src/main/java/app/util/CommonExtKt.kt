@@ -329,10 +329,10 @@ fun TextView.drawableStart(
         // drawn size.
         setBounds(
             0, 0,
-            AutoSizeUtils.dp2px(context, drawableWidth),
-            AutoSizeUtils.dp2px(context, drawableHeight)
+            AutoSizeUtils.dp2px(context, drawableWidth.toFloat()),
+            AutoSizeUtils.dp2px(context, drawableHeight.toFloat())
         )
-        compoundDrawablePadding = AutoSizeUtils.dp2px(context, drawablePadding)
+        compoundDrawablePadding = AutoSizeUtils.dp2px(context, drawablePadding.toFloat())
         setCompoundDrawables(this, null, null, null)
     }
 }
@@ -356,7 +356,7 @@ fun TextView.drawable(
     val drawableTop = drawableTopResId?.let { loadDrawable(context, it) }
     val drawableRight = drawableRightResId?.let { loadDrawable(context, it) }
     val drawableBottom = drawableBottomResId?.let { loadDrawable(context, it) }
-    drawablePadding?.let { compoundDrawablePadding = AutoSizeUtils.dp2px(context, it) }
+    drawablePadding?.let { compoundDrawablePadding = AutoSizeUtils.dp2px(context, it.toFloat()) }
     // Null ids clear that side, because all four sides are set together at their intrinsic sizes.
     setCompoundDrawablesWithIntrinsicBounds(
         drawableLeft,

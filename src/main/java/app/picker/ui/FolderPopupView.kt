@@ -31,12 +31,12 @@ class FolderPopupView(context: Context) :
     override fun onCreate() {
         mRvFolder.layoutManager = LinearLayoutManager(context)
         mRvFolder.addItemDecoration(
-            HorizontalDividerItemDecoration.a(context).d(
+            HorizontalDividerItemDecoration.Builder(context).size(
                 AutoSizeUtils.dp2px(
                     context,
                     0.5f
                 )
-            ).a(Color.parseColor("#DFDFDF")).c()
+            ).color(Color.parseColor("#DFDFDF")).build()
         )
         mRvFolder.adapter = mFolderAdapter
         mFolderAdapter.setOnSelectChangeListener { position, aBoolean ->

@@ -11,7 +11,7 @@ import app.util.getWatermark
 import app.util.isNotNullOrEmpty
 import app.util.onClick
 import app.util.showVisible
-import d.g.a.c.a_2
+import com.ctetin.expandabletextviewlibrary.app.LinkType
 import me.panpf.sketch.SketchImageView
 
 fun IComment.bindCommentItem(
@@ -72,11 +72,11 @@ fun IComment.bindCommentItem(
     tvComment.setContent(commentText)
     tvComment.setLinkClickListener { mode, linkUrl, selfContent ->
         when (mode) {
-            a_2.LINK_TYPE -> {
+            LinkType.LINK_TYPE -> {
                 // 点击了 url
                 onLinkClick(linkUrl)
             }
-            a_2.SELF -> {
+            LinkType.SELF -> {
                 // 点击了@的用户
                 onUserLayoutClick(selfContent.toLong())
             }

@@ -16,7 +16,7 @@ import com.tormeto.alnenor.ui.base.SupportFragment
 import app.ui.dialog.LoadingDialog
 import com.tormeto.alnenor.ui.widget.HhyVideoPlayer
 import com.tormeto.alnenor.ui.widget.TitleBar
-import d.t.b.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 class VideoPreviewFragment : SupportFragment() {
@@ -57,7 +57,7 @@ class VideoPreviewFragment : SupportFragment() {
         // the user stays on this screen.
         VideoClipper.clip(mContext, path, mCompressVideoPath, onClipStart = {
             //开始剪切，显示loading
-            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).b()
+            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).onVideoPause()
             showLoadingDialog()
         },
             onSuccess = {
@@ -90,7 +90,7 @@ class VideoPreviewFragment : SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.C()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -103,27 +103,27 @@ class VideoPreviewFragment : SupportFragment() {
             val videoPlayer =
                 view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer)
             // The URL comes from the string resource formatted with the item's local path.
-            videoPlayer.a(url, false, "")
+            videoPlayer.setUp(url, false, "")
             view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).setLooping(true)
-            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).L()
+            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).startPlayLogic()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        // Whether the video was playing is recorded before d_2.A() runs, so onResume calls d_2.B()
+        // Whether the video was playing is recorded before GSYVideoManager.onPause() runs, so onResume calls GSYVideoManager.onResume()
         // only when playback was active.
         val currentVideoState =
             view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer)
         //状态值 2 表示正在播放
         mIsPlaying = (currentVideoState.currentState == 2)
-        d_2.A()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         if (mIsPlaying) {
-            d_2.B()
+            GSYVideoManager.onResume()
         }
     }
 }

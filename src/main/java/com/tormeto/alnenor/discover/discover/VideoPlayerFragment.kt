@@ -7,7 +7,7 @@ import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.HhyVideoPlayer
 import com.tormeto.alnenor.ui.widget.TitleBar
 import app.discover.R
-import d.t.b.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 @Route(path = "/discover/VideoPlayerFragment")
 class VideoPlayerFragment : SupportFragment() {
@@ -27,7 +27,7 @@ class VideoPlayerFragment : SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.C()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -36,20 +36,20 @@ class VideoPlayerFragment : SupportFragment() {
         view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).setUp(mUrl, true, "")
         //设置循环播放
         view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).setLooping(true)
-        view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).startPlayback()
+        view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).startPlayLogic()
     }
 
     override fun onPause() {
         super.onPause()
         // 2 为播放中状态
         mIsPlaying = view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).currentState == 2
-        d_2.A()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         if (mIsPlaying) {
-            d_2.B()
+            GSYVideoManager.onResume()
         }
     }
 

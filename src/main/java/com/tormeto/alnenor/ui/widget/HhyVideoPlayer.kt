@@ -10,7 +10,7 @@ import base.common.ui.ext.view.onClick
 import base.common.ui.ext.view.visible
 import base.common.ui.res.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import d.t.b.l.b_2
+import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import kotlinx.android.synthetic.main.common_layout_video_player.view.*
 
 class HhyVideoPlayer(
@@ -19,15 +19,15 @@ class HhyVideoPlayer(
 ) : StandardGSYVideoPlayer(context, attrs) {
 
     // 空实现，屏蔽父类的默认处理
-    override fun s0() {
+    override fun updateStartImage() {
     }
 
-    override fun U() {
-        super.U()
+    override fun changeUiToPlayingShow() {
+        super.changeUiToPlayingShow()
     }
 
-    override fun X() {
-        super.X()
+    override fun changeUiToCompleteShow() {
+        super.changeUiToCompleteShow()
         mVolumeLayout.gone()
     }
 
@@ -45,7 +45,7 @@ class HhyVideoPlayer(
 
         // Capture the current music-stream volume and apply it again, so the player starts with
         // the voice icon and the device's volume.
-        savedVolume = E0.getStreamVolume(AudioManager.STREAM_MUSIC)
+        savedVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         resumeVolume()
 
         mVolumeLayout.onClick {
@@ -66,20 +66,20 @@ class HhyVideoPlayer(
 
     private fun resumeVolume() {
         mIvVoice.setImageResource(R.drawable.ic_voice)
-        val audioManager = E0
+        val audioManager = mAudioManager
         // Flags 0 changes the volume without showing the system volume UI.
         audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0)
     }
 
     private fun mute() {
         mIvVoice.setImageResource(R.drawable.ic_mute)
-        val audioManager = E0
+        val audioManager = mAudioManager
         audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
     }
 
     // 当前有声音则静音，否则恢复之前记录的音量
     private fun toggleVolume() {
-        val vol = E0.getStreamVolume(AudioManager.STREAM_MUSIC)
+        val vol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         if (vol <= 0) {
             resumeVolume()
         } else {
@@ -91,41 +91,41 @@ class HhyVideoPlayer(
         savedVolume = vol
     }
 
-    override fun n0() {
-        super.n0()
+    override fun changeUiToPlayingClear() {
+        super.changeUiToPlayingClear()
         start.invisible()
     }
 
-    override fun R() {
-        super.R()
+    override fun changeUiToPreparingShow() {
+        super.changeUiToPreparingShow()
     }
 
-    override fun T() {
-        super.T()
+    override fun changeUiToError() {
+        super.changeUiToError()
         mVolumeLayout.gone()
     }
 
-    override fun d0() {
-        super.d0()
+    override fun changeUiToPauseShow() {
+        super.changeUiToPauseShow()
     }
 
-    override fun W() {
-        super.W()
-        mTvDuration.text = b_2.a(0)
+    override fun changeUiToNormal() {
+        super.changeUiToNormal()
+        mTvDuration.text = CommonUtil.stringForTime(0)
         mVolumeLayout.visible()
     }
 
     override fun setProgressAndTime(x: Int, y: Int, from: Int, to: Int) {
         // The duration label shows to minus from: from 30, to 90 formats 60.
-        mTvDuration.text = b_2.a(to - from)
+        mTvDuration.text = CommonUtil.stringForTime(to - from)
         super.setProgressAndTime(x, y, from, to)
     }
 
     override fun touchSurfaceMoveFullLogic(x: Float, y: Float) {
         super.touchSurfaceMoveFullLogic(x, y)
 
-        o1 = false
-        n1 = false
-        q1 = false
+        mChangeVolume = false
+        mChangePosition = false
+        mBrightness = false
     }
 }

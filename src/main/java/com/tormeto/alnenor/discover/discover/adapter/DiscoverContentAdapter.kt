@@ -23,7 +23,7 @@ import com.tormeto.alnenor.discover.widget.PublishPictureItemView
 import com.tormeto.alnenor.discover.widget.PublishVideoItemView
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import d.d.a.c.a.f.b_2
-import d.g.a.c.a_2
+import com.ctetin.expandabletextviewlibrary.app.LinkType
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
 
@@ -139,10 +139,10 @@ class DiscoverContentAdapter(
             }
             setLinkClickListener { type, content, selfContent ->
                 when (type) {
-                    a_2.LINK_TYPE -> {
+                    LinkType.LINK_TYPE -> {
                         mOnUrlClick?.invoke(content)
                     }
-                    a_2.SELF -> {
+                    LinkType.SELF -> {
                         // The link target is "prefix-id", as built above. An id that is not
                         // numeric makes toLong or toInt throw. Unknown prefixes are ignored.
                         val contentType = selfContent.split("-")

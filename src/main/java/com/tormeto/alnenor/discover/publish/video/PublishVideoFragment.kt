@@ -18,7 +18,7 @@ import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.model.publish.PublishMediaItem
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import d.t.b.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import kotlinx.android.synthetic.main.discover_fragment_publish_video.*
 import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
@@ -72,7 +72,7 @@ class PublishVideoFragment : SupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.C()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class PublishVideoFragment : SupportFragment() {
             val url = mContext.getString(R.string.gsy_local_video_path, it.path)
             mVideoPlayer.setUp(url, false, "")
             mVideoPlayer.setLooping(true)
-            mVideoPlayer.L()
+            mVideoPlayer.startPlayLogic()
         }
     }
 
@@ -93,13 +93,13 @@ class PublishVideoFragment : SupportFragment() {
         super.onPause()
         //2 为播放中状态
         mIsPlaying = mVideoPlayer.currentState == 2
-        d_2.A()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         if (mIsPlaying) {
-            d_2.B()
+            GSYVideoManager.onResume()
         }
     }
 
@@ -160,7 +160,7 @@ class PublishVideoFragment : SupportFragment() {
                 srcPath = item.path,
                 desPath = mGifPath,
                 onStart = {
-                    mVideoPlayer.b()
+                    mVideoPlayer.onVideoPause()
                     showLoadingDialog()
                 },
                 onSuccess = {

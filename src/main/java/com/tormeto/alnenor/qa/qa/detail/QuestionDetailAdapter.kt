@@ -12,7 +12,7 @@ import com.tormeto.alnenor.lib.util.getScreenWidth
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.lib.util.Logger
-import d.g.a.c.a
+import com.ctetin.expandabletextviewlibrary.app.LinkType
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
 
@@ -54,11 +54,11 @@ class QuestionDetailAdapter :
         })
         mTvContent.setLinkClickListener { linkType, content, selfContent ->
             // 点击 网页链接
-            if (linkType == a.LINK_TYPE) {
+            if (linkType == LinkType.LINK_TYPE) {
                 mOnUrlClick?.invoke(content)
             }
             // 点击 用户布局
-            if (linkType == a.SELF) {
+            if (linkType == LinkType.SELF) {
                 // The user id comes back as text and is converted to Long here.
                 mOnUserLayoutClick?.invoke(selfContent.toLong())
                 Logger.info("_selfContent = $selfContent mOnUserLayoutClick = $mOnUserLayoutClick")
