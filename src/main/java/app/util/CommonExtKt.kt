@@ -239,14 +239,14 @@ fun AppCompatImageView.stopAnim() {
 fun <T> SmartRefreshLayout.finishLoadMoreWithNoMoreData(loadList: Collection<T>?, isRefresh: Boolean) {
     // Acts only on a load-more (not a refresh) that returned nothing.
     if (!isRefresh && loadList.isNullOrEmpty()) {
-        d()
+        finishLoadMoreWithNoMoreData()
     }
 }
 
 fun BaseQuickAdapter<*, *>.finishLoadMoreWithNoMoreData(loadList: Collection<*>?, isRefresh: Boolean) {
     // Acts only on a load-more (not a refresh) that returned nothing.
     if (!isRefresh && loadList.isNullOrEmpty()) {
-        B()
+        loadMoreEnd()
     }
 }
 

@@ -24,35 +24,35 @@ fun IComment.bindCommentItem(
     onCommentImgClick: (commentImg: String, watermark: String) -> Unit
 ) {
     // 头像
-    val ivHead = helper.a<SketchImageView>(R.id.mIvHead)
+    val ivHead = helper.getView<SketchImageView>(R.id.mIvHead)
     ImageLoader.loadAvatar(ivHead, commenterAvatar())
     // 评论中的图片
     val imageUrl = commentImg()
     // The !! calls below rely on this non-empty check.
     if (imageUrl.isNotNullOrEmpty()) {
-        val imageView = helper.a<SketchImageView>(R.id.mIvCommentImg)
+        val imageView = helper.getView<SketchImageView>(R.id.mIvCommentImg)
         imageView.showVisible()
         imageView.onClick {
             onCommentImgClick(imageUrl!!, getWatermark())
         }
         ImageLoader.loadImage(imageView, imageUrl!!)
     } else {
-        helper.c(R.id.mIvCommentImg, false)
+        helper.setGone(R.id.mIvCommentImg, false)
     }
     helper
-        .a(R.id.mTvNickName, commenterNickname())
-        .a(R.id.mTvDateTime, DateFormatter.formatTime(createTime()))
-        .a(R.id.mTvStarCount, goodCount().toString())
-        .c(R.id.mTvAuthorFlag, commenterUserId() == authorUserId)
-        .c(R.id.mIvStar, showLikeView)
-        .c(R.id.mTvStarCount, showLikeView)
-        .a(R.id.mUserLayout, R.id.mIvStar)
+        .setText(R.id.mTvNickName, commenterNickname())
+        .setText(R.id.mTvDateTime, DateFormatter.formatTime(createTime()))
+        .setText(R.id.mTvStarCount, goodCount().toString())
+        .setGone(R.id.mTvAuthorFlag, commenterUserId() == authorUserId)
+        .setGone(R.id.mIvStar, showLikeView)
+        .setGone(R.id.mTvStarCount, showLikeView)
+        .addOnClickListener(R.id.mUserLayout, R.id.mIvStar)
 
-    val ivStar = helper.a<AppCompatImageView>(R.id.mIvStar)
+    val ivStar = helper.getView<AppCompatImageView>(R.id.mIvStar)
     ivStar.isSelected = isGood()
 
     // 评论正文
-    val tvComment = helper.a<ExpandableTextView>(R.id.mTvComment)
+    val tvComment = helper.getView<ExpandableTextView>(R.id.mTvComment)
     // 针对某人回复的话
     val mentionedUserText = atUserList()?.takeIf { it.isNotEmpty() }
         ?.joinToString(separator = "", transform = MentionFormatter)

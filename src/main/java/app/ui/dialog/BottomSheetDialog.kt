@@ -32,7 +32,7 @@ class BottomSheetDialog(context: Context) : BottomPopupView(context) {
         mRvList.addItemDecoration(context.create(0.5f, R.color.dark05))
         mRvList.adapter = sheetAdapter
 
-        sheetAdapter.b(sheetList)
+        sheetAdapter.setNewData(sheetList)
 
         sheetAdapter.setOnItemClickListener { _, _, position ->
             // 先关闭弹窗，关闭后再回调点击位置

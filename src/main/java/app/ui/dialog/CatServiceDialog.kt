@@ -24,7 +24,7 @@ class CatServiceDialog(context: Context) : BottomPopupView(context) {
         mRvList.layoutManager = GridLayoutManager(context, 4)
         mRvList.adapter = catServiceAdapter
 
-        catServiceAdapter.b(CatServiceUtils.getCatServiceItems())
+        catServiceAdapter.setNewData(CatServiceUtils.getCatServiceItems())
 
         // A position with no item is ignored, and the dialog stays open.
         catServiceAdapter.setOnItemClickListener { _, _, p ->

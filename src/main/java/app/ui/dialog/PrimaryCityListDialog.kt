@@ -159,7 +159,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
                         val city = (it as CityPickerBean.PrimaryCityList)
                         city.name.contains(text) || city.pinyin.contains(text)
                     }
-                    mSearchResultAdapter.b(result)
+                    mSearchResultAdapter.setNewData(result)
                 }
             }
             addTextChangedListener(textWatcher)

@@ -3,8 +3,8 @@ package com.tormeto.alnenor
 import app.lib.util.VideoThumbnailUriModel
 import app.widget.refresh.RefreshHeaderView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.tormeto.alnenor.service.InitializeApplication
-import d.s.a.a.e.b_2
 import me.panpf.sketch.Sketch
 
 class HhyApp : InitializeApplication() {
@@ -32,7 +32,7 @@ class HhyApp : InitializeApplication() {
                 RefreshHeaderView(context)
             }
             SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
-                b_2(context)
+                ClassicsFooter(context)
             }
         }
     }

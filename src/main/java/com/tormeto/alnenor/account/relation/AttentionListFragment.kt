@@ -103,7 +103,7 @@ class AttentionListFragment :
         if (items != null) {
             // A null page leaves the adapter untouched; refresh and load-more go through separate
             // adapter calls.
-            if (isRefresh) adapter.b(items) else adapter.a(items)
+            if (isRefresh) adapter.setNewData(items) else adapter.addData(items)
         }
         // Paging state advances only on a non-empty page and gets a copy of the adapter data.
         items.invokeIfNotEmpty {
@@ -170,14 +170,14 @@ class AttentionListFragment :
                 },
                 action = { index, indexItem ->
                     indexItem.isAttention = baseOperate.isAttention
-                    adapter.f(index)
+                    adapter.refreshNotifyItemChanged(index)
                 })
         }
     }
 
     override fun checkList() {
-        // The empty view needs both an empty data list and k() at or below zero.
-        if (adapter.data.isEmpty() && adapter.k() <= 0) {
+        // The empty view needs both an empty data list and headerLayoutCount at or below zero.
+        if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
             statusLayout.showEmptyView(R.drawable.ic_empty_2, mContext.getString(R.string.empty_title2))
         } else {
             statusLayout.showContentView()

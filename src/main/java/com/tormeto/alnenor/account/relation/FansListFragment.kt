@@ -101,7 +101,7 @@ class FansListFragment : BaseLoadMoreListFragment<AttentionBean, RelationPresent
     private fun obtainFansList(isRefresh: Boolean) = mPresenter.obtainFansList(pageStrategy.countFor(isRefresh), pageStrategy.getPageSize(), isRefresh)
 
     override fun checkList() {
-        if (adapter.data.isEmpty() && adapter.k() <= 0) {
+        if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
             statusLayout.showEmpty(R.drawable.ic_empty, mContext.getString(R.string.empty_title_no_fans))
         } else {
             statusLayout.showContent()
@@ -114,7 +114,7 @@ class FansListFragment : BaseLoadMoreListFragment<AttentionBean, RelationPresent
         val uattentionList = fansList.uattentionList
         // A null list leaves the adapter as it is.
         if (uattentionList != null) {
-            if (isRefresh) adapter.b(uattentionList) else adapter.a(uattentionList)
+            if (isRefresh) adapter.setNewData(uattentionList) else adapter.addData(uattentionList)
         }
         // Paging state advances only when this page returned entries, and it gets a copy of the
         // adapter data rather than the live list.
@@ -138,7 +138,7 @@ class FansListFragment : BaseLoadMoreListFragment<AttentionBean, RelationPresent
             // Every item for this user takes the posted follow state.
             adapter.data.searchReturnIndexAndElement({ baseOperate.userId == it.fromUserId }) { index, element ->
                 element.attention = baseOperate.isAttention
-                adapter.f(index)
+                adapter.refreshNotifyItemChanged(index)
             }
         }
     }

@@ -52,7 +52,7 @@ class HistoryRemindListFragment : BaseLoadMoreListFragment<RemindBean, RemindPre
         recyclerView.setPadding(0, padding, 0, padding)
         // The divider is transparent, so it only adds a 20dp gap between items and draws no line.
         recyclerView.addItemDecoration(mContext.createDividerDecoration(20f, AppResources.ColorIds.transparent))
-        adapter.k(false)
+        adapter.isUseEmpty(false)
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {

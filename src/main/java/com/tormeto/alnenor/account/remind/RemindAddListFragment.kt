@@ -43,7 +43,7 @@ class RemindAddListFragment : SupportFragment() {
     override fun initRootContainer(): Int = R.layout.account_fragment_remind_add_list
 
     override fun initListener() {
-        mRemindAddAdapter.a { _, _, i ->
+        mRemindAddAdapter.setOnItemClickListener { _, _, i ->
             mRemindAddAdapter.getItem(i)?.let {
                 // Request code 25 must match the branch in onFragmentResult, or the result from
                 // the add screen is ignored.
@@ -53,13 +53,13 @@ class RemindAddListFragment : SupportFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
-        mRefreshLayout.j(true)
+        mRefreshLayout.setEnablePureScrollMode(true)
         mRvList.run {
             layoutManager = LinearLayoutManager(mContext)
             addItemDecoration(DividerDecoration.create(mContext, 0.5f, R.color.dark05, 20F))
             adapter = mRemindAddAdapter
         }
-        mRemindAddAdapter.b(ReminderHelper.loadRemindList(mContext))
+        mRemindAddAdapter.setNewData(ReminderHelper.loadRemindList(mContext))
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator = CustomHorizontalAnimator()

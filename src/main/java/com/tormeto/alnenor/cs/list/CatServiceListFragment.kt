@@ -22,7 +22,7 @@ open class CatServiceListFragment : BaseLoadMoreListFragment<CatServiceItem,
 
     override fun checkList() {
         // Show the empty state only when there is neither data nor a header
-        if (adapter.d().isEmpty() && adapter.k() <= 0) {
+        if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
             statusLayout.showEmpty(
                 R.drawable.ic_empty_0,
                 mContext.getString(R.string.empty_title0)

@@ -70,8 +70,8 @@ class AlbumSelectInnerFragment : SupportFragment() {
         }
 
         mRefreshLayout.apply {
-            j(true)
-            g(true)
+            setEnablePureScrollMode(true)
+            setEnableOverScrollDrag(true)
         }
 
         mRvList.apply {

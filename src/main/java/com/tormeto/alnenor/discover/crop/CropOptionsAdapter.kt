@@ -29,10 +29,10 @@ class CropOptionsAdapter :
             if (mWidth > 0) {
                 helper.itemView.setWidth(mWidth)
             }
-            val ivImg = helper.a<AppCompatImageView>(R.id.mIvImg)
-            val tvTitle = helper.a<AppCompatTextView>(R.id.mTvTitle)
-            helper.c(R.id.mIvImg, id)
-                .a(R.id.mTvTitle, title)
+            val ivImg = helper.getView<AppCompatImageView>(R.id.mIvImg)
+            val tvTitle = helper.getView<AppCompatTextView>(R.id.mTvTitle)
+            helper.setImageResource(R.id.mIvImg, id)
+                .setText(R.id.mTvTitle, title)
             // Selection is checked by layout position: the selected item tints its icon and title
             // primary green, all others white.
             val isSelected = isPositionSelected(helper.layoutPosition)

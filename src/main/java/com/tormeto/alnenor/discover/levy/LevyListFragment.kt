@@ -42,7 +42,7 @@ class LevyListFragment : BaseListFragment<HomeRecommendBean.LevyListBean, LevyPr
     }
 
     override fun initListener() {
-        adapter.a(BaseQuickAdapter.i { _, view, i ->
+        adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { _, view, i ->
             val bean = adapter.getItem(i)
             // Clicks on a position with no item are ignored. Only the content layout child opens
             // the detail page, keyed by the item's levyId.
@@ -89,7 +89,7 @@ class LevyListFragment : BaseListFragment<HomeRecommendBean.LevyListBean, LevyPr
     override fun obtainLevyListSuccess(levyList: MutableList<HomeRecommendBean.LevyListBean>?) {
         // A null result leaves the adapter's current data unchanged.
         if (levyList != null) {
-            adapter.a(levyList)
+            adapter.addData(levyList)
         }
     }
 

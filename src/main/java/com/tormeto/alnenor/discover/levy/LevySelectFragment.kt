@@ -50,7 +50,7 @@ class LevySelectFragment : BaseListFragment<HomeRecommendBean.LevyListBean,
 
     override fun obtainLevyListSuccess(levyList: MutableList<HomeRecommendBean.LevyListBean>?) {
         levyList?.let {
-            (adapter as LevySelectAdapter).b(it)
+            (adapter as LevySelectAdapter).setNewData(it)
         }
     }
 
@@ -74,8 +74,8 @@ class LevySelectFragment : BaseListFragment<HomeRecommendBean.LevyListBean,
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        adapter.b(mLevyHeader)
-        refreshLayout.g(true)
+        adapter.addHeaderView(mLevyHeader)
+        refreshLayout.setEnableOverScrollDrag(true)
         recyclerView.addItemDecoration(mContext.createDivider(0.5f, R.color.dark05))
     }
 

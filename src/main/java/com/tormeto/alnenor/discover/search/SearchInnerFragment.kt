@@ -37,7 +37,7 @@ class SearchInnerFragment : SupportFragment() {
     }
 
     override fun initListener() {
-        mSearchInnerAdapter.a(BaseQuickAdapter.k_2 { _, _, position ->
+        mSearchInnerAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
             mSearchInnerAdapter.getItem(position)?.run {
                 mOnItemClick?.invoke(this)
             }
@@ -57,7 +57,7 @@ class SearchInnerFragment : SupportFragment() {
         mRvList.layoutManager = LinearLayoutManager(mContext)
         mRvList.addItemDecoration(DividerDecoration.create(mContext, 0.5f, R.color.dark05, 20f))
         mRvList.adapter = mSearchInnerAdapter
-        mSearchInnerAdapter.b(mSearchInnerData)
+        mSearchInnerAdapter.setNewData(mSearchInnerData)
     }
 
     override fun supportImmersionBarEnabled(): Boolean {
@@ -69,6 +69,6 @@ class SearchInnerFragment : SupportFragment() {
         // The same cached beans are changed in place, so every row carries the current query
         // before the list is handed back to the adapter.
         mSearchInnerData.forEach { it.key = key}
-        mSearchInnerAdapter.b(mSearchInnerData)
+        mSearchInnerAdapter.setNewData(mSearchInnerData)
     }
 }

@@ -59,12 +59,12 @@ class SpacesItemDecoration : RecyclerView.ItemDecoration {
         outRect: Rect, view: View,
         parent: RecyclerView, state: RecyclerView.State
     ) {
-        val headerCount = mInnerAdapter?.k() ?: 0
+        val headerCount = mInnerAdapter?.headerLayoutCount ?: 0
 
         //解决header对padding的影响
         val params = view.layoutParams as RecyclerView.LayoutParams
         val position = params.viewLayoutPosition
-        // Position 0 gets no offsets at all when k() is positive.
+        // Position 0 gets no offsets at all when headerLayoutCount is positive.
         if (headerCount > 0 && position < 1) {
             return
         }

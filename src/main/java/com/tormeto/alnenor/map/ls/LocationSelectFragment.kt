@@ -134,7 +134,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardStateWatcher.SoftK
         // POI 搜索之后回调
         mLocationSelectHelper?.setAfterPoiSearchCallback { poiItemList, isRefresh ->
             hideLoadingDialog(null)
-            mRefreshLayout.b()
+            mRefreshLayout.closeHeaderOrFooter()
             mRvList.invalidateItemDecorations()
             // A refresh replaces the list and scrolls to the top. Load more appends to the end.
             if (isRefresh) {

@@ -99,7 +99,7 @@ class MessageCenterFragment : BaseListFragment<MessageCenter.MessageBean, Messag
     }
 
     override fun obtainMessageInfoSuccess(messageInfo: MessageCenter) {
-        getAdapter().b(messageInfo.generateMessageBeans())
+        getAdapter().setNewData(messageInfo.generateMessageBeans())
     }
 
     /**
@@ -119,7 +119,7 @@ class MessageCenterFragment : BaseListFragment<MessageCenter.MessageBean, Messag
      * appears.
      */
     override fun checkList() {
-        if (getAdapter().data.isNotEmpty() || getAdapter().k() > 0) {
+        if (getAdapter().data.isNotEmpty() || getAdapter().headerLayoutCount > 0) {
             getStatusLayout().showContent()
         } else {
             getStatusLayout().showEmpty(R.drawable.ic_empty_4, mContext.getString(R.string.empty_title4))

@@ -116,9 +116,9 @@ class MediaAdapter :
 
         // 设置遮罩颜色
         if (getSelectedCount() == getMaxSelectCount() && !selected) {
-            helper.a(R.id.mOverlayView, mUnableColor)
+            helper.setBackgroundColor(R.id.mOverlayView, mUnableColor)
         } else {
-            helper.a(R.id.mOverlayView, mEnableColor)
+            helper.setBackgroundColor(R.id.mOverlayView, mEnableColor)
         }
     }
 }

@@ -54,9 +54,9 @@ class QuestionListFragment :
     }
 
     override fun checkList() {
-        // The empty state needs both an empty data list and adapter.k() at or below zero;
+        // The empty state needs both an empty data list and adapter.headerLayoutCount at or below zero;
         // otherwise content is shown.
-        if (adapter.data.isEmpty() && adapter.k() <= 0) {
+        if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
             //数据为空
             val drawableImg: Int
             val emptyText: String
@@ -119,9 +119,9 @@ class QuestionListFragment :
         // A null list leaves the adapter untouched; a refresh goes to b, a load-more to a.
         questionList.list?.let { list ->
             if (isRefresh) {
-                adapter.b(list)
+                adapter.setNewData(list)
             } else {
-                adapter.a(list)
+                adapter.addData(list)
             }
         }
         questionList.list.invokeIfNotEmpty {

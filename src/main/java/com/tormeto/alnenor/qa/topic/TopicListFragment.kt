@@ -40,8 +40,8 @@ class TopicListFragment :
 
     override fun initListener() {
         // The adapter reports child clicks here. Only the content layout opens the detail page.
-        adapter.a { _, view, position ->
-            val item = adapter.getItem(position) ?: return@a
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
             if (view.id == R.id.mContentLayout) {
                 // 进入 问答详情
                 val fragment = RouterHelper.getFragmentWithParams(
@@ -85,7 +85,7 @@ class TopicListFragment :
     override fun obtainTopicListSuccess(topicList: QuestionList) {
         // A null topic list leaves the adapter unchanged.
         topicList.topicList?.let {
-            adapter.b(it)
+            adapter.setNewData(it)
         }
     }
 

@@ -200,7 +200,7 @@ class AllCommentAdapter : BaseQuickAdapter<IComment, BaseViewHolder>(R.layout.co
                     }
                     adapterSubComment.haveLikeFunction(mShowLikeView)
                     adapterSubComment.setAuthorUserId(mAuthorUserId)
-                    adapterSubComment.b(replyCommentList.take(expandCommentCount))
+                    adapterSubComment.setNewData(replyCommentList.take(expandCommentCount))
                     // Listeners are reassigned on every bind so a reused adapter reports the
                     // comment now bound to this row, not the one bound before.
                     adapterSubComment.setOnItemClickListener { _, _, pos ->

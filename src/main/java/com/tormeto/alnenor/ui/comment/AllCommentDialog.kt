@@ -174,7 +174,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         mAdapter.bindToRecyclerView(mRvList)
         // Load-more stays off until the first page fills the screen.
         mAdapter.disableLoadMoreIfNotFullPage()
-        mAdapter.e(true)
+        mAdapter.setEnableLoadMore(true)
         mAdapter.setAuthorUserId(mUserId)
         mAdapter.registerAdapterDataObserver(mDataObserver)
     }
@@ -314,7 +314,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         list.invokeIfNotEmpty {
             mPageStrategy.pageStrategy(mAdapter.data.toList(), isRefresh)
         }
-        mAdapter.A()
+        mAdapter.loadMoreComplete()
         finishLoadMoreWithNoMoreData(mAdapter, list, isRefresh)
     }
 

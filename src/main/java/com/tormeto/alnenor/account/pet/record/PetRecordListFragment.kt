@@ -185,8 +185,8 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
                     "/account/pet/PetDetailFragment", "extra_pet_id" to mPetId
             ) as ISupportFragment)
         }
-        adapter.a(object : BaseQuickAdapter.i_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, position: Int) {
                 val item = this@PetRecordListFragment.adapter.getItem(position)
                 if (item != null) {
                     when (view.id) {
@@ -254,7 +254,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         RouterHelper.injectFragment(this)
         super.initView(savedInstanceState, rootView)
-        adapter.f(mEmptyLayout)
+        adapter.setEmptyView(mEmptyLayout)
     }
 
     override fun obtainPetInfoAndRecordListSuccess(response: PetRecordBean) {
@@ -278,7 +278,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
         val dataList = response.dataList
         // A null list leaves the rows already shown unchanged.
         if (dataList != null) {
-            adapter.b(dataList)
+            adapter.setNewData(dataList)
         }
     }
 

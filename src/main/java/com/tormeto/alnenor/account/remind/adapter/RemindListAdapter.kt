@@ -34,20 +34,20 @@ class RemindListAdapter : BaseSwipeMenuAdapter<RemindBean, BaseViewHolder>(R.lay
                 account?.uPetList?.singleOrNull { pet -> pet.petId == it.petId }?.petName
             } else null
 
-            helper.c(R.id.mIvRemindIcon, ReminderHelper.remindIconRes(it.remindType))
-                .a(R.id.mTvRemindName, it.remindName)
-                .d(R.id.mTvLinkCat, petName.isNotNullOrEmpty())
-                .a(R.id.mTvLinkCat, "${petName.orEmpty()}")
-                .a(R.id.mTvRemindTime, it.planTime.format("yyyy年MM月dd日HH:mm"))
-                .d(R.id.mTvRemainTime, it.secondDiff > 0L)
-                .a(R.id.mTvRemainTime, ReminderHelper.formatRemainingTime(it.secondDiff))
-                .a(*intArrayOf(R.id.mContentLayout))
+            helper.setImageResource(R.id.mIvRemindIcon, ReminderHelper.remindIconRes(it.remindType))
+                .setText(R.id.mTvRemindName, it.remindName)
+                .setVisible(R.id.mTvLinkCat, petName.isNotNullOrEmpty())
+                .setText(R.id.mTvLinkCat, "${petName.orEmpty()}")
+                .setText(R.id.mTvRemindTime, it.planTime.format("yyyy年MM月dd日HH:mm"))
+                .setVisible(R.id.mTvRemainTime, it.secondDiff > 0L)
+                .setText(R.id.mTvRemainTime, ReminderHelper.formatRemainingTime(it.secondDiff))
+                .addOnClickListener(*intArrayOf(R.id.mContentLayout))
             // Swipe state is reapplied on every bind because holders are recycled. setSwipeEnable
             // only affects rows bound after the call.
-            helper.a<SwipeMenuLayout>(R.id.mSwipeMenuLayout).also { swipeMenuLayout ->
+            helper.getView<SwipeMenuLayout>(R.id.mSwipeMenuLayout).also { swipeMenuLayout ->
                 swipeMenuLayout.setSwipeEnable(mSwipeEnable)
                 // adapterPosition is read when the click happens, not at bind time.
-                helper.a<View>(R.id.mTvDelete).click { mOnDeleteViewClick?.invoke(it, swipeMenuLayout, helper.adapterPosition) }
+                helper.getView<View>(R.id.mTvDelete).click { mOnDeleteViewClick?.invoke(it, swipeMenuLayout, helper.adapterPosition) }
             }
         }
     }

@@ -28,26 +28,26 @@ class AdoptApplyListAdapter :
                     .setText(R.id.mTvDesc, it.intro)
                     .setText(R.id.mTvCity, it.city)
                     .setText(R.id.mTvUpdateTime, DateFormatter.format(it.createTime))
-                    .c(
+                    .setGone(
                         R.id.mResidenceView,
                         it.isResStable() == 1
                     )
-                    .c(
+                    .setGone(
                         R.id.mIncomeView,
                         it.isIncStable() == 1
                     )
-                    .c(
+                    .setGone(
                         R.id.mFamilyView,
                         it.isFamAgree() == 1
                     )
-                    .c(
+                    .setGone(
                         R.id.mVisitView,
                         it.isAgreeBack() == 1
                     )
-                    .c(
+                    .setGone(
                         R.id.mExperienceView,
                         it.isPetExper() == 1
-                    ).a(*intArrayOf(R.id.mTvView))
+                    ).addOnClickListener(*intArrayOf(R.id.mTvView))
             }
         }
     }

@@ -49,9 +49,9 @@ class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptAppl
     override fun obtainAdoptApplyListSuccess(adoptApplyList: AdoptApplyList, isRefresh: Boolean) {
         adoptApplyList.applyAdoptList?.apply {
             if (isRefresh) {
-                getAdapter().b(this)
+                getAdapter().setNewData(this)
             } else {
-                getAdapter().a(this)
+                getAdapter().addData(this)
             }
         }
         // The page strategy only moves on when the page returned items, and it works on a copy of
@@ -88,9 +88,9 @@ class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptAppl
     }
 
     override fun checkList() {
-        // The empty view needs both an empty data list and k() not above 0. Otherwise the content
+        // The empty view needs both an empty data list and headerLayoutCount not above 0. Otherwise the content
         // is shown.
-        if (getAdapter().data.isEmpty() && getAdapter().k() <= 0) {
+        if (getAdapter().data.isEmpty() && getAdapter().headerLayoutCount <= 0) {
             statusLayout.showEmpty(drawableId = R.drawable.ic_empty_0,
                 contentText = mContext.getString(R.string.empty_title0))
         } else {

@@ -22,7 +22,7 @@ import com.tormeto.alnenor.discover.widget.MediaGridItemView
 import com.tormeto.alnenor.discover.widget.PublishPictureItemView
 import com.tormeto.alnenor.discover.widget.PublishVideoItemView
 import com.tormeto.alnenor.model.discover.DiscoverContent
-import d.d.a.c.a.f.b_2
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import d.g.a.c.a_2
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
@@ -85,8 +85,8 @@ class DiscoverContentAdapter(
     }
 
     init {
-        a(object : b_2<DiscoverContent> {
-            override fun a(t: DiscoverContent?): Int {
+        setMultiTypeDelegate(object : MultiTypeDelegate<DiscoverContent>() {
+            override fun getItemType(t: DiscoverContent?): Int {
                 // In grid mode every item maps to 24, whatever its own type. A null item maps to
                 // -1, which has no layout below.
                 if (mCurrentType == 24) {
@@ -95,11 +95,11 @@ class DiscoverContentAdapter(
                 return t?.type ?: -1
             }
         })
-        o()
-            .a(1, R.layout.discover_item_picture_content)
-            .a(2, R.layout.discover_item_video_content)
-            .a(3, R.layout.discover_item_article_content)
-            .a(24, R.layout.discover_item_grid_media)
+        multiTypeDelegate
+            .registerItemType(1, R.layout.discover_item_picture_content)
+            .registerItemType(2, R.layout.discover_item_video_content)
+            .registerItemType(3, R.layout.discover_item_article_content)
+            .registerItemType(24, R.layout.discover_item_grid_media)
     }
 
     /**
@@ -108,7 +108,7 @@ class DiscoverContentAdapter(
     private fun setCommonUI(holder: BaseViewHolder, item: DiscoverContent) {
         val levyTitle = item.levyTitle
         val mood = item.mood
-        val tvContent = holder.a<ExpandableTextView>(R.id.mTvContent)
+        val tvContent = holder.getView<ExpandableTextView>(R.id.mTvContent)
         val atUserList = item.atUserList
         val atNames = if (atUserList == null || atUserList.isEmpty()) {
             ""
@@ -166,11 +166,11 @@ class DiscoverContentAdapter(
      * 九宫格
      */
     private fun bindGridViewHolder(holder: BaseViewHolder, item: DiscoverContent) {
-        holder.a<MediaGridItemView>(R.id.mAttachLayout).a(item, mViewWidth)
+        holder.getView<MediaGridItemView>(R.id.mAttachLayout).a(item, mViewWidth)
         setCommonUI(holder, item)
         val heartColorFilter: Int
-        val ivLike = holder.a<AppCompatImageView>(R.id.mIvLike)
-        val ivHead = holder.a<SketchImageView>(R.id.mIvHead)
+        val ivLike = holder.getView<AppCompatImageView>(R.id.mIvLike)
+        val ivHead = holder.getView<SketchImageView>(R.id.mIvHead)
         ImageLoader.loadAvatar(ivHead, item.headUrl)
         if (item.isLike) {
             ivLike.isSelected = true
@@ -182,17 +182,17 @@ class DiscoverContentAdapter(
         // The filter is set on every bind because holders are reused, so the previous item's
         // colour would otherwise stay.
         ivLike.setColorFilter(heartColorFilter)
-        holder.a(R.id.mTvName, item.nickName)
-            .a(R.id.mTvLikeCount, item.goodCount.toString())
-            .a(*intArrayOf(R.id.mContentLayout))
-            .a(*intArrayOf(R.id.mLlLike))
+        holder.setText(R.id.mTvName, item.nickName)
+            .setText(R.id.mTvLikeCount, item.goodCount.toString())
+            .addOnClickListener(*intArrayOf(R.id.mContentLayout))
+            .addOnClickListener(*intArrayOf(R.id.mLlLike))
     }
 
     /**
      * 图片
      */
     private fun bindPictureHolder(holder: BaseViewHolder, item: DiscoverContent) {
-        val viewById = holder.a<PublishPictureItemView>(R.id.mAttachLayout)
+        val viewById = holder.getView<PublishPictureItemView>(R.id.mAttachLayout)
         viewById.a(item)
         viewById.a(mImagesClick)
         setCommonUI(holder, item)
@@ -202,9 +202,9 @@ class DiscoverContentAdapter(
      * 文章
      */
     private fun bindArticleHolder(holder: BaseViewHolder, item: DiscoverContent) {
-        val mTvTitle = holder.a(R.id.mTvTitle, item.mood)
-        mTvTitle.a(R.id.mTvContent, item.brief)
-        val ivImg = holder.a<SketchImageView>(R.id.mIvImg)
+        val mTvTitle = holder.setText(R.id.mTvTitle, item.mood)
+        mTvTitle.setText(R.id.mTvContent, item.brief)
+        val ivImg = holder.getView<SketchImageView>(R.id.mIvImg)
         if (item.coverUrl.isNullOrEmpty()) {
             ivImg.setVisible()
         } else {
@@ -220,33 +220,33 @@ class DiscoverContentAdapter(
         holder: BaseViewHolder,
         item: DiscoverContent
     ) {
-        val ivHead = holder.a<SketchImageView>(R.id.mIvHead)
-        val tvAttention = holder.a<SuperTextView>(R.id.mTvAttention)
+        val ivHead = holder.getView<SketchImageView>(R.id.mIvHead)
+        val tvAttention = holder.getView<SuperTextView>(R.id.mTvAttention)
         ImageLoader.loadAvatar(ivHead, item.headUrl)
         setDiscoverAttentionState(item, mContext, tvAttention)
-        val ivLike = holder.a<AppCompatImageView>(R.id.mIvDiscoverLike)
+        val ivLike = holder.getView<AppCompatImageView>(R.id.mIvDiscoverLike)
         with(ivLike) {
             // This layout relies on the selected state alone, so any filter left from an earlier
             // bind is removed.
             clearColorFilter()
             this.isSelected = item.isLike
         }
-        holder.a(R.id.mTvNickName, item.nickName)
-            .a(
+        holder.setText(R.id.mTvNickName, item.nickName)
+            .setText(
                 R.id.mTvUpdateTime,
                 mContext.getString(
                     R.string.publish_time,
                     DateFormatter.formatDate(item.createTime)
                 )
             )
-            .c(R.id.mTvUpdateTime, showUpdateTime)
-            .c(R.id.mIvDiscoverShare, R.drawable.share)
-            .c(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
-            .a(R.id.mTvLikeCount, item.goodCount.toString())
-            .a(R.id.mTvCommentCount, item.commentCount.toString())
-            .a(R.id.mTvCoinCount, item.awardCount.toString())
-            .c(R.id.mTvAttention, showAttentionButton && !isSelf(item))
-            .a(
+            .setGone(R.id.mTvUpdateTime, showUpdateTime)
+            .setImageResource(R.id.mIvDiscoverShare, R.drawable.share)
+            .setImageResource(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
+            .setText(R.id.mTvLikeCount, item.goodCount.toString())
+            .setText(R.id.mTvCommentCount, item.commentCount.toString())
+            .setText(R.id.mTvCoinCount, item.awardCount.toString())
+            .setGone(R.id.mTvAttention, showAttentionButton && !isSelf(item))
+            .addOnClickListener(
                 R.id.mLlComment,
                 R.id.mContentLayout,
                 R.id.mUserLayout,
@@ -264,7 +264,7 @@ class DiscoverContentAdapter(
         holder: BaseViewHolder,
         item: DiscoverContent
     ) {
-        holder.a<PublishVideoItemView>(R.id.mAttachLayout)
+        holder.getView<PublishVideoItemView>(R.id.mAttachLayout)
             .a(item)
         setCommonUI(holder, item)
     }

@@ -68,7 +68,7 @@ class CollectionListFragment :
         adapter.data.forEachIndexed { index, content ->
             if (discoverContent.userId == content.userId) {
                 content.isAttention = discoverContent.isAttention
-                adapter.f(index)
+                adapter.refreshNotifyItemChanged(index)
             }
         }
     }
@@ -96,12 +96,12 @@ class CollectionListFragment :
     override fun obtainCollectionListSuccess(collectionList: PublishList, isRefresh: Boolean) {
         val list = collectionList.list
         // A null list leaves the adapter data untouched, while a non-null but empty list still
-        // goes through b or a.
+        // goes through setNewData or addData.
         if (list != null) {
             if (isRefresh) {
-                adapter.b(list)
+                adapter.setNewData(list)
             } else {
-                adapter.a(list)
+                adapter.addData(list)
             }
         }
         // The page strategy is updated only when this page returned items, and it gets a copy of
@@ -113,9 +113,9 @@ class CollectionListFragment :
     }
 
     override fun checkList() {
-        // The empty view needs both an empty data list and k() not above zero; either one alone
+        // The empty view needs both an empty data list and headerLayoutCount not above zero; either one alone
         // keeps the content shown.
-        if (adapter.data.isEmpty() && adapter.k() <= 0) {
+        if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
             statusLayout.showEmpty(R.drawable.ic_empty_0, mContext.getString(R.string.empty_title0))
         } else {
             statusLayout.showContent()
@@ -248,7 +248,7 @@ class CollectionListFragment :
                                 // The local count is raised by the rewarded amount, so with an
                                 // awardCount of 10 and num 5 the row shows 15 without a reload.
                                 discoverContent.awardCount += num
-                                adapter.f(position)
+                                adapter.refreshNotifyItemChanged(position)
                             }
                             // The reward dialog closes right after the request is made, without
                             // waiting for the reward callback.
@@ -263,7 +263,7 @@ class CollectionListFragment :
                                 .postOperate(BaseOperate.withLikeOperate(discoverContent.contentId))
 
                             likeSuccess(discoverContent)
-                            adapter.f(position)
+                            adapter.refreshNotifyItemChanged(position)
                         }
                     }
                 }

@@ -75,7 +75,7 @@ class HotListFragment :
             // the author rather than one post.
             adapter.data.searchReturnIndexAndElement(UserIdMatcher(baseOperate)) { index, content ->
                 content.isAttention = baseOperate.isAttention
-                adapter.f(index)
+                adapter.refreshNotifyItemChanged(index)
             }
         }
     }
@@ -88,8 +88,8 @@ class HotListFragment :
     override fun getTitleBar(): TitleBar? = view!!.findViewById(R.id.mTitleBar)
 
     override fun initListener() {
-        adapter.a { _, view, position ->
-            val content = adapter.getItem(position) ?: return@a
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val content = adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
                 R.id.mUserLayout -> {
                     startBrotherFragment(RouterHelper.getFragmentWithParams("/account/user/UserFragment", "extra_user_id" to content.userId) as ISupportFragment)
@@ -113,7 +113,7 @@ class HotListFragment :
                     showRewardDialog(mContext, view) { dialog, coin ->
                         catCoinReward(content.id, content.userId, coin) {
                             content.awardCount += coin
-                            adapter.f(position)
+                            adapter.refreshNotifyItemChanged(position)
                             EventPoster.postOperate(BaseOperate.withCatCoinRewardOperate(content.id, coin))
                         }
                         // The dialog closes right after the request is started, whether or not the
@@ -130,7 +130,7 @@ class HotListFragment :
                     likeDynamic(content.id, userId = content.userId, success = {
                         EventPoster.postOperate(BaseOperate.withLikeOperate(content.id))
                         likeSuccess(content)
-                        adapter.f(position)
+                        adapter.refreshNotifyItemChanged(position)
                     })
                 }
 
@@ -160,9 +160,9 @@ class HotListFragment :
         val list = publishList.hotList
         list.invokeIfNotEmpty {
             if (isRefresh) {
-                adapter.b(it)
+                adapter.setNewData(it)
             } else {
-                adapter.a(it)
+                adapter.addData(it)
             }
             // The strategy gets a copy of the whole merged list, so its count reflects every row
             // shown. An empty page leaves it unchanged.

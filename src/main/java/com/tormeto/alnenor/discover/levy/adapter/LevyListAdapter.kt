@@ -48,10 +48,10 @@ class LevyListAdapter : BaseQuickAdapter<HomeRecommendBean.LevyListBean, BaseVie
             // 参与人数
             helper.setText(R.id.mTvCount, "${it.participateNum}人参与")
                     // 结束时间显示
-                    .d(R.id.mTvLevyEndTime, it.secondDiff > 0)  // 剩余时间大于0时显示结束时间
+                    .setVisible(R.id.mTvLevyEndTime, it.secondDiff > 0)  // 剩余时间大于0时显示结束时间
                     .setText(R.id.mTvLevyEndTime, if (it.secondDiff > 0) "${formatDays(it.secondDiff)}天后结束" else "")
                     // 点击事件
-                    .a(R.id.mContentLayout)
+                    .addOnClickListener(R.id.mContentLayout)
         }
     }
 }

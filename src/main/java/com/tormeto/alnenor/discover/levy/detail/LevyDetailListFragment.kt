@@ -100,7 +100,7 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
                         EventPoster.postOperate(BaseOperate.withLikeOperate(dynamic.id))
                         dynamic.likeSuccess()
 
-                        getAdapter().f(position)
+                        getAdapter().refreshNotifyItemChanged(position)
                     }
                 }
             }
@@ -153,9 +153,9 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
         // A null list leaves the adapter unchanged for both refresh and load-more.
         levyDetailList.findList?.let {
             if (isRefresh) {
-                getAdapter().b(it)
+                getAdapter().setNewData(it)
             } else {
-                getAdapter().a(it)
+                getAdapter().addData(it)
             }
         }
 
@@ -166,7 +166,7 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
     }
 
     override fun obtainFeaturedLevyDetailListSuccess(levyDetailList: FindList) {
-        levyDetailList.findList?.let { getAdapter().b(it) }
+        levyDetailList.findList?.let { getAdapter().setNewData(it) }
     }
 
     override fun obtainLevyDetailSuccess(levyData: HomeRecommendBean.LevyListBean) {

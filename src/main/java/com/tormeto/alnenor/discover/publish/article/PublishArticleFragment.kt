@@ -173,7 +173,7 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
         if (requestCode != 34 || resultCode != Activity.RESULT_OK || data == null) return
 
         data.getParcelableArrayList<AttentionBean>("extra_at_user_list")?.apply {
-            mAtUserAdapter.b(this)
+            mAtUserAdapter.setNewData(this)
         }
 
         post {

@@ -65,10 +65,10 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
         val mood = if (keys == null) "" else KeywordHighlighter.highlightKeywords(item.mood, color, *keys)
         val brief = if (keys == null) "" else KeywordHighlighter.highlightKeywords(item.brief, color, *keys)
 
-        helper.a(R.id.mTvTitle, mood)
-                .a(R.id.mTvContent, brief)
-                .a(intArrayOf(R.id.mContentLayout))
-        val iv = helper.a(R.id.mIvImg) as SketchImageView
+        helper.setText(R.id.mTvTitle, mood)
+                .setText(R.id.mTvContent, brief)
+                .addOnClickListener(*intArrayOf(R.id.mContentLayout))
+        val iv = helper.getView(R.id.mIvImg) as SketchImageView
         val coverUrl = item.coverUrl
         // Visibility is set in both branches, because holders are reused and a recycled view could
         // keep a hidden state.
@@ -81,11 +81,11 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
     }
 
     private fun bindMedia(helper: BaseViewHolder, item: DiscoverContent) {
-        val mediaView = helper.a(R.id.mAttachLayout) as MediaGridItemView
+        val mediaView = helper.getView(R.id.mAttachLayout) as MediaGridItemView
         mediaView.setMediaItem(item, viewWidth)
         bindTopicAndMood(helper, item)
-        val ivLike = helper.a(R.id.mIvLike) as AppCompatImageView
-        val ivHead = helper.a(R.id.mIvHead) as SketchImageView
+        val ivLike = helper.getView(R.id.mIvLike) as AppCompatImageView
+        val ivHead = helper.getView(R.id.mIvHead) as SketchImageView
         ImageLoader.loadHead(ivHead, item.headUrl)
 
         ivLike.apply {
@@ -95,15 +95,15 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
             setColorFilter(Color.parseColor(if (item.isLike) "#FFDA3245" else "#333333"))
         }
 
-        helper.a(R.id.mTvName, item.nickName)
-                .a(R.id.mTvLikeCount, "${item.goodCount}")
-                .a(intArrayOf(R.id.mContentLayout, R.id.mLlLike))
+        helper.setText(R.id.mTvName, item.nickName)
+                .setText(R.id.mTvLikeCount, "${item.goodCount}")
+                .addOnClickListener(*intArrayOf(R.id.mContentLayout, R.id.mLlLike))
     }
 
     private fun bindTopicAndMood(helper: BaseViewHolder, item: DiscoverContent) {
         val topic = item.levyTitle
         val mood = item.mood
-        val tvContent = helper.a(R.id.mTvContent) as ExpandableTextView
+        val tvContent = helper.getView(R.id.mTvContent) as ExpandableTextView
         val atUsers = item.atUserList.formatAtUser()
         if (topic.isNotNullOrEmpty()) {
             tvContent.visible()

@@ -39,10 +39,10 @@ class SearchResultQaAdapter : BaseQuickAdapter<QuestionBean, BaseViewHolder>(R.l
             // The brief is trimmed before highlighting. The visibility check on the next lines
             // tests the untrimmed brief.
             val brief = if (keys == null) "" else KeywordHighlighter.highlightKeywords((this.brief as CharSequence).trim().toString(), color, *keys)
-            helper.a(R.id.mTvTitle, title)
-                    .a(R.id.mTvContent, brief)
-                    .c(R.id.mTvContent, this.brief.isNotNullOrEmpty())
-            val imgLayout = helper.a(R.id.mLlImgContainer) as LinearLayout
+            helper.setText(R.id.mTvTitle, title)
+                    .setText(R.id.mTvContent, brief)
+                    .setGone(R.id.mTvContent, this.brief.isNotNullOrEmpty())
+            val imgLayout = helper.getView(R.id.mLlImgContainer) as LinearLayout
             // Holders are reused, so old images are removed first. Otherwise views would pile up
             // on each bind.
             imgLayout.removeAllViews()

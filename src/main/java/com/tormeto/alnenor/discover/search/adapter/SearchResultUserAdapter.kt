@@ -29,9 +29,9 @@ class SearchResultUserAdapter : BaseQuickAdapter<Account, BaseViewHolder>(R.layo
 
     override fun convert(helper: BaseViewHolder, account: Account?) {
         account?.run {
-            val ivFace = helper.a(R.id.mIvHead) as SketchImageView
+            val ivFace = helper.getView(R.id.mIvHead) as SketchImageView
             ImageLoader.loadHead(ivFace, headUrl)
-            val tvFollow = helper.a(R.id.mTvAttention) as SuperTextView
+            val tvFollow = helper.getView(R.id.mTvAttention) as SuperTextView
             // The follow button state is reset from this account on every bind, since holders are
             // reused.
             setAccountAttentionState(this, mContext, tvFollow)
@@ -40,10 +40,10 @@ class SearchResultUserAdapter : BaseQuickAdapter<Account, BaseViewHolder>(R.layo
             // Without keys, the plain nickname is shown. With keys, matches are tinted in the
             // primary green.
             val name = if (keys == null) nickName else KeywordHighlighter.highlightKeywords(nickName, color, *keys)
-            helper.a(R.id.mTvName, name)
-                    .c(R.id.mIvMedal, MedalHelper.getMedalIcon(gradeId))
-                    .a(R.id.mTvCount, "${fansCount}猫友关注")
-                    .a(intArrayOf(R.id.mIvHead, R.id.mUserLayout, R.id.mTvAttention))
+            helper.setText(R.id.mTvName, name)
+                    .setImageResource(R.id.mIvMedal, MedalHelper.getMedalIcon(gradeId))
+                    .setText(R.id.mTvCount, "${fansCount}猫友关注")
+                    .addOnClickListener(*intArrayOf(R.id.mIvHead, R.id.mUserLayout, R.id.mTvAttention))
         }
     }
 

@@ -64,7 +64,7 @@ class SearchResultUserFragment :
                 { baseOperate.userId == it.userId },
                 { i, mAccount ->
                     mAccount.isAttention = baseOperate.isAttention
-                    getAdapter().f(i)
+                    getAdapter().refreshNotifyItemChanged(i)
                 }
             )
         }
@@ -143,7 +143,7 @@ class SearchResultUserFragment :
             if (isRefresh) {
                 getAdapter().setNewData(it)
             } else {
-                getAdapter().a(it)
+                getAdapter().addData(it)
             }
         }
 

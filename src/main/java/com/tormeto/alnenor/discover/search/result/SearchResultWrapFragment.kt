@@ -19,7 +19,7 @@ abstract class SearchResultWrapFragment<ITEM, ADAPTER, LM> :
 
     override fun checkList() {
         // The empty state needs both checks to pass; either failing shows the content.
-        if (getAdapter().data.isEmpty() && getAdapter().k() <= 0) {
+        if (getAdapter().data.isEmpty() && getAdapter().headerLayoutCount <= 0) {
             getStatusLayout().showEmpty(
                 R.drawable.ic_empty_0, mContext.getString(R.string.empty_title0)
             )

@@ -45,7 +45,7 @@ class TestFragment : SupportFragment() {
     class MyAdapter : BaseSelectAdapter<String, BaseViewHolder>(R.layout.home_item_test, null) {
         override fun convert(helper: BaseViewHolder?, item: String?) {
             helper?.setText(R.id.mTv, item)
-                ?.a(R.id.mCb, isSelected(helper.layoutPosition))
+                ?.setChecked(R.id.mCb, isSelected(helper.layoutPosition))
         }
     }
 }

@@ -20,7 +20,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import com.tormeto.alnenor.lib.adapter.BaseSwipeMenuAdapter
 import com.tormeto.alnenor.model.mine.PersonalMessage
 import com.tormeto.alnenor.model.mine.SystemMessage
-import d.d.a.c.a.f.b_2
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
 
@@ -34,11 +34,11 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
     private val mImgWidth by lazy { getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 40f) }
 
     init {
-        a(ItemTypeResolver())
-        o()
-            .a(0, R.layout.mine_item_personal_message)
-            .a(1, R.layout.mine_item_system_message)
-            .a(2, R.layout.mine_item_chat_message)
+        setMultiTypeDelegate(ItemTypeResolver())
+        multiTypeDelegate
+            .registerItemType(0, R.layout.mine_item_personal_message)
+            .registerItemType(1, R.layout.mine_item_system_message)
+            .registerItemType(2, R.layout.mine_item_chat_message)
     }
 
     /**
@@ -51,8 +51,8 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
         mMessageType = messageType
     }
 
-    class ItemTypeResolver : b_2<Any>() {
-        override fun a(data: Any?): Int {
+    class ItemTypeResolver : MultiTypeDelegate<Any>() {
+        override fun getItemType(data: Any?): Int {
             // Null items and unknown classes map to -1, which no layout or bind branch handles.
             return if (data != null) {
                 when (data) {
@@ -78,14 +78,14 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
 
     private fun bindChatMessageViewHolder(helper: BaseViewHolder, item: Any) {
         if (item is PersonalMessage) {
-            val ivHead = helper.a<SketchImageView>(R.id.mIvHead)
-            val tvContent = helper.a<AppCompatTextView>(R.id.mTvContent)
+            val ivHead = helper.getView<SketchImageView>(R.id.mIvHead)
+            val tvContent = helper.getView<AppCompatTextView>(R.id.mTvContent)
             ImageLoader.loadAvatar(ivHead, item.headUrl)
-            helper.a(R.id.mTvUserName, item.nickName)
-                .a(R.id.mTvDateTime, DateFormatter.formatTime(item.createTime))
-                .c(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
-                .d(R.id.mCircleView, !item.haveRead())
-                .a(R.id.mContentLayout, R.id.mIvHead)
+            helper.setText(R.id.mTvUserName, item.nickName)
+                .setText(R.id.mTvDateTime, DateFormatter.formatTime(item.createTime))
+                .setImageResource(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
+                .setVisible(R.id.mCircleView, !item.haveRead())
+                .addOnClickListener(R.id.mContentLayout, R.id.mIvHead)
             // message type 5 lists the messages in which the user was mentioned
             val content = if (mMessageType == 5) {
                 "${item.messageTypeName}#${item.message}#中@了你"
@@ -109,7 +109,7 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
      */
     private fun bindSystemMessageViewHolder(helper: BaseViewHolder, item: Any) {
         if (item is SystemMessage) {
-            val ivImg = helper.a<SketchImageView>(R.id.mIvImg)
+            val ivImg = helper.getView<SketchImageView>(R.id.mIvImg)
             // Without a cover URL the image is hidden rather than loaded.
             if (item.coverUrl.isNullOrEmpty()) {
                 ivImg.gone()
@@ -117,30 +117,30 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
                 ivImg.setViewWidth(mImgWidth)
                 ImageLoader.loadImage(ivImg, item.coverUrl)
             }
-            helper.a(R.id.mTvTitle, item.title)
-                .a(R.id.mTvDateTime, DateFormatter.formatTime(item.createTime))
-                .d(R.id.mCircleView, !item.haveRead())
-                .a(R.id.mContentLayout)
+            helper.setText(R.id.mTvTitle, item.title)
+                .setText(R.id.mTvDateTime, DateFormatter.formatTime(item.createTime))
+                .setVisible(R.id.mCircleView, !item.haveRead())
+                .addOnClickListener(R.id.mContentLayout)
 
         }
     }
 
     private fun bindPersonalMessageViewHolder(helper: BaseViewHolder, item: Any) {
         if (item is PersonalMessage) {
-            val ivImg = helper.a<SketchImageView>(R.id.mIvImg)
+            val ivImg = helper.getView<SketchImageView>(R.id.mIvImg)
             ImageLoader.loadAvatar(ivImg, item.headUrl)
             // The shield view is shown only when nothing is unread and hasShield() holds.
-            helper.a(R.id.mTvTitle, item.nickName)
-                .a(R.id.mTvContent, item.message)
-                .c(R.id.mFlShield, item.unreadCount <= 0 && item.hasShield())
-                .a(R.id.mContentLayout, R.id.mFlShield)
+            helper.setText(R.id.mTvTitle, item.nickName)
+                .setText(R.id.mTvContent, item.message)
+                .setGone(R.id.mFlShield, item.unreadCount <= 0 && item.hasShield())
+                .addOnClickListener(R.id.mContentLayout, R.id.mFlShield)
 
-            val tvMessage = helper.a<MsgView>(R.id.mTvMessage)
+            val tvMessage = helper.getView<MsgView>(R.id.mTvMessage)
             BadgeUtils.setBadgeCount(tvMessage, item.unreadCount)
-            val swipeMenuLayout = helper.a<SwipeMenuLayout>(R.id.mSwipeMenuLayout)
+            val swipeMenuLayout = helper.getView<SwipeMenuLayout>(R.id.mSwipeMenuLayout)
             // The position is read at click time, so it follows later moves and can be
             // RecyclerView.NO_POSITION if the item was removed.
-            helper.a<View>(R.id.mTvDelete).onClick {
+            helper.getView<View>(R.id.mTvDelete).onClick {
                 mMessageItemChildClickListener?.invoke(it, swipeMenuLayout, helper.adapterPosition)
             }
 

@@ -41,10 +41,10 @@ class QuestionDetailAdapter :
         item ?: return
 
         // 回答者头像
-        val mIvHead = helper.a<SketchImageView>(R.id.mIvHead)
+        val mIvHead = helper.getView<SketchImageView>(R.id.mIvHead)
         ImageLoader.loadImage(mIvHead, item.headUrl)
 
-        val mTvContent = helper.a<ExpandableTextView>(R.id.mTvContent)
+        val mTvContent = helper.getView<ExpandableTextView>(R.id.mTvContent)
         // Each at-user becomes "[@nickName](userId)" with no separator between them, then one
         // space before the brief. The click handler below reads the user id back from these links.
         mTvContent.setContent(if (!item.atUserList.isNullOrEmpty()) {
@@ -67,27 +67,27 @@ class QuestionDetailAdapter :
 
         helper
                 // 回答者 昵称
-                .a(R.id.mTvNickName, item.nickName)
+                .setText(R.id.mTvNickName, item.nickName)
                 // 回答者 点赞数
-                .a(R.id.mTvLikeCount, item.goodCount.toString())
+                .setText(R.id.mTvLikeCount, item.goodCount.toString())
                 // 成长体系等级图标
-                .c(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
+                .setImageResource(R.id.mIvMedal, MedalHelper.getMedalIcon(item.gradeId))
                 // 当前回答时间
-                .a(R.id.mTvDateTime, DateFormatter.formatDateTime(item.createTime))
+                .setText(R.id.mTvDateTime, DateFormatter.formatDateTime(item.createTime))
                 // 是否显示 查看全部评论
-                .c(R.id.mTvAllComment, item.commentCount > 0)
-                .a(R.id.mTvAllComment, "查看全部${item.commentCount}条评论")
+                .setGone(R.id.mTvAllComment, item.commentCount > 0)
+                .setText(R.id.mTvAllComment, "查看全部${item.commentCount}条评论")
                 // 子控件点击：回答者信息、回答内容、点赞
-                .a(
+                .addOnClickListener(
                         R.id.mUserLayout,
                         R.id.mContentLayout,
                         R.id.mLlStar
                 )
 
-        val mIvStar = helper.a<AppCompatImageView>(R.id.mIvStar)
+        val mIvStar = helper.getView<AppCompatImageView>(R.id.mIvStar)
         mIvStar.isSelected = item.isLike
 
-        val mLlImg: LinearLayout = helper.a(R.id.mLlImg)
+        val mLlImg: LinearLayout = helper.getView(R.id.mLlImg)
         // Rows are recycled, so images added for the previous item must be removed before new ones
         // are added.
         mLlImg.removeAllViews()

@@ -131,13 +131,13 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
         val data = mAdapter.getItem(position) ?: return
         // Status 1 makes the invite click check skip this row from now on.
         data.inviteStatus = 1
-        mAdapter.f(position)
+        mAdapter.refreshNotifyItemChanged(position)
     }
 
     override fun obtainInviteUserListSuccess(inviteUserList: InviteUserList) {
         // A null list leaves the adapter unchanged.
         inviteUserList.inviteAnswerList?.let {
-            mAdapter.b(it)
+            mAdapter.setNewData(it)
         }
     }
 }

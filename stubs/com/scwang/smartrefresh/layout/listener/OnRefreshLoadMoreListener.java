@@ -1,0 +1,8 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout; not served):
+ * listener.OnRefreshLoadMoreListener, both listeners in one.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
