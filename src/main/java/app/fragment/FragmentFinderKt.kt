@@ -21,7 +21,7 @@ fun FragmentManager.findHomeFragment(): Fragment? {
     homeFragmentTagService?.apply {
         // Inside apply, this is the provider. The label points the lookup back at the
         // FragmentManager.
-        return this@findHomeFragment.findFragmentByTag(this.getFragmentTag())
+        return this@findHomeFragment.findFragmentByTag(this.provideFragmentTag())
     }
     return null
 }
@@ -33,7 +33,7 @@ fun FragmentManager.findCatChannelFragment(): Fragment? {
             RoutePaths.catChannelFragmentTagService
         ) as IFragmentTagProvider?
     camatServiceFragmentTagService?.apply {
-        return this@findCatChannelFragment.findFragmentByTag(this.getFragmentTag())
+        return this@findCatChannelFragment.findFragmentByTag(this.provideFragmentTag())
     }
     return null
 }
@@ -44,7 +44,7 @@ fun FragmentManager.findGiftExchangeFragment(): Fragment? {
             RoutePaths.giftExchangeFragmentTagService
         ) as IFragmentTagProvider?
     giftExchangeFragmentTagService?.apply {
-        return this@findGiftExchangeFragment.findFragmentByTag(this.getFragmentTag())
+        return this@findGiftExchangeFragment.findFragmentByTag(this.provideFragmentTag())
     }
     return null
 }
@@ -55,7 +55,7 @@ fun FragmentManager.findMineFragment(): Fragment? {
         RoutePaths.mineFragmentTagProvider
     ) as IFragmentTagProvider?
     minaFragmentTagService?.apply {
-        return this@findMineFragment.findFragmentByTag(this.getFragmentTag())
+        return this@findMineFragment.findFragmentByTag(this.provideFragmentTag())
     }
     return null
 }

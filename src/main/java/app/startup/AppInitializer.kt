@@ -14,6 +14,7 @@ import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
 
 import app.core.AppEnv
+import app.router.RouteTables
 import app.lib.util.AppConfig
 import app.lib.util.Logger
 import app.net.interceptor.HeaderInterceptor
@@ -44,6 +45,7 @@ object AppInitializer {
         // ARouter starts before the other libraries. RouterHelper relies on ARouter.getInstance(),
         // so no routing may happen before this line.
         ARouter.init(application)
+        RouteTables.register()
         initUmeng(application)
         initUiLibs(application)
         initOkGo(application)

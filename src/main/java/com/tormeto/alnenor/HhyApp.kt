@@ -14,7 +14,7 @@ class HhyApp : InitializeApplication() {
         super.onCreate()
         // Runs in every process; only the main process registers the video-thumbnail URI model
         // with Sketch.
-        if (packageName == currentProcessName()) {
+        if (packageName == getAppProcessName()) {
             // 视频本地缩略图
             val sketch = Sketch.with(this)
             val configuration = sketch.configuration

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tormeto.alnenor.mine.arouter.MineFragmentTagService;
-import com.tormeto.alnenor.mine.me.MineFragment;
+import com.tormeto.alnenor.mine.me.MineOldFragment;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/mine/MineFragment", RouteMeta.build(RouteType.FRAGMENT, MineFragment.class, "/mine/minefragment", "mine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mine/MineFragment", RouteMeta.build(RouteType.FRAGMENT, MineOldFragment.class, "/mine/minefragment", "mine", null, -1, Integer.MIN_VALUE));
     // A PROVIDER entry yields a service object rather than a screen.
     atlas.put("/mine/MineFragmentTagProvider", RouteMeta.build(RouteType.PROVIDER, MineFragmentTagService.class, "/mine/minefragmenttagprovider", "mine", null, -1, Integer.MIN_VALUE));
   }

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import cn.jpush.android.api.JPushInterface
-import com.gyf.barlibrary.ImmersionBar
-import com.gyf.barlibrary.ImmersionOwner
-import com.gyf.barlibrary.ImmersionProxy
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.components.ImmersionOwner
+import com.gyf.immersionbar.components.ImmersionProxy
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -56,7 +56,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     private val mImmersionProxy by lazy { ImmersionProxy(this) }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    val mImmersionBar by lazy { ImmersionBar.a(this) }
+    val mImmersionBar by lazy { ImmersionBar.with(this) }
 
     @Suppress("MemberVisibilityCanBePrivate")
     val mSwipeBackEnable: Boolean by lazy { arguments?.getBoolean("extra_support_swipe_back", true) ?: true }
@@ -92,7 +92,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mImmersionProxy.b(savedInstanceState)
+        mImmersionProxy.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -124,7 +124,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mImmersionProxy.a(savedInstanceState)
+        mImmersionProxy.onActivityCreated(savedInstanceState)
     }
 
     override fun onStart() {
@@ -143,7 +143,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
         MobclickAgent.onResume(mContext)
         JPushInterface.onFragmentResume(mContext, this::class.java.simpleName)
         super.onResume()
-        mImmersionProxy.d()
+        mImmersionProxy.onResume()
     }
 
     override fun onPause() {
@@ -152,7 +152,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
         MobclickAgent.onPause(mContext)
         JPushInterface.onFragmentPause(mContext, this::class.java.simpleName)
         super.onPause()
-        mImmersionProxy.c()
+        mImmersionProxy.onPause()
     }
 
     override fun onStop() {
@@ -164,7 +164,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
 
     override fun onDestroy() {
         super.onDestroy()
-        mImmersionProxy.b()
+        mImmersionProxy.onDestroy()
         // A null token removes every pending callback and message on AppEnv.handler, not just
         // those posted by this fragment.
         AppEnv.getHandler().removeCallbacksAndMessages(null)
@@ -182,17 +182,17 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        mImmersionProxy.a(newConfig)
+        mImmersionProxy.onConfigurationChanged(newConfig)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        mImmersionProxy.a(hidden)
+        mImmersionProxy.onHiddenChanged(hidden)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        mImmersionProxy.b(isVisibleToUser)
+        mImmersionProxy.setUserVisibleHint(isVisibleToUser)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -443,10 +443,10 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     open fun supportStatusBarDarkFont(): Boolean { return false }
 
     open fun refreshImmersionBar(supportStatusBarDarkFont: Boolean) {
-        mImmersionBar.e(supportStatusBarDarkFont, if (isSdkAtLeast(Build.VERSION_CODES.M)) 0f else 0.4f)
-            .b(true, 0f)
-            .h(AppResources.ColorRes2.black)
-            .g()
+        mImmersionBar.statusBarDarkFont(supportStatusBarDarkFont, if (isSdkAtLeast(Build.VERSION_CODES.M)) 0f else 0.4f)
+            .navigationBarDarkIcon(true, 0f)
+            .navigationBarColor(AppResources.ColorRes2.black)
+            .init()
     }
 
     // </editor-fold>

@@ -34,7 +34,7 @@ class SplashFragment : SupportFragment() {
             .asCustom(
                 ServiceAgreementDialog(mContext)
                     .agreeAction {
-                        HistoryStore.holder.get().setAgreementAccepted(false)
+                        HistoryStore.holder.get().setAgreementAccepted(true)
                         startGifAnim()
                     }.finishAction {
                         mContext.finish()
