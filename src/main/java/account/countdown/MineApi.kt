@@ -21,9 +21,9 @@ import com.tormeto.alnenor.model.mine.SystemInfo
 import com.tormeto.alnenor.model.mine.SystemMessageList
 import com.tormeto.alnenor.model.mine.UserMessageList
 import com.tormeto.alnenor.model.mine.VarietyList
-import d.o.a.m.c_2
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Each method builds the full URL from baseUrl plus a fixed path. It then hands that URL, the
@@ -35,12 +35,12 @@ class MineApi : ServerApi {
     /**
      * 我-用户信息
      */
-    fun getUserInfo(userId: Long = -1): b0<f_2<Account>> {
-        val params = c_2().apply {
+    fun getUserInfo(userId: Long = -1): Observable<Response<Account>> {
+        val params = HttpParams().apply {
             // -1 is the "no id" sentinel. With the default, the userId key is left out of the
             // request, so this method cannot ask for user -1 explicitly.
             if (userId != -1L)
-                a("userId", userId)
+                put("userId", userId)
 
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/userInfo/get", clazz = Account::class.java, params = params)
@@ -49,9 +49,9 @@ class MineApi : ServerApi {
     /**
      *  宠物详情
      */
-    fun getPetInfo(petId: Long): b0<f_2<Pet>> {
-        val params = c_2().apply {
-            a("petId", petId)
+    fun getPetInfo(petId: Long): Observable<Response<Pet>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/petInfo/get", clazz = Pet::class.java, params = params)
     }
@@ -59,16 +59,16 @@ class MineApi : ServerApi {
     /**
      *  我-短信验证码
      */
-    fun sendLoginCode(phoneNumber: String, appOpenId: String?, source: Int?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("phone", phoneNumber)
+    fun sendLoginCode(phoneNumber: String, appOpenId: String?, source: Int?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("phone", phoneNumber)
             // appOpenId and source are optional here and in loginBySms, and each is added only
             // when non-null. loginByWeixin requires both.
             if (appOpenId != null) {
-                a("appOpenId", appOpenId)
+                put("appOpenId", appOpenId)
             }
             if (source != null) {
-                a("source", source)
+                put("source", source)
             }
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/login/sendCode", clazz = ApiResult::class.java, params = params)
@@ -77,11 +77,11 @@ class MineApi : ServerApi {
     /**
      * 我-密码账号登陆
      */
-    fun loginByPassword(phoneNumber: String, pwd: String): b0<f_2<Session>> {
-        val params = c_2().apply {
+    fun loginByPassword(phoneNumber: String, pwd: String): Observable<Response<Session>> {
+        val params = HttpParams().apply {
             // The phone number is sent under the key "username", as in loginBySms.
-            a("username", phoneNumber)
-            a("password", pwd)
+            put("username", phoneNumber)
+            put("password", pwd)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/login/pwdLogin", clazz = Session::class.java, params = params)
     }
@@ -89,14 +89,14 @@ class MineApi : ServerApi {
     /**
      * 我-短信登陆
      */
-    fun loginBySms(phoneNumber: String, phoneCode: String, appOpenId: String?, source: Int?): b0<f_2<Session>> {
-        val params = c_2().apply {
-            a("username", phoneNumber)
-            a("checkcode", phoneCode)
+    fun loginBySms(phoneNumber: String, phoneCode: String, appOpenId: String?, source: Int?): Observable<Response<Session>> {
+        val params = HttpParams().apply {
+            put("username", phoneNumber)
+            put("checkcode", phoneCode)
             if (appOpenId != null)
-                a("appOpenId", appOpenId)
+                put("appOpenId", appOpenId)
             if (source != null)
-                a("source", source)
+                put("source", source)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/login/smsLogin", clazz = Session::class.java, params = params)
     }
@@ -104,10 +104,10 @@ class MineApi : ServerApi {
     /**
      * 我-微信登陆
      */
-    fun loginByWeixin(appOpenId: String, source: Int): b0<f_2<Session>> {
-        val params = c_2().apply {
-            a("appOpenId", appOpenId)
-            a("source", source)
+    fun loginByWeixin(appOpenId: String, source: Int): Observable<Response<Session>> {
+        val params = HttpParams().apply {
+            put("appOpenId", appOpenId)
+            put("source", source)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/login/openweixin", clazz = Session::class.java, params = params)
     }
@@ -115,7 +115,7 @@ class MineApi : ServerApi {
     /**
      * 我-退出
      */
-    fun logout(): b0<f_2<ApiResult>> {
+    fun logout(): Observable<Response<ApiResult>> {
         // No params are passed, so the request carries only the URL.
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/login/logout", clazz = ApiResult::class.java)
     }
@@ -123,12 +123,12 @@ class MineApi : ServerApi {
     /**
      * 我-提醒列表
      */
-    fun getRemindList(pageNo: Int, pageSize: Int): b0<f_2<RemindListResponse>> {
-        val params = c_2().apply {
+    fun getRemindList(pageNo: Int, pageSize: Int): Observable<Response<RemindListResponse>> {
+        val params = HttpParams().apply {
             // pageNo and pageSize are passed as given, with no range check here. The same holds
             // for the other paged lists.
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/remind/list", clazz = RemindListResponse::class.java, params = params)
     }
@@ -136,10 +136,10 @@ class MineApi : ServerApi {
     /**
      * 我-提醒历史
      */
-    fun getRemindHistory(pageNo: Int, pageSize: Int): b0<f_2<RemindListResponse>> {
-        val params = c_2().apply {
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+    fun getRemindHistory(pageNo: Int, pageSize: Int): Observable<Response<RemindListResponse>> {
+        val params = HttpParams().apply {
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/remind/history_list", clazz = RemindListResponse::class.java, params = params)
     }
@@ -155,21 +155,21 @@ class MineApi : ServerApi {
         repeatCycle: Int,
         petId: Long?,
         remark: String?,
-        noticeMsg: String?): b0<f_2<RemindBean>> {
-        val params = c_2().apply {
-            a("remindType", remindType)
-            a("remindName", remindName)
-            a("planTime", planTime)
-            a("remindTime", remindTime)
-            a("repeatCycle", repeatCycle)
+        noticeMsg: String?): Observable<Response<RemindBean>> {
+        val params = HttpParams().apply {
+            put("remindType", remindType)
+            put("remindName", remindName)
+            put("planTime", planTime)
+            put("remindTime", remindTime)
+            put("repeatCycle", repeatCycle)
             // petId, remark and noticeMsg are optional and left out when null. The type, name,
             // both times and repeatCycle are always sent.
             if (petId != null)
-                a("petId", petId)
+                put("petId", petId)
             if (remark != null)
-                a("remark", remark)
+                put("remark", remark)
             if (noticeMsg != null)
-                a("noticeMsg", noticeMsg)
+                put("noticeMsg", noticeMsg)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/remind/add", clazz = RemindBean::class.java, params = params)
     }
@@ -177,9 +177,9 @@ class MineApi : ServerApi {
     /**
      * 我-删除提醒
      */
-    fun deleteRemind(remindId: Int): b0<f_2<RemindBean>> {
-        val params = c_2().apply {
-            a("remindId", remindId)
+    fun deleteRemind(remindId: Int): Observable<Response<RemindBean>> {
+        val params = HttpParams().apply {
+            put("remindId", remindId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/remind/del", clazz = RemindBean::class.java, params = params)
     }
@@ -187,35 +187,35 @@ class MineApi : ServerApi {
     /**
      *  我-修改信息
      */
-    fun updateUserInfo(nickname: String?, headUrl: String?, gender: String?, birthday: String?, province: String?, city: String?, district: String?, gradeId: Long = -1): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
+    fun updateUserInfo(nickname: String?, headUrl: String?, gender: String?, birthday: String?, province: String?, city: String?, district: String?, gradeId: Long = -1): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
             // Each field is added only when non-null, so callers can send any subset. This method
             // cannot send a null value for a field.
             if (nickname != null) {
-                a("nickname", nickname)
+                put("nickname", nickname)
             }
             if (headUrl != null) {
-                a("headUrl", headUrl)
+                put("headUrl", headUrl)
             }
             if (gender != null) {
-                a("gender", gender)
+                put("gender", gender)
             }
             if (birthday != null) {
-                a("birthday", birthday)
+                put("birthday", birthday)
             }
             if (province != null) {
-                a("province", province)
+                put("province", province)
             }
             if (city != null) {
-                a("city", city)
+                put("city", city)
             }
             if (district != null) {
-                a("district", district)
+                put("district", district)
             }
             // gradeId uses -1 as its sentinel instead of null. Passing -1 (the default) leaves
             // gradeId out of the request.
             if (gradeId != -1L) {
-                a("gradeId", gradeId)
+                put("gradeId", gradeId)
             }
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/userInfo/upd", clazz = ApiResult::class.java, params = params)
@@ -224,9 +224,9 @@ class MineApi : ServerApi {
     /**
      * This uses the same endpoint as updateUserInfo and updateAccount but carries only headUrl.
      */
-    fun updateHeadUrl(headUrl: String): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("headUrl", headUrl)
+    fun updateHeadUrl(headUrl: String): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("headUrl", headUrl)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/userInfo/upd", clazz = ApiResult::class.java, params = params)
     }
@@ -234,18 +234,18 @@ class MineApi : ServerApi {
     /**
      * 我-更新用户信息
      */
-    fun updateAccount(account: Account): b0<f_2<ApiResult>> {
+    fun updateAccount(account: Account): Observable<Response<ApiResult>> {
         // Unlike updateUserInfo, every field is added with no null or sentinel check, so all of
         // the account's fields go to the same endpoint.
-        val params = c_2().apply {
-            a("nickname", account.nickName)
-            a("headUrl", account.headUrl)
-            a("gender", account.gender)
-            a("birthday", account.birthday)
-            a("province", account.province)
-            a("city", account.city)
-            a("district", account.district)
-            a("gradeId", account.gradeId)
+        val params = HttpParams().apply {
+            put("nickname", account.nickName)
+            put("headUrl", account.headUrl)
+            put("gender", account.gender)
+            put("birthday", account.birthday)
+            put("province", account.province)
+            put("city", account.city)
+            put("district", account.district)
+            put("gradeId", account.gradeId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/userInfo/upd", clazz = ApiResult::class.java, params = params)
     }
@@ -253,19 +253,19 @@ class MineApi : ServerApi {
     /**
      * 我-更新宠物信息
      */
-    fun updatePet(pet: Pet): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
+    fun updatePet(pet: Pet): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
             // petId selects the pet to change. This update sends no intro, while addPet sends
             // intro and no petId.
-            a("petId", pet.petId)
-            a("petName", pet.petName)
-            a("varietiesId", pet.varietiesId)
-            a("headUrl", pet.headUrl)
-            a("gender", pet.gender)
-            a("birthday", pet.birthday)
-            a("weight", pet.weight)
-            a("homeDay", pet.homeDay)
-            a("sterilization", pet.sterilization)
+            put("petId", pet.petId)
+            put("petName", pet.petName)
+            put("varietiesId", pet.varietiesId)
+            put("headUrl", pet.headUrl)
+            put("gender", pet.gender)
+            put("birthday", pet.birthday)
+            put("weight", pet.weight)
+            put("homeDay", pet.homeDay)
+            put("sterilization", pet.sterilization)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/pet/upd", clazz = ApiResult::class.java, params = params)
     }
@@ -273,19 +273,19 @@ class MineApi : ServerApi {
     /**
      * 我-添加宠物信息
      */
-    fun addPet(pet: Pet): b0<f_2<Pet>> {
-        val params = c_2().apply {
+    fun addPet(pet: Pet): Observable<Response<Pet>> {
+        val params = HttpParams().apply {
             // No petId is sent here. The response is read as a Pet, which is how the caller gets
             // the created pet back.
-            a("petName", pet.petName)
-            a("varietiesId", pet.varietiesId)
-            a("intro", pet.intro)
-            a("headUrl", pet.headUrl)
-            a("gender", pet.gender)
-            a("birthday", pet.birthday)
-            a("weight", pet.weight)
-            a("homeDay", pet.homeDay)
-            a("sterilization", pet.sterilization)
+            put("petName", pet.petName)
+            put("varietiesId", pet.varietiesId)
+            put("intro", pet.intro)
+            put("headUrl", pet.headUrl)
+            put("gender", pet.gender)
+            put("birthday", pet.birthday)
+            put("weight", pet.weight)
+            put("homeDay", pet.homeDay)
+            put("sterilization", pet.sterilization)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/pet/add", clazz = Pet::class.java, params = params)
     }
@@ -293,9 +293,9 @@ class MineApi : ServerApi {
     /**
      * 我-删除宠物信息
      */
-    fun deletePet(petId: Long): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
+    fun deletePet(petId: Long): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/pet/del", clazz = ApiResult::class.java, params = params)
     }
@@ -303,16 +303,16 @@ class MineApi : ServerApi {
     /**
      * 我-新增宠物记录
      */
-    fun recordPetMedical(petId: Long, recordTime: Long, brief: String, coverUrl: String, remark: String, attachAttrList: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
-            a("recordTime", recordTime)
-            a("brief", brief)
-            a("coverUrl", coverUrl)
-            a("remark", remark)
+    fun recordPetMedical(petId: Long, recordTime: Long, brief: String, coverUrl: String, remark: String, attachAttrList: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
+            put("recordTime", recordTime)
+            put("brief", brief)
+            put("coverUrl", coverUrl)
+            put("remark", remark)
             // attachAttrList is added even when null, unlike the optional fields elsewhere in this
             // class, which are skipped on null. The same holds in every recordPet method.
-            a("attachAttrList", attachAttrList)
+            put("attachAttrList", attachAttrList)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/record_pet_medical", clazz = ApiResult::class.java, params = params)
     }
@@ -320,13 +320,13 @@ class MineApi : ServerApi {
     /**
      * 我-新增宠物记录
      */
-    fun recordPetHand(petId: Long, brief: String, coverUrl: String, content: String, attachAttrList: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
-            a("brief", brief)
-            a("coverUrl", coverUrl)
-            a("content", content)
-            a("attachAttrList", attachAttrList)
+    fun recordPetHand(petId: Long, brief: String, coverUrl: String, content: String, attachAttrList: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
+            put("brief", brief)
+            put("coverUrl", coverUrl)
+            put("content", content)
+            put("attachAttrList", attachAttrList)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/record_pet_hand", clazz = ApiResult::class.java, params = params)
     }
@@ -334,15 +334,15 @@ class MineApi : ServerApi {
     /**
      * 我-新增宠物记录
      */
-    fun recordPetVaccine(petId: Long, vaccineTime: Long, brief: String, coverUrl: String, vaccineCategory: String, remark: String, attachAttrList: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
-            a("vaccineTime", vaccineTime)
-            a("brief", brief)
-            a("coverUrl", coverUrl)
-            a("vaccineCategory", vaccineCategory)
-            a("remark", remark)
-            a("attachAttrList", attachAttrList)
+    fun recordPetVaccine(petId: Long, vaccineTime: Long, brief: String, coverUrl: String, vaccineCategory: String, remark: String, attachAttrList: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
+            put("vaccineTime", vaccineTime)
+            put("brief", brief)
+            put("coverUrl", coverUrl)
+            put("vaccineCategory", vaccineCategory)
+            put("remark", remark)
+            put("attachAttrList", attachAttrList)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/record_pet_vaccine", clazz = ApiResult::class.java, params = params)
     }
@@ -350,16 +350,16 @@ class MineApi : ServerApi {
     /**
      * 我-新增宠物记录
      */
-    fun recordPetDeworm(petId: Long, dewormTime: Long, dewormType: Int, dewormDrug: String, brief: String, coverUrl: String, remark: String, attachAttrList: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
-            a("dewormTime", dewormTime)
-            a("dewormType", dewormType)
-            a("dewormDrug", dewormDrug)
-            a("brief", brief)
-            a("coverUrl", coverUrl)
-            a("remark", remark)
-            a("attachAttrList", attachAttrList)
+    fun recordPetDeworm(petId: Long, dewormTime: Long, dewormType: Int, dewormDrug: String, brief: String, coverUrl: String, remark: String, attachAttrList: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
+            put("dewormTime", dewormTime)
+            put("dewormType", dewormType)
+            put("dewormDrug", dewormDrug)
+            put("brief", brief)
+            put("coverUrl", coverUrl)
+            put("remark", remark)
+            put("attachAttrList", attachAttrList)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/record_pet_deworm", clazz = ApiResult::class.java, params = params)
     }
@@ -367,14 +367,14 @@ class MineApi : ServerApi {
     /**
      * 我-新增宠物记录
      */
-    fun recordPetBirthday(petId: Long, recordTime: Long, brief: String, coverUrl: String, remark: String, attachAttrList: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
-            a("recordTime", recordTime)
-            a("brief", brief)
-            a("coverUrl", coverUrl)
-            a("remark", remark)
-            a("attachAttrList", attachAttrList)
+    fun recordPetBirthday(petId: Long, recordTime: Long, brief: String, coverUrl: String, remark: String, attachAttrList: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
+            put("recordTime", recordTime)
+            put("brief", brief)
+            put("coverUrl", coverUrl)
+            put("remark", remark)
+            put("attachAttrList", attachAttrList)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/record_pet_birthday", clazz = ApiResult::class.java, params = params)
     }
@@ -382,15 +382,15 @@ class MineApi : ServerApi {
     /**
      * 我-新增宠物记录
      */
-    fun recordPetWeight(petId: Long, weightTime: Long, brief: String, coverUrl: String, weight: Float, remark: String, attachAttrList: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("petId", petId)
-            a("weightTime", weightTime)
-            a("brief", brief)
-            a("coverUrl", coverUrl)
-            a("weight", weight)
-            a("remark", remark)
-            a("attachAttrList", attachAttrList)
+    fun recordPetWeight(petId: Long, weightTime: Long, brief: String, coverUrl: String, weight: Float, remark: String, attachAttrList: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
+            put("weightTime", weightTime)
+            put("brief", brief)
+            put("coverUrl", coverUrl)
+            put("weight", weight)
+            put("remark", remark)
+            put("attachAttrList", attachAttrList)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/record_pet_weight", clazz = ApiResult::class.java, params = params)
     }
@@ -398,12 +398,12 @@ class MineApi : ServerApi {
     /**
      * 我-删除宠物记录
      */
-    fun deletePetRecord(recordType: Int, recordId: Int): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
+    fun deletePetRecord(recordType: Int, recordId: Int): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
             // recordType goes with recordId to a single delete endpoint. Viewing a record instead
             // picks a separate endpoint per type in getPetRecordDetail.
-            a("recordType", recordType)
-            a("recordId", recordId)
+            put("recordType", recordType)
+            put("recordId", recordId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/delete_pet_record", clazz = ApiResult::class.java, params = params)
     }
@@ -411,9 +411,9 @@ class MineApi : ServerApi {
     /**
      * 我-查找品种
      */
-    fun getPetVarieties(popular: Int): b0<f_2<VarietyList>> {
-        val params = c_2().apply {
-            a("popular", popular)
+    fun getPetVarieties(popular: Int): Observable<Response<VarietyList>> {
+        val params = HttpParams().apply {
+            put("popular", popular)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/pet/varieties", clazz = VarietyList::class.java, params = params)
     }
@@ -421,7 +421,7 @@ class MineApi : ServerApi {
     /**
      * 我-宠物档案的记录详情
      */
-    fun getPetRecordDetail(type: Int, recordId: Int): b0<f_2<PetRecordDetailBean>> {
+    fun getPetRecordDetail(type: Int, recordId: Int): Observable<Response<PetRecordDetailBean>> {
         // Types 1 to 6 pick the record endpoint: 1 deworm, 2 hand, 3 medical, 4 vaccine, 5 weight,
         // 6 birthday. Any other value falls back to the deworm endpoint, so an unknown type still
         // sends a request instead of stopping here.
@@ -446,8 +446,8 @@ class MineApi : ServerApi {
             }
             else -> "publish/view_pet_deworm"
         }
-        val params = c_2().apply {
-            a("recordId", recordId)
+        val params = HttpParams().apply {
+            put("recordId", recordId)
         }
         // The paths above have no leading slash, so one is added between baseUrl and the path. For
         // example, type 3 gives baseUrl + "/publish/view_pet_medical".
@@ -457,9 +457,9 @@ class MineApi : ServerApi {
     /**
      * 宠物档案记录列表
      */
-    fun getPetRecords(petId: Long): b0<f_2<RecordListResponse>> {
-        val params = c_2().apply {
-            a("petId", petId)
+    fun getPetRecords(petId: Long): Observable<Response<RecordListResponse>> {
+        val params = HttpParams().apply {
+            put("petId", petId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/publish/find_pet_record", clazz = RecordListResponse::class.java, params = params)
     }
@@ -467,10 +467,10 @@ class MineApi : ServerApi {
     /**
      * 获取粉丝
      */
-    fun getFansList(pageNo: Int, pageSize: Int): b0<f_2<FansList>> {
-        val params = c_2().apply {
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+    fun getFansList(pageNo: Int, pageSize: Int): Observable<Response<FansList>> {
+        val params = HttpParams().apply {
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/fans/list", clazz = FansList::class.java, params = params)
     }
@@ -478,17 +478,17 @@ class MineApi : ServerApi {
     /**
      * 获取@我的列表
      */
-    fun getAtUserList(): b0<f_2<AtUserList>> {
+    fun getAtUserList(): Observable<Response<AtUserList>> {
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/newestat/list", clazz = AtUserList::class.java)
     }
 
     /**
      * 查询系统消息列表
      */
-    fun getSystemMessageList(pageNo: Int, pageSize: Int): b0<f_2<SystemMessageList>> {
-        val params = c_2().apply {
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+    fun getSystemMessageList(pageNo: Int, pageSize: Int): Observable<Response<SystemMessageList>> {
+        val params = HttpParams().apply {
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/sysMessage/list", clazz = SystemMessageList::class.java, params = params)
     }
@@ -496,14 +496,14 @@ class MineApi : ServerApi {
     /**
      * 关注列表
      */
-    fun getAttentionList(userId: Long?, pageNo: Int, pageSize: Int): b0<f_2<AttentionList>> {
-        val params = c_2().apply {
+    fun getAttentionList(userId: Long?, pageNo: Int, pageSize: Int): Observable<Response<AttentionList>> {
+        val params = HttpParams().apply {
             // A null userId leaves the key out of the request, while pageNo and pageSize are
             // always sent.
             if (userId != null)
-                a("userId", userId)
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+                put("userId", userId)
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/attention/list", clazz = AttentionList::class.java, params = params)
     }
@@ -511,13 +511,13 @@ class MineApi : ServerApi {
     /**
      * 点赞评论,回复
      */
-    fun getPersonalMessageList(messageSource: Int = 1, pageNo: Int, pageSize: Int): b0<f_2<PersonalMessageList>> {
+    fun getPersonalMessageList(messageSource: Int = 1, pageNo: Int, pageSize: Int): Observable<Response<PersonalMessageList>> {
         // messageSource defaults to 1 but comes before required parameters. Callers who rely on
         // the default must therefore pass pageNo and pageSize by name.
-        val params = c_2().apply {
-            a("messageSource", messageSource)
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+        val params = HttpParams().apply {
+            put("messageSource", messageSource)
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/message/list", clazz = PersonalMessageList::class.java, params = params)
     }
@@ -525,13 +525,13 @@ class MineApi : ServerApi {
     /**
      * 举报用户
      */
-    fun reportUser(userId: Long, reportType: String, source: Int): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
+    fun reportUser(userId: Long, reportType: String, source: Int): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
             // The same userId fills both reportedUserid and sourceId.
-            a("reportedUserid", userId)
-            a("sourceId", userId)
-            a("source", source)
-            a("reportType", reportType)
+            put("reportedUserid", userId)
+            put("sourceId", userId)
+            put("source", source)
+            put("reportType", reportType)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/report/in", clazz = ApiResult::class.java, params = params)
     }
@@ -539,17 +539,17 @@ class MineApi : ServerApi {
     /**
      *  提交举报信息
      */
-    fun reportContent(userId: Long, contentDesc: String, attachUrl: String?): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("reportedUserid", userId)
-            a("sourceId", userId)
+    fun reportContent(userId: Long, contentDesc: String, attachUrl: String?): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("reportedUserid", userId)
+            put("sourceId", userId)
             // source is fixed to 2 here, while reportUser takes it from the caller. Both post to
             // /mine/report/in; this one sends contentDesc and an optional attachUrl, while
             // reportUser sends reportType.
-            a("source", 2)
+            put("source", 2)
             if (attachUrl != null)
-                a("attachUrl", attachUrl)
-            a("contentDesc", contentDesc)
+                put("attachUrl", attachUrl)
+            put("contentDesc", contentDesc)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/report/in", clazz = ApiResult::class.java, params = params)
     }
@@ -557,33 +557,33 @@ class MineApi : ServerApi {
     /**
      * 获取签到信息
      */
-    fun getSignInfo(): b0<f_2<SignInfo>> {
+    fun getSignInfo(): Observable<Response<SignInfo>> {
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/signInfo/get", clazz = SignInfo::class.java)
     }
 
     /**
      *  签到
      */
-    fun signIn(): b0<f_2<SignInfo>> {
+    fun signIn(): Observable<Response<SignInfo>> {
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/sign/in", clazz = SignInfo::class.java)
     }
 
     /**
      *  获取系统基本信息
      */
-    fun getSystemInfo(): b0<f_2<SystemInfo>> {
+    fun getSystemInfo(): Observable<Response<SystemInfo>> {
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/system/baseInfo", clazz = SystemInfo::class.java)
     }
 
     /**
      * 提交实名认证
      */
-    fun submitRealAuth(authInfo: AuthBean): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("realName", authInfo.realName)
-            a("identitycard", authInfo.identitycard)
-            a("identityPositive", authInfo.identityPositive)
-            a("identityNegative", authInfo.identityNegative)
+    fun submitRealAuth(authInfo: AuthBean): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("realName", authInfo.realName)
+            put("identitycard", authInfo.identitycard)
+            put("identityPositive", authInfo.identityPositive)
+            put("identityNegative", authInfo.identityNegative)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/userInfo/realAuth", clazz = ApiResult::class.java, params = params)
     }
@@ -591,25 +591,25 @@ class MineApi : ServerApi {
     /**
      *  获取实名认证信息
      */
-    fun getRealAuth(): b0<f_2<AuthBean>> {
+    fun getRealAuth(): Observable<Response<AuthBean>> {
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/userInfo/showRealAuth", clazz = AuthBean::class.java)
     }
 
     /**
      * 获取消息中心
      */
-    fun getMessageCenter(): b0<f_2<MessageCenter>> {
+    fun getMessageCenter(): Observable<Response<MessageCenter>> {
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/message/centre", clazz = MessageCenter::class.java)
     }
 
     /**
      * 获取私信列表
      */
-    fun getPrivateMessages(toUserId: Long, pageNo: Int, pageSize: Int): b0<f_2<UserMessageList>> {
-        val params = c_2().apply {
-            a("toUserId", toUserId)
-            a("pageNo", pageNo)
-            a("pageSize", pageSize)
+    fun getPrivateMessages(toUserId: Long, pageNo: Int, pageSize: Int): Observable<Response<UserMessageList>> {
+        val params = HttpParams().apply {
+            put("toUserId", toUserId)
+            put("pageNo", pageNo)
+            put("pageSize", pageSize)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/privateMessage/view", clazz = UserMessageList::class.java, params = params)
     }
@@ -617,10 +617,10 @@ class MineApi : ServerApi {
     /**
      * 发送私信
      */
-    fun sendPrivateMessage(receiveUserId: Long, message: String): b0<f_2<UserMessageList.MessageList>> {
-        val params = c_2().apply {
-            a("receiveUserId", receiveUserId)
-            a("message", message)
+    fun sendPrivateMessage(receiveUserId: Long, message: String): Observable<Response<UserMessageList.MessageList>> {
+        val params = HttpParams().apply {
+            put("receiveUserId", receiveUserId)
+            put("message", message)
         }
 
         // The reply is read as a single UserMessageList.MessageList, not as the whole
@@ -631,9 +631,9 @@ class MineApi : ServerApi {
     /**
      * 删除私信
      */
-    fun deletePrivateMessage(privateMessageUserId: Int): b0<f_2<ApiResult>> {
-        val params = c_2().apply {
-            a("privateMessageUserId", privateMessageUserId)
+    fun deletePrivateMessage(privateMessageUserId: Int): Observable<Response<ApiResult>> {
+        val params = HttpParams().apply {
+            put("privateMessageUserId", privateMessageUserId)
         }
         return HttpRequestFactory.buildRequest(url = baseUrl + "/mine/privateMessage/delete", clazz = ApiResult::class.java, params = params)
     }

@@ -5,7 +5,7 @@ import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.Session
 import app.mvp.BaseView
 import com.mobile.app.lib.mvp.Model as MvpModel
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface LoginContract {
@@ -48,19 +48,19 @@ interface LoginContract {
             phoneNumber: String,
             openId: String?,
             source: Int?
-        ): Observable<f_2<ApiResult>>
+        ): Observable<Response<ApiResult>>
 
         fun loginBySms(
             phoneNumber: String,
             phoneCode: String,
             openId: String?,
             source: Int?
-        ): Observable<f_2<Session>>
+        ): Observable<Response<Session>>
 
         fun loginByPwd(
             phoneNumber: String,
             pwd: String
-        ): Observable<f_2<Session>>
+        ): Observable<Response<Session>>
 
         /**
          * Takes the numeric platform code rather than SHARE_MEDIA, because
@@ -69,6 +69,6 @@ interface LoginContract {
         fun thirdLogin(
             appOpenId: String,
             loginType: Int
-        ): Observable<f_2<Session>>
+        ): Observable<Response<Session>>
     }
 }

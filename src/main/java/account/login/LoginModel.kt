@@ -4,7 +4,7 @@ import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.Session
 import account.countdown.MineApi
 import app.mvp.BaseModel
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 /**
@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class LoginModel : BaseModel<MineApi>(), LoginContract.Model {
 
     override fun obtainApi() = MineApi()
-    override fun loginByPwd(phoneNumber: String, pwd: String): Observable<f_2<Session>> {
+    override fun loginByPwd(phoneNumber: String, pwd: String): Observable<Response<Session>> {
         return api.loginByPassword(phoneNumber, pwd)
     }
 
@@ -21,7 +21,7 @@ class LoginModel : BaseModel<MineApi>(), LoginContract.Model {
         phoneNumber: String,
         openId: String?,
         source: Int?
-    ): Observable<f_2<ApiResult>> {
+    ): Observable<Response<ApiResult>> {
         return api.sendLoginCode(phoneNumber, openId, source)
     }
 
@@ -30,14 +30,14 @@ class LoginModel : BaseModel<MineApi>(), LoginContract.Model {
         phoneCode: String,
         openId: String?,
         source: Int?
-    ): Observable<f_2<Session>> {
+    ): Observable<Response<Session>> {
         return api.loginBySms(phoneNumber, phoneCode, openId, source)
     }
 
     /**
      * loginType is already the numeric code: 1, 2 or 3.
      */
-    override fun thirdLogin(appOpenId: String, loginType: Int): Observable<f_2<Session>> {
+    override fun thirdLogin(appOpenId: String, loginType: Int): Observable<Response<Session>> {
         return api.loginByWeixin(appOpenId, loginType)
     }
 }

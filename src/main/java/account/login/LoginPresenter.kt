@@ -10,7 +10,7 @@ import com.mobile.app.lib.util.isNotNullOrEmpty
 import app.mvp.BasePresenter
 import app.lib.net.SchedulerTransformer
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.functions.Function
 
 class LoginPresenter(view: LoginContract.View) :
@@ -26,8 +26,8 @@ class LoginPresenter(view: LoginContract.View) :
             .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<ApiResult>(view) {
-                override fun onSuccess(response: f_2<ApiResult>) {
-                    val apiResult = response.a()
+                override fun onSuccess(response: Response<ApiResult>) {
+                    val apiResult = response.body()
                     // A delivered response can still carry a failure result. Its message is shown
                     // and obtainPhoneCodeSuccess is not called.
                     if (apiResult.isSuccess) {
@@ -51,7 +51,7 @@ class LoginPresenter(view: LoginContract.View) :
             .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<Session>(view) {
-                override fun onSuccess(response: f_2<Session>) {
+                override fun onSuccess(response: Response<Session>) {
                     view.loginSuccess()
                 }
 
@@ -67,7 +67,7 @@ class LoginPresenter(view: LoginContract.View) :
             .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<Session>(view) {
-                override fun onSuccess(response: f_2<Session>) {
+                override fun onSuccess(response: Response<Session>) {
                     view.loginSuccess()
                 }
 
@@ -90,10 +90,10 @@ class LoginPresenter(view: LoginContract.View) :
             .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<Session>(view) {
-                override fun onSuccess(response: f_2<Session>) {
+                override fun onSuccess(response: Response<Session>) {
                     // The session is passed even when SaveSessionOnThirdLogin skipped saving it.
                     // The openId and the original SHARE_MEDIA are passed along with it.
-                    view.thirdLoginResult(appOpenId, response.a(), loginType)
+                    view.thirdLoginResult(appOpenId, response.body(), loginType)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {
@@ -106,24 +106,24 @@ class LoginPresenter(view: LoginContract.View) :
      * Password and SMS logins store the session without a sessionId check, unlike third-party
      * login.
      */
-    private object SaveSessionOnPwdLogin : Function<f_2<Session>, f_2<Session>> {
-        override fun apply(response: f_2<Session>): f_2<Session> {
-            AccountManager2.instance.saveSession(response.a())
+    private object SaveSessionOnPwdLogin : Function<Response<Session>, Response<Session>> {
+        override fun apply(response: Response<Session>): Response<Session> {
+            AccountManager2.instance.saveSession(response.body())
             return response
         }
     }
 
-    private object SaveSessionOnSmsLogin : Function<f_2<Session>, f_2<Session>> {
-        override fun apply(response: f_2<Session>): f_2<Session> {
-            AccountManager2.instance.saveSession(response.a())
+    private object SaveSessionOnSmsLogin : Function<Response<Session>, Response<Session>> {
+        override fun apply(response: Response<Session>): Response<Session> {
+            AccountManager2.instance.saveSession(response.body())
             return response
         }
     }
 
     private object SaveSessionOnThirdLogin :
-        Function<f_2<Session>, f_2<Session>> {
-        override fun apply(response: f_2<Session>): f_2<Session> {
-            val session = response.a()
+        Function<Response<Session>, Response<Session>> {
+        override fun apply(response: Response<Session>): Response<Session> {
+            val session = response.body()
             // Only a non-empty sessionId is saved. An empty one still flows on to thirdLoginResult
             // unchanged.
             if (isNotNullOrEmpty(session.sessionId)) {

@@ -28,7 +28,7 @@ class PetModel : BaseModel<AccountApi>(), PetContract.Model {
                 AppEnv.getApplication(),
                 File(pet.headUrl),
                 System.currentTimeMillis().toString())
-                .p { url ->
+                .flatMap { url ->
                     pet.headUrl = url
                     api.createPet(pet)
                 }

@@ -26,9 +26,9 @@ class PetPresenter(view: PetContract.View) : BasePresenter<PetContract.Model, Pe
 
     override fun createPet(pet: Pet) {
         model.createPet(pet)
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : LoadingObserver<Pet>(view) {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : LoadingObserver<Pet>(view) {
                     override fun onSuccess(response: Response<Pet>) {
                         // createPetSuccess takes a non-null Pet, so the response body must not be
                         // null here.
@@ -45,9 +45,9 @@ class PetPresenter(view: PetContract.View) : BasePresenter<PetContract.Model, Pe
         // Every path must undo this showLoading. Success and failure each call hideLoading.
         view.showLoading()
         model.obtainPetVarieties(popular) // 宠物品种
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : ResponseObserver<VarietyList>() {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<VarietyList>() {
                     override fun onSuccess(response: Response<VarietyList>) {
                         // The list is handed over inside the Runnable passed to hideLoading, not
                         // called directly.

@@ -2,13 +2,13 @@ package account.user
 
 import com.tormeto.alnenor.model.mine.Account
 import app.mvp.BaseView
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface UserContract {
     interface Model : app.lib.mvp.Model {
 
-        fun requestUserInfo(userId: Long): b0<f_2<Account>>
+        fun requestUserInfo(userId: Long): Observable<Response<Account>>
     }
 
     interface View : BaseView {

@@ -3,12 +3,12 @@ package account.user
 import com.tormeto.alnenor.model.mine.Account
 import account.countdown.MineApi
 import app.mvp.BaseModel
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class UserModel : BaseModel<MineApi>(), UserContract.Model {
 
-    override fun requestUserInfo(userId: Long): b0<f_2<Account>> {
+    override fun requestUserInfo(userId: Long): Observable<Response<Account>> {
         return api.getUserInfo(userId)
     }
 

@@ -4,7 +4,7 @@ import com.tormeto.alnenor.model.mine.Account
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class UserPresenter(view: UserContract.View) :
     BasePresenter<UserContract.Model, UserContract.View>(view), UserContract.Presenter {
@@ -14,11 +14,11 @@ class UserPresenter(view: UserContract.View) :
      */
     override fun obtainUserInfo(userId: Long) {
         model.requestUserInfo(userId)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : ResponseObserver<Account>() {
-                override fun onSuccess(response: f_2<Account>) {
-                    view.obtainUserInfoSuccess(response.a())
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : ResponseObserver<Account>() {
+                override fun onSuccess(response: Response<Account>) {
+                    view.obtainUserInfoSuccess(response.body())
                 }
 
                 // Only msg is passed to the view; e is dropped here.

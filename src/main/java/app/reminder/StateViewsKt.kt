@@ -24,7 +24,6 @@ import com.tormeto.alnenor.model.mine.MessageCenter
 import com.tormeto.alnenor.model.mine.ServiceContent
 import com.tormeto.alnenor.model.qa.AnswerBean
 import com.tormeto.alnenor.model.qa.QuestionBean
-import g.m2.t.z
 
 /**
  * Rows are inflated without a parent, so layout attributes on the row's root are not applied;
@@ -107,7 +106,7 @@ fun AppCompatTextView.setAttentionState(isAttention: Boolean) {
                 loadColor(AppResources.ColorIds.colorGrayccc_9),
                 loadColor(AppResources.ColorIds.colorGrayccc_6)
             )
-            .setCornersRadius(z.f.a())
+            .setCornersRadius(Float.MAX_VALUE)
             .build()
     } else {
         DrawableCreator.Builder()
@@ -115,7 +114,7 @@ fun AppCompatTextView.setAttentionState(isAttention: Boolean) {
                 loadColor(AppResources.ColorIds.cmn_ui_primary_green_dark),
                 loadColor(AppResources.ColorIds.cmn_ui_primary_green)
             )
-            .setCornersRadius(z.f.a())
+            .setCornersRadius(Float.MAX_VALUE)
             .build()
     }
     setTextColor(

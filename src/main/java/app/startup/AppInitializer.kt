@@ -7,6 +7,11 @@ import cn.jpush.android.api.JPushInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.toast.ToastUtils
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.cookie.CookieJarImpl
+import com.lzy.okgo.cookie.store.DBCookieStore
+import com.lzy.okgo.utils.OkLogger
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
@@ -22,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 import k.a.a.j_2
 
-import l.z
+import okhttp3.OkHttpClient
 
 object AppInitializer {
 
@@ -55,26 +60,26 @@ object AppInitializer {
 
     private fun initOkGo(application: Application) {
 
-        val configBuilder = z.b_2()
-        d.o.a.o.d_2.a(false)
+        val configBuilder = OkHttpClient.Builder()
+        OkLogger.debug(false)
         // Header is added before sign, in this order. All three timeouts are 60000 ms, i.e. 60 s.
         configBuilder
-            .a(HeaderInterceptor())
-            .a(SignInterceptor())
-            .c(60000L, TimeUnit.MILLISECONDS)
-            .d(60000L, TimeUnit.MILLISECONDS)
-            .a(60000L, TimeUnit.MILLISECONDS)
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(SignInterceptor())
+            .readTimeout(60000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(60000L, TimeUnit.MILLISECONDS)
+            .connectTimeout(60000L, TimeUnit.MILLISECONDS)
 
         // Settings added to the builder count only if they come before the client is built from it
-        // with configBuilder.a() further down.
-        configBuilder.a(d.o.a.h.a_2(d.o.a.h.c.b_2(application)))
+        // with configBuilder.build() further down.
+        configBuilder.cookieJar(CookieJarImpl(DBCookieStore(application)))
 
-        d.o.a.b_2.k()
-            .a(application)
-            .a(configBuilder.a())
-            .a(d.o.a.e.b_2.DEFAULT)
-            .a(-1L)
-            .a(1)
+        OkGo.getInstance()
+            .init(application)
+            .setOkHttpClient(configBuilder.build())
+            .setCacheMode(CacheMode.DEFAULT)
+            .setCacheTime(-1L)
+            .setRetryCount(1)
     }
 
     /**

@@ -5,8 +5,8 @@ import com.tormeto.alnenor.model.comment.CatServiceComment
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import com.tormeto.alnenor.model.mine.CatServiceList
 import com.tormeto.alnenor.service.service.ICommentService
-import d.o.a.m.f_2
-import f.a.Observable
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Model, View and Presenter for the cat service list and detail screens. The Model returns raw
@@ -15,15 +15,15 @@ import f.a.Observable
 interface CatServiceContract {
     interface Model : app.lib.mvp.Model {
         fun obtainCatServiceList(page: Int, pageSize: Int, types: String?,
-                                 city: String, lon: Double?, lat: Double?): Observable<f_2<CatServiceList>>
-        fun obtainMineCatServiceList(): Observable<f_2<CatServiceList>>
-        fun obtainCatServiceItem(type: Int, tableId: Int): Observable<f_2<CatServiceItem>>
-        fun obtainMineCollectionCatServiceList(): Observable<f_2<CatServiceList>>
+                                 city: String, lon: Double?, lat: Double?): Observable<Response<CatServiceList>>
+        fun obtainMineCatServiceList(): Observable<Response<CatServiceList>>
+        fun obtainCatServiceItem(type: Int, tableId: Int): Observable<Response<CatServiceItem>>
+        fun obtainMineCollectionCatServiceList(): Observable<Response<CatServiceList>>
         /**
          * type is accepted but the comment list is looked up by tableId alone.
          */
         fun obtainCatServiceDetail(type: Int, tableId: Int,
-                                   commentService: ICommentService<CatServiceComment>): Observable<f_2<MutableList<CatServiceComment>>>
+                                   commentService: ICommentService<CatServiceComment>): Observable<Response<MutableList<CatServiceComment>>>
     }
     interface View : BaseView {
         /**

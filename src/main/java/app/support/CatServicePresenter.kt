@@ -7,8 +7,8 @@ import com.tormeto.alnenor.model.comment.CatServiceComment
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import com.tormeto.alnenor.model.mine.CatServiceList
 import com.tormeto.alnenor.service.service.ICommentService
-import d.o.a.m.f_2
-import f.a.x0.BiFunction
+import com.lzy.okgo.model.Response
+import io.reactivex.functions.BiFunction
 
 class CatServicePresenter(view: CatServiceContract.View) :
     BasePresenter<CatServiceContract.Model, CatServiceContract.View>(view), CatServiceContract.Presenter {
@@ -22,10 +22,10 @@ class CatServicePresenter(view: CatServiceContract.View) :
         // Lifecycle binding comes before the scheduler switch, so a result arriving after the
         // view's lifecycle ends is dropped.
         model.obtainCatServiceList(page, pageSize, types, city, lon, lat)
-                .compose<f_2<CatServiceList>>(view.lifecycleProvider().bindToLifecycle())
-                .compose<f_2<CatServiceList>>(SchedulerTransformer())
+                .compose<Response<CatServiceList>>(view.lifecycleProvider().bindToLifecycle())
+                .compose<Response<CatServiceList>>(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<CatServiceList>(view) {
-                    override fun onSuccess(response: f_2<CatServiceList>) {
+                    override fun onSuccess(response: Response<CatServiceList>) {
                         // The paged list reads findList, while both "mine" lists read aFindList.
                         view.obtainCatServiceListSuccess(response.body().findList, isRefresh)
                     }
@@ -38,10 +38,10 @@ class CatServicePresenter(view: CatServiceContract.View) :
 
     override fun obtainMineCatServiceList() {
         model.obtainMineCatServiceList()
-                .compose<f_2<CatServiceList>>(view.lifecycleProvider().bindToLifecycle())
-                .compose<f_2<CatServiceList>>(SchedulerTransformer())
+                .compose<Response<CatServiceList>>(view.lifecycleProvider().bindToLifecycle())
+                .compose<Response<CatServiceList>>(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<CatServiceList>(view) {
-                    override fun onSuccess(response: f_2<CatServiceList>) {
+                    override fun onSuccess(response: Response<CatServiceList>) {
                         // There are no paging parameters, so every load is reported as a refresh.
                         view.obtainCatServiceListSuccess(response.body().aFindList, true)
                     }
@@ -54,10 +54,10 @@ class CatServicePresenter(view: CatServiceContract.View) :
 
     override fun obtainMineCollectionCatServiceList() {
         model.obtainMineCollectionCatServiceList()
-                .compose<f_2<CatServiceList>>(view.lifecycleProvider().bindToLifecycle())
-                .compose<f_2<CatServiceList>>(SchedulerTransformer())
+                .compose<Response<CatServiceList>>(view.lifecycleProvider().bindToLifecycle())
+                .compose<Response<CatServiceList>>(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<CatServiceList>(view) {
-                    override fun onSuccess(response: f_2<CatServiceList>) {
+                    override fun onSuccess(response: Response<CatServiceList>) {
                         view.obtainCatServiceListSuccess(response.body().aFindList, true)
                     }
 
@@ -75,13 +75,13 @@ class CatServicePresenter(view: CatServiceContract.View) :
         // so success needs both responses and a failure in either fails the detail.
         val observable = if (commentService == null) model.obtainCatServiceItem(type, tableId) else
             model.obtainCatServiceItem(type, tableId)
-                    .zipWith<f_2<MutableList<CatServiceComment>>, f_2<CatServiceItem>>(
+                    .zipWith<Response<MutableList<CatServiceComment>>, Response<CatServiceItem>>(
                             model.obtainCatServiceDetail(type, tableId, commentService), CommentZipper())
-        observable.compose<f_2<CatServiceItem>>(view.lifecycleProvider().bindToLifecycle())
-                .compose<f_2<CatServiceItem>>(SchedulerTransformer())
+        observable.compose<Response<CatServiceItem>>(view.lifecycleProvider().bindToLifecycle())
+                .compose<Response<CatServiceItem>>(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<CatServiceItem>(view) {
                     // On the zipped path, the body already carries commentList.
-                    override fun onSuccess(response: f_2<CatServiceItem>) {
+                    override fun onSuccess(response: Response<CatServiceItem>) {
                         view.obtainCatServiceDetailSuccess(response.body())
                     }
 
@@ -93,14 +93,14 @@ class CatServicePresenter(view: CatServiceContract.View) :
 
 
     // Attaches the fetched comments to the item and wraps it in a fresh response
-    private class CommentZipper : BiFunction<f_2<CatServiceItem>, f_2<MutableList<CatServiceComment>>, f_2<CatServiceItem>> {
+    private class CommentZipper : BiFunction<Response<CatServiceItem>, Response<MutableList<CatServiceComment>>, Response<CatServiceItem>> {
         /**
          * The item's body is changed in place before it is rewrapped, so the new wrapper and the
          * original share the same body object.
          */
-        override fun apply(item: f_2<CatServiceItem>, comments: f_2<MutableList<CatServiceComment>>): f_2<CatServiceItem> {
+        override fun apply(item: Response<CatServiceItem>, comments: Response<MutableList<CatServiceComment>>): Response<CatServiceItem> {
             item.body().commentList = comments.body()
-            return f_2.a(false, item.body(), item.d(), item.e())
+            return Response.success(false, item.body(), item.rawCall, item.rawResponse)
         }
     }
 }

@@ -3,7 +3,7 @@ package cs.feedback
 import android.content.Context
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList.AdoptFeedback
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import app.mvp.BaseView
 import app.mvp.IModel
 import io.reactivex.Observable
@@ -25,10 +25,10 @@ interface AdoptFeedbackContract{
 	}
 
 	interface Model : IModel {
-		fun obtainFeedbackList(adoptId: Int, pageNum: Int, pageSize: Int): Observable<f_2<AdoptFeedbackList>>
+		fun obtainFeedbackList(adoptId: Int, pageNum: Int, pageSize: Int): Observable<Response<AdoptFeedbackList>>
 		/**
 		 * The response body is never read; only success or failure reaches the view.
 		 */
-		fun addFeedback(feedback: AdoptFeedback): Observable<f_2<Any>>
+		fun addFeedback(feedback: AdoptFeedback): Observable<Response<Any>>
 	}
 }

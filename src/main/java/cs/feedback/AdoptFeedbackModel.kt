@@ -4,7 +4,7 @@ import app.mvp.BaseModel
 import app.support.CsApi
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList.AdoptFeedback
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 /**
@@ -12,9 +12,9 @@ import io.reactivex.Observable
  */
 class AdoptFeedbackModel : BaseModel<CsApi>(), AdoptFeedbackContract.Model{
 
-	override fun addFeedback(feedback: AdoptFeedback): Observable<f_2<Any>>  = api.addFeedback(feedback)
+	override fun addFeedback(feedback: AdoptFeedback): Observable<Response<Any>>  = api.addFeedback(feedback)
 
-	override fun obtainFeedbackList(adoptId: Int, pageNum: Int, pageSize: Int): Observable<f_2<AdoptFeedbackList>> = api.obtainFeedbackList(adoptId, pageNum, pageSize)
+	override fun obtainFeedbackList(adoptId: Int, pageNum: Int, pageSize: Int): Observable<Response<AdoptFeedbackList>> = api.obtainFeedbackList(adoptId, pageNum, pageSize)
 
 	/**
 	 * Builds a new CsApi on every call.

@@ -8,7 +8,7 @@ import app.upload.MediaManager
 import app.util.isNullOrEmpty
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList.AdoptFeedback
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 import java.io.File
 
@@ -19,7 +19,7 @@ class AdoptFeedbackPresenter(view: AdoptFeedbackContract.View) : BasePresenter<A
 				.compose(view.lifecycleProvider().bindToLifecycle())
 				.compose(SchedulerTransformer())
 				.subscribe(object : LoadingObserver<AdoptFeedbackList>(view) {
-					override fun onSuccess(response: f_2<AdoptFeedbackList>) {
+					override fun onSuccess(response: Response<AdoptFeedbackList>) {
 						view.obtainFeedbackListSuccess(response.body(), refresh)
 					}
 
@@ -60,7 +60,7 @@ class AdoptFeedbackPresenter(view: AdoptFeedbackContract.View) : BasePresenter<A
 				.compose(view.lifecycleProvider().bindToLifecycle())
 				.compose(SchedulerTransformer())
 				.subscribe(object : LoadingObserver<Any>(view) {
-					override fun onSuccess(response: f_2<Any>) {
+					override fun onSuccess(response: Response<Any>) {
 						view.addFeedbackSuccess()
 					}
 

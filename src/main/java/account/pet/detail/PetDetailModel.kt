@@ -29,7 +29,7 @@ class PetDetailModel : BaseModel<AccountApi>(), PetDetailContract.Model {
                 AppEnv.getApplication(),
                 avatar,
                 System.currentTimeMillis().toString())
-                .p { url ->
+                .flatMap { url ->
                     pet.headUrl = url
                     // The whole Pet is sent, so any other edits on it are submitted together with
                     // the new headUrl.

@@ -24,9 +24,9 @@ class PetDetailPresenter(view: PetDetailContract.View) : BasePresenter<PetDetail
 
     override fun updatePetInfo(pet: Pet) {
         model.updatePetInfo(pet)
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : LoadingObserver<ApiResult>(view) {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : LoadingObserver<ApiResult>(view) {
                     override fun onSuccess(response: Response<ApiResult>) {
                         // This is the same callback updatePetAvatar uses, so the view cannot tell
                         // which update finished.
@@ -41,9 +41,9 @@ class PetDetailPresenter(view: PetDetailContract.View) : BasePresenter<PetDetail
 
     override fun obtainPetInfo(petId: Long) {
         model.obtainPetInfo(petId)
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : LoadingObserver<Pet>(view) {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : LoadingObserver<Pet>(view) {
                     override fun onSuccess(response: Response<Pet>) {
                         // obtainPetInfoSuccess takes a non-null Pet, so the response body must not
                         // be null here.
@@ -58,9 +58,9 @@ class PetDetailPresenter(view: PetDetailContract.View) : BasePresenter<PetDetail
 
     override fun deletePet(petId: Long) {
         model.deletePet(petId)
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : LoadingObserver<ApiResult>(view) {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : LoadingObserver<ApiResult>(view) {
                     override fun onSuccess(response: Response<ApiResult>) {
                         // The ApiResult body is not read. Reaching onSuccess alone counts as
                         // deleted.
@@ -81,9 +81,9 @@ class PetDetailPresenter(view: PetDetailContract.View) : BasePresenter<PetDetail
         // The model replaces pet.headUrl with the uploaded URL, so this same object carries the
         // new address.
         model.updatePetAvatar(pet, avatar)
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : LoadingObserver<ApiResult>(view) {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : LoadingObserver<ApiResult>(view) {
                     override fun onSuccess(response: Response<ApiResult>) {
                         view.updatePetInfoSuccess()
                     }
@@ -98,9 +98,9 @@ class PetDetailPresenter(view: PetDetailContract.View) : BasePresenter<PetDetail
         // Every path must undo this showLoading. Success and failure each call hideLoading.
         view.showLoading()
         model.obtainPetVarieties(popular) // 宠物品种
-                .a(view.lifecycleProvider().b())
-                .a(SchedulerTransformer())
-                .a(object : ResponseObserver<VarietyList>() {
+                .compose(view.lifecycleProvider().bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<VarietyList>() {
                     override fun onSuccess(response: Response<VarietyList>) {
                         // The list is handed over inside the Runnable passed to hideLoading, not
                         // called directly. It may be null.

@@ -4,19 +4,19 @@ import com.tormeto.alnenor.model.mine.AtUserList
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class AtUserListPresenter(view: AtUserListContract.View) :
     BasePresenter<AtUserListContract.Model, AtUserListContract.View>(view), AtUserListContract.Presenter {
 
     override fun obtainAtUserList() {
         model.requestAtUserList()
-            .b(model.requestAttentionList(), AtUserListZipper())
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<AtUserList>(view) {
-                override fun onSuccess(response: f_2<AtUserList>) {
-                    view.obtainAtUserListSuccess(response.a())
+            .zipWith(model.requestAttentionList(), AtUserListZipper())
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<AtUserList>(view) {
+                override fun onSuccess(response: Response<AtUserList>) {
+                    view.obtainAtUserListSuccess(response.body())
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {

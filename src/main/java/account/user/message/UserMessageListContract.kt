@@ -2,16 +2,16 @@ package account.user.message
 
 import com.tormeto.alnenor.model.mine.UserMessageList
 import app.mvp.BaseView
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface UserMessageListContract {
     interface Model : app.lib.mvp.Model {
 
-        fun requestUserMessageList(toUserId: Long, pageNo: Int, pageSize: Int): b0<f_2<UserMessageList>>
+        fun requestUserMessageList(toUserId: Long, pageNo: Int, pageSize: Int): Observable<Response<UserMessageList>>
 
         fun sendMessageToUser(receiveUserId: Long,
-                              message: String): b0<f_2<UserMessageList.MessageList>>
+                              message: String): Observable<Response<UserMessageList.MessageList>>
     }
 
     interface View : BaseView {

@@ -6,7 +6,7 @@ import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class UserMessageListPresenter(view: UserMessageListContract.View) :
     BasePresenter<UserMessageListContract.Model, UserMessageListContract.View>(view),
@@ -21,11 +21,11 @@ class UserMessageListPresenter(view: UserMessageListContract.View) :
                                        pageSize: Int,
                                        isRefresh: Boolean) {
         model.requestUserMessageList(toUserId, pageNo, pageSize)
-            .a(view.lifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<UserMessageList>(view) {
-                override fun onSuccess(response: f_2<UserMessageList>) {
-                    view.obtainUserMessageListSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<UserMessageList>(view) {
+                override fun onSuccess(response: Response<UserMessageList>) {
+                    view.obtainUserMessageListSuccess(response.body(), isRefresh)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {
@@ -40,11 +40,11 @@ class UserMessageListPresenter(view: UserMessageListContract.View) :
      */
     override fun sendMessageToUser(receiveUserId: Long, message: String) {
         model.sendMessageToUser(receiveUserId = receiveUserId, message = message)
-            .a(view.lifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-            .a(SchedulerTransformer())
-            .a(object : ResponseObserver<UserMessageList.MessageList>() {
-                override fun onSuccess(response: f_2<UserMessageList.MessageList>) {
-                    view.sendMessageToUserSuccess(response.a())
+            .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .compose(SchedulerTransformer())
+            .subscribe(object : ResponseObserver<UserMessageList.MessageList>() {
+                override fun onSuccess(response: Response<UserMessageList.MessageList>) {
+                    view.sendMessageToUserSuccess(response.body())
                 }
 
                 // Only msg reaches the view; e is dropped.

@@ -17,7 +17,7 @@ class RemindPresenter(view: RemindContract.View) :
 
     override fun obtainRemindList(pageNo: Int, pageSize: Int, isRefresh: Boolean) {
         model.obtainRemindList(pageNo, pageSize)
-            .compose(view.lifecycleProvider().b())
+            .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<RemindListResponse>(view) {
                 override fun onSuccess(response: Response<RemindListResponse>) {
@@ -36,7 +36,7 @@ class RemindPresenter(view: RemindContract.View) :
 
     override fun obtainHistoryRemindList(pageNo: Int, pageSize: Int, isRefresh: Boolean) {
         model.obtainHistoryRemindList(pageNo, pageSize)
-            .compose(view.lifecycleProvider().b())
+            .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<RemindListResponse>(view) {
                 override fun onSuccess(response: Response<RemindListResponse>) {
@@ -69,7 +69,7 @@ class RemindPresenter(view: RemindContract.View) :
             remark,
             noticeMsg
         )
-            .compose(view.lifecycleProvider().b())
+            .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<RemindBean>(view) {
                 override fun onSuccess(response: Response<RemindBean>) {
@@ -86,7 +86,7 @@ class RemindPresenter(view: RemindContract.View) :
 
     override fun deleteRemind(remindId: Int) {
         model.deleteRemind(remindId)
-            .compose(view.lifecycleProvider().b())
+            .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<RemindBean>(view) {
                 override fun onSuccess(response: Response<RemindBean>) {

@@ -36,10 +36,10 @@ class ReportModel : BaseModel<AccountApi>(), ReportContract.Model {
         // report request only goes out after that. If any single upload fails, the whole report
         // fails.
         return Observable.fromIterable(images)
-            .p(FileUploadMapper)
+            .flatMap(FileUploadMapper)
             .toList()
             .toObservable()
-            .p<Response<ApiResult>>(object : Function<List<String>, Observable<Response<ApiResult>>> {
+            .flatMap<Response<ApiResult>>(object : Function<List<String>, Observable<Response<ApiResult>>> {
                 override fun apply(urls: List<String>): Observable<Response<ApiResult>> {
                     // Example: urls [a, b] build "a,b," here. The trim below turns that into
                     // "a,b".

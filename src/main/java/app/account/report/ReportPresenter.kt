@@ -21,7 +21,7 @@ class ReportPresenter(view: ReportContract.View) :
     override fun reportUser(sourceId: Long, contentDesc: String, images: List<FileBean>?) {
         model.reportUser(sourceId, contentDesc, images)
             .compose(
-                view.lifecycleProvider().a(Lifecycle.Event.ON_DESTROY)
+                view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)
             )
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<ApiResult>(view) {
@@ -43,7 +43,7 @@ class ReportPresenter(view: ReportContract.View) :
         source: Int
     ) {
         model.report(sourceId, reportType, source)
-            .compose(view.lifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+            .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<ApiResult>(view) {
                 override fun onSuccess(response: Response<ApiResult>) {

@@ -7,7 +7,7 @@ import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.ui.base.BaseMvpFragment
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 /**
  * One instance is shared by every fragment and created on first use.
@@ -33,11 +33,11 @@ fun BaseMvpFragment<*>.collectionDiscoverContent(sourceId: Long, collectionSucce
 fun BaseMvpFragment<*>.unCollection(sourceId: Long, unCollectionSuccess: () -> Unit) {
     showLoadingDialog()
     sCollectionService.getFollowers(sourceId)
-        .a(lifecycleProvider()
-            .b())
-        .a(SchedulerTransformer())
-        .a(object : ResponseObserver<ApiResult>() {
-            override fun onSuccess(response: f_2<ApiResult>) {
+        .compose(lifecycleProvider()
+            .bindToLifecycle())
+        .compose(SchedulerTransformer())
+        .subscribe(object : ResponseObserver<ApiResult>() {
+            override fun onSuccess(response: Response<ApiResult>) {
                 hideLoadingDialog(null)
                 unCollectionSuccess()
             }
@@ -51,11 +51,11 @@ fun BaseMvpFragment<*>.unCollection(sourceId: Long, unCollectionSuccess: () -> U
 fun BaseMvpFragment<*>.collection(sourceId: Long, source: Int, collectionSuccess: () -> Unit) {
     showLoadingDialog()
     sCollectionService.getFollowersPage(sourceId, source)
-        .a(lifecycleProvider()
-            .b())
-        .a(SchedulerTransformer())
-        .a(object : ResponseObserver<ApiResult>() {
-            override fun onSuccess(response: f_2<ApiResult>) {
+        .compose(lifecycleProvider()
+            .bindToLifecycle())
+        .compose(SchedulerTransformer())
+        .subscribe(object : ResponseObserver<ApiResult>() {
+            override fun onSuccess(response: Response<ApiResult>) {
                 // The toast appears before the dialog closes and before collectionSuccess runs.
                 ToastUtils.show(AppResources.StringRes.collection_success)
                 hideLoadingDialog(null)

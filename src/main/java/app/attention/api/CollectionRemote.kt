@@ -4,9 +4,9 @@ import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.network.api.FollowApi
 import com.tormeto.alnenor.model.ApiResult
-import d.o.a.m.c_2
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class CollectionRemote : FollowApi {
     /**
@@ -15,10 +15,10 @@ class CollectionRemote : FollowApi {
      */
     override fun getFollowersPage(
         sourceId: Long, source: Int
-    ): b0<f_2<ApiResult>> {
-        val map = c_2().apply {
-            a("sourceId", sourceId)
-            a("source", source)
+    ): Observable<Response<ApiResult>> {
+        val map = HttpParams().apply {
+            put("sourceId", sourceId)
+            put("source", source)
         }
         return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/mine/collect", ApiResult::class.java, map)
     }
@@ -27,9 +27,9 @@ class CollectionRemote : FollowApi {
      * Posts only sourceId to the collection delete path, and unCollection uses it to remove a
      * collection.
      */
-    override fun getFollowers(sourceId: Long): b0<f_2<ApiResult>> {
-        val map = c_2().apply {
-            a("sourceId", sourceId)
+    override fun getFollowers(sourceId: Long): Observable<Response<ApiResult>> {
+        val map = HttpParams().apply {
+            put("sourceId", sourceId)
         }
         return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/mine/collection/del", ApiResult::class.java, map)
     }

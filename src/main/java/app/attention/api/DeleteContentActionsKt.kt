@@ -4,7 +4,7 @@ import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.ui.base.BaseMvpFragment
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 private val sDeleteContentService by lazy {
     ShareRemote()
@@ -17,16 +17,16 @@ private val sDeleteContentService by lazy {
 fun BaseMvpFragment<*>.deleteMineShareContent(shareId: Long, deleteSuccess: () -> Unit) {
     showLoadingDialog()
     sDeleteContentService.getFavorite(shareId)
-        .a(lifecycleProvider()
-            .b())
-        .a(SchedulerTransformer())
-        .a(object : ResponseObserver<ApiResult>() {
+        .compose(lifecycleProvider()
+            .bindToLifecycle())
+        .compose(SchedulerTransformer())
+        .subscribe(object : ResponseObserver<ApiResult>() {
             override fun onFailure(e: Throwable, msg: String) {
                 hideLoadingDialog(null)
                 showMessage(msg)
             }
 
-            override fun onSuccess(response: f_2<ApiResult>) {
+            override fun onSuccess(response: Response<ApiResult>) {
                 hideLoadingDialog(null)
                 deleteSuccess()
             }

@@ -5,7 +5,7 @@ import app.lib.net.SchedulerTransformer
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.qa.AnswerBean
 import com.tormeto.alnenor.ui.base.BaseMvpFragment
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 /**
  * Created on first use and also handed out by getLikeService.
@@ -27,15 +27,15 @@ fun BaseMvpFragment<*>.likeDynamic(
     // Type is always 1 here; with both ids null, only type and likedUserId are sent. No loading
     // dialog is shown.
     sLikeService.getCommentList(1, dynamicId, commentId, likedUserId)
-        .a(lifecycleProvider()
-            .b())
-        .a(SchedulerTransformer())
-        .a(object : ResponseObserver<Any>() {
+        .compose(lifecycleProvider()
+            .bindToLifecycle())
+        .compose(SchedulerTransformer())
+        .subscribe(object : ResponseObserver<Any>() {
             override fun onFailure(e: Throwable, msg: String) {
                 showMessage(msg)
             }
 
-            override fun onSuccess(response: f_2<Any>) {
+            override fun onSuccess(response: Response<Any>) {
                 likeSuccess()
             }
 
@@ -49,15 +49,15 @@ fun BaseMvpFragment<*>.likeQuestionAnswer(
     likeSuccess: () -> Unit
 ) {
     sLikeService.deleteComment(answerId, answerUserId)
-        .a(lifecycleProvider()
-            .b())
-        .a(SchedulerTransformer())
-        .a(object : ResponseObserver<Any>() {
+        .compose(lifecycleProvider()
+            .bindToLifecycle())
+        .compose(SchedulerTransformer())
+        .subscribe(object : ResponseObserver<Any>() {
             override fun onFailure(e: Throwable, msg: String) {
                 showMessage(msg)
             }
 
-            override fun onSuccess(response: f_2<Any>) {
+            override fun onSuccess(response: Response<Any>) {
                 likeSuccess()
             }
 

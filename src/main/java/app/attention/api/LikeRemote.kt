@@ -3,9 +3,9 @@ package app.attention.api
 import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.network.api.CommentApi
-import d.o.a.m.c_2
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class LikeRemote :CommentApi {
 
@@ -15,12 +15,12 @@ class LikeRemote :CommentApi {
      */
     override fun getCommentList(
         type: Int, dynamicId: Long?, commentId: Long?, likedUserId: Long
-    ): b0<f_2<Any>> {
-        val map = c_2().apply {
-            a("type", type)
-            dynamicId?.let { a("dynamicId", it)}
-            commentId?.let { a("commentId", it)}
-            a("likedUserId", likedUserId)
+    ): Observable<Response<Any>> {
+        val map = HttpParams().apply {
+            put("type", type)
+            dynamicId?.let { put("dynamicId", it)}
+            commentId?.let { put("commentId", it)}
+            put("likedUserId", likedUserId)
         }
         return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/index/find/setlike", Any::class.java, map)
     }
@@ -30,10 +30,10 @@ class LikeRemote :CommentApi {
      */
     override fun deleteComment(
         answerId: Long, answerUserId: Long
-    ): b0<f_2<Any>> {
-        val map = c_2().apply {
-            a("answerId", answerId)
-            a("answerUserId", answerUserId)
+    ): Observable<Response<Any>> {
+        val map = HttpParams().apply {
+            put("answerId", answerId)
+            put("answerUserId", answerUserId)
         }
         return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/index/question/answer_setlike", Any::class.java, map)
     }
@@ -43,10 +43,10 @@ class LikeRemote :CommentApi {
      */
     override fun addComment(
         commentId: Long, commentatorId: Long
-    ): b0<f_2<Any>> {
-        val map = c_2().apply {
-            a("commentId", commentId)
-            a("commentatorId", commentatorId)
+    ): Observable<Response<Any>> {
+        val map = HttpParams().apply {
+            put("commentId", commentId)
+            put("commentatorId", commentatorId)
         }
         return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/index/question/comment_setlike", Any::class.java, map)
     }

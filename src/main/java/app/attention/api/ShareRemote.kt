@@ -4,17 +4,17 @@ import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.network.api.FavoriteApi
 import com.tormeto.alnenor.model.ApiResult
-import d.o.a.m.c_2
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class ShareRemote : FavoriteApi {
     /**
      * Deletes one of the user's shares by shareId through the share delete path.
      */
-    override fun getFavorite(shareId: Long): b0<f_2<ApiResult>> {
-        val map = c_2().apply {
-            a("shareId", shareId)
+    override fun getFavorite(shareId: Long): Observable<Response<ApiResult>> {
+        val map = HttpParams().apply {
+            put("shareId", shareId)
         }
         return HttpRequestFactory.buildRequest(AppConstants.instance.hhyUrl+"/mine/share/del", ApiResult::class.java, map)
     }

@@ -5,7 +5,7 @@ import app.mvp.BaseModel
 import com.tormeto.alnenor.model.discover.BannerList
 import com.tormeto.alnenor.model.discover.DiscoverList
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 class DiscoverModel : BaseModel<DiscoverRepository>(), DiscoverContract.Model {
@@ -17,7 +17,7 @@ class DiscoverModel : BaseModel<DiscoverRepository>(), DiscoverContract.Model {
         dynamicHeadId: Long,
         dynamicFootId: Long,
         pageSize: Int
-    ): Observable<f_2<DiscoverList>> {
+    ): Observable<Response<DiscoverList>> {
         // Arguments are forwarded unchanged and in the same order, so any range or default
         // handling happens outside this class.
         return api.getDiscoverList(
@@ -30,11 +30,11 @@ class DiscoverModel : BaseModel<DiscoverRepository>(), DiscoverContract.Model {
         )
     }
 
-    override fun obtainBanner(): Observable<f_2<BannerList>> {
+    override fun obtainBanner(): Observable<Response<BannerList>> {
         return api.getBannerList()
     }
 
-    override fun obtainRecommendLevyList(): Observable<f_2<HomeRecommendBean>> {
+    override fun obtainRecommendLevyList(): Observable<Response<HomeRecommendBean>> {
         return api.getRecommendInfoType1()
     }
 

@@ -8,7 +8,7 @@ import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.discover.BannerList
 import com.tormeto.alnenor.model.discover.DiscoverList
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class DiscoverPresenter(view: DiscoverContract.View) :
     BasePresenter<DiscoverContract.Model, DiscoverContract.View>(view),
@@ -37,7 +37,7 @@ class DiscoverPresenter(view: DiscoverContract.View) :
             .subscribe(object : LoadingObserver<DiscoverList>(view) {
                 // isRefresh is captured from the call and handed back untouched, letting the view
                 // tell which request this page answers.
-                override fun onSuccess(response: f_2<DiscoverList>) {
+                override fun onSuccess(response: Response<DiscoverList>) {
                     this@DiscoverPresenter.view.obtainDiscoverListSuccess(
                         response.body(),
                         isRefresh
@@ -55,7 +55,7 @@ class DiscoverPresenter(view: DiscoverContract.View) :
             .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : ResponseObserver<BannerList>() {
-                override fun onSuccess(response: f_2<BannerList>) {
+                override fun onSuccess(response: Response<BannerList>) {
                     // Only focusImgList reaches the view; the rest of the BannerList body is
                     // dropped.
                     view.obtainBannerSuccess(response.body().focusImgList)
@@ -73,7 +73,7 @@ class DiscoverPresenter(view: DiscoverContract.View) :
             .compose(view.lifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .compose(SchedulerTransformer())
             .subscribe(object : ResponseObserver<HomeRecommendBean>() {
-                override fun onSuccess(response: f_2<HomeRecommendBean>) {
+                override fun onSuccess(response: Response<HomeRecommendBean>) {
                     // Only levyList reaches the view; other fields of the body are dropped.
                     view.obtainRecommendLevyListSuccess(response.body().levyList)
                 }

@@ -2,14 +2,14 @@ package app.discover.levy
 
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
-import d.o.a.m.HttpResponse
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface LevyContract {
 
     interface Model: app.mvp.Model {
 
-        fun fetchLevyList(): Observable<HttpResponse<HomeRecommendBean>>
+        fun fetchLevyList(): Observable<Response<HomeRecommendBean>>
 
     }
 

@@ -3,7 +3,7 @@ package app.discover.levy
 import app.discover.DiscoverRepository
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
-import d.o.a.m.HttpResponse
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 class LevyModel : BaseModel<DiscoverRepository>(), LevyContract.Model {
@@ -13,7 +13,7 @@ class LevyModel : BaseModel<DiscoverRepository>(), LevyContract.Model {
         return DiscoverRepository()
     }
 
-    override fun fetchLevyList(): Observable<HttpResponse<HomeRecommendBean>> {
+    override fun fetchLevyList(): Observable<Response<HomeRecommendBean>> {
         return api.getLevyRecommendList()
     }
 }

@@ -4,7 +4,7 @@ import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
-import d.o.a.m.HttpResponse
+import com.lzy.okgo.model.Response
 
 class LevyPresenter(view: LevyContract.View) :
     BasePresenter<LevyContract.Model, LevyContract.View>(view), LevyContract.Presenter {
@@ -14,8 +14,8 @@ class LevyPresenter(view: LevyContract.View) :
             .compose(view.lifecycleProvider().ioMainAndBindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<HomeRecommendBean>(view) {
-                override fun onSuccess(response: HttpResponse<HomeRecommendBean>) {
-                    view.obtainLevyListSuccess(response.result.levyList)
+                override fun onSuccess(response: Response<HomeRecommendBean>) {
+                    view.obtainLevyListSuccess(response.body().levyList)
                 }
 
                 // On failure only a message is shown; obtainLevyListSuccess is never called.

@@ -6,7 +6,7 @@ import app.lib.util.Logger
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.publish.PublishMedia
-import d.o.a.m.HttpResponse
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 class PublishModel: BaseModel<DiscoverRepository>(), PublishContract.Model {
@@ -16,7 +16,7 @@ class PublishModel: BaseModel<DiscoverRepository>(), PublishContract.Model {
     override fun requestPublish(publishMedia: PublishMedia,
                                 levyId: Int?,
                                 activityId: Int?,
-                                atUserList: String?): Observable<HttpResponse<ApiResult>> {
+                                atUserList: String?): Observable<Response<ApiResult>> {
         /**
          * type为4时，提交的type要强制为1
          */

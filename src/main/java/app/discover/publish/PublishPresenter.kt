@@ -6,7 +6,7 @@ import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.publish.PublishMedia
-import d.o.a.m.HttpResponse
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 class PublishPresenter(view: PublishContract.View)
@@ -45,7 +45,7 @@ class PublishPresenter(view: PublishContract.View)
                     .compose(SchedulerTransformer())
                     .compose(view.lifecycleProvider().ioMainAndBindToLifecycle())
                     .subscribe(object : LoadingObserver<ApiResult>(view) {
-                        override fun onSuccess(response: HttpResponse<ApiResult>) {
+                        override fun onSuccess(response: Response<ApiResult>) {
                             view.publishMediaSuccess()
                         }
 

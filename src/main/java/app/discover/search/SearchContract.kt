@@ -2,8 +2,8 @@ package app.discover.search
 
 import com.tormeto.alnenor.model.discover.HotSearchBean
 import app.mvp.BaseView
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface SearchContract {
 
@@ -18,7 +18,7 @@ interface SearchContract {
 
     interface Model : app.mvp.Model {
 
-        fun fetchHotSearch(): b0<f_2<HotSearchBean>>
+        fun fetchHotSearch(): Observable<Response<HotSearchBean>>
 
     }
 

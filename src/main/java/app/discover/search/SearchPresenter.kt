@@ -7,7 +7,7 @@ import app.discover.search.SearchContract.View
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class SearchPresenter(view: View) : BasePresenter<Model, View>(view), Presenter {
 
@@ -19,11 +19,11 @@ class SearchPresenter(view: View) : BasePresenter<Model, View>(view), Presenter 
      */
     override fun obtainHotSearch() {
         model.fetchHotSearch()
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : ResponseObserver<HotSearchBean>() {
-                override fun onSuccess(response: f_2<HotSearchBean>) {
-                    view.obtainHotSearchSuccess(response.a().hotSearchList)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : ResponseObserver<HotSearchBean>() {
+                override fun onSuccess(response: Response<HotSearchBean>) {
+                    view.obtainHotSearchSuccess(response.body().hotSearchList)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {

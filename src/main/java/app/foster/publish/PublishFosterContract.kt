@@ -1,7 +1,7 @@
 package app.foster.publish
 
 import android.content.Context
-import app.http.HttpResponse
+import com.lzy.okgo.model.Response
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.PublishFoster
@@ -33,9 +33,9 @@ interface PublishFosterContract {
 
     interface Model : app.mvp.Model {
 
-        fun loadPetVarieties(page: Int): Observable<HttpResponse<VarietyList>>
+        fun loadPetVarieties(page: Int): Observable<Response<VarietyList>>
 
-        fun publishFoster(publishFoster: PublishFoster): Observable<HttpResponse<ApiResult>>
+        fun publishFoster(publishFoster: PublishFoster): Observable<Response<ApiResult>>
 
     }
 

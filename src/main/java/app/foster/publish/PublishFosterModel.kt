@@ -1,7 +1,7 @@
 package app.foster.publish
 
 import app.support.AdoptFeedbackModel
-import app.http.HttpResponse
+import com.lzy.okgo.model.Response
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.PublishFoster
@@ -20,11 +20,11 @@ class PublishFosterModel : BaseModel<AdoptFeedbackModel>(), PublishFosterContrac
     /**
      * The page number is passed through unchanged.
      */
-    override fun loadPetVarieties(page: Int): Observable<HttpResponse<VarietyList>> {
+    override fun loadPetVarieties(page: Int): Observable<Response<VarietyList>> {
         return getApi().getPetVarieties(page)
     }
 
-    override fun publishFoster(publishFoster: PublishFoster): Observable<HttpResponse<ApiResult>> {
+    override fun publishFoster(publishFoster: PublishFoster): Observable<Response<ApiResult>> {
         return getApi().publishFoster(publishFoster = publishFoster)
     }
 

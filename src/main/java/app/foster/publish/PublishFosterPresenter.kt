@@ -1,7 +1,7 @@
 package app.foster.publish
 
 import android.content.Context
-import app.http.HttpResponse
+import com.lzy.okgo.model.Response
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
@@ -29,11 +29,11 @@ class PublishFosterPresenter(view: PublishFosterContract.View) : BasePresenter<P
                 .compose(SchedulerTransformer())
                 .subscribe(object : ResponseObserver<VarietyList>() {
 
-                    override fun onSuccess(response: HttpResponse<VarietyList>) {
+                    override fun onSuccess(response: Response<VarietyList>) {
 
                         // The list reaches the view only after the loading indicator has been
                         // hidden.
-                        getView().hideLoading(Runnable { getView().obtainPetVarietiesSuccess(response.data.list) })
+                        getView().hideLoading(Runnable { getView().obtainPetVarietiesSuccess(response.body().list) })
                     }
 
                     override fun onFailure(e: Throwable, msg: String) {
@@ -58,7 +58,7 @@ class PublishFosterPresenter(view: PublishFosterContract.View) : BasePresenter<P
                 .compose(getView().lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<ApiResult>(getView()) {
-                    override fun onSuccess(response: HttpResponse<ApiResult>) {
+                    override fun onSuccess(response: Response<ApiResult>) {
 
                         getView().publishFosterSuccess()
                     }

@@ -1,7 +1,9 @@
 package app.lib.net
 
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpHeaders
 import com.lzy.okgo.model.HttpMethod
+import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 import com.lzy.okrx2.adapter.ObservableBody
@@ -28,8 +30,8 @@ object HttpRequestFactory {
         url: String,
         type: Type? = null,
         clazz: Class<T>? = null,
-        params: d.o.a.m.c? = null,
-        cacheMode: d.o.a.m.a? = null
+        params: HttpParams? = null,
+        cacheMode: HttpHeaders? = null
     ): Observable<T> {
         // Emits only the parsed body; use requestFullResponse when headers or status are needed.
         return buildRequest(method, url, type, clazz, params, cacheMode).adapt(ObservableBody<T>())
@@ -48,8 +50,8 @@ object HttpRequestFactory {
         url: String,
         type: Type? = null,
         clazz: Class<T>? = null,
-        params: d.o.a.m.c? = null,
-        cacheMode: d.o.a.m.a? = null
+        params: HttpParams? = null,
+        cacheMode: HttpHeaders? = null
     ): Observable<Response<T>> {
         // Emits the whole Response, the shape ResponseObserver expects.
         return buildRequest(method, url, type, clazz, params, cacheMode).adapt(ObservableResponse<T>())
@@ -70,8 +72,8 @@ object HttpRequestFactory {
         url: String,
         type: Type? = null,
         clazz: Class<T>? = null,
-        params: d.o.a.m.c? = null,
-        cacheMode: d.o.a.m.a? = null
+        params: HttpParams? = null,
+        cacheMode: HttpHeaders? = null
     ): Request<T, *> {
         val request: Request<T, *> = when (method) {
             HttpMethod.GET -> OkGo.get<T>(url)
@@ -86,8 +88,8 @@ object HttpRequestFactory {
             HttpMethod.TRACE -> OkGo.trace<T>(url)
             else -> OkGo.get<T>(url)
         }
-        request.a(cacheMode)
-        request.a(params)
+        request.headers(cacheMode)
+        request.params(params)
         // type wins when both are given. With neither, this throws while building, before any
         // request is sent.
         when {

@@ -2,6 +2,8 @@ package app.lib.net
 
 import app.lib.util.Logger
 import com.lzy.okgo.model.Response
+import com.lzy.okgo.exception.HttpException
+import com.lzy.okgo.exception.StorageException
 import com.tormeto.alnenor.model.ApiResponseError
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -22,14 +24,14 @@ abstract class ResponseObserver<T> : Observer<Response<T>> {
      * receives a non-null body.
      */
     override fun onNext(response: Response<T>) {
-        if (response.h()) {
+        if (response.isSuccessful) {
             if (response.body() != null) {
                 onSuccess(response)
             } else {
                 onError(NullPointerException("网络请求返回数据为空"))
             }
         } else {
-            onError(d.o.a.j.b("网络请求出现错误"))
+            onError(HttpException("网络请求出现错误"))
         }
     }
 
@@ -51,10 +53,10 @@ abstract class ResponseObserver<T> : Observer<Response<T>> {
             is SocketTimeoutException -> {
                 onFailure(e, "网络请求超时")
             }
-            is d.o.a.j.b -> {
+            is HttpException -> {
                 onFailure(e, "系统错误")
             }
-            is SecurityException, is d.o.a.j.d -> {
+            is SecurityException, is StorageException -> {
                 onFailure(e, "sd卡不存在或者没有权限")
             }
             else -> {

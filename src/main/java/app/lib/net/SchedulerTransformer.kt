@@ -13,8 +13,8 @@ class SchedulerTransformer<T> : ObservableTransformer<T, T> {
 
     override fun apply(upstream: Observable<T>): ObservableSource<T> {
         // Apply with compose(); downstream callbacks run on the Android main thread.
-        return upstream.subscribeOn(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        return upstream.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 }

@@ -3,7 +3,7 @@ package app.mine.me
 import com.tormeto.alnenor.model.mine.Account
 import com.tormeto.alnenor.model.mine.SignInfo
 import com.tormeto.alnenor.model.mine.SystemInfo
-import d.o.a.m.Response
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 /**

@@ -5,7 +5,7 @@ import app.mvp.BaseModel
 import com.tormeto.alnenor.model.mine.Account
 import com.tormeto.alnenor.model.mine.SignInfo
 import com.tormeto.alnenor.model.mine.SystemInfo
-import d.o.a.m.Response
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 /**
@@ -21,7 +21,7 @@ class MeModel : BaseModel<MineApi>(), MeContract.Model {
     override fun requestSystemInfo(systemInfo: SystemInfo?) = when (systemInfo) {
         // Only this branch goes to the network.
         null -> api.systemInfo
-        else -> Observable.just(Response.a(false, systemInfo, null, null))
+        else -> Observable.just(Response.success(false, systemInfo, null, null))
     }.run { this }
 
     override fun requestUserInfo(): Observable<Response<Account>> {

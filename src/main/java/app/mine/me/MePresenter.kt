@@ -8,7 +8,7 @@ import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.mine.Account
 import com.tormeto.alnenor.model.mine.SignInfo
 import com.tormeto.alnenor.model.mine.SystemInfo
-import d.o.a.m.Response
+import com.lzy.okgo.model.Response
 import io.reactivex.functions.Consumer
 
 class MePresenter(view: MeContract.View) : BasePresenter<MeContract.Model, MeContract.View>(view), MeContract.Presenter {

@@ -56,10 +56,10 @@ class SignInterceptor : Interceptor {
         var resultBuilder: HttpUrl.Builder =
             oldRequest.url()
                 .newBuilder()
-                .b("sign", sign)
+                .addQueryParameter("sign", sign)
         // sessionid goes on the URL only when it was also part of the sign source.
         if (sessionId != null) {
-            resultBuilder = resultBuilder.b("sessionid", sessionId)
+            resultBuilder = resultBuilder.addQueryParameter("sessionid", sessionId)
         }
         val newRequest = oldRequest.newBuilder()
             .url(resultBuilder.build())

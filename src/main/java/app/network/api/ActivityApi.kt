@@ -1,7 +1,7 @@
 package app.network.api
 
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Paging uses lastId and size rather than a page number.
@@ -14,7 +14,7 @@ interface ActivityApi {
         userId: Long,
         lastId: Long,
         size: Int
-    ): b0<f_2<Any>>
+    ): Observable<Response<Any>>
 
 
 }

@@ -1,7 +1,7 @@
 package app.network.api
 
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Only unblocking is declared here, and its result payload is typed Any.
@@ -10,5 +10,5 @@ interface BlockApi {
     /**
      * 解除拉黑
      */
-    fun removeBlock(userId: Long): b0<f_2<Any>>
+    fun removeBlock(userId: Long): Observable<Response<Any>>
 }

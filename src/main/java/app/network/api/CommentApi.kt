@@ -1,7 +1,7 @@
 package app.network.api
 
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * targetId and lastId may be null in the list call, and size is a Long, not an Int.
@@ -19,7 +19,7 @@ interface CommentApi {
         targetId: Long?,
         lastId: Long?,
         size: Long
-    ): b0<f_2<Any>>
+    ): Observable<Response<Any>>
 
     /**
      * 新增评论
@@ -30,12 +30,12 @@ interface CommentApi {
     fun addComment(
         targetId: Long,
         parentId: Long
-    ): b0<f_2<Any>>
+    ): Observable<Response<Any>>
 
     /**
      * 删除评论
      */
     fun deleteComment(commentId: Long, type: Long):
-            b0<f_2<Any>>
+            Observable<Response<Any>>
 
 }

@@ -1,8 +1,8 @@
 package app.network.api
 
 import com.tormeto.alnenor.model.ApiResult
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Fetches favorites by userId alone, and no paging parameter is declared.
@@ -12,5 +12,5 @@ interface FavoriteApi {
     /**
      * 获取我的收藏
      */
-    fun getFavorite(userId: Long): b0<f_2<ApiResult>>
+    fun getFavorite(userId: Long): Observable<Response<ApiResult>>
 }

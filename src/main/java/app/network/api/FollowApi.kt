@@ -1,8 +1,8 @@
 package app.network.api
 
 import com.tormeto.alnenor.model.ApiResult
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * The page call continues from followId, unlike the first call, which takes only userId.
@@ -12,12 +12,12 @@ interface FollowApi {
     /**
      * 我的关注
      */
-    fun getFollowers(userId: Long): b0<f_2<ApiResult>>
+    fun getFollowers(userId: Long): Observable<Response<ApiResult>>
 
     /**
      * 关注翻页
      */
-    fun getFollowersPage(userId: Long, followId: Int): b0<f_2<ApiResult>>
+    fun getFollowersPage(userId: Long, followId: Int): Observable<Response<ApiResult>>
 
 
 }

@@ -2,8 +2,8 @@ package app.network.api
 
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.common.UnReadNumBean
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * getMessages pages by a nullable lastId, while getUserMessages pages by page number.
@@ -15,12 +15,12 @@ interface MessageApi {
      * @param type   消息类型
      * @param lastId 最后一条消息的id
      */
-    fun getMessages(type: Int, lastId: Int?): b0<f_2<ApiResult>>
+    fun getMessages(type: Int, lastId: Int?): Observable<Response<ApiResult>>
 
     /**
      * 获取用户哈友消息列表
      */
-    fun getUserMessages(userId: Long, page: Int): b0<f_2<ApiResult>>
+    fun getUserMessages(userId: Long, page: Int): Observable<Response<ApiResult>>
 
-    fun getUnReadNum(): b0<f_2<UnReadNumBean>>
+    fun getUnReadNum(): Observable<Response<UnReadNumBean>>
 }

@@ -1,8 +1,8 @@
 package app.network.api
 
 import com.tormeto.alnenor.model.ApiResult
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * All three calls are keyed by userId, and only the page call adds paging.
@@ -11,7 +11,7 @@ interface UserInfoApi {
     /**
      * 用户基本信息
      */
-    fun getUserInfo(userId: Long): b0<f_2<ApiResult>>
+    fun getUserInfo(userId: Long): Observable<Response<ApiResult>>
 
     /**
      * 用户信息页
@@ -19,11 +19,11 @@ interface UserInfoApi {
     fun getUserInfoPage(
         userId: Long,
         page: Int
-    ): b0<f_2<ApiResult>>
+    ): Observable<Response<ApiResult>>
 
     /**
      * 更新用户信息
      */
-    fun updateUserInfo(userId: Long): b0<f_2<ApiResult>>
+    fun updateUserInfo(userId: Long): Observable<Response<ApiResult>>
 
 }

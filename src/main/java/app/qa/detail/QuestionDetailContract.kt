@@ -3,8 +3,8 @@ package app.qa.detail
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.qa.AnswerList
 import com.tormeto.alnenor.model.qa.QuestionBean
-import d.o.a.m.f_2
-import f.a.Observable
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface QuestionDetailContract {
 
@@ -12,14 +12,14 @@ interface QuestionDetailContract {
         /**
          * 问题详情
          */
-        fun loadQuestionDetail(questionId: Long): Observable<f_2<QuestionBean>>
+        fun loadQuestionDetail(questionId: Long): Observable<Response<QuestionBean>>
 
         /**
          * 回答列表
          * @param pageNo 当前页码
          * @param pageSize 每页条数
          */
-        fun loadAnswerList(questionId: Long, pageNo: Int, pageSize: Int): Observable<f_2<AnswerList>>
+        fun loadAnswerList(questionId: Long, pageNo: Int, pageSize: Int): Observable<Response<AnswerList>>
 
     }
 

@@ -4,22 +4,22 @@ import app.config2.QuestionApi
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.qa.AnswerList
 import com.tormeto.alnenor.model.qa.QuestionBean
-import d.o.a.m.f_2
-import f.a.Observable
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * 问题详情M
  */
 class QuestionDetailModel : BaseModel<QuestionApi>(), QuestionDetailContract.Model {
 
-    override fun loadQuestionDetail(questionId: Long): Observable<f_2<QuestionBean>> {
+    override fun loadQuestionDetail(questionId: Long): Observable<Response<QuestionBean>> {
         return getApi().getQuestionDetail(questionId)
     }
 
     /**
      * pageNo and pageSize are passed through unchecked; no range is enforced here.
      */
-    override fun loadAnswerList(questionId: Long, pageNo: Int, pageSize: Int): Observable<f_2<AnswerList>> {
+    override fun loadAnswerList(questionId: Long, pageNo: Int, pageSize: Int): Observable<Response<AnswerList>> {
         return getApi().getAnswerList(questionId, pageNo, pageSize)
     }
 

@@ -6,7 +6,7 @@ import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.qa.AnswerList
 import com.tormeto.alnenor.model.qa.QuestionBean
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class QuestionDetailPresenter(view: QuestionDetailContract.View) : BasePresenter<QuestionDetailContract.Model, QuestionDetailContract.View>(view),
     QuestionDetailContract.Presenter {
@@ -24,7 +24,7 @@ class QuestionDetailPresenter(view: QuestionDetailContract.View) : BasePresenter
                     view.showMessage(msg)
                 }
 
-                override fun onSuccess(response: f_2<QuestionBean>) {
+                override fun onSuccess(response: Response<QuestionBean>) {
                     view.obtainQuestionDetailSuccess(response.body())
                 }
             })
@@ -40,7 +40,7 @@ class QuestionDetailPresenter(view: QuestionDetailContract.View) : BasePresenter
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : ResponseObserver<AnswerList>() {
-                override fun onSuccess(response: f_2<AnswerList>) {
+                override fun onSuccess(response: Response<AnswerList>) {
                     // Hide loading before binding so it clears even when the body is empty.
                     view.hideLoading(null)
                     view.obtainAnswerListSuccess(response.body(), isRefresh)

@@ -3,19 +3,19 @@ package app.qa.invite
 import app.config2.QuestionApi
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.qa.InviteUserList
-import d.o.a.m.f_2
-import f.a.Observable
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class InviteAnswerModel : BaseModel<QuestionApi>(), InviteAnswerContract.Model {
 
     /**
      * nickName may be null; it is forwarded unchanged along with the page number.
      */
-    override fun obtainInviteUserList(questionId: Long, nickName: String?, page: Int): Observable<f_2<InviteUserList>> {
+    override fun obtainInviteUserList(questionId: Long, nickName: String?, page: Int): Observable<Response<InviteUserList>> {
         return getApi().getInviteAnswerList(questionId, nickName, page)
     }
 
-    override fun inviteAnswer(questionId: Long, inviteesId: Long): Observable<f_2<Any>> {
+    override fun inviteAnswer(questionId: Long, inviteesId: Long): Observable<Response<Any>> {
         return getApi().inviteUser(questionId, inviteesId)
     }
 

@@ -4,7 +4,7 @@ import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.qa.InviteUserList
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 /**
  * 邀请回答P
@@ -27,7 +27,7 @@ class InviteAnswerPresenter(view: InviteAnswerContract.View) : BasePresenter<Inv
                     view.showMessage(msg)
                 }
 
-                override fun onSuccess(response: f_2<InviteUserList>) {
+                override fun onSuccess(response: Response<InviteUserList>) {
                     view.obtainInviteUserListSuccess(response.body())
                 }
             })
@@ -47,7 +47,7 @@ class InviteAnswerPresenter(view: InviteAnswerContract.View) : BasePresenter<Inv
                     view.showMessage(msg)
                 }
 
-                override fun onSuccess(response: f_2<Any>) {
+                override fun onSuccess(response: Response<Any>) {
                     view.inviteAnswerSuccess(position)
                 }
             })

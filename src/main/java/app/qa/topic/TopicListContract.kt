@@ -2,8 +2,8 @@ package app.qa.topic
 
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.qa.QuestionList
-import d.o.a.m.f_2
-import f.a.Observable
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface TopicListContract {
 
@@ -14,7 +14,7 @@ interface TopicListContract {
         /**
          * 加载话题列表数据
          */
-        fun loadTopicList(): Observable<f_2<QuestionList>>
+        fun loadTopicList(): Observable<Response<QuestionList>>
     }
 
     interface View : BaseView {

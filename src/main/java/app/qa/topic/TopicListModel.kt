@@ -3,8 +3,8 @@ package app.qa.topic
 import app.config2.QuestionApi
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.qa.QuestionList
-import d.o.a.m.f_2
-import f.a.Observable
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * 话题列表M
@@ -14,7 +14,7 @@ class TopicListModel : BaseModel<QuestionApi>(), TopicListContract.Model {
     /**
      * Uses the recommended-topics endpoint; nothing is passed with the request.
      */
-    override fun loadTopicList(): Observable<f_2<QuestionList>> {
+    override fun loadTopicList(): Observable<Response<QuestionList>> {
         return getApi().getRecommendTopics()
     }
 

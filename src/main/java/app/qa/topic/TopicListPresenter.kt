@@ -4,7 +4,7 @@ import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.qa.QuestionList
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class TopicListPresenter(view: TopicListContract.View) : BasePresenter<TopicListContract.Model, TopicListContract.View>(view),
     TopicListContract.Presenter {
@@ -26,7 +26,7 @@ class TopicListPresenter(view: TopicListContract.View) : BasePresenter<TopicList
                 }
 
                 // body() is passed on as is, with no empty check made here.
-                override fun onSuccess(response: f_2<QuestionList>) {
+                override fun onSuccess(response: Response<QuestionList>) {
                     view.obtainTopicListSuccess(response.body())
                 }
             })

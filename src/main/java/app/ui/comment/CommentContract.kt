@@ -5,8 +5,8 @@ import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.comment.IComment
 import com.tormeto.alnenor.service.service.ICommentService
 import app.mvp.BaseView
-import d.o.a.m.HttpResponse
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Contract for the comment screen. Every model and presenter call takes the ICommentService, so
@@ -19,7 +19,7 @@ interface CommentContract {
             businessId: Long,
             page: Int,
             pageSize: Int
-        ): b0<HttpResponse<List<T>>>
+        ): Observable<Response<List<T>>>
 
         fun <T : IComment> addComment(
             commentService: ICommentService<T>,
@@ -28,7 +28,7 @@ interface CommentContract {
             comment: String,
             commentImg: String?,
             atUserList: String?
-        ): b0<HttpResponse<T>>
+        ): Observable<Response<T>>
 
         /**
          * Reply placed directly under the comment given by parentCommentId.
@@ -41,7 +41,7 @@ interface CommentContract {
             comment: String,
             commentImg: String?,
             atUserList: String?
-        ): b0<HttpResponse<T>>
+        ): Observable<Response<T>>
 
         /**
          * Reply to a reply. parentCommentId is the comment being answered, and
@@ -56,12 +56,12 @@ interface CommentContract {
             comment: String,
             commentImg: String?,
             atUserList: String?
-        ): b0<HttpResponse<T>>
+        ): Observable<Response<T>>
 
         fun <T : IComment> deleteComment(
             commentService: ICommentService<T>,
             deleteComment: IComment
-        ): b0<HttpResponse<T>>
+        ): Observable<Response<T>>
 
         /**
          * The result carries ApiResult rather than T, so a like returns no updated comment.
@@ -69,7 +69,7 @@ interface CommentContract {
         fun <T : IComment> likeComment(
             commentService: ICommentService<T>,
             likeComment: IComment
-        ): b0<HttpResponse<ApiResult>>
+        ): Observable<Response<ApiResult>>
     }
 
     interface View : BaseView {

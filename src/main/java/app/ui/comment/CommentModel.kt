@@ -5,8 +5,8 @@ import com.tormeto.alnenor.model.comment.IComment
 import com.tormeto.alnenor.service.service.ICommentService
 import app.lib.net.ServerApi
 import app.mvp.BaseModel
-import d.o.a.m.HttpResponse
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Pass-through to the supplied ICommentService. It keeps no state and checks nothing, so ids, page
@@ -18,14 +18,14 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
         businessId: Long,
         page: Int,
         pageSize: Int
-    ): b0<HttpResponse<List<T>>> {
+    ): Observable<Response<List<T>>> {
         return commentService.getCommentList(businessId, page, pageSize)
     }
 
     override fun <T : IComment> likeComment(
         commentService: ICommentService<T>,
         likeComment: IComment
-    ): b0<HttpResponse<ApiResult>> {
+    ): Observable<Response<ApiResult>> {
         // The user id sent is the commenter's, read from likeComment, not the caller's.
         return commentService.likeComment(likeComment.commentId(), likeComment.commenterUserId())
     }
@@ -37,7 +37,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
         comment: String,
         commentImg: String?,
         atUserList: String?
-    ): b0<HttpResponse<T>> {
+    ): Observable<Response<T>> {
         return commentService.addComment(businessId, userId, comment, commentImg, atUserList)
     }
 
@@ -49,7 +49,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
         comment: String,
         commentImg: String?,
         atUserList: String?
-    ): b0<HttpResponse<T>> {
+    ): Observable<Response<T>> {
         return commentService.addReply(businessId, userId, parentCommentId, comment, commentImg, atUserList)
     }
 
@@ -62,7 +62,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
         comment: String,
         commentImg: String?,
         atUserList: String?
-    ): b0<HttpResponse<T>> {
+    ): Observable<Response<T>> {
         // Both parent ids are Long and sit between userId and comment, so swapping them would
         // still compile. Keep this order in step with ICommentService.addNestedReply.
         return commentService.addNestedReply(
@@ -80,7 +80,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
     override fun <T : IComment> deleteComment(
         commentService: ICommentService<T>,
         deleteComment: IComment
-    ): b0<HttpResponse<T>> {
+    ): Observable<Response<T>> {
         // Both ids come from deleteComment itself.
         return commentService.deleteComment(deleteComment.commentId(), deleteComment.commenterUserId())
     }

@@ -4,8 +4,8 @@ import app.mvp.BaseView
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
 import com.tormeto.alnenor.model.mine.Account
 import com.tormeto.alnenor.model.mine.AttentionContentList
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * The screen shows followed users' content plus recommended users, each loaded by its own request.
@@ -29,9 +29,9 @@ interface AttentionContentContract {
 
     interface Model : com.tormeto.alnenor.lib.mvp.Model {
 
-        fun fetchAttentionContent(pageNo: Int, pageSize: Int): b0<f_2<AttentionContentList>>
+        fun fetchAttentionContent(pageNo: Int, pageSize: Int): Observable<Response<AttentionContentList>>
 
-        fun fetchHomeRecommend(): b0<f_2<HomeRecommendBean>>
+        fun fetchHomeRecommend(): Observable<Response<HomeRecommendBean>>
 
     }
 

@@ -6,7 +6,7 @@ import app.lib.net.SchedulerTransformer
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
 import com.tormeto.alnenor.model.mine.AttentionContentList
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class AttentionContentPresenter(view: AttentionContentContract.View) : BasePresenter<AttentionContentContract.Model, AttentionContentContract.View>(view),
     AttentionContentContract.Presenter {
@@ -17,10 +17,10 @@ class AttentionContentPresenter(view: AttentionContentContract.View) : BasePrese
     override fun obtainRecommendUserList() {
         // bound to the view's lifecycle, scheduled, then observed
         model.fetchHomeRecommend()
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : ResponseObserver<HomeRecommendBean>() {
-                override fun onSuccess(response: f_2<HomeRecommendBean>) {
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : ResponseObserver<HomeRecommendBean>() {
+                override fun onSuccess(response: Response<HomeRecommendBean>) {
                     // Only recommendUserList is taken from the body and passed on as is, so the
                     // view must accept null.
                     view.obtainRecommendUserListSuccess(response.body().recommendUserList)
@@ -41,12 +41,12 @@ class AttentionContentPresenter(view: AttentionContentContract.View) : BasePrese
     ) {
         // bound to the view's lifecycle, scheduled, then observed
         model.fetchAttentionContent(pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<AttentionContentList>(view) {
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<AttentionContentList>(view) {
                 // isRefresh is captured per call, so overlapping requests each report their own
                 // flag.
-                override fun onSuccess(response: f_2<AttentionContentList>) {
+                override fun onSuccess(response: Response<AttentionContentList>) {
                     view.obtainAttentionContentListSuccess(response.body(), isRefresh)
                 }
 

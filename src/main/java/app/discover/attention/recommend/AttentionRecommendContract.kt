@@ -2,8 +2,8 @@ package app.discover.attention.recommend
 
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.mine.RecommendUserList
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface AttentionRecommendContract {
 
@@ -18,7 +18,7 @@ interface AttentionRecommendContract {
         /**
          * pageNo and pageSize go to the repository unchecked.
          */
-        fun fetchRecommendUsers(pageNo: Int, pageSize: Int): b0<f_2<RecommendUserList>>
+        fun fetchRecommendUsers(pageNo: Int, pageSize: Int): Observable<Response<RecommendUserList>>
     }
 
     interface Presenter {

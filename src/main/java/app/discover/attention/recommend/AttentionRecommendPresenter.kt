@@ -4,7 +4,7 @@ import app.mvp.BasePresenter
 import app.lib.net.SchedulerTransformer
 import com.tormeto.alnenor.model.mine.RecommendUserList
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class AttentionRecommendPresenter(view: AttentionRecommendContract.View) : BasePresenter<AttentionRecommendContract.Model, AttentionRecommendContract.View>(view), AttentionRecommendContract.Presenter {
 
@@ -14,10 +14,10 @@ class AttentionRecommendPresenter(view: AttentionRecommendContract.View) : BaseP
     override fun obtainRecommendUserList(pageNo: Int, pageSize: Int, isRefresh: Boolean) {
         // bound to the view's lifecycle, scheduled, then observed
         model.fetchRecommendUsers(pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<RecommendUserList>(view) {
-                override fun onSuccess(response: f_2<RecommendUserList>) {
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<RecommendUserList>(view) {
+                override fun onSuccess(response: Response<RecommendUserList>) {
                     // The body goes to the view unchanged, along with the isRefresh captured for
                     // this call.
                     view.obtainRecommendUserListSuccess(response.body(), isRefresh)

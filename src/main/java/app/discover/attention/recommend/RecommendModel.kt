@@ -3,15 +3,15 @@ package app.discover.attention.recommend
 import app.discover.DiscoverRepository
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.mine.RecommendUserList
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class RecommendModel : BaseModel<DiscoverRepository>(), AttentionRecommendContract.Model {
 
     /**
      * Paging values pass through unchanged to getRecommendUsers.
      */
-    override fun fetchRecommendUsers(pageNo: Int, pageSize: Int): b0<f_2<RecommendUserList>> =
+    override fun fetchRecommendUsers(pageNo: Int, pageSize: Int): Observable<Response<RecommendUserList>> =
         api.getRecommendUsers(pageNo, pageSize)
 
     /**

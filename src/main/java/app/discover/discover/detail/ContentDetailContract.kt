@@ -4,7 +4,7 @@ import app.mvp.BaseView
 import com.tormeto.alnenor.model.comment.DiscoverComment
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.service.service.ICommentService
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface ContentDetailContract {
@@ -31,7 +31,7 @@ interface ContentDetailContract {
 
     interface Model : app.mvp.Model {
 
-        fun obtainContent(dynamicId: Long): Observable<f_2<DiscoverContent>>
+        fun obtainContent(dynamicId: Long): Observable<Response<DiscoverContent>>
 
         /**
          * The comment service is passed in, so the caller chooses which source backs the list.
@@ -40,7 +40,7 @@ interface ContentDetailContract {
             dynamicId: Long,
             commentService: ICommentService<DiscoverComment>,
             pageSize: Int
-        ): Observable<f_2<List<DiscoverComment>>>
+        ): Observable<Response<List<DiscoverComment>>>
 
     }
 }

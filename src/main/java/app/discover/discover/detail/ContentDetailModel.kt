@@ -5,7 +5,7 @@ import app.mvp.BaseModel
 import com.tormeto.alnenor.model.comment.DiscoverComment
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.service.service.ICommentService
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 class ContentDetailModel : BaseModel<DiscoverRepository>(), ContentDetailContract.Model {
@@ -14,12 +14,12 @@ class ContentDetailModel : BaseModel<DiscoverRepository>(), ContentDetailContrac
         dynamicId: Long,
         commentService: ICommentService<DiscoverComment>,
         pageSize: Int
-    ): Observable<f_2<List<DiscoverComment>>> {
+    ): Observable<Response<List<DiscoverComment>>> {
         // The second argument is fixed at 0 for every call; only dynamicId and pageSize vary.
         return commentService.getCommentList(dynamicId, 0, pageSize)
     }
 
-    override fun obtainContent(dynamicId: Long): Observable<f_2<DiscoverContent>> {
+    override fun obtainContent(dynamicId: Long): Observable<Response<DiscoverContent>> {
         return api.getDynamicDetail(dynamicId)
     }
 

@@ -6,7 +6,7 @@ import app.presenter.observer.LoadingObserver
 import com.tormeto.alnenor.model.comment.DiscoverComment
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.service.service.ICommentService
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 class ContentDetailPresenter(view: ContentDetailContract.View) :
@@ -32,7 +32,7 @@ class ContentDetailPresenter(view: ContentDetailContract.View) :
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<DiscoverContent>(view) {
-                override fun onSuccess(response: f_2<DiscoverContent>) {
+                override fun onSuccess(response: Response<DiscoverContent>) {
                     this@ContentDetailPresenter.view.obtainContentDetailSuccess(response.body())
                 }
 

@@ -3,7 +3,7 @@ package app.discover.levy.detail
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.discover.FindList
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
-import d.o.a.m.HttpResponse
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface LevyDetailContract {
@@ -13,11 +13,11 @@ interface LevyDetailContract {
         /**
          * The list fetches are keyed by dynamicId, while the presenter methods pass a levyId.
          */
-        fun fetchFeaturedLevyDetailList(dynamicId:Int): Observable<HttpResponse<FindList>>
+        fun fetchFeaturedLevyDetailList(dynamicId:Int): Observable<Response<FindList>>
 
-        fun fetchAllLevyDetailList(dynamicId:Int,filterByFriend:Int,filterByHot:Int): Observable<HttpResponse<FindList>>
+        fun fetchAllLevyDetailList(dynamicId:Int,filterByFriend:Int,filterByHot:Int): Observable<Response<FindList>>
 
-        fun fetchLevyDetail(levyId:Int): Observable<HttpResponse<HomeRecommendBean.LevyListBean>>
+        fun fetchLevyDetail(levyId:Int): Observable<Response<HomeRecommendBean.LevyListBean>>
 
     }
 

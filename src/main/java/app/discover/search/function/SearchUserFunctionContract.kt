@@ -3,8 +3,8 @@ package app.discover.search.function
 import com.tormeto.alnenor.model.discover.SearchUserFunctionList
 import com.tormeto.alnenor.model.mine.AttentionList
 import app.mvp.BaseView
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface SearchUserFunctionContract {
 
@@ -22,12 +22,12 @@ interface SearchUserFunctionContract {
 
     interface Model : app.mvp.Model {
 
-        fun searchUser(condition: String, pageNum: Int, pageSize: Int): b0<f_2<SearchUserFunctionList>>
+        fun searchUser(condition: String, pageNum: Int, pageSize: Int): Observable<Response<SearchUserFunctionList>>
 
         /**
          * No user argument here; the model passes null for the repository's first parameter.
          */
-        fun fetchAttentionList(pageNum: Int, pageSize: Int): b0<f_2<AttentionList>>
+        fun fetchAttentionList(pageNum: Int, pageSize: Int): Observable<Response<AttentionList>>
 
     }
 

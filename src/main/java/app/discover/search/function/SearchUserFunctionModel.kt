@@ -5,8 +5,8 @@ import com.tormeto.alnenor.model.mine.AttentionList
 import app.discover.DiscoverRepository
 import app.discover.search.function.SearchUserFunctionContract.Model
 import app.mvp.BaseModel
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 class SearchUserFunctionModel : BaseModel<DiscoverRepository>(), Model {
 
@@ -14,7 +14,7 @@ class SearchUserFunctionModel : BaseModel<DiscoverRepository>(), Model {
         condition: String,
         pageNum: Int,
         pageSize: Int
-    ): b0<f_2<SearchUserFunctionList>> {
+    ): Observable<Response<SearchUserFunctionList>> {
         // Condition and paging are passed through unchanged; empty conditions are not filtered
         // here.
         return api.searchUserFunctions(condition, pageNum, pageSize);
@@ -23,7 +23,7 @@ class SearchUserFunctionModel : BaseModel<DiscoverRepository>(), Model {
     override fun fetchAttentionList(
         pageNum: Int,
         pageSize: Int
-    ): b0<f_2<AttentionList>> {
+    ): Observable<Response<AttentionList>> {
         // The first argument is always null here; only paging reaches the repository.
         return api.getAttentionList(null, pageNum, pageSize);
     }

@@ -8,7 +8,7 @@ import app.discover.search.function.SearchUserFunctionContract.View
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 class SearchUserFunctionPresenter(view: View) : BasePresenter<Model, View>(view), Presenter {
 
@@ -23,11 +23,11 @@ class SearchUserFunctionPresenter(view: View) : BasePresenter<Model, View>(view)
      */
     override fun searchUserResult(condition: String, pageNo: Int, pageSize: Int, isRefresh: Boolean) {
         model.searchUser(condition, pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<SearchUserFunctionList>(view) {
-                override fun onSuccess(response: f_2<SearchUserFunctionList>) {
-                    view.searchUserResultSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<SearchUserFunctionList>(view) {
+                override fun onSuccess(response: Response<SearchUserFunctionList>) {
+                    view.searchUserResultSuccess(response.body(), isRefresh)
                 }
 
                 // On failure only the message is shown; neither of the view's list callbacks runs
@@ -43,11 +43,11 @@ class SearchUserFunctionPresenter(view: View) : BasePresenter<Model, View>(view)
      */
     override fun obtainAttentionList(pageNo: Int, pageSize: Int, isRefresh: Boolean) {
         model.fetchAttentionList(pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<AttentionList>(view) {
-                override fun onSuccess(response: f_2<AttentionList>) {
-                    view.obtainAttentionListSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<AttentionList>(view) {
+                override fun onSuccess(response: Response<AttentionList>) {
+                    view.obtainAttentionListSuccess(response.body(), isRefresh)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {

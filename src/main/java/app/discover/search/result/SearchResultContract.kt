@@ -5,8 +5,8 @@ import com.tormeto.alnenor.model.discover.FindList
 import com.tormeto.alnenor.model.discover.SearchUserList
 import com.tormeto.alnenor.model.qa.QuestionList
 import app.mvp.BaseView
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 interface SearchResultContract {
 
@@ -27,16 +27,16 @@ interface SearchResultContract {
 
     interface Model : app.mvp.Model {
 
-        fun fetchUserResult(condition: String, pageNum: Int, pageSize: Int): b0<f_2<SearchUserList>>
+        fun fetchUserResult(condition: String, pageNum: Int, pageSize: Int): Observable<Response<SearchUserList>>
 
         /**
          * Only the graphic search takes a type; it is forwarded unchanged to searchFind.
          */
-        fun fetchGraphicResult(type: Int, condition: String, pageNum: Int, pageSize: Int): b0<f_2<FindList>>
+        fun fetchGraphicResult(type: Int, condition: String, pageNum: Int, pageSize: Int): Observable<Response<FindList>>
 
-        fun fetchQaResult(condition: String, pageNum: Int, pageSize: Int): b0<f_2<QuestionList>>
+        fun fetchQaResult(condition: String, pageNum: Int, pageSize: Int): Observable<Response<QuestionList>>
 
-        fun fetchExperienceResult(condition: String, pageNum: Int, pageSize: Int): b0<f_2<ExperienceList>>
+        fun fetchExperienceResult(condition: String, pageNum: Int, pageSize: Int): Observable<Response<ExperienceList>>
 
     }
 

@@ -6,8 +6,8 @@ import com.tormeto.alnenor.model.discover.SearchUserList
 import com.tormeto.alnenor.model.qa.QuestionList
 import app.discover.DiscoverRepository
 import app.mvp.BaseModel
-import d.o.a.m.f_2
-import f.a.b0
+import com.lzy.okgo.model.Response
+import io.reactivex.Observable
 
 /**
  * Each fetch maps one-to-one onto a DiscoverRepository search call, with arguments in the same
@@ -15,19 +15,19 @@ import f.a.b0
  */
 class SearchResultModel : BaseModel<DiscoverRepository>(), SearchResultContract.Model {
 
-    override fun fetchUserResult(condition: String, pageNum: Int, pageSize: Int): b0<f_2<SearchUserList>> {
+    override fun fetchUserResult(condition: String, pageNum: Int, pageSize: Int): Observable<Response<SearchUserList>> {
         return api.searchUsers(condition, pageNum, pageSize)
     }
 
-    override fun fetchGraphicResult(type: Int, condition: String, pageNum: Int, pageSize: Int): b0<f_2<FindList>> {
+    override fun fetchGraphicResult(type: Int, condition: String, pageNum: Int, pageSize: Int): Observable<Response<FindList>> {
         return api.searchFind(type, condition, pageNum, pageSize)
     }
 
-    override fun fetchQaResult(condition: String, pageNum: Int, pageSize: Int): b0<f_2<QuestionList>> {
+    override fun fetchQaResult(condition: String, pageNum: Int, pageSize: Int): Observable<Response<QuestionList>> {
         return api.searchQuestions(condition, pageNum, pageSize)
     }
 
-    override fun fetchExperienceResult(condition: String, pageNum: Int, pageSize: Int): b0<f_2<ExperienceList>> {
+    override fun fetchExperienceResult(condition: String, pageNum: Int, pageSize: Int): Observable<Response<ExperienceList>> {
         return api.searchExperiences(condition, pageNum, pageSize)
     }
 

@@ -7,10 +7,10 @@ import com.tormeto.alnenor.model.qa.QuestionList
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 
 /**
- * All four searches use the same chain in the same order: the view's lifecycleProvider().b()
+ * All four searches use the same chain in the same order: the view's lifecycleProvider().bindToLifecycle()
  * result, then SchedulerTransformer, then a LoadingObserver.
  */
 class SearchResultPresenter(view: SearchResultContract.View) : BasePresenter<SearchResultContract.Model, SearchResultContract.View>(view), SearchResultContract.Presenter {
@@ -21,11 +21,11 @@ class SearchResultPresenter(view: SearchResultContract.View) : BasePresenter<Sea
      */
     override fun searchUserResult(condition: String, pageNo: Int, pageSize: Int, isRefresh: Boolean) {
         model.fetchUserResult(condition, pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<SearchUserList>(view) {
-                override fun onSuccess(response: f_2<SearchUserList>) {
-                    view.searchUserResultSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<SearchUserList>(view) {
+                override fun onSuccess(response: Response<SearchUserList>) {
+                    view.searchUserResultSuccess(response.body(), isRefresh)
                 }
 
                 // Failures only show the message; the matching result callback is not called, so
@@ -47,11 +47,11 @@ class SearchResultPresenter(view: SearchResultContract.View) : BasePresenter<Sea
         isRefresh: Boolean
     ) {
         model.fetchGraphicResult(type, condition, pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<FindList>(view) {
-                override fun onSuccess(response: f_2<FindList>) {
-                    view.searchGraphicResultSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<FindList>(view) {
+                override fun onSuccess(response: Response<FindList>) {
+                    view.searchGraphicResultSuccess(response.body(), isRefresh)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {
@@ -67,11 +67,11 @@ class SearchResultPresenter(view: SearchResultContract.View) : BasePresenter<Sea
         isRefresh: Boolean
     ) {
         model.fetchQaResult(condition, pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<QuestionList>(view) {
-                override fun onSuccess(response: f_2<QuestionList>) {
-                    view.searchQaResultSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<QuestionList>(view) {
+                override fun onSuccess(response: Response<QuestionList>) {
+                    view.searchQaResultSuccess(response.body(), isRefresh)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {
@@ -87,11 +87,11 @@ class SearchResultPresenter(view: SearchResultContract.View) : BasePresenter<Sea
         isRefresh: Boolean
     ) {
         model.fetchExperienceResult(condition, pageNo, pageSize)
-            .a(view.lifecycleProvider().b())
-            .a(SchedulerTransformer())
-            .a(object : LoadingObserver<ExperienceList>(view) {
-                override fun onSuccess(response: f_2<ExperienceList>) {
-                    view.searchExperienceResultSuccess(response.a(), isRefresh)
+            .compose(view.lifecycleProvider().bindToLifecycle())
+            .compose(SchedulerTransformer())
+            .subscribe(object : LoadingObserver<ExperienceList>(view) {
+                override fun onSuccess(response: Response<ExperienceList>) {
+                    view.searchExperienceResultSuccess(response.body(), isRefresh)
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {

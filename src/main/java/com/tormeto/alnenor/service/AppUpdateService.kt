@@ -14,10 +14,13 @@ import app.startup.UpdateNotification
 import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.model.common.AppUpdateBean
-import d.o.a.b_2
-import d.o.a.f.d_2
-import d.o.a.m.c_2
-import d.o.a.m.f_2
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.cache.CacheMode
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Progress
+import com.lzy.okgo.model.Response
+import com.lzy.okgo.request.base.Request
 import java.io.File
 
 class AppUpdateService : Service() {
@@ -64,16 +67,16 @@ class AppUpdateService : Service() {
     }
 
     private fun checkVersion() {
-        val params = c_2().apply {
-            a("phoneSystem", 1)
+        val params = HttpParams().apply {
+            put("phoneSystem", 1)
         }
         HttpRequestFactory.buildRequest(
             url = AppConstants.instance.hhyUrl + "/mine/app/version",
             type = AppUpdateBean::class.java,
             params = params
-        ).a(object : ResponseObserver<AppUpdateBean>() {
-            override fun onSuccess(response: f_2<AppUpdateBean>) {
-                val bean = response.a()
+        ).subscribe(object : ResponseObserver<AppUpdateBean>() {
+            override fun onSuccess(response: Response<AppUpdateBean>) {
+                val bean = response.body()
                 if (needUpdateApp(bean)) {
                     EventPoster.instance.postCodeWithUpdate(12, bean)
                 }
@@ -89,30 +92,30 @@ class AppUpdateService : Service() {
             return
         }
         currentProgress = 0
-        b_2.b<File>(downloadUrl).a(this)
-            .a(d.o.a.e.b_2.NO_CACHE)
-            .a(object : d_2() {
-                override fun a(e: d.o.a.n.i.e_2<File, out d.o.a.n.i.e_2<Any, d.o.a.n.i.e_2<*, *>>>?) {
+        OkGo.get<File>(downloadUrl).tag(this)
+            .cacheMode(CacheMode.NO_CACHE)
+            .execute(object : FileCallback() {
+                override fun onStart(e: Request<File, out Request<Any, Request<*, *>>>?) {
                     ToastUtils.show("开始下载")
                 }
 
-                override fun b(f: f_2<File>?) {
+                override fun onSuccess(f: Response<File>?) {
                     if (f != null) {
-                        apkFile = f.a()
+                        apkFile = f.body()
                         apkFile?.let { installApk(this@AppUpdateService, it) }
                         currentProgress = -1
                     }
                 }
 
-                override fun a(f: f_2<File>?) {
-                    super.a(f)
+                override fun onError(f: Response<File>?) {
+                    super.onError(f)
                     currentProgress = -1
                     notification.destroy()
                     ToastUtils.show("出现错误")
                 }
 
-                override fun b(progress: d.o.a.m.e_2) {
-                    currentProgress = (progress.f * 100).toInt()
+                override fun downloadProgress(progress: Progress) {
+                    currentProgress = (progress.fraction * 100).toInt()
                     Logger.info("mCurrentProgress = $currentProgress")
                     notification.updateProgress()
                 }

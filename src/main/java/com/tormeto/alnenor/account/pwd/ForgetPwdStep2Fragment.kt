@@ -20,8 +20,8 @@ import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.ui.widget.ClearEditText
-import d.o.a.m.c_2
-import d.o.a.m.f_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class ForgetPwdStep2Fragment : LoginPage() {
 
@@ -60,21 +60,21 @@ class ForgetPwdStep2Fragment : LoginPage() {
         requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).onClick { switchPwdInputType() }
 
         requireView().findViewById<AppCompatTextView>(ViewIds.mTvComplete).onClick {
-            val params = c_2()
-            params.a("phone", mPhoneNumber)
-            params.a("mobileCode", mPhoneCode)
-            params.a("newPassword", requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).text.toString())
+            val params = HttpParams()
+            params.put("phone", mPhoneNumber)
+            params.put("mobileCode", mPhoneCode)
+            params.put("newPassword", requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).text.toString())
             // The dialog is hidden in both the success and failure callbacks, so it cannot stay on
             // screen after a response.
             showLoadingDialog()
 
             val url = "${AppConstants.instance.hhyUrl}/mine/resetPassword/upd"
             HttpRequestFactory.buildRequest(url = url, clazz = ApiResult::class.java, params = params)
-                .a(mLifecycleProvider.b())
-                .a(SchedulerTransformer())
-                .a(object : ResponseObserver<ApiResult>() {
+                .compose(mLifecycleProvider.bindToLifecycle())
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<ApiResult>() {
                     // The cast throws unless this fragment is hosted inside a ForgetPwdFragment.
-                    override fun onSuccess(response: f_2<ApiResult>) {
+                    override fun onSuccess(response: Response<ApiResult>) {
                         hideLoadingDialog(null)
                         (parentFragment as ForgetPwdFragment).complete()
                     }

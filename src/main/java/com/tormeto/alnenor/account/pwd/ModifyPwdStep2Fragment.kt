@@ -13,8 +13,8 @@ import com.tormeto.alnenor.common.util.isNotNullOrEmpty
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.ui.base.SupportFragment
-import d.o.a.m.c
-import d.o.a.m.f
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class ModifyPwdStep2Fragment : SupportFragment() {
 
@@ -57,9 +57,9 @@ class ModifyPwdStep2Fragment : SupportFragment() {
                 ToastUtils.show("密码不一致")
                 return@click
             }
-            val params = c()
-            params.a("newPassword", requireView().findViewById<AppCompatEditText>(R.id.mEtNewPwd).text.toString())
-            params.a("mobileCode", mPhoneCode)
+            val params = HttpParams()
+            params.put("newPassword", requireView().findViewById<AppCompatEditText>(R.id.mEtNewPwd).text.toString())
+            params.put("mobileCode", mPhoneCode)
             // Both onSuccess and onFailure hide this dialog, so neither outcome leaves it on
             // screen.
             showLoadingDialog()
@@ -68,7 +68,7 @@ class ModifyPwdStep2Fragment : SupportFragment() {
                 clazz = ApiResult::class.java,
                 params = params
             ).execute(object : ResponseObserver<ApiResult>() {
-                override fun onSuccess(response: f<ApiResult>) {
+                override fun onSuccess(response: Response<ApiResult>) {
                     hideLoadingDialog(null)
                     ToastUtils.show("修改成功")
                 }

@@ -496,6 +496,6 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     /**
      * The provider is created on first access and is bound to this fragment's lifecycle.
      */
-    val mLifecycleProvider: LifecycleProvider<Lifecycle.Event> by lazy { AndroidLifecycle.a(this) }
+    val mLifecycleProvider: LifecycleProvider<Lifecycle.Event> by lazy { AndroidLifecycle.createLifecycleProvider(this) }
 
 }

@@ -35,7 +35,7 @@ import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.service.AppUpdateService
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.tabs.BottomRoundNavigation
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import me.yokeyword.fragmentation.ISupportFragment
 import java.util.ArrayList
 
@@ -192,9 +192,9 @@ class MainFragment : SupportFragment() {
                 .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .rTransformer(SchedulerTransformer())
                 .rSubscriber(object : ResponseObserver<InvitePresentBean>() {
-                    override fun onSuccess(response: f_2<InvitePresentBean>) {
+                    override fun onSuccess(response: Response<InvitePresentBean>) {
                         response.apply {
-                            a().apply {
+                            body().apply {
                                 if (newerPresent) {
                                     d.n.c.c_2.a_2(mContext)
                                             .a(d.n.c.f.c_2.TranslateAlphaFromBottom)
@@ -225,9 +225,9 @@ class MainFragment : SupportFragment() {
                 .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .rTransformer(SchedulerTransformer())
                 .rSubscriber(object : ResponseObserver<ActivityBean>() {
-                    override fun onSuccess(response: f_2<ActivityBean>) {
+                    override fun onSuccess(response: Response<ActivityBean>) {
                         response.apply {
-                            a().apply {
+                            body().apply {
                                 // A missing id counts as 0, and the dialog opens only for a
                                 // positive id.
                                 val bestId = getBestId() ?: 0

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.toast.ToastUtils
-import com.network.client.model.HttpResponse
-import com.network.client.model.RequestParams
+import com.lzy.okgo.model.Response
+import com.lzy.okgo.model.HttpParams
 import com.noober.background.view.BLTextView
 import com.tormeto.alnenor.account.R
 import app.config.AppConstants
@@ -111,7 +111,7 @@ class StopCompanionFragment : SupportFragment() {
                     it.closeDialogThen(Runnable {
                         // This runs inside closeDialogThen, so the request starts only after the
                         // confirm dialog has closed.
-                        val params = RequestParams().apply {
+                        val params = HttpParams().apply {
                             put("petId", mPetId)
                             put("leaveDay", bean.stopTime)
                             put("leaveType", bean.type)
@@ -128,7 +128,7 @@ class StopCompanionFragment : SupportFragment() {
                             .compose(mLifecycleProvider.bindToLifecycle())
                             .subscribe(object : ResponseObserver<ApiResult>() {
 
-                                override fun onSuccess(response: HttpResponse<ApiResult>) {
+                                override fun onSuccess(response: Response<ApiResult>) {
                                     hideLoadingDialog(null)
                                     // -1 matches Activity.RESULT_OK. It is set before pop() so it
                                     // is in place when this fragment leaves the stack.

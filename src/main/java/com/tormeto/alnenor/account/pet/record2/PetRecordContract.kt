@@ -4,7 +4,7 @@ import android.content.Context
 import app.mvp.BaseView
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.PetRecordBean
-import d.o.a.m.f_2
+import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 /**
@@ -20,9 +20,9 @@ interface PetRecordContract {
     }
 
     interface Model : app.mvp.Model {
-        fun obtainPetInfoAndRecordList(petId: Long): Observable<f_2<PetRecordBean>>
+        fun obtainPetInfoAndRecordList(petId: Long): Observable<Response<PetRecordBean>>
 
-        fun submitPetRecord(context: Context, petId: Long, posterInUrl: Any?, content: CharSequence): Observable<f_2<ApiResult>>
+        fun submitPetRecord(context: Context, petId: Long, posterInUrl: Any?, content: CharSequence): Observable<Response<ApiResult>>
     }
 
     interface Presenter {

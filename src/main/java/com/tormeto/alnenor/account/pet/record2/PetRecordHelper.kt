@@ -41,14 +41,14 @@ object PetRecordHelper {
             }
 
             val imgDisposable = MediaManager.uploadFile(context, file)
-                .f { url ->
+                .doOnNext { url ->
                     val item = PublishMediaItem()
                     item.attachType = 1
                     item.attachUrl = url
                     attachMap[position] = item
                 }
 
-            obserable = obserable?.c(imgDisposable) ?: imgDisposable
+            obserable = obserable?.concatWith(imgDisposable) ?: imgDisposable
 
         }
 
@@ -75,19 +75,19 @@ object PetRecordHelper {
                 val item = PublishMediaItem()
                 // The poster is uploaded once the video upload has delivered its URL
                 val dispose = MediaManager.uploadFile(context, videoFile)
-                    .f { url ->
+                    .doOnNext { url ->
                         item.attachType = 2
                         item.attachUrl = url
                         attachMap[position] = item
                     }
-                    .p {
+                    .flatMap {
                         MediaManager.uploadFile(context, posterFile)
                     }
-                    .f {
+                    .doOnNext {
                         item.coverUrl = it
                     }
 
-                obserable = obserable?.c(dispose) ?: dispose
+                obserable = obserable?.concatWith(dispose) ?: dispose
 
 
             }

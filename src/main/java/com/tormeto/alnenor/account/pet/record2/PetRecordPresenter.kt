@@ -18,7 +18,7 @@ class PetRecordPresenter(view: PetRecordContract.View)
     override fun submitPetRecord(context: Context, petId: Long, params: Any?, content: CharSequence) {
         // model and view must both be set, or the !! throws NullPointerException.
         model!!.submitPetRecord(context, petId, params, content)
-                .compose(view!!.lifecycleProvider().b())
+                .compose(view!!.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<ApiResult>(view) {
                     override fun onSuccess(response: Response<ApiResult>) {
@@ -36,7 +36,7 @@ class PetRecordPresenter(view: PetRecordContract.View)
 
     override fun obtainPetInfoAndRecordList(petId: Long) {
         model!!.obtainPetInfoAndRecordList(petId)
-                .compose(view!!.lifecycleProvider().b())
+                .compose(view!!.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<PetRecordBean>(view) {
                     override fun onSuccess(response: Response<PetRecordBean>) {

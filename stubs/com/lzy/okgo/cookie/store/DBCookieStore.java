@@ -1,0 +1,51 @@
+// Stand-in for OkGo 3.x (com.lzy.okgo, not served): the cookie store built from a Context. This stand-in
+// keeps the cookies in memory for the life of the process (no database), replacing a cookie of the same
+// name, domain and path and dropping expired ones.
+package com.lzy.okgo.cookie.store;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public class DBCookieStore implements CookieStore {
+
+    private final List<Cookie> cookies = new ArrayList<>();
+
+    public DBCookieStore(Context context) {
+    }
+
+    @Override
+    public synchronized void saveCookie(HttpUrl url, List<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
+            Iterator<Cookie> it = cookies.iterator();
+            while (it.hasNext()) {
+                Cookie old = it.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain()) && old.path().equals(cookie.path())) {
+                    it.remove();
+                }
+            }
+            if (cookie.expiresAt() > System.currentTimeMillis()) cookies.add(cookie);
+        }
+    }
+
+    @Override
+    public synchronized List<Cookie> loadCookie(HttpUrl url) {
+        List<Cookie> result = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        Iterator<Cookie> it = cookies.iterator();
+        while (it.hasNext()) {
+            Cookie cookie = it.next();
+            if (cookie.expiresAt() <= now) {
+                it.remove();
+            } else if (cookie.matches(url)) {
+                result.add(cookie);
+            }
+        }
+        return result;
+    }
+}
