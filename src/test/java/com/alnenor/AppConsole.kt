@@ -20,6 +20,9 @@ object AppConsole {
     @JvmStatic
     fun main(args: Array<String>) {
         args.firstOrNull()?.let { System.setProperty("alnenor.console.input", it) }
+        val server = alnenor.server.Server.start(0)
+        System.setProperty("alnenor.baseUrl", server.baseUrl())
+        println("[console] server stand-in at ${server.baseUrl()}")
         if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE")
         val built = try {
             Class.forName("com.tormeto.alnenor.HhyApp"); true
@@ -29,6 +32,7 @@ object AppConsole {
         }
         val result = JUnitCore.runClasses(if (built) ConsoleSession::class.java else PlainConsoleSession::class.java)
         result.failures.forEach { println("[console] failed: ${it.trace}") }
+        server.stop()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric as the launcher and the system would: starts the launcher activity, follows the
@@ -64,14 +65,18 @@ class AppHost {
         }
     }
 
-    /** Idles the main looper while background work (network, timers) posts back to it. */
+    /**
+     * Lets two seconds pass: the main looper's clock moves on in steps (timers and delayed posts run) while background
+     * work (network, image loading) posts back to it.
+     */
     fun waitIdle(millis: Long = 2000) {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            settle()
+        var passed = 0L
+        while (passed < millis) {
             Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            settle()
+            passed += 50
         }
-        settle()
     }
 
     /** The top window's root: the last view added to the window manager (a dialog or popup window) or the top activity's. */
