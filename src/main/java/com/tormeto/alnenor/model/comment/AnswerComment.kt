@@ -107,9 +107,8 @@ class AnswerComment : IComment {
     override fun equals(other: Any?): Boolean {
         if (other == null) {
             return false
-        } else if (other is DiscoverComment) {
-            val other : DiscoverComment? = other
-            return other!!.commentId() == commentId() && other.commenterUserId() == commenterUserId()
+        } else if (other is AnswerComment) {
+            return other.commentId() == commentId() && other.commenterUserId() == commenterUserId()
         }
         return super.equals(other)
     }
@@ -155,9 +154,9 @@ class AnswerComment : IComment {
         return commentId      //一级评论特有(一级评论所属评论id)
     }
 
-    override fun replyCommentList(): MutableList<IComment?>? {
-        // The cast returns the same list object, so changes made through it change subCommentList.
-        return subCommentList as MutableList<IComment?>?
+    override fun replyCommentList(): List<IComment>? {
+        // The same list object, so changes made through it change subCommentList.
+        return subCommentList
 
     }
 

@@ -22,7 +22,7 @@ class BaseOperate {
     /**
      * 操作人是否对用户设置了“关注”或“取消关注”
      */
-    var isAttention = 0
+    var isAttention = false
 
     /**
      * “关注”或“取消关注”操作所针对的用户 ID
@@ -38,11 +38,6 @@ class BaseOperate {
      * 点赞数量
      */
     var goodCount = 0
-
-    /**
-     * 是否已关注（isAttention 为 1）
-     */
-    fun isAttention(): Boolean = isAttention == 1
 
     /**
      * Each factory fills only the fields its type uses. No factory sets goodCount.
@@ -75,8 +70,7 @@ class BaseOperate {
         const val CLOSE_OPEN_CAT_SERVICE_OPERATE = 4
 
         /**
-         * userId stays -1 and isAttention stays 0, so isAttention() returns false until the fields
-         * are assigned.
+         * userId stays -1 and isAttention stays false until the fields are assigned.
          */
         fun withAttentionOperate(): BaseOperate {
             val operate = BaseOperate()
@@ -115,8 +109,7 @@ class BaseOperate {
         }
 
         /**
-         * The source's isAttention int is copied unchanged. Only the value 1 makes isAttention()
-         * true.
+         * The source's follow state is copied unchanged.
          */
         fun withAttentionOperate(discoverContent: DiscoverContent): BaseOperate {
             val operate = BaseOperate()
@@ -134,7 +127,14 @@ class BaseOperate {
             return operate
         }
 
+        /**
+         * isAttention 1 means followed.
+         */
         fun withAttentionOperate(userId: Long, isAttention: Int): BaseOperate {
+            return withAttentionOperate(userId, isAttention == 1)
+        }
+
+        fun withAttentionOperate(userId: Long, isAttention: Boolean): BaseOperate {
             val operate = BaseOperate()
             operate.userId = userId
             operate.isAttention = isAttention

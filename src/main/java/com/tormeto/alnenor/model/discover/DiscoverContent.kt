@@ -26,8 +26,24 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
     var brief: String = ""
     var coverUrl: String = ""
     var isGood: Int = 0
-    var isAttention: Int = 0
-    var isCollection: Int = 0
+    @SerializedName("isAttention")
+    private var attentionFlag: Int = 0
+    @SerializedName("isCollection")
+    private var collectionFlag: Int = 0
+
+    /**
+     * Only the value 1 counts as followed or collected; setting stores 1 or 0.
+     */
+    var isAttention: Boolean
+        get() = attentionFlag == 1
+        set(value) {
+            attentionFlag = if (value) 1 else 0
+        }
+    var isCollection: Boolean
+        get() = collectionFlag == 1
+        set(value) {
+            collectionFlag = if (value) 1 else 0
+        }
     var levyId: Int = 0
     var attachList: List<AttachListBean>? = null
     var commentList: List<DiscoverComment>? = null
@@ -64,7 +80,7 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
 
     constructor()
 
-    var atUserList: List<Account>? = null
+    var atUserList: MutableList<Account>? = null
 
     /**
      * Sets both ids so contentId and pageId agree afterwards.
@@ -75,8 +91,8 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
     }
 
     /**
-     * sourceId, attachList, commentList and atUserList are not written, so a copy read back has
-     * them null or 0 and contentId then equals id.
+     * sourceId and commentList are not written, so a copy read back has them null or 0 and
+     * contentId then equals id. Of each @user only userId, nickName and headUrl are kept.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
@@ -95,32 +111,21 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
         parcel.writeInt(commentCount)
         parcel.writeInt(goodCount)
         parcel.writeInt(isGood)
-        parcel.writeInt(isAttention)
+        parcel.writeInt(attentionFlag)
         parcel.writeString(brief)
         parcel.writeString(coverUrl)
         parcel.writeInt(collectionCount)
-        parcel.writeInt(isCollection)
+        parcel.writeInt(collectionFlag)
         parcel.writeString(levyTitle)
         parcel.writeInt(levyId)
-    }
-
-    fun isAttention(): Boolean {
-        return isAttention == 1
-    }
-
-    fun isCollection(): Boolean {
-        return isCollection == 1
-    }
-
-    /**
-     * Stores 1 or 0 so isAttention() reads it back.
-     */
-    fun setAttention(const: Boolean) {
-        isAttention = if (const) 1 else 0
-    }
-
-    fun setCollection(const: Boolean) {
-        isCollection = if (const) 1 else 0
+        parcel.writeTypedList(attachList)
+        val atUsers = atUserList
+        parcel.writeInt(atUsers?.size ?: -1)
+        atUsers?.forEach {
+            parcel.writeLong(it.userId)
+            parcel.writeString(it.nickName)
+            parcel.writeString(it.headUrl)
+        }
     }
 
     override fun describeContents(): Int {
@@ -163,12 +168,23 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
         commentCount = parcel.readInt()
         goodCount = parcel.readInt()
         isGood = parcel.readInt()
-        isAttention = parcel.readInt()
+        attentionFlag = parcel.readInt()
         brief = parcel.readString() ?: ""
         coverUrl = parcel.readString() ?: ""
         collectionCount = parcel.readInt()
-        isCollection = parcel.readInt()
+        collectionFlag = parcel.readInt()
         levyTitle = parcel.readString() ?: ""
         levyId = parcel.readInt()
+        attachList = parcel.createTypedArrayList(AttachListBean.CREATOR)
+        val atUserCount = parcel.readInt()
+        if (atUserCount >= 0) {
+            atUserList = MutableList(atUserCount) {
+                Account().also {
+                    it.userId = parcel.readLong()
+                    it.nickName = parcel.readString() ?: ""
+                    it.headUrl = parcel.readString() ?: ""
+                }
+            }
+        }
     }
 }

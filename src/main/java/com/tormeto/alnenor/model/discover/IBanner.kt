@@ -4,7 +4,6 @@ interface IBanner {
     /**
      * Implementers without a banner image keep this null default.
      */
-    fun getBannerUrl(): String? {
-        return null
-    }
+    val bannerUrl: String?
+        get() = null
 }

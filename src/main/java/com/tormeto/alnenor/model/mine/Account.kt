@@ -1,6 +1,7 @@
 package com.tormeto.alnenor.model.mine
 
 import android.text.TextUtils
+import com.google.gson.annotations.SerializedName
 
 class Account {
     var userId = -1L
@@ -13,7 +14,18 @@ class Account {
 
     var id = -1L
 
-    var isAttention = 0  //是否被关注，0-未关注；1-已关注
+    @SerializedName("isAttention")
+    private var attentionFlag = 0  //是否被关注，0-未关注；1-已关注
+
+    /**
+     * Either field set to 1 counts as followed; setting it keeps both flags in step.
+     */
+    var isAttention: Boolean
+        get() = isAttentionActive()
+        set(value) {
+            attentionFlag = if (value) 1 else 0
+            attentionStatus = if (value) 1 else 0
+        }
 
     var nickName = ""
         get() {
@@ -120,33 +132,12 @@ class Account {
         return userId == account.userId && nickName == account.nickName
     }
 
+    /**
+     * Hashes the same values equals compares, so equal accounts hash alike.
+     */
     override fun hashCode(): Int {
         var result = userId.hashCode()
-        result = 31 * result + isAttention
-        result = 31 * result + nickname.hashCode()
-        result = 31 * result + phone.hashCode()
-        result = 31 * result + headUrl.hashCode()
-        result = 31 * result + gradeId
-        result = 31 * result + fansAmount
-        result = 31 * result + attentionAmount
-        result = 31 * result + likeAmount
-        result = 31 * result + coinAmount
-        result = 31 * result + gender
-        result = 31 * result + birthday.hashCode()
-        result = 31 * result + identitycard.hashCode()
-        result = 31 * result + province.hashCode()
-        result = 31 * result + city.hashCode()
-        result = 31 * result + district.hashCode()
-        result = 31 * result + messageAmount
-        result = 31 * result + isRemind
-        result = 31 * result + (uPetList?.hashCode() ?: 0)
-        result = 31 * result + remindAddTag
-        result = 31 * result + petAddTag
-        result = 31 * result + medal
-        result = 31 * result + loveMedal
-        result = 31 * result + upgrade.hashCode()
-        result = 31 * result + goodAndCollectAmount
-        result = 31 * result + title.hashCode()
+        result = 31 * result + nickName.hashCode()
         return result
     }
 
@@ -162,15 +153,7 @@ class Account {
      */
     fun isAttentionActive(): Boolean {
         // Either field set to 1 counts as followed.
-        return isAttention == 1 || attentionStatus == 1
-    }
-
-    /**
-     * Keeps both flags in step, so isAttentionActive agrees with the last call.
-     */
-    fun setAttention(isAttention: Boolean) {
-        this.isAttention = if (isAttention) 1 else 0
-        this.attentionStatus = if (isAttention) 1 else 0
+        return attentionFlag == 1 || attentionStatus == 1
     }
 
     companion object {

@@ -88,6 +88,15 @@ data class CatService(val type : Int, val title: String, val icon: Int) : Parcel
     }
 
     companion object CREATOR : Parcelable.Creator<CatService> {
+        /**
+         * Service kinds named by getCatServiceTypes (sent there as "1".."5").
+         */
+        val Hotel = CatService(1, "Hotel", 0)
+        val Breed = CatService(2, "Breed", 0)
+        val Resell = CatService(3, "Resell", 0)
+        val Pet = CatService(4, "Pet", 0)
+        val Tour = CatService(5, "Tour", 0)
+
         override fun createFromParcel(parcel: Parcel): CatService {
             return CatService(parcel)
         }

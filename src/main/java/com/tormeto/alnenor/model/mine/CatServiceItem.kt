@@ -32,7 +32,12 @@ class CatServiceItem {
     var isCollection = 0 //用户是否收藏该服务： 1-已收藏，0-未收藏
     var commentList: List<CatServiceComment>? = null
     var commentCount = 0
-    var distance: Double? = 0.0
+    /**
+     * Distance in km from the position sent with the list. Unknown (absent, or 0 when no position
+     * was sent) reads as null, so the list shows the city instead.
+     */
+    var distance: Double? = null
+        get() = if (field == null || field!! <= 0.0) null else field
     /**
      * Reads the JSON key "nickname" into this camel-case field.
      */

@@ -96,8 +96,8 @@ class Pet() : Parcelable {
     /**
      * Any code outside 0..2 falls through to the not-sterilized label.
      */
-    fun getSterilizationStr(): String =
-            when (sterilization) {
+    val sterilizationStr: String
+        get() = when (sterilization) {
                 UNKNOWN_STERILIZATION -> "未知"
                 NOT_STERILIZATION-> "未绝育"
                 HAS_STERILIZATION -> "已绝育"

@@ -68,7 +68,7 @@ class FileBean() : Parcelable {
      * Write order must match the Parcel constructor field for field, because reading is
      * positional. A new field goes at the same position on both sides.
      */
-    override fun writeToParcel(dest: Parcel?, flag: Int) {
+    override fun writeToParcel(dest: Parcel, flag: Int) {
         dest?.let {
             it.writeInt(id)
             it.writeString(title)

@@ -3,6 +3,7 @@ package com.tormeto.alnenor.model.qa
 import android.text.TextUtils
 import com.tormeto.alnenor.model.comment.AnswerComment
 import com.tormeto.alnenor.model.mine.Account
+import com.google.gson.annotations.SerializedName
 
 class AnswerBean {
 
@@ -34,12 +35,21 @@ class AnswerBean {
         get() = if (TextUtils.isEmpty(field)) "" else field
     var headUrl: String = ""
         get() = if (TextUtils.isEmpty(field)) "" else field
-    var gradeId: String = ""
-        get() = if (TextUtils.isEmpty(field)) "" else field
+    var gradeId: Int = 0
     var message: String = ""
         get() = if (TextUtils.isEmpty(field)) "" else field
     var answerId: Long = 0
-    var isAttention: Int = 0
+    @SerializedName("isAttention")
+    private var attentionFlag: Int = 0
+
+    /**
+     * Only 1 counts as followed; setting stores 1 or 0.
+     */
+    var isAttention: Boolean
+        get() = attentionFlag == 1
+        set(value) {
+            attentionFlag = if (value) 1 else 0
+        }
 
     var gradeName: String = ""
         get() = if (TextUtils.isEmpty(field)) "" else field
@@ -54,18 +64,9 @@ class AnswerBean {
     var answerCommentList: List<AnswerComment>? = null
 
 
-    // isAttention and isGood hold 1 for true
-    fun isAttention(): Boolean = isAttention == 1
-
-    fun isLike(): Boolean = isGood == 1
-
-
-    /**
-     * Stores only 1 or 0, while the checks above treat any value other than 1 as false.
-     */
-    fun setAttention(attention: Boolean) {
-        this.isAttention = if (attention) 1 else 0
-    }
+    // isGood holds 1 for true
+    val isLike: Boolean
+        get() = isGood == 1
 
     class AnswerAttachListBean {
         var id: Long = 0

@@ -35,7 +35,17 @@ class QuestionBean : IPageDynamicBean {
      * One field holds three states: 2 own question, 1 followed, 0 not followed. An own question
      * therefore reads false from isAttention().
      */
-    var isAttention: Int = 0                            //该问题是否被自己关注 2：自己的问题  1：自己关注该问题   0:未关注该问题
+    @SerializedName("isAttention")
+    private var attentionFlag: Int = 0                  //该问题是否被自己关注 2：自己的问题  1：自己关注该问题   0:未关注该问题
+
+    /**
+     * 问题是否被自己关注
+     */
+    var isAttention: Boolean
+        get() = attentionFlag == 1
+        set(value) {
+            attentionFlag = if (value) 1 else 0
+        }
     @SerializedName("nickName")
     var nickname: String = ""                          //问题提问者昵称
     var headUrl: String = ""                        //问题提问者头像
@@ -49,13 +59,6 @@ class QuestionBean : IPageDynamicBean {
      * 是否是自己的问题
      */
     fun isSelfQuestion(): Boolean {
-        return isAttention == 2
-    }
-
-    /**
-     * 问题是否被自己关注
-     */
-    fun isAttention(): Boolean {
-        return isAttention == 1
+        return attentionFlag == 2
     }
 }

@@ -1,0 +1,5 @@
+package com.tormeto.alnenor.model.mine
+
+class PersonalMessageList {
+    var list: List<PersonalMessage>? = null
+}

@@ -1,0 +1,5 @@
+package com.tormeto.alnenor.model.mine
+
+class SystemMessageList {
+    var list: List<SystemMessage>? = null
+}

@@ -1,0 +1,5 @@
+package com.tormeto.alnenor.model.qa
+
+class AnswerList {
+    var answerList: List<AnswerBean>? = null
+}
