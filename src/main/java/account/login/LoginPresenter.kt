@@ -6,7 +6,7 @@ import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.ApiResultHelper
 import com.tormeto.alnenor.model.mine.Session
 import app.account.AccountManager2
-import com.mobile.app.lib.util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 import app.mvp.BasePresenter
 import app.lib.net.SchedulerTransformer
 import app.presenter.observer.LoadingObserver

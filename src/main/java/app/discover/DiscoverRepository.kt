@@ -2,7 +2,7 @@ package app.discover
 
 import app.lib.net.HttpRequestFactory
 import app.lib.net.ServerApi
-import app.lib.util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult

@@ -21,6 +21,7 @@ import com.tormeto.alnenor.ui.base.ProxyActivity
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import me.yokeyword.fragmentation.ISupportFragment
+import app.util.isInstallApp
 
 class AndroidInterface(val fragment: BaseFragment, val agentWeb: AgentWeb) {
 
@@ -151,7 +152,7 @@ class AndroidInterface(val fragment: BaseFragment, val agentWeb: AgentWeb) {
         if (Uri.parse(url).scheme != "https") {
             return
         }
-        if (AppLauncher.isAppInstalled(context, "com.taobao.taobao")) {
+        if (context.isInstallApp("com.taobao.taobao")) {
             AppLauncher.openUrl(context, url.replace("https", "taobao"))
         } else {
             ToastUtils.show("请先安装淘宝客户端")

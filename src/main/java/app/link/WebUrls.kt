@@ -5,7 +5,6 @@ import app.account.AccountManager2
 import app.config.AppConstants
 import app.lib.util.Logger
 import app.router.RouterHelper
-import app.util.isNullOrEmpty
 import com.tormeto.alnenor.ui.base.BaseFragment
 import me.yokeyword.fragmentation.ISupportFragment
 

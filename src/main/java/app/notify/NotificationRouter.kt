@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.attention.api.MessageManager
 import app.event.EventPoster
 import app.lib.util.JsonUtils
-import app.util.bundleOf
+import app.util.toBundle
 import cn.jpush.android.api.NotificationMessage
 import com.tormeto.alnenor.ui.activity.WrapActivity
 
@@ -36,7 +36,7 @@ object NotificationRouter {
         val mappedType = mapMessageType(messageType)
         if (mappedType < 0) return // 负值类型不跳转
 
-        val bundle: Bundle? = bundleOf(
+        val bundle: Bundle? = toBundle(
             "message_id" to messageId,
             "message_type" to mappedType
         )

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.lib.util.hide
-import app.core.common.lib.util.loadDrawable
+import app.util.hide
+import app.util.loadDrawable
 import app.core.common.ui.R
 import com.coorchice.library.SuperTextView
 import com.flyco.tablayout.widget.MsgView
@@ -76,7 +76,7 @@ object BadgeUtils {
         if (menuItem != null) {
             val actionItem = menuItem.actionView.findViewById<SuperTextView>(R.id.mActionItem)
             val ctx = actionItem.context
-            actionItem.a(loadDrawable(ctx, res))
+            actionItem.a(ctx.loadDrawable(res))
         }
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.lib.util.AppConfig
+import app.util.AppConfig
 import com.tormeto.alnenor.ui.base.BaseFragment
 import java.io.File
 

@@ -1,7 +1,7 @@
 package app.reminder
 
 import app.lib.util.JsonUtils
-import app.core.common.lib.util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 import com.tormeto.alnenor.model.mine.CatService
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import com.tormeto.alnenor.model.mine.ServiceContent

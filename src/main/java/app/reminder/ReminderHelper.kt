@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import app.account.AccountManager2
 import app.config.AppConstants
 import app.ui.AppResources
-import app.util.loadStringArray
+import app.util.loadStringArr
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.RemindBean
 import com.tormeto.alnenor.model.mine.RemindTimeBean
@@ -18,8 +18,8 @@ object ReminderHelper {
      * type 9, then a custom entry is appended.
      */
     fun loadRemindList(context: Context): List<RemindBean> {
-        val remindNameArray = loadStringArray(context, AppResources.StringIds.remind_list)
-        val remindSubtitleArray = loadStringArray(context, AppResources.StringIds.remind_advice_list)
+        val remindNameArray = context.loadStringArr(AppResources.StringIds.remind_list)
+        val remindSubtitleArray = context.loadStringArr(AppResources.StringIds.remind_advice_list)
         val html5Url = AppConstants.html5Url
         // Slot i holds the articles for reminder type i + 1, with null where a type has none. The
         // subtitle array must not be longer than these nine slots, or the lookup below throws.

@@ -152,7 +152,7 @@ class ShareDialog(context: Context) : BottomPopupView(context) {
                 R.drawable.ic_share_qq_space -> doShare(SHARE_MEDIA.QZONE, getShareWeb())
                 // Copy link needs no caller callback. It copies url even when empty, then closes.
                 R.drawable.ic_share_copy_link -> {
-                    toClipboard(context, "hhy", url)
+                    context.toClipboard("hhy", url)
                     ToastUtils.show("已复制")
                     dismiss()
                 }
@@ -170,7 +170,7 @@ class ShareDialog(context: Context) : BottomPopupView(context) {
         mShareAdapter.setOnItemClickListener(itemClickListener)
         mFunctionAdapter.setOnItemClickListener(itemClickListener)
 
-        setClickListener(findViewById<BLTextView>(R.id.mTvCancel)) { dismiss() }
+        findViewById<BLTextView>(R.id.mTvCancel).setClickListener { dismiss() }
     }
 
     fun ofShareType(shareType: Int): ShareDialog { mShareType = shareType; return this }

@@ -12,11 +12,11 @@ import com.umeng.socialize.PlatformConfig
 import com.umeng.socialize.UMShareAPI
 
 import app.core.AppEnv
-import app.lib.util.AppConfig
+import app.util.AppConfig
 import app.lib.util.Logger
 import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.SignInterceptor
-import com.app.main.lib.ext.loadColor
+import app.util.loadColor
 
 import java.util.concurrent.TimeUnit
 

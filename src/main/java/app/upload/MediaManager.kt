@@ -6,7 +6,7 @@ import com.qiniu.android.storage.UploadOptions
 import com.tormeto.alnenor.model.UploadToken
 import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
-import app.lib.util.MediaFileUtils
+import app.util.MediaFileUtils
 import id.zelory.compressor.Compressor
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

@@ -35,19 +35,19 @@ class AnimatorListenerBuilder : Animator.AnimatorListener {
         cancelListener = listener
     }
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
         repeatListener?.invoke(animation)
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         endListener?.invoke(animation)
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         cancelListener?.invoke(animation)
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         startListener?.invoke(animation)
     }
 }

@@ -21,7 +21,7 @@ fun Context.getVersionName(pkgName: String = packageName): String {
   // after logging.
   if (pkgName.isBlank()) return ""
   return try {
-    packageManager.getPackageInfo(pkgName, 0).versionName
+    packageManager.getPackageInfo(pkgName, 0).versionName ?: ""
   } catch (e: PackageManager.NameNotFoundException) {
     e.printStackTrace()
     ""

@@ -58,8 +58,6 @@ import com.tormeto.alnenor.model.qa.AnswerBean
 import com.tormeto.alnenor.model.qa.QuestionBean
 import app.account.AccountManager2
 import app.lib.net.UITransformer
-import app.lib.util.HtmlMediaParser
-import app.lib.util.MediaUtil
 import app.lib.util.RuntimeRationale
 import io.reactivex.Observable
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -71,6 +69,7 @@ import java.io.FileReader
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.Calendar
+import app.lib.util.HtmlUtils
 
 /**
  * 将Bitmap以JPEG格式保存到文件，返回文件路径
@@ -117,21 +116,20 @@ fun DiscoverContent.isSelf(): Boolean {
 }
 
 /**
- * 查询满足predicate条件的元素，并将其索引和元素返回到回调函数中
+ * 查询满足searchOperate条件的元素，并将其索引和元素返回到回调函数中
  *
- * @param predicate 判断条件
- * @param indexAndElement 满足条件的元素的索引和元素
+ * @param searchOperate 判断条件
+ * @param action 满足条件的元素的索引和元素
  */
-fun <T> searchReturnIndexAndElement(
-    list: Collection<T>,
-    predicate: (T) -> Boolean,
-    indexAndElement: (Int, T) -> Unit
+fun <T> Collection<T>.searchReturnIndexAndElement(
+    searchOperate: (T) -> Boolean,
+    action: (Int, T) -> Unit
 ) {
     var index = 0
     // Only the first match is reported. If nothing matches, the callback is never called.
-    for (element in list) {
-        if (predicate(element)) {
-            indexAndElement(index, element)
+    for (element in this) {
+        if (searchOperate(element)) {
+            action(index, element)
             break
         }
         index++
@@ -286,7 +284,7 @@ fun parseRichText(
     atUserList: List<Account>? = null
 ) {
     Observable.create<String> { emitter ->
-        HtmlMediaParser.splitByMedia(content).forEach {
+        HtmlUtils.cutStringByTag(content).forEach {
             emitter.onNext(it)
         }
         emitter.onComplete()
@@ -295,10 +293,10 @@ fun parseRichText(
             if (result.isNullOrEmpty()) return@subscribe
             when {
                 result.contains("<img") && result.contains("src=") -> {
-                    picture?.invoke(HtmlMediaParser.getImgSrc(result))
+                    picture?.invoke(HtmlUtils.getImgSrc(result))
                 }
                 result.contains("<video") && result.contains("poster=") -> {
-                    video?.invoke(HtmlMediaParser.getVideoPoster(result), HtmlMediaParser.getVideoSrc(result))
+                    video?.invoke(HtmlUtils.getVideoPoster(result), HtmlUtils.getVideoSrc(result))
                 }
                 else -> {
                     // The @-prefix is added to every text fragment, not only the first one. For
@@ -323,8 +321,8 @@ fun TextView.drawableStart(
     drawableHeight: Int,
     drawablePadding: Int
 ) {
-    loadDrawable(context, resId)?.apply {
-        setColorFilter(loadColor(context, tintColor), PorterDuff.Mode.SRC_IN)
+    context.loadDrawable(resId)?.apply {
+        setColorFilter(context.loadColor(tintColor), PorterDuff.Mode.SRC_IN)
         // setCompoundDrawables uses these bounds as they are, so the size set here in dp is the
         // drawn size.
         setBounds(
@@ -352,10 +350,10 @@ fun TextView.drawable(
     @DrawableRes drawableBottomResId: Int? = null,
     drawablePadding: Int? = null
 ) {
-    val drawableLeft = drawableLeftResId?.let { loadDrawable(context, it) }
-    val drawableTop = drawableTopResId?.let { loadDrawable(context, it) }
-    val drawableRight = drawableRightResId?.let { loadDrawable(context, it) }
-    val drawableBottom = drawableBottomResId?.let { loadDrawable(context, it) }
+    val drawableLeft = drawableLeftResId?.let { context.loadDrawable(it) }
+    val drawableTop = drawableTopResId?.let { context.loadDrawable(it) }
+    val drawableRight = drawableRightResId?.let { context.loadDrawable(it) }
+    val drawableBottom = drawableBottomResId?.let { context.loadDrawable(it) }
     drawablePadding?.let { compoundDrawablePadding = AutoSizeUtils.dp2px(context, it) }
     // Null ids clear that side, because all four sides are set together at their intrinsic sizes.
     setCompoundDrawablesWithIntrinsicBounds(
@@ -606,9 +604,9 @@ fun CatServiceItem.getImages(): Array<String> {
 /**
  * 将内容[content]复制到系统剪切板
  */
-fun toClipboard(context: Context, label: CharSequence, content: CharSequence) {
+fun Context.toClipboard(label: CharSequence, content: CharSequence) {
     val clipData = ClipData.newPlainText(label, content)
-    getClipboardManager(context)?.setPrimaryClip(clipData)
+    getClipboardManager(this)?.setPrimaryClip(clipData)
 }
 
 /**
@@ -655,7 +653,7 @@ fun String.generatePublishMediaItem(): PublishMediaItem {
  */
 fun Bitmap.saveToAlbum(context: Context, target: File, quality: Int = 100) =
     Observable.create<Boolean> { emitter ->
-        createOrExistsFile(target)
+        target.createOrExistsFile()
         // The format is always PNG, which ignores quality. The file path gets no extension check.
         compress(
             Bitmap.CompressFormat.PNG,
@@ -679,7 +677,7 @@ fun Bitmap.saveToAlbum(context: Context, target: File, quality: Int = 100) =
  */
 fun File.saveGifToAlbum(context: Context, gifFile: File) =
     Observable.create<Boolean> { emitter ->
-        createOrExistsFile(gifFile)
+        gifFile.createOrExistsFile()
         if (this.copyOrMoveFile(gifFile)) {
             MediaScannerConnection.scanFile(
                 context,
@@ -981,9 +979,9 @@ fun RecyclerView._smoothScrollToPosition(position: Int) {
  * @param predicate 判断条件
  * @return 满足条件的元素的索引，没有则返回0
  */
-fun <T> searchReturnIndex(list: List<T>, predicate: (T) -> Boolean): Int {
+infix fun <T> List<T>.searchReturnIndex(predicate: (T) -> Boolean): Int {
     // A miss returns 0, the same value as a match on the first element.
-    list.forEachIndexed { index, element ->
+    forEachIndexed { index, element ->
         if (predicate(element)) {
             return index
         }
@@ -994,7 +992,7 @@ fun <T> searchReturnIndex(list: List<T>, predicate: (T) -> Boolean): Int {
 fun <T : ISupportFragment> Context.instantiateFragment(
     className: String,
     vararg params: Pair<String, Any?> = arrayOf()
-): T = Fragment.instantiate(this, className, bundleOf(*params)) as T
+): T = Fragment.instantiate(this, className, toBundle(*params)) as T
 
 /**
  * 判断是否是认证用户

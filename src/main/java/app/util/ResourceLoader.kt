@@ -42,7 +42,7 @@ fun Context.getAppVersion(): String = with(applicationContext) {
     try {
         // Flags 0 asks for no extra package data; a failed lookup yields an empty string.
         val info: PackageInfo? = pm.getPackageInfo(packageName, 0)
-        if (info != null) info.versionName else ""
+        if (info != null) info.versionName ?: "" else ""
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
         ""

@@ -1,7 +1,7 @@
 package app.util
 
 import androidx.viewpager.widget.ViewPager
-import com.tormeto.alnenor.lib.ext.MyOnPageChangeListener
+import app.util.MyOnPageChangeListener
 
 /**
  * The listener is configured by init before it is registered, and each call adds another listener.

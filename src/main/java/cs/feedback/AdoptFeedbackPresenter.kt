@@ -5,7 +5,6 @@ import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import app.upload.MediaManager
-import app.util.isNullOrEmpty
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList
 import com.tormeto.alnenor.model.mine.AdoptFeedbackList.AdoptFeedback
 import d.o.a.m.f_2
@@ -47,7 +46,7 @@ class AdoptFeedbackPresenter(view: AdoptFeedbackContract.View) : BasePresenter<A
 						attachInfo
 					}
 				}.flatMap { b ->
-					if (isNullOrEmpty(b.coverUrl)) Observable.just(b)
+					if (b.coverUrl.isNullOrEmpty()) Observable.just(b)
 					else MediaManager.uploadFile(context, File(b.coverUrl), (System.currentTimeMillis()).toString(), null).map {
 						b.coverUrl = it
 						// flatMap does not keep order, so with several covers feedback.coverUrl

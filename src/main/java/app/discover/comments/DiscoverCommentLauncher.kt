@@ -1,7 +1,7 @@
 package app.discover.comments
 
 import com.tormeto.alnenor.discover.comment.DiscoverAllCommentDialog
-import com.tormeto.alnenor.lib.util.instantiateFragment
+import app.util.instantiateFragment
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.ui.base.BaseFragment
 
@@ -11,8 +11,7 @@ import com.tormeto.alnenor.ui.base.BaseFragment
  */
 fun showCommentDialog(fragment: BaseFragment, discoverContent: DiscoverContent) {
     fragment.startDontHideSelf(
-        instantiateFragment(
-            fragment.mContext,
+        fragment.mContext.instantiateFragment(
             DiscoverAllCommentDialog::class.java.name,
             "extra_business_id" to discoverContent.contentId,
             "extra_user_id" to discoverContent.userId,

@@ -47,7 +47,7 @@ class ImageCropOverlay(context: Context, private val cropLayout: ImageCropLayout
 
     private var mPrimaryColor = Color.WHITE
 
-    private var mPressedColor = loadColor(context, R.color.cmn_ui_primary_green)
+    private var mPressedColor = context.loadColor(R.color.cmn_ui_primary_green)
 
     private var mOverlayColor = Color.parseColor("#99000000")
 

@@ -88,7 +88,7 @@ class LabelView @JvmOverloads constructor(
     private var strokeWidth = AutoSizeUtils.dp2px(context, 0.8f).toFloat()
 
     init {
-        textSize = getRawSize(context, 2, 11f)
+        textSize = context.getRawSize(2, 11f)
         mTextPaint.let {
             it.textSize = textSize
             it.color = primaryColor
@@ -146,7 +146,7 @@ class LabelView @JvmOverloads constructor(
         // Width is 3r + line + padding + text + padding. For example, with r = 6, line = 27,
         // padding = 16 and text 100 wide, it is 177. Edit mode adds deleteIconSize +
         // mDeleteBtnPadding: with text 20 high that is 14 + 24, giving 215.
-        getTextBounds(mTextPaint, getText(), mTextBounds)
+        mTextPaint.getTextBounds(getText(), mTextBounds)
         var width = 3 * circleRadius +
                 mLineWidth +
                 mTextPadding +

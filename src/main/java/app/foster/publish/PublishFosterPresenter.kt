@@ -7,7 +7,6 @@ import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import app.upload.MediaManager
-import app.util.isNullOrEmpty
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.PublishFoster
 import com.tormeto.alnenor.model.mine.VarietyList

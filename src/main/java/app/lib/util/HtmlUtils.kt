@@ -1,6 +1,5 @@
 package app.lib.util
 
-import app.util.isNullOrEmpty
 import com.tormeto.alnenor.model.publish.Position
 import java.util.regex.Pattern
 

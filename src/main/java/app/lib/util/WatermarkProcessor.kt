@@ -25,7 +25,7 @@ class WatermarkProcessor(
 
     private val paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = getRawSize(context, TypedValue.COMPLEX_UNIT_SP, 12f)
+            textSize = context.getRawSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             setColor(Color.WHITE)
             textAlign = Paint.Align.CENTER
             setShadowLayer(1f, 1f, 1f, Color.parseColor("#66000000"))
@@ -76,7 +76,7 @@ class WatermarkProcessor(
         paint.textSize = iconHeight * 0.9f
         val realPaddingRight = paddingRight / horizontalPortrait
         val realPaddingBottom = paddingBottom / verticalPortrait
-        getTextBounds(paint, text, textRect)
+        paint.getTextBounds(text, textRect)
         val textStartX = newWidth - textRect.width() / 2 - realPaddingRight
         val baseLine = newHeight - realPaddingBottom
 

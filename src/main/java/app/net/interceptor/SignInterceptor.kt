@@ -1,7 +1,7 @@
 package app.net.interceptor
 
 import app.account.AccountManager2
-import app.lib.util.Encryptor
+import app.lib.util.CryptoUtils
 import app.util.md5
 import java.util.TreeMap
 import okhttp3.HttpUrl
@@ -43,8 +43,8 @@ class SignInterceptor : Interceptor {
             builder.append(key).append(value)
         }
         val signSource = "abcdeabcdeabcdeabcdeabcde" + builder.toString() + "abcdeabcdeabcdeabcdeabcde"
-        md5("")
-        return Encryptor.instance.encrypt(signSource).toUpperCase()
+        "".md5()
+        return CryptoUtils.instance.encrypt(signSource).toUpperCase()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

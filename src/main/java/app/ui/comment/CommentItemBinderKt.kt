@@ -10,7 +10,7 @@ import app.util.DateFormatter
 import app.util.getWatermark
 import app.util.isNotNullOrEmpty
 import app.util.onClick
-import app.util.showVisible
+import app.util.show
 import d.g.a.c.a_2
 import me.panpf.sketch.SketchImageView
 
@@ -31,7 +31,7 @@ fun IComment.bindCommentItem(
     // The !! calls below rely on this non-empty check.
     if (imageUrl.isNotNullOrEmpty()) {
         val imageView = helper.a<SketchImageView>(R.id.mIvCommentImg)
-        imageView.showVisible()
+        imageView.show()
         imageView.onClick {
             onCommentImgClick(imageUrl!!, getWatermark())
         }

@@ -36,13 +36,13 @@ class ActivityDialog(context: Context) : CenterPopupView(context) {
         findViewById<AppCompatTextView>(ViewIds.mTvTitle).text =
             context.getString(StringRes.activity_title, mBestId)
 
-        click(findViewById<ResourceImageView>(ViewIds.mIvActivity)) {
+        findViewById<ResourceImageView>(ViewIds.mIvActivity).click {
             a {
                 mActivityDialogClick?.invoke()
             }
         }
 
-        click(findViewById<AppCompatImageView>(ViewIds.mIvClose)) {
+        findViewById<AppCompatImageView>(ViewIds.mIvClose).click {
             c()
         }
     }

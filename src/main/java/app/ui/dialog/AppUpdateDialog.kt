@@ -35,14 +35,14 @@ class AppUpdateDialog(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         findViewById<AppCompatTextView>(ViewIds.mTvDesc).text = mDesc
         findViewById<AppCompatImageView>(ViewIds.mIvClose).setVisible(!this.mIsForce)
-        click(findViewById<BLTextView>(ViewIds.mTvUpdate)) {
+        findViewById<BLTextView>(ViewIds.mTvUpdate).click {
             a {
                 mUpdateClick?.invoke()
             }
         }
         // The listener is attached even when forced; only the hidden visibility keeps it from
         // being tapped.
-        click(findViewById<AppCompatImageView>(ViewIds.mIvClose)) {
+        findViewById<AppCompatImageView>(ViewIds.mIvClose).click {
             c()
         }
     }

@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.R
-import app.util.create
+import app.util.DividerDecoration
 import app.util.setClickListener
 import com.lxj.xpopup.core.BottomPopupView
 import com.tormeto.alnenor.ui.dialog.adapter.BottomSheetAdapter
@@ -29,7 +29,7 @@ class BottomSheetDialog(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
 
         mRvList.layoutManager = LinearLayoutManager(context)
-        mRvList.addItemDecoration(context.create(0.5f, R.color.dark05))
+        mRvList.addItemDecoration(DividerDecoration.create(context, 0.5f, R.color.dark05))
         mRvList.adapter = sheetAdapter
 
         sheetAdapter.b(sheetList)

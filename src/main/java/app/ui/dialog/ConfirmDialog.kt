@@ -43,7 +43,7 @@ class ConfirmDialog(context: Context) : CenterPopupView(context) {
      */
     private var titleTextColor: Int = Color.BLACK
 
-    private var contentTextColor: Int = loadColor(context, R.color.colorGray333)
+    private var contentTextColor: Int = context.loadColor(R.color.colorGray333)
 
     /**
      * Text sizes are applied in sp.
@@ -105,9 +105,9 @@ class ConfirmDialog(context: Context) : CenterPopupView(context) {
         findViewById<BLTextView>(R.id.mTvConfirm).text = rightBtn
 
         findViewById<BLTextView>(R.id.mTvCancel)
-            .setTextColor(loadColor(this, leftBtnTextColor))
+            .setTextColor(this.loadColor(leftBtnTextColor))
         findViewById<BLTextView>(R.id.mTvConfirm)
-            .setTextColor(loadColor(this, rightBtnTextColor))
+            .setTextColor(this.loadColor(rightBtnTextColor))
 
 
         // With no listener a tap just dismisses; a set listener gets the dialog and must dismiss

@@ -2,15 +2,14 @@ package app.ui.dialog
 
 import android.content.Context
 import android.text.InputFilter
-import app.lib.utils.SoftKeyboardStateWatcher
+import app.lib.util.SoftKeyboardWatcher
 import app.ui.R
 import app.util.KeyboardUtils
-import app.util.isNullOrEmpty
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import kotlinx.android.synthetic.main.common_layout_content_edit_dialog.view.*
 
-class ContentEditDialog(context: Context) : BottomPopupView(context), SoftKeyboardStateWatcher.SoftKeyboardStateListener {
+class ContentEditDialog(context: Context) : BottomPopupView(context), SoftKeyboardWatcher.SoftKeyboardListener {
     private var content: String = ""
     private var hint: String = ""
     // Any value of 0 or below means no length limit; onCreate installs a filter only when it is
@@ -23,7 +22,7 @@ class ContentEditDialog(context: Context) : BottomPopupView(context), SoftKeyboa
     // set once send was clicked, so dismissing does not report the text as not sent
     private var sendClicked: Boolean = false
 
-    private val keyboardWatcher by lazy { SoftKeyboardStateWatcher(this@ContentEditDialog, context) }
+    private val keyboardWatcher by lazy { SoftKeyboardWatcher(this@ContentEditDialog, context) }
 
     fun onReceiveContentNotSend(l: (String) -> Unit) {
         this.receiveListener = l

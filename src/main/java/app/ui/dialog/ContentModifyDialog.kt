@@ -5,7 +5,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.AppResources
 import app.util.clicks
-import app.util.isNullOrEmpty
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 

@@ -2,7 +2,7 @@ package app.ui.dialog
 
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.updatePadding
+import app.util.updatePadding
 import app.ui.AppResources
 import app.util.clicks
 import app.util.getStatusBarHeight

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lib.net.UITransformer
 import app.lib.util.CityPickerHelper
 import app.lib.util.LocationManager2
-import app.lib.util.SoftKeyboardStateWatcher
+import app.lib.util.SoftKeyboardWatcher
 import app.ui.R
 import app.util.DividerDecoration
 import app.util.KeyboardUtils
@@ -37,10 +37,10 @@ import me.yokeyword.indexablerv.IndexableLayout
  * matches show in a separate list.
  */
 internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(context),
-    SoftKeyboardStateWatcher.SoftKeyboardStateListener {
+    SoftKeyboardWatcher.SoftKeyboardListener {
 
     private val mSoftKeyboardStateWatcher by lazy {
-        SoftKeyboardStateWatcher(this, context)
+        SoftKeyboardWatcher(this, context)
     }
     private val mAdapter by lazy { PrimaryCityAdapter() }
     private val mSearchResultAdapter by lazy { PrimaryCitySearchResultAdapter() }

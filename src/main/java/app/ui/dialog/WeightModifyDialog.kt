@@ -16,10 +16,10 @@ class WeightModifyDialog(context: Context) : BottomPopupView(context) {
     }
 
     override fun onCreate() {
-        click(findViewById<AppCompatTextView>(ViewIds.mTvCancel)) {
+        findViewById<AppCompatTextView>(ViewIds.mTvCancel).click {
             c()
         }
-        click(findViewById<AppCompatTextView>(ViewIds.mTvConfirm)) {
+        findViewById<AppCompatTextView>(ViewIds.mTvConfirm).click {
             // Zero or negative weights, including the 0F default when setWeight() was never
             // called, show a toast and keep the dialog open.
             if (mWeight <= 0) {

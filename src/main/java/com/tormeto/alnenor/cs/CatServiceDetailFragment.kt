@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.cs.publish.AlbumSelectFragment
 import com.tormeto.alnenor.cs.publish.PublishCatServiceFragment
-import com.tormeto.alnenor.lib.ext.MyOnScrollChangeListener
+import app.util.MyOnScrollChangeListener
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.mine.CatServiceItem
@@ -105,7 +105,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
             // at position 0 and videos at position 1.
             mCatServiceItem?.attachList?.let {
                 val fragmentName = AlbumSelectFragment::class.java.getName()
-                val fragment = instantiateFragment(mContext, fragmentName,
+                val fragment = mContext.instantiateFragment(fragmentName,
                         "extra_media_items" to it, "extra_position" to 0, "extra_read_only" to true)
                 startBrotherFragment(fragment)
             }
@@ -114,7 +114,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
             mCatServiceItem?.attachList?.let {
                 val fragmentName = AlbumSelectFragment::class.java.getName()
 
-                val fragment = instantiateFragment(mContext, fragmentName,
+                val fragment = mContext.instantiateFragment(fragmentName,
                         "extra_media_items" to it, "extra_position" to 1, "extra_read_only" to true)
                 startBrotherFragment(fragment)
             }
@@ -146,7 +146,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
         mLlWeChat.onClick {
             runIfLoggedIn {
                 mCatServiceItem?.let {
-                    toClipboard(mContext, "hhy", it.wxNumber)
+                    mContext.toClipboard("hhy", it.wxNumber)
                     ToastUtils.show("已复制")
                 }
             }
@@ -186,7 +186,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
 
     private fun onMovingHeader(headerHeight: Int) {
         val scrollListener = MyOnScrollChangeListener(headerHeight)
-        scrollListener.setOnScrollRatioListener {
+        scrollListener.setOnScrollProgressListener {
             mTitleBar?.let { tb ->
                 mSupportStatusBarDarkFont = it > 0.3
                 initImmersionBar()
@@ -256,7 +256,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
             // "99" with a 3-character unit gives the range 2..5.
             mTvServicePrice.colorSizeSpan(servicePrice,
                     catServiceItem.servicePrice.length..servicePrice.length,
-                    loadColor(mContext, R.color.colorGray333), 0.5f)
+                    mContext.loadColor(R.color.colorGray333), 0.5f)
             true
         } else {
             false
@@ -371,7 +371,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
         if (item?.itemId == R.id.action_more) {
             mCatServiceItem?.let { catService ->
                 ShareHelper.showMoreActions(this, catService, {
-                    startBrotherFragment(instantiateFragment(mContext, PublishCatServiceFragment::class.java.getName(),
+                    startBrotherFragment(mContext.instantiateFragment(PublishCatServiceFragment::class.java.getName(),
                             "extra_edit_mode" to true, "extra_cat_service" to catService.convertToCatService()))
                 }, {
                     val fragment = RouterHelper.getFragmentWithParams("/account/report/ReportFragment",

@@ -15,16 +15,16 @@ import com.tormeto.alnenor.cs.adapter.CatServiceAdapter
 import com.tormeto.alnenor.cs.list.CatServiceListFragment
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import app.ui.dialog.CatServiceTypeDialog
-import app.ui.dialog.PrimaryCityPicker
+import app.ui.dialog.showPicker
 import app.link.WebUrls
 
-import com.tormeto.alnenor.lib.ext.clickWithTrigger
-import com.tormeto.alnenor.lib.ext.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.ext.getCatServiceTypes
-import com.tormeto.alnenor.lib.ext.gone
-import com.tormeto.alnenor.lib.ext.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.ext.loadColor
-import com.tormeto.alnenor.lib.ext.visible
+import app.util.clickWithTrigger
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.getCatServiceTypes
+import app.util.gone
+import app.util.invokeIfNotEmpty
+import app.util.loadColor
+import app.util.visible
 import app.lib.util.LocationManager2
 import com.tormeto.alnenor.lib.location.LocationSettings
 import app.paging.strategy.PageCounterStrategy
@@ -106,13 +106,13 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
             .setPopupCallback(object : XPopupCallback {
                 override fun beforeShow() {
                     mTvType.isSelected = true
-                    mIvTypeArrow.setColorFilter(loadColor(this@CatServiceDiscoverFragment, R.color.cmn_ui_primary_green))
+                    mIvTypeArrow.setColorFilter(this@CatServiceDiscoverFragment.loadColor(R.color.cmn_ui_primary_green))
                     mIvTypeArrow.rotation = 180f
                 }
 
                 override fun onDismiss() {
                     mTvType.isSelected = false
-                    mIvTypeArrow.setColorFilter(loadColor(this@CatServiceDiscoverFragment, R.color.colorGray333))
+                    mIvTypeArrow.setColorFilter(this@CatServiceDiscoverFragment.loadColor(R.color.colorGray333))
                     mIvTypeArrow.rotation = 0f
                 }
 
@@ -150,7 +150,7 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
         //选择城市
         mLlCity.clickWithTrigger {
 
-            PrimaryCityPicker.showPicker(mContext, {
+            showPicker(mContext, {
                 mCity = it
                 mTvLocation.text = mCity
                 // A city chosen by name clears the coordinates so the list filters by city only.

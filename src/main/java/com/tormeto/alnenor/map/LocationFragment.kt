@@ -23,7 +23,8 @@ import com.tormeto.alnenor.ui.widget.TitleBar
 import app.util.AppLauncher
 import app.util.getGaoDeDistanceStr
 import app.util.setClickListener
-import app.lib.util.MapNavigation
+import app.util.MapNavigation
+import app.util.isInstallApp
 
 @Route(path = "/map/LocationFragment")
 class LocationFragment : SupportFragment() {
@@ -74,9 +75,9 @@ class LocationFragment : SupportFragment() {
                 val location = mLocation ?: return@setClickListener
                 // Only apps found by these package names are offered, in the fixed order AMap,
                 // Tencent, Baidu.
-                val isAmapInstall = AppLauncher.isAppInstalled(mContext, "com.autonavi.minimap")
-                val isTencentInstall = AppLauncher.isAppInstalled(mContext, "com.tencent.map")
-                val isBaiduInstall = AppLauncher.isAppInstalled(mContext, "com.baidu.BaiduMap")
+                val isAmapInstall = mContext.isInstallApp("com.autonavi.minimap")
+                val isTencentInstall = mContext.isInstallApp("com.tencent.map")
+                val isBaiduInstall = mContext.isInstallApp("com.baidu.BaiduMap")
                 val provides = mutableListOf<String>()
                 if (isAmapInstall) {
                     provides.add("高德地图")

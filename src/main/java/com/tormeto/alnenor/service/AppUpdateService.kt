@@ -7,9 +7,8 @@ import app.event.EventPoster
 import app.lib.util.Logger
 import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
-import app.shared.base.lib.util.getVersionName
-import app.shared.base.lib.util.installApk
-import app.shared.base.lib.util.isNullOrEmpty
+import app.util.getVersionName
+import app.util.installApk
 import app.startup.UpdateNotification
 import com.alnenor.R
 import com.hjq.toast.ToastUtils
@@ -123,7 +122,7 @@ class AppUpdateService : Service() {
     private fun needUpdateApp(bean: AppUpdateBean): Boolean {
         downloadUrl = bean.downloadUrl
         return try {
-            val version = getVersionName(this).replace("\\.", "")
+            val version = this.getVersionName().replace("\\.", "")
             val newVersion = bean.version.replace("\\.", "")
             if (newVersion > version) {
                 Logger.info("版本号不一致需要更新app")

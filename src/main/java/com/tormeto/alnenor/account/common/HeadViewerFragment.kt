@@ -3,11 +3,11 @@ package com.tormeto.alnenor.account.common
 import android.os.Bundle
 import android.view.View
 import app.account.R
-import app.lib.ext.getScreenWidth
-import app.lib.ext.onClick
-import app.lib.ext.setSize
-import app.lib.ext.setVisible
-import app.lib.ext.toBundle
+import app.util.getScreenWidth
+import app.util.onClick
+import app.util.setSize
+import app.util.setVisible
+import app.util.toBundle
 import app.picker.MediaPicker
 import app.router.RouterHelper
 import app.reminder.ImageLoader

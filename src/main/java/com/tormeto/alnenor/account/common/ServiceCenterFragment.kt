@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.res.R
 import app.util.setOnClick
-import app.util.showToast
+import app.util.fastShow
 import app.util.toClipboard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
@@ -39,7 +39,7 @@ class ServiceCenterFragment : SupportFragment() {
                 "hhy_service_center",
                 mContext.getString(R.string.act_service_qq)
             )
-            showToast("已复制QQ号码")
+            fastShow("已复制QQ号码")
         }
 
         mWeiXinLayout.setOnClick {
@@ -47,7 +47,7 @@ class ServiceCenterFragment : SupportFragment() {
                 "hhy_service_center",
                 mContext.getString(R.string.act_service_wechat)
             )
-            showToast("已复制微信号码")
+            fastShow("已复制微信号码")
         }
 
         mEmailLayout.setOnClick {
@@ -55,7 +55,7 @@ class ServiceCenterFragment : SupportFragment() {
                 "hhy_service_center",
                 mContext.getString(R.string.act_service_email)
             )
-            showToast("已复制邮箱号码")
+            fastShow("已复制邮箱号码")
         }
 
     }

@@ -6,8 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import account.countdown.AppResources
-import app.shared.core.common.util.isNullOrEmpty
-import app.shared.core.common.util.bundleOf
+import app.util.toBundle
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.ui.base.SupportFragment
@@ -60,7 +59,7 @@ class UserNameFragment : SupportFragment() {
                 // The result uses the same "extra_user_name" key the caller passed in. It is set
                 // before pop() so the caller receives it when this page closes.
                 setFragmentResult(Activity.RESULT_OK,
-                    bundleOf("extra_user_name" to mEtUserName.text.toString()))
+                    toBundle("extra_user_name" to mEtUserName.text.toString()))
                 pop()
             }
         }

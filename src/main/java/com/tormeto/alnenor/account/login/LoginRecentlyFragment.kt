@@ -17,7 +17,7 @@ import app.account.AccountManager2
 import app.event.EventPoster
 import app.pager.FragmentPagerItems
 import app.reminder.ImageLoader
-import app.shared.core.common.util.maskPhone
+import app.util.maskPhone
 import me.panpf.sketch.SketchImageView
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
@@ -67,7 +67,7 @@ class LoginRecentlyFragment : SupportFragment() {
 
         // 手机号
         view!!.findViewById<NoPaddingTextView>(AppResources.ViewIds.mTvPhoneNumber)
-            .text = maskPhone(account.phone)
+            .text = account.phone.maskPhone()
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {

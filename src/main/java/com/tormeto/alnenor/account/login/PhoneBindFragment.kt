@@ -4,7 +4,7 @@ import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
 import app.reminder.AuthSubmitter
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.core.ext.onClick
+import app.util.onClick
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import kotlinx.android.synthetic.main.account_fragment_phone_bind.*
 

@@ -13,14 +13,14 @@ import app.picker.MediaPicker
 import app.reminder.AuthSubmitter
 import app.reminder.ImageLoader
 import app.router.RouterHelper
-import app.ui.dialog.SliderDialog
+import app.ui.dialog.showSliderDialog
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.app.util.click
-import com.tormeto.alnenor.app.util.formatDate
-import com.tormeto.alnenor.app.util.getCalendar
-import com.tormeto.alnenor.app.util.searchReturnIndex
-import com.tormeto.alnenor.app.util.showCustomOptionsDialog
-import com.tormeto.alnenor.app.util.showTimePickerDialog
+import app.util.click
+import app.util.formatDate
+import app.util.getCalendar
+import app.util.searchReturnIndex
+import app.util.showCustomOptionsDialog
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.VarietyList
 import com.tormeto.alnenor.model.picker.FileBean
@@ -101,7 +101,7 @@ class PetAddFragment :
             .click {
                 // The slider opens at the current weight, and the label and model are updated
                 // together.
-                SliderDialog.show(mContext, mAddPet.weight) {
+                showSliderDialog(mContext, mAddPet.weight) {
                     requireView().findViewById<AppCompatTextView>(R.id.mTvPetWeight)
                         .text = it.toString()
                     mAddPet.weight = it

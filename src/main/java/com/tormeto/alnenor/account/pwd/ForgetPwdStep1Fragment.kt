@@ -7,12 +7,12 @@ import com.tormeto.alnenor.account.R
 import account.login.LoginPresenter
 import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.app.util.changeTextSizeWhenTextChange
-import com.tormeto.alnenor.app.util.formatPhoneNumber
-import com.tormeto.alnenor.app.util.getPhoneNumber
-import com.tormeto.alnenor.app.util.loadColor
-import com.tormeto.alnenor.app.util.onClick
-import com.tormeto.alnenor.ui.dialog.showDialog
+import app.util.changeTextSizeWhenTextChange
+import app.util.formatPhoneNumber
+import app.util.getPhoneNumber
+import app.util.loadColor
+import app.util.onClick
+import app.ui.dialog.showDialog
 import com.tormeto.alnenor.ui.reminder.submitAuth
 import kotlinx.android.synthetic.main.account_fragment_forget_pwd_step1.*
 
@@ -48,7 +48,7 @@ class ForgetPwdStep1Fragment : LoginPage() {
         })
         mTvPhoneCodeHint.onClick {
             hideSoftInput()
-            mContext.showDialog(
+            showDialog(mContext,
                 mContext.getString(R.string.phone_code_hint_title),
                 mContext.getString(R.string.phone_code_hint),
                 "",

@@ -10,10 +10,10 @@ import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.util.SimpleTextWatcher
-import app.shared.core.lib.util.changeTextSizeWhenTextChange
-import app.shared.core.lib.util.isValidPwd
-import app.shared.core.lib.util.onClick
-import app.shared.core.lib.util.switchPwdInputType
+import app.util.changeTextSizeWhenTextChange
+import app.util.isValidPwd
+import app.util.onClick
+import app.util.switchPwdInputType
 import account.countdown.AppResources.LayoutIds
 import account.countdown.AppResources.ViewIds
 import com.hjq.toast.ToastUtils

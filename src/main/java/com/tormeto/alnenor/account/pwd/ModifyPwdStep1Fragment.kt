@@ -10,11 +10,10 @@ import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.login.LoginFragment
 import app.account.AccountManager2
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.common.util.click
-import com.tormeto.alnenor.common.util.instantiateFragment
-import com.tormeto.alnenor.common.util.isNotNullOrEmpty
-import com.tormeto.alnenor.common.util.isNullOrEmpty
-import com.tormeto.alnenor.common.util.maskPhone
+import app.util.click
+import app.util.instantiateFragment
+import app.util.isNotNullOrEmpty
+import app.util.maskPhone
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
 class ModifyPwdStep1Fragment : LoginFragment() {

@@ -8,8 +8,8 @@ import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.common.util.click
-import com.tormeto.alnenor.common.util.isNotNullOrEmpty
+import app.util.click
+import app.util.isNotNullOrEmpty
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.ui.base.SupportFragment

@@ -41,8 +41,7 @@ class PwdForgetStep1Fragment : LoginFragment() {
       hideSoftInput()
       // Both values go to step 2 as arguments; the code is not checked here.
       start(
-        instantiateFragment(
-          mContext,
+        mContext.instantiateFragment(
           PwdForgetStep2Fragment::class.java.name,
           "phone_number" to mEtPhoneNumber.text.toString(),
           "phone_code" to mEtPhoneCode.text.toString()

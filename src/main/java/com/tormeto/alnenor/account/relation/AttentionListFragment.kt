@@ -8,13 +8,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.relation.adapter.UserListAdapter
-import com.tormeto.alnenor.common.attention.attention
-import com.tormeto.alnenor.common.attention.cancelAttention
+import app.attention.api.attention
+import app.attention.api.cancelAttention
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.searchReturnIndexAndElement
+import app.util.clearRvAnim
+import app.util.invokeIfNotEmpty
+import app.util.searchReturnIndexAndElement
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.mine.AttentionList
@@ -164,7 +164,7 @@ class AttentionListFragment :
     override fun afterBaseOperate(baseOperate: BaseOperate) {
         // Only operate type 0 is handled here; rows are matched by toUserId and updated in place.
         if (baseOperate.operateType == 0) {
-            searchReturnIndexAndElement(adapter.data,
+            adapter.data.searchReturnIndexAndElement(
                 searchOperate = {
                     baseOperate.userId == it.toUserId
                 },

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.relation.adapter.UserListAdapter
-import com.tormeto.alnenor.attention.api.attention
-import com.tormeto.alnenor.attention.api.cancelAttention
+import app.attention.api.attention
+import app.attention.api.cancelAttention
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.searchReturnIndexAndElement
+import app.util.clearRvAnim
+import app.util.invokeIfNotEmpty
+import app.util.searchReturnIndexAndElement
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.mine.AttentionList
@@ -58,7 +58,7 @@ class FansListFragment : BaseLoadMoreListFragment<AttentionBean, RelationPresent
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         super.initView(savedInstanceState, rootView)
-        clearRvAnim(recyclerView)
+        recyclerView.clearRvAnim()
         recyclerView.clipToPadding = false
         // With clipToPadding off, items scroll through this 4dp top and bottom padding instead of
         // being cut off at it.

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
-import com.tormeto.alnenor.lib.util.createDividerDecoration
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
+import app.util.dividerDecoration
+import app.util.invokeIfNotEmpty
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.account.remind.adapter.RemindListAdapter
@@ -51,7 +51,7 @@ class HistoryRemindListFragment : BaseLoadMoreListFragment<RemindBean, RemindPre
         val padding = AutoSizeUtils.dp2px(mContext, 20f)
         recyclerView.setPadding(0, padding, 0, padding)
         // The divider is transparent, so it only adds a 20dp gap between items and draws no line.
-        recyclerView.addItemDecoration(mContext.createDividerDecoration(20f, AppResources.ColorIds.transparent))
+        recyclerView.addItemDecoration(mContext.dividerDecoration(20f, AppResources.ColorIds.transparent))
         adapter.k(false)
     }
 

@@ -17,15 +17,14 @@ import app.reminder.AuthSubmitter
 import app.reminder.ReminderHelper
 import app.account.AccountManager2
 import app.util.DateFormatter
-import com.tormeto.alnenor.common.ext.hide
-import com.tormeto.alnenor.common.ext.isNullOrEmpty
-import com.tormeto.alnenor.common.ext.loadColor
-import com.tormeto.alnenor.common.ext.searchReturnIndex
-import com.tormeto.alnenor.common.ext.setOnClick
-import com.tormeto.alnenor.common.ext.show
-import com.tormeto.alnenor.common.ext.showCustomOptionsDialog
-import com.tormeto.alnenor.common.ext.showTimePickerDialog
-import app.lib.util.KeywordHighlighter
+import app.util.hide
+import app.util.loadColor
+import app.util.searchReturnIndex
+import app.util.setOnClick
+import app.util.show
+import app.util.showCustomOptionsDialog
+import app.util.showTimePickerDialog
+import app.lib.util.KeywordUtils
 import app.lib.util.Logger
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.mine.RemindBean
@@ -121,7 +120,8 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
 
         // The lower bound is now, but a picked moment that is already past is still rejected with
         // a toast, and mPlanTime stays unchanged.
-        mContext.showTimePickerDialog(
+        showTimePickerDialog(
+            mContext,
             planDate,
             Calendar.getInstance(),
             endDate,
@@ -162,9 +162,10 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
             it == mRemindTimeOption
         }
 
-        mContext.showCustomOptionsDialog(
+        showCustomOptionsDialog(
+            mContext,
             selectedIndex,
-            selectedOption1 = options
+            options1Items = options
         ) { selectOption1: RemindTimeBean, _: RemindTimeBean?, _: RemindTimeBean?, _: Int, _: Int, _: Int ->
             // 更新界面
             mRemindTimeOption = selectOption1
@@ -191,9 +192,10 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
             it == mRepeatCycleOption
         }
 
-        mContext.showCustomOptionsDialog(
+        showCustomOptionsDialog(
+            mContext,
             selectedIndex,
-            selectedOption1 = options
+            options1Items = options
         ) { selectOption1: RemindTimeBean, _: RemindTimeBean?, _: RemindTimeBean?, _: Int, _: Int, _: Int ->
             // 更新界面
             mRepeatCycleOption = selectOption1
@@ -218,9 +220,10 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
             it == mLinkCatOption
         }
 
-        mContext.showCustomOptionsDialog(
+        showCustomOptionsDialog(
+            mContext,
             selectedIndex,
-            selectedOption1 = options
+            options1Items = options
         ) { selectOption1: Pet, _: Pet?, _: Pet?, _: Int, _: Int, _: Int ->
             // 更新界面
             mLinkCatOption = selectOption1
@@ -367,9 +370,9 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
             recommendTitleBuilder.append(recommend.title).append(" ")
         }
 
-        view!!.findViewById<AppCompatTextView>(R.id.mTvRecommend).text = KeywordHighlighter.highlightKeywords(
-            sourceText = recommendTitleBuilder.toString(),
-            keywordColor = mContext.loadColor(R.color.cmn_ui_primary_green_text),
+        view!!.findViewById<AppCompatTextView>(R.id.mTvRecommend).text = KeywordUtils.highlight(
+            text = recommendTitleBuilder.toString(),
+            highlightColor = mContext.loadColor(R.color.cmn_ui_primary_green_text),
             keywords = *recommendTitleList.toTypedArray()
         ) {
             // The callback index is used directly on recommendList, so the keywords must keep the

@@ -7,9 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
-import com.tormeto.alnenor.lib.utils.ScreenUtils
+import app.util.getScreenWidth
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
-import com.tormeto.alnenor.lib.utils.isNullOrEmpty
 import com.tormeto.alnenor.model.picker.FileBean
 import app.picker.MediaPicker
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
@@ -33,7 +32,7 @@ class ReportUserFragment : SupportMvpFragment<ReportPresenter>(), ReportContract
         adapter.setMaxSelectSize(9)
         // Cell width is the screen width minus 56dp, split in three. With a 1080px screen and 56dp
         // at 168px, that is 912 / 3 = 304px.
-        adapter.setItemSize((ScreenUtils.getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 56f)) / 3)
+        adapter.setItemSize((getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 56f)) / 3)
         mRvList.adapter = adapter
         adapter
     }

@@ -3,8 +3,8 @@ package com.tormeto.alnenor.cs.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.util.ViewUtils
-import com.tormeto.alnenor.app.util.getDistanceStr
-import com.tormeto.alnenor.app.util.getScreenWidth
+import app.util.getDistanceStr
+import app.util.getScreenWidth
 import app.reminder.CatServiceUtils
 import app.reminder.ImageLoader
 import com.tormeto.alnenor.csres.AppResources

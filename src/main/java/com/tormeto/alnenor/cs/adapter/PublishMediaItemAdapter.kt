@@ -1,8 +1,8 @@
 package com.tormeto.alnenor.cs.adapter
 
 import android.view.View
-import app.shared.core.lib.util.scaleToFit
-import app.shared.core.lib.util.setSize
+import app.util.scaleToFit
+import app.util.setSize
 import app.reminder.ImageLoader
 import app.shared.core.res.R
 import com.chad.library.adapter.base.BaseQuickAdapter

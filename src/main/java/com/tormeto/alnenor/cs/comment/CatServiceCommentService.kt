@@ -3,7 +3,7 @@ package com.tormeto.alnenor.cs.comment
 import android.content.Context
 import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
-import app.shared.core.lib.util.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult

@@ -6,13 +6,13 @@ import app.support.AppResources
 import app.util.clampSize
 import app.util.clearRvFocus
 import app.util.formatRatio
-import app.util.getDynamicTime
+import app.util.DateFormatter
 import app.util.getImages
 import app.util.getScreenHeight
 import app.util.getScreenWidth
 import app.util.isNotNullOrEmpty
 import app.util.setOnClick
-import app.util.setViewSize
+import app.util.setSize
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
@@ -55,7 +55,7 @@ class AdoptFeedbackListAdapter
             // 内容
             // 勋章
             helper.setText(AppResources.ViewIds.mTvNickName, item.nickname)
-                    .setText(AppResources.ViewIds.mTvUpdateTime, item.createTime.getDynamicTime())
+                    .setText(AppResources.ViewIds.mTvUpdateTime, DateFormatter.formatTime(item.createTime))
                     .setText(AppResources.ViewIds.mTvContent, item.feedbackText)
                     .setVisible(AppResources.ViewIds.mTvContent, item.feedbackText.isNotNullOrEmpty())
                     .setImageResource(AppResources.ViewIds.mIvMedal, MedalHelper.getMedalIconFromLevel(item.gradeId))
@@ -79,7 +79,7 @@ class AdoptFeedbackListAdapter
                     helper.setVisible(AppResources.ViewIds.mPhotoGroup, false)
                             .setVisible(AppResources.ViewIds.mVideoGroup, true)
                     val ivCover = helper.getView<SketchImageView>(AppResources.ViewIds.mIvVideoCover)
-                    setViewSize(ivCover, size[0], size[1])
+                    ivCover.setSize(size[0], size[1])
                     ImageLoader.loadImage(ivCover, item.coverUrl)
                     ivCover.setOnClick({
                         // The video URL comes from the first attachment, while the cover comes
@@ -107,7 +107,7 @@ class AdoptFeedbackListAdapter
                 rvPhotoList.adapter = photoAdapter
                 photoAdapter.setNewData(attachList)
                 rvPhotoList.addOnPageChangedListener { _, newPosition ->
-                    helper.setText(AppResources.ViewIds.mTvIndexIndicator, newPosition.plus(1).formatRatio(attachList.size))
+                    helper.setText(AppResources.ViewIds.mTvIndexIndicator, formatRatio(newPosition.plus(1), attachList.size))
                 }
                 // position indexes attachList, so the viewer opens at the tapped photo.
                 photoAdapter.setOnItemChildClickListener { _, _, position ->
@@ -115,7 +115,7 @@ class AdoptFeedbackListAdapter
                 }
                 // Set on every bind because a recycled holder may still show another item's page;
                 // pages are zero-based, hence newPosition + 1 above.
-                helper.setText(AppResources.ViewIds.mTvIndexIndicator, 1.formatRatio(attachList.size))
+                helper.setText(AppResources.ViewIds.mTvIndexIndicator, formatRatio(1, attachList.size))
             }
         }
     }

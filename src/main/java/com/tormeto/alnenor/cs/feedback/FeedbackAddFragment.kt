@@ -6,7 +6,6 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
 import app.lib.net.SchedulerTransformer
 import app.picker.MediaPicker
-import app.util.StringUtils
 import app.util.convertToPublishMediaItem
 import app.util.getScreenWidth
 import app.util.getThumbnailFile
@@ -158,7 +157,7 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
         if (item?.itemId == R.id.action_confirm) {
             // Submitting needs text or at least one attachment. With attachments only, the
             // feedback is sent with empty text.
-            if (StringUtils.isNullOrEmpty(mEtContent.text.toString().trim())) {
+            if (mEtContent.text.toString().trim().isNullOrEmpty()) {
                 if (mFeedbackParams.attachList.isNullOrEmpty()) {
                     ToastUtils.show("请完善信息")
                     return super.onMenuItemClick(item)

@@ -8,7 +8,7 @@ import app.picker.MediaPicker
 import app.reminder.AuthSubmitter
 import app.router.RouterHelper
 import app.lib.net.SchedulerTransformer
-import app.ui.dialog.SliderDialog
+import app.ui.dialog.showSliderDialog
 import app.util.convertToPublishMediaItem
 import app.util.getPetAgeStr
 import app.util.getScreenWidth
@@ -127,7 +127,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
         mTvCatWeight.onClick {
             // The slider opens at the current weight, and the result updates both the label and
             // the model.
-            SliderDialog.show(mContext, mPublishFoster.weight) {
+            showSliderDialog(mContext, mPublishFoster.weight) {
                 mTvCatWeight.text = it.toString()
                 mPublishFoster.weight = it
             }
@@ -232,12 +232,12 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
 
         showCustomOptionsDialog(
             context = mContext,
-            firstSelectedIndex = selectedYearIndex,
-            secondSelectedIndex = selectedMonthIndex,
-            firstOptions = mPublishFoster.ageYearOptions,
-            secondOptions = mPublishFoster.ageMonthOptions,
-            suffix1 = "岁",
-            suffix2 = "月"
+            selectOptions1 = selectedYearIndex,
+            selectOptions2 = selectedMonthIndex,
+            options1Items = mPublishFoster.ageYearOptions,
+            options2Items = mPublishFoster.ageMonthOptions,
+            label1 = "岁",
+            label2 = "月"
         ) { year, month, _, _, _, _ ->
             val selectedYear = year.toInt()
             // A missing month counts as 0.
@@ -267,8 +267,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
                 // Posted so the preview starts after this callback returns.
                 post {
                     val videoItem = selectedItems[0]
-                    val fragment = instantiateFragment(
-                        mContext,
+                    val fragment = mContext.instantiateFragment(
                         VideoPreviewFragment::class.java.name,
                         "extra_video_item" to videoItem
                     )
@@ -295,7 +294,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
         showCustomOptionsDialog(
             mContext,
             selectedIndex,
-            firstOptions = varietyOptions
+            options1Items = varietyOptions
         ) { selectOption1, _, _, _, _, _ ->
             if (selectOption1.id == -1L) {
                 val fragment =
@@ -350,7 +349,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
             val videoItem = data.getParcelable<FileBean>("extra_video_item")!!
             // bindToLifecycle ties the subscription to the fragment's lifecycle. The video is
             // added as type 2 together with its thumbnail.
-            getThumbnailFile(mContext, videoItem.path)
+            mContext.getThumbnailFile(videoItem.path)
                 .compose(mLifecycleProvider.bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe {

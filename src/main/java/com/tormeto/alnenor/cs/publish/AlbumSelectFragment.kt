@@ -7,10 +7,10 @@ import android.view.MenuItem
 import android.view.View
 import app.lib.net.SchedulerTransformer
 import app.util.ViewUtils
-import app.core.common.lib.util.bundleOf
-import app.core.common.lib.util.convertToPublishMediaItem
-import app.core.common.lib.util.getThumbnailFile
-import app.core.common.lib.util.instantiateFragment
+import app.util.toBundle
+import app.util.convertToPublishMediaItem
+import app.util.getThumbnailFile
+import app.util.instantiateFragment
 import app.picker.MediaPicker
 import app.core.common.support.R
 import app.pager.FragmentPagerItems
@@ -173,7 +173,7 @@ class AlbumSelectFragment : SupportFragment() {
                 // 跳转视频预览
                 val videoItem = selectedItems[0]
                 startBrotherFragmentForResult(
-                    instantiateFragment(mContext, VideoPreviewFragment::class.java.name, "extra_video_item" to videoItem),
+                    mContext.instantiateFragment(VideoPreviewFragment::class.java.name, "extra_video_item" to videoItem),
                     30
                 )
             }
@@ -223,7 +223,7 @@ class AlbumSelectFragment : SupportFragment() {
             ToastUtils.show("请添加")
         } else {
             // 回传上个页面
-            setFragmentResult(Activity.RESULT_OK, bundleOf("extra_media_items" to mAttachItems))
+            setFragmentResult(Activity.RESULT_OK, toBundle("extra_media_items" to mAttachItems))
             pop()
         }
     }
@@ -237,7 +237,7 @@ class AlbumSelectFragment : SupportFragment() {
             val videoItem = data.getParcelable<FileBean>("extra_video_item")
             // The subscription is bound to this fragment's lifecycle, so a thumbnail that arrives
             // after teardown adds nothing.
-            getThumbnailFile(mContext, videoItem.path)
+            mContext.getThumbnailFile(videoItem.path)
                 .compose(mLifecycleProvider.bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe { thumbPath ->

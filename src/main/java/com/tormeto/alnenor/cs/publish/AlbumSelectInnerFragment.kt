@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.support.AppResources
 import app.router.RouterHelper
-import app.util.setViewPadding
+import app.util.updatePadding
 import app.util.getImages
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tormeto.alnenor.cs.adapter.AlbumSelectAdapter
-import com.tormeto.alnenor.lib.ext.addScrollListener
+import app.util.addScrollListener
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
 import com.tormeto.alnenor.model.publish.PublishMediaItem
 import com.tormeto.alnenor.ui.base.SupportFragment
@@ -64,7 +64,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
 
         mRvList.apply {
             // only the bottom padding is set, the other sides keep their defaults
-            setViewPadding(bottom = AutoSizeUtils.dp2px(mContext, 12.0f))
+            updatePadding(bottom = AutoSizeUtils.dp2px(mContext, 12.0f))
             // Lets items scroll through the bottom padding instead of being cut off above it.
             clipToPadding = false
         }

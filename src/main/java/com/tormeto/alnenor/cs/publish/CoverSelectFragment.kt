@@ -16,12 +16,11 @@ import app.support.AppResources.LayoutIds
 import app.support.AppResources.MenuIds
 import app.support.AppResources.StringIds
 import app.support.AppResources.ViewIds
-import app.core.base.util.ext.bundleOf
-import app.core.base.util.ext.getScreenWidth
-import app.core.base.util.ext.isNullOrEmpty
-import app.core.base.util.ext.onClick
+import app.util.toBundle
+import app.util.getScreenWidth
+import app.util.onClick
 import app.core.base.util.ext.resize
-import app.core.base.util.ext.visible
+import app.util.visible
 import app.picker.MediaPicker
 import app.reminder.CameraHelper
 import d.n.c.c_2
@@ -163,7 +162,7 @@ class CoverSelectFragment : SupportFragment() {
                 } else {
                     // The same "extra_url" key as the argument is used, so the caller can pass the
                     // result straight back in.
-                    setFragmentResult(Activity.RESULT_OK, bundleOf("extra_url" to mCover))
+                    setFragmentResult(Activity.RESULT_OK, toBundle("extra_url" to mCover))
                     pop()
                 }
             }

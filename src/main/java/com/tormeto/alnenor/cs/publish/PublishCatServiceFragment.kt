@@ -9,12 +9,12 @@ import com.amap.api.services.core.PoiItem
 import app.reminder.AuthSubmitter
 import app.reminder.CatServiceUtils
 import app.event.EventPoster
-import com.tormeto.alnenor.common.ext.click
-import com.tormeto.alnenor.common.ext.colorSizeSpan
-import com.tormeto.alnenor.common.ext.instantiateFragment
-import com.tormeto.alnenor.common.ext.isNotNullOrEmpty
-import com.tormeto.alnenor.common.ext.loadColor
-import app.lib.util.MediaUtil
+import app.util.click
+import app.util.colorSizeSpan
+import app.util.instantiateFragment
+import app.util.isNotNullOrEmpty
+import app.util.loadColor
+import app.util.MediaUtil
 import com.tormeto.alnenor.cs.R
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.mine.CatService
@@ -58,7 +58,7 @@ class PublishCatServiceFragment : SupportMvpFragment<PublishCatServicePresenter>
         mTitleBar.setTitle(mCatService.title)
         // The styled range starts at index 4, the full-width parenthesis, so only the optional
         // note is grey and at 0.78 size.
-        colorSizeSpan(mTvAlbumTitle, "上传图集（选填）", IntRange(4, 8), loadColor(mContext, R.color.colorGray999), 0.78f)
+        mTvAlbumTitle.colorSizeSpan("上传图集（选填）", IntRange(4, 8), mContext.loadColor(R.color.colorGray999), 0.78f)
     }
 
     override fun initListener() {
@@ -75,7 +75,7 @@ class PublishCatServiceFragment : SupportMvpFragment<PublishCatServicePresenter>
             addDescription(mTvDescTitle.text, mCatService.desc, mCatService.descHint, mTvDesc.id)
         }
         mTvCover.click {
-            startBrotherFragmentForResult(instantiateFragment(mContext, CoverSelectFragment::class.java.name, "extra_url" to mCatService.cover), mTvCover.id)
+            startBrotherFragmentForResult(mContext.instantiateFragment(CoverSelectFragment::class.java.name, "extra_url" to mCatService.cover), mTvCover.id)
         }
         mTvServiceContent.click {
             val fragmentName = when(mCatService.type) {
@@ -86,11 +86,11 @@ class PublishCatServiceFragment : SupportMvpFragment<PublishCatServicePresenter>
                 }
                 else -> ServiceContent2Fragment::class.java.name
             }
-            startBrotherFragmentForResult(instantiateFragment(mContext, fragmentName, "extra_service_content" to mCatService.serviceContent,
+            startBrotherFragmentForResult(mContext.instantiateFragment(fragmentName, "extra_service_content" to mCatService.serviceContent,
                 "extra_service_type" to mCatService.type), mTvServiceContent.id)
         }
         mTvAlbum.click {
-            startBrotherFragmentForResult(instantiateFragment(mContext, AlbumSelectFragment::class.java.name,
+            startBrotherFragmentForResult(mContext.instantiateFragment(AlbumSelectFragment::class.java.name,
                 "extra_media_items" to mCatService.attachAttrList), mTvAlbum.id)
         }
     }
@@ -223,7 +223,7 @@ class PublishCatServiceFragment : SupportMvpFragment<PublishCatServicePresenter>
      * The request code passed here is the view id that onFragmentResult matches on.
      */
     private fun addDescription(title: CharSequence, content: CharSequence, hint: CharSequence, requestCode: Int) {
-        startBrotherFragmentForResult(instantiateFragment(mContext, DescriptionEditFragment::class.java.name, "extra_title" to title,
+        startBrotherFragmentForResult(mContext.instantiateFragment(DescriptionEditFragment::class.java.name, "extra_title" to title,
             "extra_content" to content, "extra_hint" to hint), requestCode)
     }
 

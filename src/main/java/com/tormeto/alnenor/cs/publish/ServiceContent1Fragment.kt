@@ -149,7 +149,7 @@ class ServiceContent1Fragment : SupportFragment() {
     AuthSubmitter.submit(mServiceContent) {
       // The result uses the same key as the incoming argument, so the caller can pass it back in
       // the next time. It carries the value given to the callback.
-      setFragmentResult(Activity.RESULT_OK, ("extra_service_content" to it).toBundle())
+      setFragmentResult(Activity.RESULT_OK, toBundle("extra_service_content" to it))
       pop()
     }
   }

@@ -11,7 +11,7 @@ import com.tormeto.alnenor.ui.widget.TitleBar
 import app.support.AppResources.LayoutIds
 import app.support.AppResources.MenuIds
 import app.support.AppResources.ViewIds
-import app.core.base.util.ext.bundleOf
+import app.util.toBundle
 import app.core.base.biz.helper.validateServiceContent
 
 /**
@@ -58,7 +58,7 @@ class ServiceContent2Fragment : SupportFragment() {
         // The result is set and the page popped only if validateServiceContent calls the block;
         // otherwise the page stays open.
         validateServiceContent(mServiceContent) { serviceContent ->
-            setFragmentResult(Activity.RESULT_OK, bundleOf("extra_service_content" to serviceContent))
+            setFragmentResult(Activity.RESULT_OK, toBundle("extra_service_content" to serviceContent))
             pop()
         }
     }

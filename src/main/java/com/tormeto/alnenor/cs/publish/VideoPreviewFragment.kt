@@ -10,7 +10,7 @@ import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.lib.helper.AppFileManager
 import com.tormeto.alnenor.lib.helper.VideoClipper
 import app.util.ViewUtils
-import com.tormeto.alnenor.lib.util.toBundle
+import app.util.toBundle
 import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.base.SupportFragment
 import app.ui.dialog.LoadingDialog
@@ -63,7 +63,7 @@ class VideoPreviewFragment : SupportFragment() {
             onSuccess = {
                 hideLoadingDialog(null)
                 mVideoItem?.path = mCompressVideoPath
-                setFragmentResult(Activity.RESULT_OK, ("extra_video_item" to mVideoItem).toBundle())
+                setFragmentResult(Activity.RESULT_OK, toBundle("extra_video_item" to mVideoItem))
                 pop()
             },
             onFail = {

@@ -16,7 +16,7 @@ import app.reminder.ImageLoader
 import app.router.RouterHelper
 import app.util.DividerDecoration
 import app.util.SimpleTextWatcher
-import app.util.bundleOf
+import app.util.toBundle
 import app.util.hide
 import app.util.isNotNullOrEmpty
 import app.util.loadColor
@@ -24,7 +24,7 @@ import app.util.show
 import app.util.singleClick
 import app.util.updatePadding
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.tormeto.alnenor.lib.utils.SoftKeyboardStateWatcher
+import app.lib.util.SoftKeyboardWatcher
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.adapter.AtUserAdapter
@@ -36,14 +36,14 @@ import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator
 
 @Route(path = "/comment/AddCommentDialog")
-class AddCommentDialog : SupportFragment(), SoftKeyboardStateWatcher.SoftKeyboardStateListener {
+class AddCommentDialog : SupportFragment(), SoftKeyboardWatcher.SoftKeyboardListener {
 
     /**
      * A missing argument gives an empty hint.
      */
     private val mHint by lazy { arguments?.getString("extra_hint", "") ?: "" }
 
-    private var mSoftKeyboardStateWatcher: SoftKeyboardStateWatcher? = null
+    private var mSoftKeyboardStateWatcher: SoftKeyboardWatcher? = null
 
     private var mSelectedPicturePath = ""
 
@@ -65,7 +65,7 @@ class AddCommentDialog : SupportFragment(), SoftKeyboardStateWatcher.SoftKeyboar
 
     override fun initListener() {
         mSoftKeyboardStateWatcher =
-            SoftKeyboardStateWatcher(mContentLayout, mContext)
+            SoftKeyboardWatcher(mContentLayout, mContext)
         mSoftKeyboardStateWatcher?.addListener(this)
         mEtContent.addTextChangedListener(SimpleTextWatcher().apply {
             afterTextChanged {
@@ -114,7 +114,7 @@ class AddCommentDialog : SupportFragment(), SoftKeyboardStateWatcher.SoftKeyboar
             }
             setFragmentResult(
                 Activity.RESULT_OK,
-                bundleOf(
+                toBundle(
                     Pair("extra_content", content),
                     Pair("extra_at_user_list", atIds),
                     Pair("extra_image", mSelectedPicturePath)

@@ -2,9 +2,9 @@ package com.tormeto.alnenor.discover.comment
 
 import android.content.Context
 import app.config.AppConstants
-import app.common.base.core.ext.isNotNullOrEmpty
+import app.util.isNotNullOrEmpty
 import app.common.base.core.net.RxNetUtils
-import app.common.base.module.like.getLikeService
+import app.attention.api.getLikeService
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response

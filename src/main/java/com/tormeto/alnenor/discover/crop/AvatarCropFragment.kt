@@ -13,7 +13,6 @@ import com.tormeto.alnenor.ui.base.SupportFragment
 import app.discover.R
 import app.util.getStatusBarHeight
 import app.util.hide
-import app.util.isNullOrEmpty
 import app.util.setClickListener
 import app.util.show
 import app.util.toBundle
@@ -67,7 +66,7 @@ open class AvatarCropFragment : SupportFragment(), LoadListener {
                 it.start()
             }
         }
-        rootView.setPadding(0, getStatusBarHeight(mContext), 0, 0)
+        rootView.setPadding(0, mContext.getStatusBarHeight(), 0, 0)
         // Registered before setSource because the max crop height needs the measured size, which
         // exists only after layout.
         mCropLayout.viewTreeObserver.addOnGlobalLayoutListener(MaxCropHeightListener(mCropLayout, this@AvatarCropFragment))

@@ -53,7 +53,7 @@ class ImageCropFragment : SupportFragment(), LoadListener {
         }
 
 
-        mContentLayout.setPadding(0, getStatusBarHeight(mContext), 0, 0)
+        mContentLayout.setPadding(0, mContext.getStatusBarHeight(), 0, 0)
 
         // Waits for real measurements, then caps the crop height once. See CropHeightListener.
         mCropLayout.viewTreeObserver.addOnGlobalLayoutListener(CropHeightListener(mCropLayout, this))

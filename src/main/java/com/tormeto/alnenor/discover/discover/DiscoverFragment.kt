@@ -15,23 +15,22 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.router.RouterHelper
 import app.discover.R
-import com.tormeto.alnenor.discover.comment.showCommentDialog
+import app.discover.comments.showCommentDialog
 import com.tormeto.alnenor.discover.discover.adapter.DiscoverBannerHolder
 import com.tormeto.alnenor.discover.discover.adapter.DiscoverContentAdapter
 import app.paging.strategy.DynamicPageStrategy
 import app.config.HistoryStore
 import app.event.EventMessage
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.ext.clearRvAnim
-import com.tormeto.alnenor.lib.ext.clearRvFocus
-import com.tormeto.alnenor.lib.ext.clickNoRepeat
-import com.tormeto.alnenor.lib.ext.createDivider
-import com.tormeto.alnenor.lib.ext.dividerDecoration
-import com.tormeto.alnenor.lib.ext.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.ext.getWatermark
-import com.tormeto.alnenor.lib.ext.searchReturnIndexAndElement
-import com.tormeto.alnenor.lib.ext.setVisible
-import com.tormeto.alnenor.lib.ext.show
+import app.util.clearRvAnim
+import app.util.clearRvFocus
+import app.util.clickNoRepeat
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.getWatermark
+import app.util.searchReturnIndexAndElement
+import app.util.setVisible
+import app.util.show
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
 import com.tormeto.alnenor.model.discover.BannerBean
 import com.tormeto.alnenor.model.discover.BaseOperate
@@ -39,16 +38,16 @@ import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.discover.DiscoverList
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
 import com.tormeto.alnenor.model.mine.AttentionBean
-import com.tormeto.alnenor.ui.api.attention
-import com.tormeto.alnenor.ui.api.cancelAttention
-import com.tormeto.alnenor.ui.api.catCoinReward
-import com.tormeto.alnenor.ui.api.deleteMineShareContent
-import com.tormeto.alnenor.ui.api.likeDynamic
-import com.tormeto.alnenor.ui.api.likeSuccess
+import app.attention.api.attention
+import app.attention.api.cancelAttention
+import app.attention.api.catCoinReward
+import app.attention.api.deleteMineShareContent
+import app.attention.api.likeDynamic
+import app.attention.api.likeSuccess
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import com.tormeto.alnenor.ui.dialog.share.share
-import com.tormeto.alnenor.ui.dialog.showDialog
-import com.tormeto.alnenor.ui.dialog.showRewardDialog
+import app.ui.dialog.showDialog
+import app.ui.dialog.showRewardDialog
 import app.link.WebUrls
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.yokeyword.fragmentation.ISupportFragment
@@ -79,9 +78,9 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     private val mRecommendLevyAdapter: RecommendLevyAdapter by lazy {
         mHeader.findViewById<RecyclerView>(R.id.mRvLevy).apply {
             setHasFixedSize(true)
-            clearRvFocus(this)
+            this.clearRvFocus()
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(createDivider(mContext, 10f, R.color.transparent))
+            addItemDecoration(mContext.dividerDecoration(10f, R.color.transparent))
 
             adapter = RecommendLevyAdapter(R.layout.discover_layout_discover_levy)
         }.adapter as RecommendLevyAdapter
@@ -158,7 +157,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
         // Runs even when findList is null, so the load-more state is always closed and the adapter
         // keeps its old data.
-        finishLoadMoreWithNoMoreData(getRefreshLayout(), discoverList.findList, isRefresh)
+        getRefreshLayout().finishLoadMoreWithNoMoreData(discoverList.findList, isRefresh)
     }
 
     override fun obtainRecommendLevyListSuccess(levyList: MutableList<HomeRecommendBean.LevyListBean>?) {
@@ -293,7 +292,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                                 showDialog(mContext, message = "确定删除此条动态？", positiveAction = {
                                     it.dismiss()
 
-                                    deleteMineShareContent(this, item.contentId) {
+                                    deleteMineShareContent(item.contentId) {
                                         obtainDiscoverList(true)
                                     }
                                 })
@@ -407,7 +406,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             // 点赞
             1 -> {
                 getAdapter().data.searchReturnIndexAndElement({ it.id == baseOperate.id }) { index, element ->
-                    likeSuccess(element)
+                    element.likeSuccess()
                     getAdapter().refreshNotifyItemChanged(index)
                 }
             }
@@ -461,7 +460,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 发送关注请求
      */
     private fun requestAttention(discoverContent: DiscoverContent) {
-        attention(this, discoverContent.userId, true) {
+        attention(discoverContent.userId, true) {
             // The flag is set before posting so the event carries the new state; afterBaseOperate
             // copies it to every post by this user.
             discoverContent.isAttention = true
@@ -473,7 +472,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 发送取消关注请求
      */
     private fun requestCancelAttention(discoverContent: DiscoverContent) {
-        cancelAttention(this, discoverContent.userId, true) {
+        cancelAttention(discoverContent.userId, true) {
             // Same as requestAttention, with the flag cleared before the event is posted.
             discoverContent.isAttention = false
             EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))

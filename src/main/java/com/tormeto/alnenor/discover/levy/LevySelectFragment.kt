@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.discover.R
 import app.discover.levy.LevyContract
 import app.discover.levy.LevyPresenter
-import app.util.bundleOf
-import app.util.createDivider
+import app.util.toBundle
+import app.util.dividerDecoration
 import app.util.onClick
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -68,7 +68,7 @@ class LevySelectFragment : BaseListFragment<HomeRecommendBean.LevyListBean,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Uses the typed this.adapter, not the wildcard parameter; the picked item travels under
         // "extra_select_levy".
-        setFragmentResult(-1, bundleOf("extra_select_levy" to this.adapter.getItem(position)))
+        setFragmentResult(-1, toBundle("extra_select_levy" to this.adapter.getItem(position)))
         pop()
     }
 
@@ -76,7 +76,7 @@ class LevySelectFragment : BaseListFragment<HomeRecommendBean.LevyListBean,
         super.onLazyInitView(savedInstanceState)
         adapter.b(mLevyHeader)
         refreshLayout.g(true)
-        recyclerView.addItemDecoration(mContext.createDivider(0.5f, R.color.dark05))
+        recyclerView.addItemDecoration(mContext.dividerDecoration(0.5f, R.color.dark05))
     }
 
     override fun onRetry(actionText: String) {

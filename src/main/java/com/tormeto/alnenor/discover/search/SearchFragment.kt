@@ -17,18 +17,17 @@ import app.discover.search.SearchContract
 import app.discover.search.SearchPresenter
 import app.lib.util.SearchHistory
 import app.util.SimpleTextWatcher
-import app.core.module.lib.ext.addTags
-import app.core.module.lib.ext.bundle
-import app.core.module.lib.ext.drawable
-import app.core.module.lib.ext.gone
-import app.core.module.lib.ext.invokeIfNotEmpty
-import app.core.module.lib.ext.isNotNullOrEmpty
-import app.core.module.lib.ext.isNullOrEmpty
-import app.core.module.lib.ext.searchAction
-import app.core.module.lib.ext.setOnClick
-import app.core.module.lib.ext.visible
+import app.util.addTags
+import app.util.toBundle
+import app.util.drawable
+import app.util.gone
+import app.util.invokeIfNotEmpty
+import app.util.isNotNullOrEmpty
+import app.util.searchAction
+import app.util.setOnClick
+import app.util.visible
 import app.router.RouterHelper
-import app.core.module.ui.dialog.showDialog
+import app.ui.dialog.showDialog
 import kotlinx.android.synthetic.main.discover_fragment_search.*
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -192,7 +191,7 @@ class SearchFragment : SupportMvpFragment<SearchPresenter>(), SearchContract.Vie
             "extra_search_index" to index
         ) as ISupportFragment)
         else {
-            setFragmentResult(Activity.RESULT_OK, bundle("extra_search_key" to key, "extra_search_index" to index))
+            setFragmentResult(Activity.RESULT_OK, toBundle("extra_search_key" to key, "extra_search_index" to index))
             pop()
         }
     }

@@ -11,10 +11,10 @@ import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.discover.R
 import app.discover.crop.ImageCropOverlay
-import app.lib.image.scaleToFit
-import app.lib.util.AppConfig
+import app.util.scaleToFit
+import app.util.AppConfig
 import app.lib.util.Logger
-import app.lib.util.MediaUtil
+import app.util.MediaUtil
 import com.tormeto.alnenor.model.picker.CropResult
 import java.io.File
 import me.jessyan.autosize.utils.AutoSizeUtils

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.collection.ArrayMap
 import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
-import com.tormeto.alnenor.base.util.setVisible
+import app.util.setVisible
 import app.discover.R
 import kotlin.math.abs
 

@@ -1,7 +1,7 @@
 package com.tormeto.alnenor.map.ls
 
-import app.lib.ext.loadColor
-import app.lib.util.KeywordHighlighter
+import app.util.loadColor
+import app.lib.util.KeywordUtils
 import app.map.R
 import com.amap.api.services.help.Tip
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,7 +27,7 @@ class InputTipsAdapter: BaseQuickAdapter<Tip, BaseViewHolder>(R.layout.map_item_
             return
 
         // Marks the keyword inside the tip name in primary green.
-        val highlightName = KeywordHighlighter.highlight(tip.name, mContext.loadColor(R.color.cmn_ui_primary_green), arrayOf(mKeyword))
+        val highlightName = KeywordUtils.highlight(tip.name, mContext.loadColor(R.color.cmn_ui_primary_green), *arrayOf(mKeyword))
         holder.setText(R.id.mTvTitle, highlightName)
             .setText(R.id.mTvContent, "${tip.district}${tip.address}")
     }

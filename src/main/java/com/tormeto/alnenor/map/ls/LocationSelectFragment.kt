@@ -12,22 +12,22 @@ import com.amap.api.services.core.PoiItem
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import app.util.DividerDecoration
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.lib.ext.bundle
-import com.tormeto.alnenor.lib.ext.click
-import com.tormeto.alnenor.lib.ext.drawable
-import com.tormeto.alnenor.lib.ext.gone
-import com.tormeto.alnenor.lib.ext.show
+import app.util.toBundle
+import app.util.click
+import app.util.drawable
+import app.util.gone
+import app.util.show
 import app.lib.util.LocationManager2
-import com.tormeto.alnenor.lib.utils.SoftKeyboardStateWatcher
+import app.lib.util.SoftKeyboardWatcher
 import com.tormeto.alnenor.map.R
 import com.tormeto.alnenor.ui.base.SupportFragment
-import app.ui.dialog.PrimaryCityPicker
+import app.ui.dialog.showPicker
 import com.tormeto.alnenor.ui.widget.ClearEditText
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.map_fragment_location_select.*
 
 @Route(path = "/map/LocationSelectFragment")
-class LocationSelectFragment : SupportFragment(), SoftKeyboardStateWatcher.SoftKeyboardStateListener {
+class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboardListener {
 
     // 搜索输入提示帮助类
     private val mInputTipsHelper by lazy { InputTipsHelper() }
@@ -36,7 +36,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardStateWatcher.SoftK
     private var mLocationSelectHelper: LocationSelectHelper? = null
 
     // 输入法弹窗监听
-    private var mSoftKeyboardStateWatcher: SoftKeyboardStateWatcher? = null
+    private var mSoftKeyboardStateWatcher: SoftKeyboardWatcher? = null
 
     // 当前选中城市
     private var mSelectedCity: String = ""
@@ -57,7 +57,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardStateWatcher.SoftK
 
     private fun handleResult(item: PoiItem) {
         // The caller reads the chosen PoiItem under "extra_selected_location".
-        setFragmentResult(Activity.RESULT_OK, bundle("extra_selected_location" to item))
+        setFragmentResult(Activity.RESULT_OK, toBundle("extra_selected_location" to item))
         pop()
     }
 
@@ -71,7 +71,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardStateWatcher.SoftK
             hideSoftInput()
             // Both picker callbacks set the city and clear the search box, so any tips for the old
             // city are dropped.
-            PrimaryCityPicker.showPicker(mContext, {
+            showPicker(mContext, {
                 mSelectedCity = it
                 mTvLocation.text = mSelectedCity
                 mEtSearch.text = null
@@ -171,7 +171,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardStateWatcher.SoftK
     }
 
     override fun initView(bundle: Bundle?, rootView: View) {
-        mSoftKeyboardStateWatcher = SoftKeyboardStateWatcher(rootView, mContext)
+        mSoftKeyboardStateWatcher = SoftKeyboardWatcher(rootView, mContext)
         // 设置 mEtSearch 的drawable bounds
         mEtSearch.drawable(
             R.drawable.ic_search_home,

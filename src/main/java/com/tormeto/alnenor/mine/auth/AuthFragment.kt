@@ -10,14 +10,14 @@ import app.reminder.ImageLoader
 import app.common.helper.submitAuthInfo
 import app.event.EventPoster
 import app.util.SimpleTextWatcher
-import app.lib.ext.onClick
+import app.util.onClick
 import app.mine.R
 import mine.auth.AuthContract
 import mine.auth.AuthPresenter
 import app.picker.MediaPicker
 import com.hjq.toast.ToastUtils
 import com.noober.background.view.BLTextView
-import com.tormeto.alnenor.lib.ext.setScrollListener
+import app.util.setScrollListener
 import com.tormeto.alnenor.model.mine.AuthBean
 import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.base.BaseFragment
@@ -65,15 +65,15 @@ class AuthFragment: BaseLoadingFragment<AuthPresenter>(), AuthContract.View {
             hideSoftInput()
         }
 
-        onClick(view!!.findViewById<ShadowCardLayout>(R.id.mIdCardFront)) {
+        view!!.findViewById<ShadowCardLayout>(R.id.mIdCardFront).onClick {
             clickIdCard(true)
         }
 
-        onClick(view!!.findViewById<ShadowCardLayout>(R.id.mIdCardBack)) {
+        view!!.findViewById<ShadowCardLayout>(R.id.mIdCardBack).onClick {
             clickIdCard(false)
         }
 
-        onClick(view!!.findViewById<BLTextView>(R.id.mTvSubmit)) {
+        view!!.findViewById<BLTextView>(R.id.mTvSubmit).onClick {
             // Submitting does nothing until the auth info has loaded.
             mAuthBean?.let {
                 submitAuthInfo(it) { newAuthBean ->

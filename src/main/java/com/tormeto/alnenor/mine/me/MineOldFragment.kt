@@ -16,22 +16,22 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.tormeto.alnenor.account.pet.MinePetAdapter
 import app.ui.dialog.UpgradeDialog
-import com.tormeto.alnenor.common.dialog.showPetRecordAddDialog
+import app.ui.dialog.showPetRecordAddDialog
 import app.reminder.BadgeUtils
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.link.WebUrls
 import app.router.RouterHelper
 import app.config.AppConstants
-import com.tormeto.alnenor.lib.ext.MyOnScrollChangeListener
-import com.tormeto.alnenor.lib.ext.clearRvFocus
-import com.tormeto.alnenor.lib.ext.hide
-import com.tormeto.alnenor.lib.ext.setHeight
-import com.tormeto.alnenor.lib.ext.setOnClick
-import com.tormeto.alnenor.lib.ext.show
-import com.tormeto.alnenor.lib.ext.statusBarHeight
+import app.util.MyOnScrollChangeListener
+import app.util.clearRvFocus
+import app.util.hide
+import app.util.setHeight
+import app.util.setOnClick
+import app.util.show
+import app.util.getStatusBarHeight
 import com.tormeto.alnenor.lib.interfaces.IRefresh
-import com.tormeto.alnenor.lib.util.ColorUtils
+import app.util.ColorUtils
 import com.tormeto.alnenor.mine.R
 import com.tormeto.alnenor.mine.setting.AccountSettingFragment
 import com.tormeto.alnenor.model.discover.BaseOperate
@@ -232,7 +232,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
                     }
                     // The title bar overlays the header, so the header is pushed down by status
                     // bar plus toolbar height, e.g. 72 + 168 = 240 px.
-                    val padding = mContext.statusBarHeight + mTitleBar.toolbarHeight
+                    val padding = mContext.getStatusBarHeight() + mTitleBar.toolbarHeight
                     mFlMineHeader.setPadding(0, padding, 0, 0)
                     // height still holds the size from the layout just measured, since the new
                     // padding takes effect on the next pass, so the background spans the padding

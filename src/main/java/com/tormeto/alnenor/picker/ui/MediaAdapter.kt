@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import app.reminder.ImageLoader
-import app.lib.ext.getScreenWidth
+import app.util.getScreenWidth
 import app.lib.util.VideoThumbnailUriModel
 import app.picker.PickerOptions
 import app.picker.R
@@ -67,7 +67,7 @@ class MediaAdapter :
         val mTvSelection: BLTextView = helper.getView(R.id.mTvSelection)
         val mTvGifFlag: BLTextView = helper.getView(R.id.mTvGifFlag)
         val mIvImg: SketchImageView = helper.getView(R.id.mIvImg)
-        setSize(mIvImg, mImgWidthHeight, mImgWidthHeight)
+        mIvImg.setSize(mImgWidthHeight, mImgWidthHeight)
 
         // 加载图片
         val url =

@@ -8,8 +8,8 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.XPopupCallback
 import app.router.RouterHelper
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
-import com.tormeto.alnenor.lib.ext.onClick
-import com.tormeto.alnenor.lib.ext.visible
+import app.util.onClick
+import app.util.visible
 import app.lib.util.Logger
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
 import com.tormeto.alnenor.model.picker.FileBean

@@ -26,10 +26,10 @@ import app.publish.PublishQuestionPresenter
 import app.reminder.AuthSubmitter
 import app.router.RouterHelper
 import app.util.DividerDecoration
-import app.base.lib.common.util.getThumbnailFile
-import app.base.lib.common.util.gone
-import app.base.lib.common.util.hide
-import app.base.lib.common.util.setOnClick
+import app.util.getThumbnailFile
+import app.util.gone
+import app.util.hide
+import app.util.setOnClick
 
 import java.io.File
 
@@ -90,7 +90,7 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
                         // The thumbnail is built through SchedulerTransformer and bound to the
                         // fragment lifecycle, so the insert is dropped if the fragment is
                         // destroyed first.
-                        getThumbnailFile(mContext, imgFile.path)
+                        mContext.getThumbnailFile(imgFile.path)
                                 .compose(mLifecycleProvider.bindToLifecycle())
                                 .compose(SchedulerTransformer())
                                 .subscribe {

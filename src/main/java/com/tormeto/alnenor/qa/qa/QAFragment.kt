@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.base.common.attention.attentionQuestion
 import app.core.base.common.attention.attentionQuestionSuccess
 import app.paging.strategy.DynamicPageStrategy
-import app.core.base.lib.util.clearRvAnim
-import app.core.base.lib.util.createDivider
-import app.core.base.lib.util.finishLoadMoreWithNoMoreData
-import app.core.base.lib.util.hide
-import app.core.base.lib.util.setOnClickListener
-import app.core.base.lib.util.show
+import app.util.clearRvAnim
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.hide
+import app.util.click
+import app.util.show
 import app.config2.R
 import app.qa.QAContract
 import app.qa.QAPresenter
@@ -39,7 +39,7 @@ class QAFragment :
     private val mHeader: View by lazy { LayoutInflater.from(mContext).inflate(R.layout.qa_layout_question_header, recyclerView, false) }
     private val mTopicView by lazy { mHeader.findViewById<View>(R.id.mTopicView) }
     override fun initListener() {
-        setOnClickListener(mTopicView) {
+        mTopicView.click {
             startBrotherFragment(RouterHelper.getFragment("/qa/topic/TopicListFragment") as ISupportFragment)
         }
         adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
@@ -123,7 +123,7 @@ class QAFragment :
     override fun createLayoutManager(): LinearLayoutManager = LinearLayoutManager(mContext)
 
     override fun getItemDecoration(): HorizontalDividerItemDecoration =
-        mContext.createDivider(8f, R.color.backgroundColor)
+        mContext.dividerDecoration(8f, R.color.backgroundColor)
 
     override fun obtainHotTopicSuccess(hotTopic: QuestionBean?) {
         if (hotTopic != null) {

@@ -3,11 +3,11 @@ package com.tormeto.alnenor.qa.qa
 import android.view.View
 import android.widget.LinearLayout
 import app.reminder.ImageLoader
-import app.core.base.common.widget.setQuestionAttentionState
-import app.core.base.lib.util.getScreenWidth
-import app.core.base.lib.util.hide
-import app.core.base.lib.util.isNotNullOrEmpty
-import app.core.base.lib.util.show
+import app.reminder.setAttentionState
+import app.util.getScreenWidth
+import app.util.hide
+import app.util.isNotNullOrEmpty
+import app.util.show
 import app.config2.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -24,7 +24,7 @@ class QuestionAdapter : BaseQuickAdapter<QuestionBean, BaseViewHolder>(R.layout.
                 .setText(R.id.mTvAttentionAmount, mContext.getString(R.string.attention_amount, it.attentionCount))
                 .setText(R.id.mTvAnswerAmount, mContext.getString(R.string.answer_amount, it.answerCount))
                 .addOnClickListener(R.id.mContentLayout, R.id.mTvAttentionQuestion)
-            it.setQuestionAttentionState(mContext, helper.getView<SuperTextView>(R.id.mTvAttentionQuestion))
+            it.setAttentionState(mContext, helper.getView<SuperTextView>(R.id.mTvAttentionQuestion))
             if (it.brief.isNotNullOrEmpty()) {
                 helper.getView<View>(R.id.mTvContent).show()
             } else {

@@ -6,9 +6,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.tormeto.alnenor.ui.base.ProxyActivity
 import com.tormeto.alnenor.ui.fragment.ErrorFragment
 
-import app.core.base.common.util.isActivityRunning
-import app.core.base.common.util.isNotNullOrEmpty
-import app.core.base.common.util.isNullOrEmpty
+import app.util.isActivityRunning
+import app.util.isNotNullOrEmpty
 import app.lib.util.Logger
 import app.router.RouterHelper
 
@@ -136,7 +135,7 @@ class WrapActivity : ProxyActivity() {
         if (externalFragment != null) {
             return externalFragment
         }
-        if (isNullOrEmpty(fragmentPath)) {
+        if (fragmentPath.isNullOrEmpty()) {
             return ErrorFragment()
         }
         // The flag is written into the intent's own bundle. Without a bundle the route is opened

@@ -31,7 +31,7 @@ import com.tormeto.alnenor.lib.event.EventCodes
 import app.event.EventPoster
 import app.lib.util.Logger
 import app.util.KeyboardUtils
-import com.tormeto.alnenor.lib.util.isSdkAtLeast
+import app.util.isSdkAtLeast
 import com.tormeto.alnenor.model.common.AppUpdateBean
 import com.tormeto.alnenor.model.discover.BaseOperate
 import app.ui.AppResources

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import app.ui.AppResources
 import app.util.loadDimen
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
-import com.tormeto.alnenor.lib.ext.MyOnScrollChangeListener
+import app.util.MyOnScrollChangeListener
 import com.tormeto.alnenor.lib.mvp.IPresenter
 import com.tormeto.alnenor.ui.widget.TitleBar
 import me.yokeyword.fragmentation.anim.FragmentAnimator
@@ -64,13 +64,12 @@ abstract class BaseHeaderTitleFragment<P : IPresenter> : SupportMvpFragment<P>()
         val mScrollView =
             requireView().findViewById<NestedScrollView>(AppResources.ViewIds.mScrollView)
         val mOnScrollChangeListener = MyOnScrollChangeListener(
-            loadDimen(
-                mContext,
+            mContext.loadDimen(
                 AppResources.DimenIds.common_setting_header_height
             ).toInt()
         )
         // 标题栏与头部标题随滚动进度交替显隐
-        mOnScrollChangeListener.setAlphaChangeListener { alpha ->
+        mOnScrollChangeListener.setOnScrollProgressListener { alpha ->
             requireView().findViewById<TitleBar>(AppResources.ViewIds.mTitleBar).updateAlpha(alpha)
             // The header title fades opposite to the title bar. For example, a bar alpha of 0.3
             // gives a header alpha of 0.7.

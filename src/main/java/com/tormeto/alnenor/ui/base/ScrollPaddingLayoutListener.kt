@@ -34,8 +34,7 @@ class ScrollPaddingLayoutListener(
             // For example, a refresh height of 1000, a header height of 600 and a header dimen of
             // 200 give 1000 - (600 - 200) = 600.
             val calcHeight =
-                refreshLayoutHeight - (headerView.height - loadDimen(
-                    fragment.mContext,
+                refreshLayoutHeight - (headerView.height - fragment.mContext.loadDimen(
                     AppResources.DimenIds.common_setting_header_height
                 ).toInt())
             // If the result is zero or negative, common_lr_padding is used instead.
@@ -44,8 +43,7 @@ class ScrollPaddingLayoutListener(
                     0,
                     0,
                     0,
-                    if (calcHeight <= 0) loadDimen(
-                        fragment.mContext,
+                    if (calcHeight <= 0) fragment.mContext.loadDimen(
                         AppResources.DimenIds.common_lr_padding
                     )
                         .toInt() else calcHeight

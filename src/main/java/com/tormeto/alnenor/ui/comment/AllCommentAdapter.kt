@@ -2,13 +2,13 @@ package com.tormeto.alnenor.ui.comment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.ext.util.clearRvAnim
-import app.shared.core.ext.util.clearRvFocus
-import app.shared.core.ext.util.isSelf
-import app.shared.core.ext.util.toClipboard
+import app.util.clearRvAnim
+import app.util.clearRvFocus
+import app.util.isSelf
+import app.util.toClipboard
 import app.shared.core.ui.R
-import app.shared.core.ui.comment.bindCommentItem
-import app.shared.core.ui.dialog.showDialog
+import app.ui.comment.bindCommentItem
+import app.ui.dialog.showDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.toast.ToastUtils
@@ -114,7 +114,7 @@ class AllCommentAdapter : BaseQuickAdapter<IComment, BaseViewHolder>(R.layout.co
         val compareComment = (subComment ?: firstComment)
         // Delete is offered only for the user's own comment, so menu index 1 exists only in that
         // case; index 0 is always copy.
-        val menuArr = if (isSelf(compareComment.commenterUserId())) {
+        val menuArr = if (compareComment.commenterUserId().isSelf()) {
             arrayOf("复制", "删除")
         } else {
             arrayOf("复制")
@@ -134,7 +134,7 @@ class AllCommentAdapter : BaseQuickAdapter<IComment, BaseViewHolder>(R.layout.co
                         if (compareComment.hasDelete()) {
                             ToastUtils.show(R.string.comment_has_delete)
                         } else {
-                            mContext.showDialog(content = "确定删除该评论？", onConfirm = { dialog ->
+                            showDialog(mContext, content = "确定删除该评论？", onConfirm = { dialog ->
                                 // the delete callback runs once the dialog has been dismissed
                                 dialog.dismissWith {
                                     // Both comments are passed on; subComment is null when a

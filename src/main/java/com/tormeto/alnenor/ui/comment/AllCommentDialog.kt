@@ -8,26 +8,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hjq.toast.ToastUtils
-import com.tormeto.alnenor.lib.ext.setBottomSheetCallbacks
+import app.util.setBottomSheetCallbacks
 import com.tormeto.alnenor.model.comment.IComment
 import com.tormeto.alnenor.service.service.ICommentService
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import app.ui.R
 import app.ui.comment.CommentContract
 import app.ui.comment.CommentPresenter
-import app.lib.util.clearRvAnim
-import app.lib.util.createDividerDecoration
-import app.lib.util.finishLoadMoreWithNoMoreData
-import app.lib.util.invokeIfNotEmpty
-import app.lib.util.isNetworkConnected
-import app.lib.util.isNullOrEmpty
-import app.lib.util.loadColor
-import app.lib.util.singleClick
+import app.util.clearRvAnim
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.invokeIfNotEmpty
+import app.util.isNetworkConnected
+import app.util.loadColor
+import app.util.singleClick
 import app.router.RouterHelper
 import app.event.EventPoster
 import app.ui.login.runIfLoggedIn
 import app.lib.adapter.page.IndexPageStrategy
-import app.lib.graphics.ColorUtils
+import app.util.ColorUtils
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.*
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.view.*
 import me.yokeyword.fragmentation.ISupportFragment
@@ -165,7 +164,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         mRvList.setItemViewCacheSize(200)
         mRvList.layoutManager = LinearLayoutManager(mContext)
         mRvList.addItemDecoration(
-            mContext.createDividerDecoration(
+            mContext.dividerDecoration(
                 0.5f,
                 R.color.split,
                 52f
@@ -315,7 +314,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
             mPageStrategy.pageStrategy(mAdapter.data.toList(), isRefresh)
         }
         mAdapter.A()
-        finishLoadMoreWithNoMoreData(mAdapter, list, isRefresh)
+        mAdapter.finishLoadMoreWithNoMoreData(list, isRefresh)
     }
 
     override fun addCommentSuccess(
@@ -391,7 +390,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         ToastUtils.show(message)
         // Offline, the empty state uses the same action text that the retry handler checks to
         // trigger a reload.
-        if (!isNetworkConnected(mContext)) {
+        if (!mContext.isNetworkConnected()) {
             mStatusLayout.showEmpty(
                 R.drawable.ic_empty_6,
                 mContext.getString(R.string.empty_title6),

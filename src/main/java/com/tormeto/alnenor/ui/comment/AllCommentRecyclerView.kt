@@ -16,10 +16,9 @@ import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import com.trello.rxlifecycle3.LifecycleProvider
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.util.DividerDecoration
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.clearRvFocus
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.isNullOrEmpty
+import app.util.clearRvAnim
+import app.util.clearRvFocus
+import app.util.invokeIfNotEmpty
 import com.tormeto.alnenor.model.comment.IComment
 import app.router.RouterHelper
 import com.tormeto.alnenor.service.service.ICommentService
@@ -380,9 +379,9 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
         // 线性布局
         layoutManager = LinearLayoutManager(context)
         // 清除RecyclerView焦点
-        clearRvFocus(this)
+        this.clearRvFocus()
         // 清除RecyclerView动画
-        clearRvAnim(this)
+        this.clearRvAnim()
 
         // Keeps up to 200 off-screen rows bound, trading memory for not rebinding while scrolling
         // back.

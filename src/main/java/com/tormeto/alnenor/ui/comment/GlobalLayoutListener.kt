@@ -5,8 +5,8 @@ import android.os.Build
 import android.view.View
 import android.view.ViewTreeObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.lib.util.getStatusBarHeight
-import app.lib.util.setViewHeight
+import app.util.getStatusBarHeight
+import app.util.setHeight
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.*
 
 /**
@@ -31,7 +31,7 @@ class GlobalLayoutListener(
             }
 
             // The sheet fills the root minus the status bar, e.g. 2000 - 80 = 1920 px.
-            dialog.mCommentLayout.setViewHeight(
+            dialog.mCommentLayout.setHeight(
                 rootView.height - dialog.mContext.getStatusBarHeight()
             )
 

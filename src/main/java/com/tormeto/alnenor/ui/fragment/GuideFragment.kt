@@ -3,15 +3,15 @@ package com.tormeto.alnenor.ui.fragment
 import android.os.Bundle
 import com.alnenor.R
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
-import com.tormeto.alnenor.lib.ext.MyOnPageChangeListener
+import app.util.MyOnPageChangeListener
 import com.tormeto.alnenor.ui.activity.MainActivity
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.viewpager.FragmentPagerItemAdapter
 import app.config.HistoryStore
-import app.core.common.lib.util.gone
-import app.core.common.lib.util.isGone
-import app.core.common.lib.util.visible
-import app.core.common.lib.util.getStatusBarHeight
+import app.util.gone
+import app.util.isGone
+import app.util.visible
+import app.util.getStatusBarHeight
 import app.lib.net.SchedulerTransformer
 import app.pager.FragmentPagerItems
 import d.j.a.a.b_2
@@ -75,7 +75,7 @@ class GuideFragment : SupportFragment() {
             goMainActivity()
         }
         mVpGuide.addOnPageChangeListener(MyOnPageChangeListener().apply {
-            pageSelected { position ->
+            setOnPageSelected { position ->
                 if (position == 0) {
                     // On the first page the skip view is set to gone when the animation stops.
                     // Elsewhere it is made visible again at animation start, and only if it is
@@ -133,6 +133,6 @@ class GuideFragment : SupportFragment() {
         mVpGuide.offscreenPageLimit = vpAdapter.count - 1
         mPagerIndicator.setViewPager(mVpGuide)
         // Offsets the guideline by the status bar height.
-        mLine.setGuidelineBegin(getStatusBarHeight(mContext))
+        mLine.setGuidelineBegin(mContext.getStatusBarHeight())
     }
 }

@@ -11,17 +11,17 @@ import base.common.core.data.net.HttpRequest
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.ui.refresh.Refreshable
-import base.common.core.data.util.showToast
-import base.common.core.navigation.fragment.findCatChannelFragment
-import base.common.core.navigation.fragment.findGiftExchangeFragment
-import base.common.core.navigation.fragment.findHomeFragment
-import base.common.core.navigation.fragment.findMineFragment
+import app.util.fastShow
+import app.fragment.findCatChannelFragment
+import app.fragment.findGiftExchangeFragment
+import app.fragment.findHomeFragment
+import app.fragment.findMineFragment
 import app.router.RouterHelper
 import app.picker.MediaPicker
 import app.ui.dialog.ActivityDialog
 import app.ui.dialog.AppUpdateDialog
 import app.ui.dialog.InvitePresentDialog
-import base.common.core.ui.dialog.showPublishTypeDialog
+import app.ui.dialog.showPublishDialog
 import base.common.core.ui.login.runIfLoggedIn
 import app.attention.api.MessageManager
 import app.link.WebUrls
@@ -130,7 +130,7 @@ class MainFragment : SupportFragment() {
     }
 
     private fun showPublishDialog() {
-        showPublishTypeDialog(mContext, itemEvent = {
+        showPublishDialog(mContext, onOptionClick = {
             when (it) {
                 0 -> {
                     // Pictures allow up to 9 items, and the result comes back with request code
@@ -272,12 +272,12 @@ class MainFragment : SupportFragment() {
     private fun initMultipleRootFragment() {
         // After a restore the child fragments already exist in childFragmentManager. They are
         // reused and the early return skips loadMultipleRootFragment, so no second set is added.
-        findHomeFragment(childFragmentManager)?.let {
+        childFragmentManager.findHomeFragment()?.let {
             // 这里我们需要拿到mFragments的引用,也可以通过getChildFragmentManager.getFragments()自行进行判断查找
             mFragments[MODULE_HOME_INDEX] = it as ISupportFragment
-            mFragments[MODULE_CAT_CHANNEL_INDEX] = findCatChannelFragment(childFragmentManager) as ISupportFragment?
-            mFragments[MODULE_GIFT_EXCHANGE_INDEX] = findGiftExchangeFragment(childFragmentManager) as ISupportFragment?
-            mFragments[MODULE_MINE_INDEX] = findMineFragment(childFragmentManager) as ISupportFragment?
+            mFragments[MODULE_CAT_CHANNEL_INDEX] = childFragmentManager.findCatChannelFragment() as ISupportFragment?
+            mFragments[MODULE_GIFT_EXCHANGE_INDEX] = childFragmentManager.findGiftExchangeFragment() as ISupportFragment?
+            mFragments[MODULE_MINE_INDEX] = childFragmentManager.findMineFragment() as ISupportFragment?
             return
         }
         mFragments[MODULE_HOME_INDEX] = RouterHelper.getFragment("/home/HomeFragment") as ISupportFragment
@@ -334,7 +334,7 @@ class MainFragment : SupportFragment() {
     override fun onBackPressedSupport(): Boolean {
         val t = System.currentTimeMillis()
         return if (t - mPressedTime > 2000) {
-            showToast("再按一次退出程序")
+            fastShow("再按一次退出程序")
             mPressedTime = t
             true
         } else super.onBackPressedSupport()

@@ -12,10 +12,10 @@ import com.alnenor.R
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import app.config.HistoryStore
-import com.tormeto.alnenor.common.util.getStatusBarHeight
-import com.tormeto.alnenor.common.util.getVersionName
-import com.tormeto.alnenor.common.util.isSdkAtLeast
-import com.tormeto.alnenor.common.util.obtainPermissions
+import app.util.getStatusBarHeight
+import app.util.getVersionName
+import app.util.isSdkAtLeast
+import app.util.obtainPermissions
 import com.tormeto.alnenor.ui.activity.MainActivity
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.dialog.ServiceAgreementDialog
@@ -53,8 +53,8 @@ class SplashFragment : SupportFragment() {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         obtainPermissions(
-            context = mContext,
-            permissions = arrayOf(
+            activity = mContext,
+            permissions = *arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

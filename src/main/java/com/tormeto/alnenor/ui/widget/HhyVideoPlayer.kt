@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.media.AudioManager
 import android.util.AttributeSet
-import base.common.ui.ext.view.gone
-import base.common.ui.ext.view.invisible
-import base.common.ui.ext.view.onClick
-import base.common.ui.ext.view.visible
+import app.util.gone
+import app.util.hide
+import app.util.onClick
+import app.util.visible
 import base.common.ui.res.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import d.t.b.l.b_2
@@ -93,7 +93,7 @@ class HhyVideoPlayer(
 
     override fun n0() {
         super.n0()
-        start.invisible()
+        start.hide(false)
     }
 
     override fun R() {

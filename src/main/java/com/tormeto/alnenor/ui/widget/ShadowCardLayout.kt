@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.base.ext.view.loadColor
+import app.util.loadColor
 import app.common.base.res.R
 import me.jessyan.autosize.utils.AutoSizeUtils
 

@@ -6,14 +6,14 @@ import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
 import account.login.LoginPresenter
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.common.ext.changeTextSizeWhenTextChange
-import com.tormeto.alnenor.common.ext.formatPhoneNumber
-import com.tormeto.alnenor.common.ext.getPhoneNumber
-import com.tormeto.alnenor.common.ext.loadColor
-import com.tormeto.alnenor.common.ext.setOnClick
+import app.util.changeTextSizeWhenTextChange
+import app.util.formatPhoneNumber
+import app.util.getPhoneNumber
+import app.util.loadColor
+import app.util.setOnClick
 import com.tormeto.alnenor.widget.check.sendCode
 import com.tormeto.alnenor.widget.check.submit
-import com.tormeto.alnenor.widget.dialog.showDialog
+import app.ui.dialog.showDialog
 import kotlinx.android.synthetic.main.account_fragment_login_phone_code.*
 
 /**
@@ -80,8 +80,8 @@ class LoginPhoneCodeFragment: LoginPage() {
           content = mContext.getString(R.string.phone_code_hint),
           cancelBtnText = "",
           confirmBtnText = mContext.getString(R.string.got_it),
-          confirmTxtColor = loadColor(mContext, R.color.colorGray333),
-          cancelTxtColor = loadColor(mContext, R.color.colorGray999),
+          confirmTxtColor = mContext.loadColor(R.color.colorGray333),
+          cancelTxtColor = mContext.loadColor(R.color.colorGray999),
           titleSize = 16f,
           contentSize = 14f,
           contentGravity = Gravity.START,

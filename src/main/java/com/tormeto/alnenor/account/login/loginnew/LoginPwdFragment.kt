@@ -3,11 +3,11 @@ package com.tormeto.alnenor.account.login.loginnew
 import app.shared.common.account.R
 import app.reminder.AuthSubmitter
 import app.util.SimpleTextWatcher
-import app.shared.common.lib.util.changeTextSizeWhenTextChange
-import app.shared.common.lib.util.click
-import app.shared.common.lib.util.formatPhoneNumber
-import app.shared.common.lib.util.getPhoneNumber
-import app.shared.common.lib.util.switchPwdInputType
+import app.util.changeTextSizeWhenTextChange
+import app.util.click
+import app.util.formatPhoneNumber
+import app.util.getPhoneNumber
+import app.util.switchPwdInputType
 import app.router.RouterHelper
 import kotlinx.android.synthetic.main.account_fragment_login_pwd.view.*
 import me.yokeyword.fragmentation.ISupportFragment

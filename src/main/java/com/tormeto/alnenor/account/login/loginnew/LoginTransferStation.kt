@@ -8,10 +8,10 @@ import app.shared.common.biz.auth.startThirdPartyLogin
 import app.event.EventMessage
 import app.event.EventPoster
 import app.lib.util.Logger
-import app.shared.common.lib.util.click
-import app.shared.common.lib.util.getStatusBarHeight
-import app.shared.common.lib.util.instantiateFragment
-import app.shared.common.lib.util.isNotNullOrEmpty
+import app.util.click
+import app.util.getStatusBarHeight
+import app.util.instantiateFragment
+import app.util.isNotNullOrEmpty
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.umeng.socialize.UMAuthListener
@@ -120,8 +120,8 @@ class LoginTransferStation : LoginPage() {
             loginSuccess()
         } else {
             Logger.info("没有绑定过手机号码")
-            val fragment = instantiateFragment(
-                mContext, BindPhoneNumberFragment::class.java.name,
+            val fragment = mContext.instantiateFragment(
+                BindPhoneNumberFragment::class.java.name,
                 "open_id" to openId,
                 "login_type" to loginType.ordinal
             )

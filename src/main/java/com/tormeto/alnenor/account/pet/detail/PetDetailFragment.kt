@@ -9,24 +9,24 @@ import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import app.event.EventPoster
 import app.util.DateFormatter
-import com.tormeto.alnenor.common.ext.getCalendar
-import com.tormeto.alnenor.common.ext.getPetGender
-import com.tormeto.alnenor.common.ext.getPetHomeDayStr
-import com.tormeto.alnenor.common.ext.getPetSterilizationStr
-import com.tormeto.alnenor.common.ext.gone
-import com.tormeto.alnenor.common.ext.instantiateFragment
-import com.tormeto.alnenor.common.ext.searchReturnIndex
-import com.tormeto.alnenor.common.ext.setOnSingleClickListener
-import com.tormeto.alnenor.common.ext.showCustomOptionsDialog
-import com.tormeto.alnenor.common.ext.showTimePickerDialog
+import app.util.getCalendar
+import app.util.getPetGender
+import app.util.getPetHomeDayStr
+import app.util.getPetSterilizationStr
+import app.util.gone
+import app.util.instantiateFragment
+import app.util.searchReturnIndex
+import app.util.setOnSingleClickListener
+import app.util.showCustomOptionsDialog
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.VarietyList.PetVariety
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.base.BaseHeaderTitleFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import app.ui.dialog.DialogShortcuts
-import app.ui.dialog.SliderDialog
-import com.tormeto.alnenor.widget.dialog.show
+import app.ui.dialog.showDialog
+import app.ui.dialog.showSliderDialog
+import app.ui.dialog.showContentModifyDialog
 import kotlinx.android.synthetic.main.account_layout_pet_detail_content.*
 import me.yokeyword.fragmentation.ISupportFragment
 import java.io.File
@@ -100,8 +100,8 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.action_stop) {
             mTempPet?.let {
-                val stopCompanionFragment = instantiateFragment(
-                    mContext, StopCompanionFragment::class.java.name,
+                val stopCompanionFragment = mContext.instantiateFragment(
+                    StopCompanionFragment::class.java.name,
                     "extra_pet_id" to it.petId,
                     "extra_title" to it.petName
                 )
@@ -135,7 +135,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
                 return@setOnSingleClickListener
             }
 
-            show(
+            showContentModifyDialog(
                 mContext, mTempPet?.petName ?: "", mContext.getString(
                     R.string.pet_name_hint
                 )
@@ -204,7 +204,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
                 return@setOnSingleClickListener
             }
 
-            SliderDialog.show(mContext, mTempPet?.weight ?: 0F) {
+            showSliderDialog(mContext, mTempPet?.weight ?: 0F) {
                 mTempPet?.weight = it
                 updatePetInfo()
             }
@@ -287,7 +287,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
                 return@setOnSingleClickListener
             }
 
-            show(
+            showContentModifyDialog(
                 mContext, mTempPet?.intro ?: "", mContext.getString(
                     R.string.pet_intro_input
                 )
@@ -299,7 +299,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
 
         mTvDeletePet.setOnSingleClickListener {
             // Deletion uses mPetId, not mTempPet, so it works before details have loaded.
-            DialogShortcuts.showDialog(
+            showDialog(
                 mContext,
                 content = "确认删除？",
                 startListener = {

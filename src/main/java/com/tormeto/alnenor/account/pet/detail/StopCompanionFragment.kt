@@ -16,16 +16,16 @@ import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
-import com.tormeto.alnenor.common.util.clearRvAnim
-import com.tormeto.alnenor.common.util.getCalendar
-import com.tormeto.alnenor.common.util.onClick
-import com.tormeto.alnenor.common.util.showTimePickerDialog
+import app.util.clearRvAnim
+import app.util.getCalendar
+import app.util.onClick
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.lib.adapter.BaseSelectAdapter
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.StopCompanionBean
 import com.tormeto.alnenor.ui.base.SupportFragment
-import app.ui.dialog.DialogShortcuts
+import app.ui.dialog.showDialog
 import com.tormeto.alnenor.ui.widget.TitleBar
 import java.util.Calendar
 
@@ -86,7 +86,7 @@ class StopCompanionFragment : SupportFragment() {
                 showTimePickerDialog(mContext, if (bean.stopTime <= 0) {
                     Calendar.getInstance()
                 } else {
-                    bean.stopTime.getCalendar()
+                    getCalendar(bean.stopTime)
                 }) {
                     bean.stopTime = it.time
                     // The date lives on the bean, so rebinding this row shows it.
@@ -102,7 +102,7 @@ class StopCompanionFragment : SupportFragment() {
                 ToastUtils.show("请选择发生日期")
                 return@onClick
             }
-            DialogShortcuts.showDialog(
+            showDialog(
                 mContext, content = "${mPetName}的陪伴时间将不再延续，确定要终止吗？",
                 confirmBtnTxt = "终止", cancelBtnTxt = "再考虑下", confirmTxtColor = R.color.del_red,
                 cancelTxtColor = R.color.primary_blue,

@@ -17,14 +17,13 @@ import app.picker.MediaPicker
 import app.router.RouterHelper
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.ext.getThumbnailFile
-import com.tormeto.alnenor.lib.ext.hide
-import com.tormeto.alnenor.lib.ext.instantiateFragment
-import com.tormeto.alnenor.lib.ext.isNullOrEmpty
-import com.tormeto.alnenor.lib.ext.setOnClick
-import com.tormeto.alnenor.lib.ext.show
+import app.util.getThumbnailFile
+import app.util.hide
+import app.util.instantiateFragment
+import app.util.setOnClick
+import app.util.show
 import app.lib.net.SchedulerTransformer
-import com.tormeto.alnenor.lib.utils.SoftKeyboardStateWatcher
+import app.lib.util.SoftKeyboardWatcher
 import app.lib.util.VideoThumbnailUriModel
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.PetRecordBean
@@ -39,7 +38,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 @Route(path = "/account/pet/PetRecordFragment")
 class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
-    SoftKeyboardStateWatcher.SoftKeyboardStateListener,
+    SoftKeyboardWatcher.SoftKeyboardListener,
     PetRecordContract.View {
     @JvmField
     @Autowired(name = "extra_pet")
@@ -50,7 +49,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
     var mRecordType = 1
 
     private var mRecordFragment: IRecordFragment<*>? = null
-    private var mSoftKeyboardStateWatcher: SoftKeyboardStateWatcher? = null
+    private var mSoftKeyboardStateWatcher: SoftKeyboardWatcher? = null
 
     override fun getTitleBar(): TitleBar? {
         return mTitleBar
@@ -85,7 +84,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
         // bindContentFragment or submit reads them.
         RouterHelper.injectFragment(this)
 
-        mSoftKeyboardStateWatcher = SoftKeyboardStateWatcher(rootView, mContext)
+        mSoftKeyboardStateWatcher = SoftKeyboardWatcher(rootView, mContext)
         // With 10dp as the base, the editor gets 20dp horizontal and 10dp vertical padding.
         val padding = AutoSizeUtils.dp2px(mContext, 10f)
         mEditor.setEditorPadding(padding * 2, padding, padding * 2, padding)
@@ -270,7 +269,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
                         .append("\"/></p>")
             }
         }
-        if (checkContent && isNullOrEmpty(builder)) {
+        if (checkContent && builder.isNullOrEmpty()) {
             ToastUtils.show("请填写内容")
             return
         }
@@ -297,7 +296,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
                     // The thumbnail is built off the main thread, and the result is dropped if the
                     // fragment's lifecycle ends first. The video is inserted only after the
                     // thumbnail path arrives, because it serves as the poster.
-                    getThumbnailFile(mContext, selectedFile.path).compose(
+                    mContext.getThumbnailFile(selectedFile.path).compose(
                             mLifecycleProvider.bindToLifecycle()
                     ).compose(SchedulerTransformer())
                             .subscribe(object : Consumer<String> {

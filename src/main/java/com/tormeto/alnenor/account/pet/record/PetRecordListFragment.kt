@@ -11,19 +11,19 @@ import app.lib.util.AgeCalculator
 import app.lib.util.Logger
 import app.reminder.ImageLoader
 import app.router.RouterHelper
-import app.ui.dialog.DialogShortcuts
+import app.ui.dialog.showDialog
 import app.ui.dialog.showPetRecordAddDialog
 import app.util.DateFormatter
 import app.util.isNetworkConnected
 import app.util.setOnClick
-import app.util.setShown
+import app.util.setGone
 import app.util.setVisible
 import app.util.show
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.tormeto.alnenor.lib.ext.setScrollListener
+import app.util.setScrollListener
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.PetRecordBean
 import com.tormeto.alnenor.model.mine.RecordListResponse
@@ -170,7 +170,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
                     // A header at position 0 hides the year. A header further down leaves the year
                     // text as it was. A record row shows the year of its createTime.
                     if (item.isHeader && firstVisibleItem == 0) {
-                        mTvCurrentYear.setShown(false)
+                        mTvCurrentYear.setGone(false)
                     } else if (!item.isHeader) {
                         mTvCurrentYear.show()
                         mTvCurrentYear.text = DateFormatter.format(
@@ -267,7 +267,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
             // retry) never show the prompt again.
             if (mShowPetDialog) {
                 mShowPetDialog = false
-                DialogShortcuts.showDialog(mContext, "提交成功!", "开始记录${pet.petName}的成长记录吧!", onCloseListener = {
+                showDialog(mContext, "提交成功!", "开始记录${pet.petName}的成长记录吧!", onCloseListener = {
                     it.setOnCancel(Runnable {
                         showPetRecordAddDialog()
                     })

@@ -3,7 +3,6 @@ package com.tormeto.alnenor.account.pet.record2
 import android.content.Context
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.account.AccountApi
-import com.tormeto.alnenor.lib.ext.isNullOrEmpty
 import app.mvp.BaseModel
 import app.lib.util.JsonUtils
 import com.tormeto.alnenor.model.ApiResult

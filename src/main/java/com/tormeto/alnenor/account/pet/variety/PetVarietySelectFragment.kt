@@ -10,7 +10,7 @@ import com.tormeto.alnenor.account.R
 import account.pet.PetContract
 import account.pet.PetPresenter
 import app.util.DividerDecoration
-import com.tormeto.alnenor.app.core.util.bundleOf
+import app.util.toBundle
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.VarietyList
@@ -39,7 +39,7 @@ class PetVarietySelectFragment : SupportMvpFragment<PetPresenter>(), PetContract
         // fragment closes.
         mPetVarietiesAdapter.setOnItemContentClickListener { _, _, _, item ->
             // 返回给来源界面
-            setFragmentResult(RESULT_OK, bundleOf("extra_pet_variety" to item))
+            setFragmentResult(RESULT_OK, toBundle("extra_pet_variety" to item))
             // Set just before pop() so the exit plays the vertical animation.
             setFragmentAnimator(CustomVerticalAnimator())
             pop()

@@ -4,7 +4,7 @@ import account.countdown.AppResources
 import android.content.Context
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import com.tormeto.alnenor.common.helper.setAttentionBeanState
+import app.reminder.setAttentionState
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -24,7 +24,7 @@ class UserListAdapter : BaseQuickAdapter<AttentionBean, BaseViewHolder>(AppResou
             val mIvHead = helper.getView<SketchImageView>(AppResources.ViewIds.mIvHead)
             val attention = helper.getView<SuperTextView>(AppResources.ViewIds.mTvAttention)
 
-            setAttentionBeanState(it, mContext, attention)
+            it.setAttentionState(mContext, attention)
 
             ImageLoader.load(mIvHead, it.headUrl)
             // Taps on the content layout and the attention button go to the adapter's child-click

@@ -9,9 +9,9 @@ import com.tormeto.alnenor.model.mine.RemindBean
 
 import app.common.base.res.R
 import app.common.base.core.account.AccountManager
-import app.common.base.core.util.click
-import app.common.base.core.util.format
-import app.common.base.core.util.isNotNullOrEmpty
+import app.util.click
+import app.util.format
+import app.util.isNotNullOrEmpty
 import app.reminder.ReminderHelper
 
 /**

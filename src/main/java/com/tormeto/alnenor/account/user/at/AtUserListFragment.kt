@@ -13,14 +13,14 @@ import com.hjq.toast.ToastUtils
 import com.noober.background.view.BLTextView
 import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
-import com.tormeto.alnenor.lib.ext.clearRvAnim
-import com.tormeto.alnenor.lib.ext.clearRvFocus
-import com.tormeto.alnenor.lib.ext.click
-import com.tormeto.alnenor.lib.ext.dividerDecoration
-import com.tormeto.alnenor.lib.ext.drawableLeft
-import com.tormeto.alnenor.lib.ext.gone
-import com.tormeto.alnenor.lib.ext.show
-import com.tormeto.alnenor.lib.ext.visible
+import app.util.clearRvAnim
+import app.util.clearRvFocus
+import app.util.click
+import app.util.dividerDecoration
+import app.util.drawableStart
+import app.util.gone
+import app.util.show
+import app.util.visible
 import com.tormeto.alnenor.model.mine.AtUserList
 import com.tormeto.alnenor.model.mine.AttentionBean
 import app.router.RouterHelper
@@ -181,7 +181,7 @@ class AtUserListFragment : BaseListFragment<AttentionBean, AtUserListPresenter, 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         super.initView(savedInstanceState, rootView)
         view!!.findViewById<BLTextView>(R.id.mTvSearch).apply {
-            drawableLeft(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
+            drawableStart(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
         }
 
         // The header must be added before the recent list is set up, because that list lives

@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.tormeto.alnenor.accountres.AppResources
 import com.tormeto.alnenor.app.account.AccountManager
-import app.lib.util.KeywordHighlighter
+import app.lib.util.KeywordUtils
 import app.util.ViewUtils
-import com.tormeto.alnenor.app.util.formatMessageTime
-import com.tormeto.alnenor.app.util.isSelf
-import com.tormeto.alnenor.app.util.loadColor
+import app.util.formatMessageTime
+import app.util.isSelf
+import app.util.loadColor
 import app.reminder.ImageLoader
 import com.tormeto.alnenor.model.mine.UserMessageList
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -35,7 +35,7 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
                 if (list == null) {
                     throw NullPointerException("UserMessageListAdapter item is null")
                 }
-                return if (isSelf(list.fromUserId)) {
+                return if (list.fromUserId.isSelf()) {
                     0
                 } else {
                     1
@@ -100,11 +100,11 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
         // user's.
         val color: Int =
             if (helper.itemViewType == 0) {
-                loadColor(mContext, AppResources.ColorIds.white)
+                mContext.loadColor(AppResources.ColorIds.white)
             } else {
-                loadColor(mContext, AppResources.ColorIds.textColor4A)
+                mContext.loadColor(AppResources.ColorIds.textColor4A)
             }
-        tvMessageContent.text = KeywordHighlighter.highlightUrls(item.message, color) {
+        tvMessageContent.text = KeywordUtils.highlightUrl(item.message, color) {
             // With no listener set, a tapped link does nothing.
             mOnUrlClick?.invoke(it)
         }

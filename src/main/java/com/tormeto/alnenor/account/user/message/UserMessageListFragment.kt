@@ -13,19 +13,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.noober.background.view.BLTextView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import account.countdown.AppResources
-import com.tormeto.alnenor.app.attention.shieldOperate
-import app.ui.dialog.ListDialog
+import app.attention.api.shieldOperate
+import app.ui.dialog.showListDialog
 import app.link.WebUrls
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.lib.util.hide
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.isNotNullOrEmpty
-import com.tormeto.alnenor.lib.util.isVisible
-import com.tormeto.alnenor.lib.util.setOnClick
-import com.tormeto.alnenor.lib.util.setPadding
-import com.tormeto.alnenor.lib.util.setVisible
-import com.tormeto.alnenor.lib.util.smoothScrollToPosition
+import app.util.hide
+import app.util.invokeIfNotEmpty
+import app.util.isNotNullOrEmpty
+import app.util.isVisible
+import app.util.setOnClick
+import app.util.setVisible
+import app.util._smoothScrollToPosition
 import com.tormeto.alnenor.model.mine.UserMessageList
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
@@ -77,7 +76,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
         super.initView(savedInstanceState, rootView)
         with(recyclerView) {
             layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-            setPadding(this, 0, 0, 0, AutoSizeUtils.dp2px(mContext, 14f))
+            setPadding(0, 0, 0, AutoSizeUtils.dp2px(mContext, 14f))
             clipToPadding = false
             setOnTouchListener { v, event ->
                 hideSoftInput()
@@ -93,11 +92,11 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
             findViewById<SoftInputConstraintLayout>(AppResources.ViewIds.mContentLayout).setOnSoftInputListener {
                 // On a keyboard change, the list scrolls to the end so the latest message stays
                 // visible.
-                smoothScrollToPosition(recyclerView, adapter.itemCount)
+                recyclerView._smoothScrollToPosition(adapter.itemCount)
             }
             val actionTextWatcher = SimpleTextWatcher().apply {
-                onTextChanged {
-                    findViewById<BLTextView>(AppResources.ViewIds.mTvSend).isEnabled = it?.trim().isNotNullOrEmpty()
+                onTextChanged { text ->
+                    findViewById<BLTextView>(AppResources.ViewIds.mTvSend).isEnabled = text?.trim().isNotNullOrEmpty()
                 }
             }
             findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).addTextChangedListener(actionTextWatcher)
@@ -213,7 +212,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
             }
             // The first entry's label follows the hint view, whose visibility stands for the
             // shield state.
-            ListDialog.show(mContext, *arrayOf(if (shield.isVisible()) "解除屏蔽" else "屏蔽消息", "举报")) { position ->
+            showListDialog(mContext, arrayOf(if (shield.isVisible()) "解除屏蔽" else "屏蔽消息", "举报")) { position ->
                 if (position == 0) {
                     // The hint is looked up again at click time, so the choice uses the state the
                     // callback last set.
@@ -248,7 +247,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
         // inside the callback.
         post(Runnable {
             adapter.addData(newMessage)
-            smoothScrollToPosition(recyclerView, adapter.itemCount)
+            recyclerView._smoothScrollToPosition(adapter.itemCount)
         })
     }
 }

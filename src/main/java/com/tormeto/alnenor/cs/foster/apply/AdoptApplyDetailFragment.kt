@@ -1,14 +1,14 @@
 package com.tormeto.alnenor.cs.foster.apply
 
 import android.os.Bundle
-import com.tormeto.alnenor.common.utils.click
-import com.tormeto.alnenor.common.utils.instantiateFragment
-import com.tormeto.alnenor.common.utils.setVisible
+import app.util.click
+import app.util.instantiateFragment
+import app.util.setVisible
 import com.tormeto.alnenor.cs.R
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.mine.AdoptApplyList
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
-import com.tormeto.alnenor.ui.dialog.showDialog
+import app.ui.dialog.showDialog
 import app.reminder.ImageLoader
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.cs_fragment_adopy_apply_detail.*
@@ -24,8 +24,7 @@ class AdoptApplyDetailFragment : SupportMvpFragment<AdoptPresenter>(), AdoptCont
         // startWithPop replaces this page with the success page, so going back does not return to
         // an already agreed application.
         startWithPop(
-            instantiateFragment(
-                mContext,
+            mContext.instantiateFragment(
                 AgreeAdoptSuccessFragment::class.java.name,
                 "adopt_success" to adoptApplyDetail
             )

@@ -9,9 +9,9 @@ import com.tormeto.alnenor.cs.R
 import app.account.AccountManager2
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.util.DividerDecoration
-import com.tormeto.alnenor.lib.util.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.util.instantiateFragment
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.instantiateFragment
+import app.util.invokeIfNotEmpty
 import com.tormeto.alnenor.model.mine.AdoptApplyList
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import com.tormeto.alnenor.ui.widget.TitleBar

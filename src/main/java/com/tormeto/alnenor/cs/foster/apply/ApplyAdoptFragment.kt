@@ -5,7 +5,6 @@ import android.view.MenuItem
 import app.lib.net.SchedulerTransformer
 import app.lib.util.CityPickerHelper
 import app.util.isNotNullOrEmpty
-import app.util.isNullOrEmpty
 import app.util.onClick
 import app.util.searchReturnIndex
 import app.util.showCustomOptionsDialog
@@ -69,8 +68,8 @@ class ApplyAdoptFragment : SupportMvpFragment<AdoptPresenter>(), AdoptContract.V
                 mContext,
                 provincePosition,
                 cityPosition,
-                provinceList = provinceList,
-                cityList = cityList
+                options1Items = provinceList,
+                options2Items = cityList
             ) { selectOption1, city, _, _, _, _ ->
                 mProvince = selectOption1
                 if (city.isNotNullOrEmpty()) {

@@ -14,39 +14,39 @@ import com.tormeto.alnenor.cs.R
 import com.tormeto.alnenor.cs.adapter.PublishMediaItemAdapter
 import com.tormeto.alnenor.cs.foster.apply.AdoptApplyListFragment
 import com.tormeto.alnenor.cs.foster.apply.ApplyAdoptFragment
-import com.tormeto.alnenor.lib.ext.MyOnScrollChangeListener
+import app.util.MyOnScrollChangeListener
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import com.tormeto.alnenor.ui.base.BaseLoadingFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import com.tormeto.alnenor.core.util.clampSize
-import com.tormeto.alnenor.core.util.clearRvFocus
-import com.tormeto.alnenor.core.util.clickWithTrigger
-import com.tormeto.alnenor.core.util.drawable
-import com.tormeto.alnenor.core.util.formatRatio
-import com.tormeto.alnenor.core.util.formatTime
-import com.tormeto.alnenor.core.util.getImages
-import com.tormeto.alnenor.core.util.getPetAgeStr
-import com.tormeto.alnenor.core.util.getScreenHeight
-import com.tormeto.alnenor.core.util.getSimplePetGender
-import com.tormeto.alnenor.core.util.getWatermark
-import com.tormeto.alnenor.core.util.gone
-import com.tormeto.alnenor.core.util.instantiateFragment
-import com.tormeto.alnenor.core.util.isMale
-import com.tormeto.alnenor.core.util.isNotNullOrEmpty
-import com.tormeto.alnenor.core.util.isSelf
-import com.tormeto.alnenor.core.util.isVisible
-import com.tormeto.alnenor.core.util.setSize
-import com.tormeto.alnenor.core.util.toClipboard
-import com.tormeto.alnenor.core.util.visible
-import com.tormeto.alnenor.core.util.visibleOrGone
+import app.util.clampSize
+import app.util.clearRvFocus
+import app.util.clickWithTrigger
+import app.util.drawable
+import app.util.formatRatio
+import app.util.DateFormatter
+import app.util.getImages
+import app.util.getPetAgeStr
+import app.util.getScreenHeight
+import app.util.getSimplePetGender
+import app.util.getWatermark
+import app.util.gone
+import app.util.instantiateFragment
+import app.util.isTrue
+import app.util.isNotNullOrEmpty
+import app.util.isSelf
+import app.util.isVisible
+import app.util.setSize
+import app.util.toClipboard
+import app.util.visible
+import app.util.setGone
 import app.event.EventPoster
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import com.tormeto.alnenor.common.login.runIfLoggedIn
 import com.tormeto.alnenor.common.operate.catServiceCancelOperate
-import com.tormeto.alnenor.common.operate.catServiceCollectOperate
+import app.attention.api.catServiceCollectOperate
 import com.tormeto.alnenor.common.share.dialog.catServiceShare
 import app.router.RouterHelper
 import kotlinx.android.synthetic.main.cs_fragment_foster_detail.*
@@ -338,14 +338,14 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
         mTvName.text = fosterDetail.getNickName()
         mIvMedal.setImageResource(MedalHelper.getMedalIcon(fosterDetail.getGradeId()))
         // 实名认证
-        if (fosterDetail.isAuth().isMale()) {
+        if (fosterDetail.isAuth.isTrue()) {
             mTvVerified.visible()
             mIvVerified.visible()
         } else {
             mTvVerified.gone()
             mIvVerified.gone()
         }
-        mTvUpdateTime.text = fosterDetail.getCreateTime().formatTime()
+        mTvUpdateTime.text = DateFormatter.formatTime(fosterDetail.getCreateTime())
         // This runs after mFosterDetail is set, because refreshAdoptStateUI does nothing while it
         // is null.
         refreshAdoptStateUI()
@@ -380,7 +380,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
 
     private fun onMovingHeader(headerHeight: Int) {
         mScrollView.setOnScrollChangeListener(MyOnScrollChangeListener(headerHeight).apply {
-            setOnProgress {
+            setOnScrollProgressListener {
                 mTitleBar?.apply {
                     // Dark status bar text is chosen once progress passes 0.3. initImmersionBar
                     // must run after the flag changes, because supportStatusBarDarkFont reads it.
@@ -391,7 +391,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                     // It appears when progress reaches 1.0, meaning the header has scrolled fully
                     // past.
                     if (mTvApplyAdopt.isVisible()) {
-                        mApplyAdoptButton?.visibleOrGone(it >= 1.0f)
+                        mApplyAdoptButton?.setGone(it >= 1.0f)
                     }
                 }
             }

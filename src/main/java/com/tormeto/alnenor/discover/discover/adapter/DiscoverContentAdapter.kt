@@ -4,16 +4,15 @@ import android.graphics.Color
 import androidx.appcompat.widget.AppCompatImageView
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.common.base.business.helper.setDiscoverAttentionState
+import app.reminder.setAttentionState
 import app.discover.R
 import app.util.DateFormatter
-import app.common.base.util.ext.getScreenWidth
-import app.common.base.util.ext.isNotNullOrEmpty
-import app.common.base.util.ext.isNullOrEmpty
-import app.common.base.util.ext.isSelf
-import app.common.base.util.ext.setVisible
-import app.common.base.util.ext.show
-import app.common.base.util.ext.visible
+import app.util.getScreenWidth
+import app.util.isNotNullOrEmpty
+import app.util.isSelf
+import app.util.setVisible
+import app.util.show
+import app.util.visible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -223,7 +222,7 @@ class DiscoverContentAdapter(
         val ivHead = holder.a<SketchImageView>(R.id.mIvHead)
         val tvAttention = holder.a<SuperTextView>(R.id.mTvAttention)
         ImageLoader.loadAvatar(ivHead, item.headUrl)
-        setDiscoverAttentionState(item, mContext, tvAttention)
+        item.setAttentionState(mContext, tvAttention)
         val ivLike = holder.a<AppCompatImageView>(R.id.mIvDiscoverLike)
         with(ivLike) {
             // This layout relies on the selected state alone, so any filter left from an earlier
@@ -245,7 +244,7 @@ class DiscoverContentAdapter(
             .a(R.id.mTvLikeCount, item.goodCount.toString())
             .a(R.id.mTvCommentCount, item.commentCount.toString())
             .a(R.id.mTvCoinCount, item.awardCount.toString())
-            .c(R.id.mTvAttention, showAttentionButton && !isSelf(item))
+            .c(R.id.mTvAttention, showAttentionButton && !item.isSelf())
             .a(
                 R.id.mLlComment,
                 R.id.mContentLayout,

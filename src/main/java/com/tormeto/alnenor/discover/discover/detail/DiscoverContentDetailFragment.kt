@@ -15,37 +15,37 @@ import com.coorchice.library.SuperTextView
 import com.ctetin.expandabletextviewlibrary.app.LinkType
 import app.discover.R
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.ext.MyOnScrollChangeListener
-import com.tormeto.alnenor.lib.ext.formatTime
-import com.tormeto.alnenor.lib.ext.getStatusBarHeight
-import com.tormeto.alnenor.lib.ext.hide
-import com.tormeto.alnenor.lib.ext.instantiateFragment
-import com.tormeto.alnenor.lib.ext.isNotNullOrEmpty
-import com.tormeto.alnenor.lib.ext.isSelf
-import com.tormeto.alnenor.lib.ext.setOnClick
-import com.tormeto.alnenor.lib.ext.show
-import com.tormeto.alnenor.lib.ext.showIf
+import app.util.MyOnScrollChangeListener
+import app.util.DateFormatter
+import app.util.getStatusBarHeight
+import app.util.hide
+import app.util.instantiateFragment
+import app.util.isNotNullOrEmpty
+import app.util.isSelf
+import app.util.setOnClick
+import app.util.show
+import app.util.setGone
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.mine.AttentionBean
 import app.router.RouterHelper
-import com.tormeto.alnenor.ui.action.attention
-import com.tormeto.alnenor.ui.action.cancelAttention
-import com.tormeto.alnenor.ui.action.catCoinReward
+import app.attention.api.attention
+import app.attention.api.cancelAttention
+import app.attention.api.catCoinReward
 import com.tormeto.alnenor.ui.action.collectDiscoverContent
 import com.tormeto.alnenor.ui.action.collectSuccess
-import com.tormeto.alnenor.ui.action.deleteMineShareContent
-import com.tormeto.alnenor.ui.action.likeDynamic
-import com.tormeto.alnenor.ui.action.likeSuccess
+import app.attention.api.deleteMineShareContent
+import app.attention.api.likeDynamic
+import app.attention.api.likeSuccess
 import com.tormeto.alnenor.ui.action.unCollect
 import com.tormeto.alnenor.ui.action.unCollectSuccess
 import com.tormeto.alnenor.ui.base.BaseLoadingFragment
 import com.tormeto.alnenor.ui.dialog.share.showMoreActions
-import com.tormeto.alnenor.ui.dialog.showDialog
-import com.tormeto.alnenor.ui.dialog.showRewardDialog
+import app.ui.dialog.showDialog
+import app.ui.dialog.showRewardDialog
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import com.tormeto.alnenor.ui.helper.setDiscoverAttentionState
+import app.reminder.setAttentionState
 import com.tormeto.alnenor.ui.login.runIfLoggedIn
 import app.link.WebUrls
 import com.tormeto.alnenor.ui.widget.TitleBar
@@ -237,7 +237,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                     val lp = layoutParams as ViewGroup.MarginLayoutParams
                     // Article content sits below the overlaid title bar and status bar, so its top
                     // margin is their combined height.
-                    lp.topMargin = mTitleBar.getToolbarHeight() + getStatusBarHeight(mContext)
+                    lp.topMargin = mTitleBar.getToolbarHeight() + mContext.getStatusBarHeight()
                     layoutParams = lp
                 }
                 mSupportStatusBarDarkFont = true
@@ -253,8 +253,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
         // but without the article's margin and status bar changes.
         loadRootFragment(
             R.id.mFlContent,
-            instantiateFragment(
-                mContext,
+            mContext.instantiateFragment(
                 fragmentName,
                 "extra_dynamic_item" to discoverContent
             )
@@ -287,12 +286,12 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
         ImageLoader.loadHead(mIvHead, discoverContent.headUrl)
         mTvNickName.text = discoverContent.nickName
         mTvUpdateTime.text =
-            mContext.getString(R.string.publish_time, formatTime(discoverContent.createTime))
+            mContext.getString(R.string.publish_time, DateFormatter.formatTime(discoverContent.createTime))
         mIvMedal.setImageResource(MedalHelper.getMedalIcon(discoverContent.gradeId))
 
-        setDiscoverAttentionState(discoverContent, mContext, mTvAttention)
+        discoverContent.setAttentionState(mContext, mTvAttention)
         // Users never see an attention button on their own content.
-        mTvAttention.showIf(!discoverContent.isSelf())
+        mTvAttention.setGone(!discoverContent.isSelf())
 
         //操作信息
         mTvLikeCount.text = discoverContent.goodCount.toString()
@@ -329,7 +328,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
             } else {  //无话题
                 // Without a topic, the content view is shown only when mood is non-empty, even if
                 // there are mentions.
-                mTvContent.showIf(mood.isNotNullOrEmpty())
+                mTvContent.setGone(mood.isNotNullOrEmpty())
                 mTvContent.setContent(if (atUser.isNotNullOrEmpty()) "$atUser $mood" else mood)
             }
 
@@ -466,7 +465,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
             // The flag is set before the event is posted, so listeners receive the updated
             // attention state. Cancelling posts the same kind of operation.
             discoverContent.isAttention = true
-            setDiscoverAttentionState(discoverContent, mContext, mTvAttention)
+            discoverContent.setAttentionState(mContext, mTvAttention)
 
             EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
@@ -475,7 +474,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
     private fun requestCancelAttention(discoverContent: DiscoverContent) {
         cancelAttention(discoverContent.userId, true) {
             discoverContent.isAttention = false
-            setDiscoverAttentionState(discoverContent, mContext, mTvAttention)
+            discoverContent.setAttentionState(mContext, mTvAttention)
 
             EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
@@ -483,7 +482,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
 
     private fun onMovingHeader(headerHeight: Int, refreshImmersionBar: Boolean) {
         val scrollChangeListener = MyOnScrollChangeListener(headerHeight).apply {
-            setOnProgressChanged { percentage ->
+            setOnScrollProgressListener { percentage ->
                 mTitleBar?.apply {
                     if (refreshImmersionBar) {
                         // Once scrolling passes 30% of the header height, the status bar switches

@@ -9,29 +9,29 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.discover.R
-import com.tormeto.alnenor.discover.comment.showCommentDialog
+import app.discover.comments.showCommentDialog
 import com.tormeto.alnenor.discover.discover.adapter.DiscoverContentAdapter
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.dividerDecoration
-import com.tormeto.alnenor.lib.util.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.util.getWatermark
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
+import app.util.clearRvAnim
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.getWatermark
+import app.util.invokeIfNotEmpty
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.discover.PublishList
 import com.tormeto.alnenor.model.mine.AttentionBean
 import app.router.RouterHelper
-import com.tormeto.alnenor.ui.action.attention
-import com.tormeto.alnenor.ui.action.cancelAttention
-import com.tormeto.alnenor.ui.action.catCoinReward
-import com.tormeto.alnenor.ui.action.deleteMineShareContent
-import com.tormeto.alnenor.ui.action.likeDynamic
-import com.tormeto.alnenor.ui.action.likeSuccess
+import app.attention.api.attention
+import app.attention.api.cancelAttention
+import app.attention.api.catCoinReward
+import app.attention.api.deleteMineShareContent
+import app.attention.api.likeDynamic
+import app.attention.api.likeSuccess
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
-import com.tormeto.alnenor.ui.dialog.showDialog
-import com.tormeto.alnenor.ui.dialog.showRewardDialog
+import app.ui.dialog.showDialog
+import app.ui.dialog.showRewardDialog
 import com.tormeto.alnenor.ui.dialog.share.showShareDialog
 import com.tormeto.alnenor.ui.widget.TitleBar
 import me.yokeyword.fragmentation.ISupportFragment
@@ -262,7 +262,7 @@ class CollectionListFragment :
                             EventPoster
                                 .postOperate(BaseOperate.withLikeOperate(discoverContent.contentId))
 
-                            likeSuccess(discoverContent)
+                            discoverContent.likeSuccess()
                             adapter.f(position)
                         }
                     }

@@ -14,24 +14,24 @@ import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 
-import com.tormeto.alnenor.ui.action.attention
-import com.tormeto.alnenor.ui.action.cancelAttention
-import com.tormeto.alnenor.ui.action.catCoinReward
-import com.tormeto.alnenor.ui.action.likeDynamic
-import com.tormeto.alnenor.ui.action.likeSuccess
+import app.attention.api.attention
+import app.attention.api.cancelAttention
+import app.attention.api.catCoinReward
+import app.attention.api.likeDynamic
+import app.attention.api.likeSuccess
 import app.discover.R
-import app.discover.comments.DiscoverCommentLauncher
+import app.discover.comments.showCommentDialog
 import app.event.EventPoster
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.dialog.share.share
-import com.tormeto.alnenor.ui.dialog.showRewardDialog
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.createDivider
-import com.tormeto.alnenor.lib.util.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.util.getWatermark
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.searchReturnIndexAndElement
+import app.ui.dialog.showRewardDialog
+import app.util.clearRvAnim
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.getWatermark
+import app.util.invokeIfNotEmpty
+import app.util.searchReturnIndexAndElement
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
@@ -58,14 +58,14 @@ class HotListFragment :
     private fun requestAttention(content: DiscoverContent) {
         // AttentionAddAction only sets the flag and posts an operate; nothing here redraws the
         // row.
-        attention(this, content.userId, true, AttentionAddAction(content))
+        attention(content.userId, true, AttentionAddAction(content))
     }
 
     /**
      * 取消关注
      */
     private fun requestCancelAttention(content: DiscoverContent) {
-        cancelAttention(this, content.userId, true, AttentionRemoveAction(content))
+        cancelAttention(content.userId, true, AttentionRemoveAction(content))
     }
 
     override fun afterBaseOperate(baseOperate: BaseOperate) {
@@ -80,7 +80,7 @@ class HotListFragment :
         }
     }
 
-    override fun getItemDecoration() = mContext.createDivider(8f, R.color.backgroundColor)
+    override fun getItemDecoration() = mContext.dividerDecoration(8f, R.color.backgroundColor)
 
     /**
      * view!! throws if this is called before the view exists or after it is destroyed.
@@ -123,13 +123,13 @@ class HotListFragment :
                 }
 
                 R.id.mLlComment -> {
-                    DiscoverCommentLauncher.showCommentDialog(this, content)
+                    showCommentDialog(this, content)
                 }
 
                 R.id.mLlLike -> {
                     likeDynamic(content.id, userId = content.userId, success = {
                         EventPoster.postOperate(BaseOperate.withLikeOperate(content.id))
-                        likeSuccess(content)
+                        content.likeSuccess()
                         adapter.f(position)
                     })
                 }

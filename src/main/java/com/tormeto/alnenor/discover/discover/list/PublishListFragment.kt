@@ -19,13 +19,13 @@ import app.attention.api.deleteMineShareContent
 import app.attention.api.likeDynamic
 import app.attention.api.likeSuccess
 import app.discover.R
-import app.discover.comments.DiscoverCommentLauncher
+import app.discover.comments.showCommentDialog
 import app.event.EventPoster
 import app.paging.strategy.PageCounterStrategy
 import app.router.RouterHelper
 import app.share.ShareHelper
-import app.ui.dialog.DialogShortcuts
-import app.ui.dialog.RewardDialogLauncher
+import app.ui.dialog.showDialog
+import app.ui.dialog.showRewardDialog
 import app.util.DividerDecoration
 import app.util.clearRvAnim
 import app.util.finishLoadMoreWithNoMoreData
@@ -187,7 +187,7 @@ class PublishListFragment :
             val item = this@PublishListFragment.adapter.getItem(position) ?: return
             when (view.id) {
                 R.id.mLlComment -> {
-                    DiscoverCommentLauncher.showCommentDialog(this@PublishListFragment, item)
+                    showCommentDialog(this@PublishListFragment, item)
                 }
                 R.id.mContentLayout -> {
                     startBrotherFragment(
@@ -222,13 +222,12 @@ class PublishListFragment :
                             )
                         },
                         {
-                            DialogShortcuts.showDialog(
+                            showDialog(
                                 this@PublishListFragment.mContext,
                                 message = "确定删除此条动态？",
                                 onConfirm = {
                                     it.dismiss()
-                                    deleteMineShareContent(
-                                        this@PublishListFragment,
+                                    this@PublishListFragment.deleteMineShareContent(
                                         item.contentId
                                     ) { this@PublishListFragment.obtainPublishList(true) }
                                 }
@@ -237,7 +236,7 @@ class PublishListFragment :
                     )
                 }
                 R.id.mLlCatCoin -> {
-                    RewardDialogLauncher.showRewardDialog(this@PublishListFragment.mContext, view) { dialog, count ->
+                    showRewardDialog(this@PublishListFragment.mContext, view) { dialog, count ->
                         this@PublishListFragment.catCoinReward(
                             item.contentId,
                             item.userId,

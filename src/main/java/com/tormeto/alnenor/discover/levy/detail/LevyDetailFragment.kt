@@ -8,10 +8,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.SlidingTabLayout
 import app.ui.refresh.Refreshable
 import app.util.ViewUtils
-import com.tormeto.alnenor.base.util.getScreenWidth
-import com.tormeto.alnenor.base.util.secondsToDays
+import app.util.getScreenWidth
+import app.util.formatDays
 import app.share.ShareHelper
-import com.tormeto.alnenor.common.dialog.showPublishLevyDialog
+import app.ui.dialog.showPublishLevyDialog
 import app.reminder.ImageLoader
 import app.pager.FragmentPagerItems
 import app.discover.R
@@ -239,7 +239,7 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
                 // When secondDiff is zero or negative, the end-time text is blank instead of
                 // showing a day count.
                 view!!.mTvLevyEndTime.text =
-                    if (levyData.secondDiff > 0L) "${levyData.secondDiff.secondsToDays()}天后结束" else ""
+                    if (levyData.secondDiff > 0L) "${formatDays(levyData.secondDiff)}天后结束" else ""
             }
             else -> {
                 ViewUtils.setVisible(view!!.mLevyGroup)

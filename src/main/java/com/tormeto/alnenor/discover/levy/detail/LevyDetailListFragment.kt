@@ -3,13 +3,13 @@ package com.tormeto.alnenor.discover.levy.detail
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.tormeto.alnenor.attention.api.likeDynamic
-import com.tormeto.alnenor.attention.api.likeSuccess
+import app.attention.api.likeDynamic
+import app.attention.api.likeSuccess
 import app.discover.R
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.ext.clearRvAnim
-import com.tormeto.alnenor.lib.ext.invokeIfNotEmpty
+import app.util.clearRvAnim
+import app.util.invokeIfNotEmpty
 import app.router.RouterHelper
 import com.tormeto.alnenor.discover.levy.adapter.LevyDetailListAdapter
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
@@ -96,7 +96,7 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
 
                 R.id.mLlLike -> {
                     // 点赞
-                    likeDynamic(this, dynamic.id, userId = dynamic.userId) {
+                    likeDynamic(dynamic.id, userId = dynamic.userId) {
                         EventPoster.postOperate(BaseOperate.withLikeOperate(dynamic.id))
                         dynamic.likeSuccess()
 

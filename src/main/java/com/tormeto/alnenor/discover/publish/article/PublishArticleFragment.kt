@@ -24,7 +24,7 @@ import app.picker.MediaPicker
 import app.reminder.AuthSubmitter
 import app.router.RouterHelper
 import app.util.DividerDecoration
-import app.util.addSingleClickListener
+import app.util.clickWithTrigger
 import app.util.hide
 import app.util.show
 
@@ -64,7 +64,7 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
             mBottomGroup?.apply { hide() }
         }
 
-        mIvAddPicture.addSingleClickListener {
+        mIvAddPicture.clickWithTrigger {
             hideSoftInput()
             MediaPicker.from(this)
                     .mediaType(1)
@@ -73,7 +73,7 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
                     .requestCode(19)
         }
 
-        mIvAt.addSingleClickListener {
+        mIvAt.clickWithTrigger {
             hideSoftInput()
 
             // Request code 34 must match the check in onFragmentResult. The current selection is

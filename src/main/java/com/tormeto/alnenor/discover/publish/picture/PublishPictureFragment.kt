@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
-import com.tormeto.alnenor.lib.ext.MyOnPageChangeListener
+import app.util.MyOnPageChangeListener
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
 import com.tormeto.alnenor.model.picker.CropResult
 import com.tormeto.alnenor.model.picker.FileBean
@@ -17,12 +17,12 @@ import com.tormeto.alnenor.ui.widget.TitleBar
 import app.discover.R
 import app.pager.FragmentPagerItems
 import app.router.RouterHelper
-import app.ui.dialog.DialogShortcuts
-import app.common.core.util.ext.click
-import app.common.core.util.ext.formatRatio
-import app.common.core.util.ext.getStatusBarHeight
-import app.common.core.util.ext.hideView
-import app.common.core.util.ext.showToast
+import app.ui.dialog.showDialog
+import app.util.click
+import app.util.formatRatio
+import app.util.getStatusBarHeight
+import app.util.hide
+import app.util.fastShow
 import kotlinx.android.synthetic.main.discover_fragment_publish_picture.*
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -127,11 +127,11 @@ class PublishPictureFragment : SupportFragment() {
     override fun initListener() {
         mLlCrop.click {
             getCurrentPreviewFragment()?.apply {
-                if (isGif()) { showToast("gif图片暂不支持裁剪") } else {
+                if (isGif()) { fastShow("gif图片暂不支持裁剪") } else {
                     // Cropping asks for confirmation when labels exist and opens directly when
                     // there are none. Request code 20 must match onFragmentResult().
                     if (hasLabel()) {
-                        DialogShortcuts.showDialog(mContext = this@PublishPictureFragment.mContext, text = "裁剪后，已添加的标签将被删除，是否继续？", confirmListener = {
+                        showDialog(context = this@PublishPictureFragment.mContext, text = "裁剪后，已添加的标签将被删除，是否继续？", confirmListener = {
                             it.dismiss()
                             this@PublishPictureFragment.startBrotherFragmentForResult(
                                 RouterHelper.getFragmentWithParams(
@@ -190,8 +190,8 @@ class PublishPictureFragment : SupportFragment() {
     }
 
     fun uiControl() {
-        mTopGroup.hideView()
-        mBottomGroup.hideView()
+        mTopGroup.hide()
+        mBottomGroup.hide()
     }
 
     override fun onCreateFragmentAnimator(): CustomVerticalAnimator = CustomVerticalAnimator()

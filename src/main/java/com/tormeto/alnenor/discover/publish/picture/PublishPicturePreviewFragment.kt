@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.discover.R
-import app.lib.util.MediaUtil
+import app.util.MediaUtil
 import app.config.HistoryStore
 import app.util.ViewUtils
-import app.core.common.lib.util.isNotNullOrEmpty
-import app.core.common.lib.util.scaleToFit
+import app.util.isNotNullOrEmpty
+import app.util.scaleToFit
 import app.ui.dialog.ContentEditHelper
 import app.ui.dialog.LabelHintPopup
 import app.popup.core.Popup

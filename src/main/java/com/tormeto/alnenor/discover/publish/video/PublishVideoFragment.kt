@@ -6,7 +6,7 @@ import app.discover.R
 import app.main.core.lib.util.AppFileManager
 import app.main.core.lib.util.GifUtils
 import app.main.core.lib.util.VideoUtils
-import app.main.core.lib.view.click
+import app.util.click
 import app.router.RouterHelper
 import app.ui.dialog.LoadingDialog
 import com.alibaba.android.arouter.facade.annotation.Route

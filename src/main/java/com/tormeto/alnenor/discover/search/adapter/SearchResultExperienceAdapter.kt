@@ -2,8 +2,8 @@ package com.tormeto.alnenor.discover.search.adapter
 
 import app.reminder.ImageLoader
 import app.discover.R
-import app.lib.util.KeywordHighlighter
-import app.common.base.utils.ui.loadColor
+import app.lib.util.KeywordUtils
+import app.util.loadColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tormeto.alnenor.model.discover.ExperienceListBean
@@ -34,14 +34,14 @@ class SearchResultExperienceAdapter : BaseQuickAdapter<ExperienceListBean, BaseV
             val titleContent = if (keys == null) {
                 ""
             }else {
-                KeywordHighlighter.highlightKeywords(title, highlightColor, *keys)
+                KeywordUtils.highlight(title, highlightColor, *keys)
             }
 
             val descriptionContent = if (keys == null) {
                 ""
             }else {
                 // Whitespace at either end is trimmed before highlighting.
-                KeywordHighlighter.highlightKeywords(description.trim(), highlightColor, *keys)
+                KeywordUtils.highlight(description.trim(), highlightColor, *keys)
             }
 
             helper.run {

@@ -12,14 +12,13 @@ import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.mine.Account
 
 import app.discover.R
-import app.core.base.lib.ext.getScreenWidth
-import app.core.base.lib.ext.gone
-import app.core.base.lib.ext.isNotNullOrEmpty
-import app.core.base.lib.ext.isNullOrEmpty
-import app.core.base.lib.ext.loadColor
-import app.core.base.lib.ext.visible
-import app.core.base.lib.ext.visibleOrGone
-import app.lib.util.KeywordHighlighter
+import app.util.getScreenWidth
+import app.util.gone
+import app.util.isNotNullOrEmpty
+import app.util.loadColor
+import app.util.visible
+import app.util.setGone
+import app.lib.util.KeywordUtils
 import app.reminder.ImageLoader
 
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -62,8 +61,8 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
         val keys = searchKeys
         val color = mContext.loadColor(R.color.cmn_ui_primary_green)
         // With no keys set, the title and content are bound as empty strings, not as the raw text.
-        val mood = if (keys == null) "" else KeywordHighlighter.highlightKeywords(item.mood, color, *keys)
-        val brief = if (keys == null) "" else KeywordHighlighter.highlightKeywords(item.brief, color, *keys)
+        val mood = if (keys == null) "" else KeywordUtils.highlight(item.mood, color, *keys)
+        val brief = if (keys == null) "" else KeywordUtils.highlight(item.brief, color, *keys)
 
         helper.a(R.id.mTvTitle, mood)
                 .a(R.id.mTvContent, brief)
@@ -120,7 +119,7 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
         } else {
             // With no topic, the view is shown only for a non-empty mood. Its old content is then
             // left in place but hidden.
-            tvContent.visibleOrGone(mood.isNotNullOrEmpty())
+            tvContent.setGone(mood.isNotNullOrEmpty())
             if (mood.isNotNullOrEmpty()) {
                 tvContent.setContent(mood)
             }

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.tormeto.alnenor.model.qa.QuestionBean
 
 import app.discover.R
-import app.core.base.lib.ext.getScreenWidth
-import app.core.base.lib.ext.gone
-import app.core.base.lib.ext.isNotNullOrEmpty
-import app.core.base.lib.ext.loadColor
-import app.core.base.lib.ext.visible
-import app.lib.util.KeywordHighlighter
+import app.util.getScreenWidth
+import app.util.gone
+import app.util.isNotNullOrEmpty
+import app.util.loadColor
+import app.util.visible
+import app.lib.util.KeywordUtils
 import app.reminder.ImageLoader
 
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -35,10 +35,10 @@ class SearchResultQaAdapter : BaseQuickAdapter<QuestionBean, BaseViewHolder>(R.l
         bean?.run {
             val keys = searchKeys
             val color = mContext.loadColor(R.color.cmn_ui_primary_green)
-            val title = if (keys == null) "" else KeywordHighlighter.highlightKeywords(question, color, *keys)
+            val title = if (keys == null) "" else KeywordUtils.highlight(question, color, *keys)
             // The brief is trimmed before highlighting. The visibility check on the next lines
             // tests the untrimmed brief.
-            val brief = if (keys == null) "" else KeywordHighlighter.highlightKeywords((this.brief as CharSequence).trim().toString(), color, *keys)
+            val brief = if (keys == null) "" else KeywordUtils.highlight((this.brief as CharSequence).trim().toString(), color, *keys)
             helper.a(R.id.mTvTitle, title)
                     .a(R.id.mTvContent, brief)
                     .c(R.id.mTvContent, this.brief.isNotNullOrEmpty())

@@ -6,11 +6,11 @@ import com.coorchice.library.SuperTextView
 import com.tormeto.alnenor.model.mine.Account
 
 import app.discover.R
-import app.core.base.lib.ext.loadColor
-import app.lib.util.KeywordHighlighter
+import app.util.loadColor
+import app.lib.util.KeywordUtils
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.core.base.module.reminder.setAccountAttentionState
+import app.reminder.setAttentionState
 
 import me.panpf.sketch.SketchImageView
 
@@ -34,12 +34,12 @@ class SearchResultUserAdapter : BaseQuickAdapter<Account, BaseViewHolder>(R.layo
             val tvFollow = helper.a(R.id.mTvAttention) as SuperTextView
             // The follow button state is reset from this account on every bind, since holders are
             // reused.
-            setAccountAttentionState(this, mContext, tvFollow)
+            this.setAttentionState(mContext, tvFollow)
             val keys = searchKeys
             val color = mContext.loadColor(R.color.cmn_ui_primary_green)
             // Without keys, the plain nickname is shown. With keys, matches are tinted in the
             // primary green.
-            val name = if (keys == null) nickName else KeywordHighlighter.highlightKeywords(nickName, color, *keys)
+            val name = if (keys == null) nickName else KeywordUtils.highlight(nickName, color, *keys)
             helper.a(R.id.mTvName, name)
                     .c(R.id.mIvMedal, MedalHelper.getMedalIcon(gradeId))
                     .a(R.id.mTvCount, "${fansCount}猫友关注")

@@ -2,10 +2,10 @@ package com.tormeto.alnenor.discover.search.function
 
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.common.reminder.setAttentionBeanState
+import app.reminder.setAttentionState
 import app.discover.R
-import app.lib.util.KeywordHighlighter
-import app.lib.util.loadColor
+import app.lib.util.KeywordUtils
+import app.util.loadColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tormeto.alnenor.model.mine.AttentionBean
@@ -27,17 +27,17 @@ class SearchUserFunctionAdapter :
 
             ImageLoader.displayImage(helper.getView(R.id.mIvHead), item.headUrl)
 
-            setAttentionBeanState(
-                item, mContext, helper.getView(R.id.mTvAttention)
+            item.setAttentionState(
+                mContext, helper.getView(R.id.mTvAttention)
             )
 
-            val color = loadColor(mContext, R.color.cmn_ui_primary_green)
+            val color = mContext.loadColor(R.color.cmn_ui_primary_green)
 
             // Highlight the search keys inside the nick name when any are set
             val nickName = mSearchKeys?.run {
                 // Each key is passed as its own vararg entry. With no keys set, the plain nick
                 // name is shown.
-                KeywordHighlighter.highlightKeywords(item.nickName, color, *this)
+                KeywordUtils.highlight(item.nickName, color, *this)
             } ?: item.nickName
 
             helper.setText(R.id.mTvName, nickName)

@@ -10,20 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.tormeto.alnenor.common.attention.attention
-import com.tormeto.alnenor.common.attention.cancelAttention
+import app.attention.api.attention
+import app.attention.api.cancelAttention
 import app.discover.R
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.event.EventPoster
 import app.util.SimpleTextWatcher
-import com.tormeto.alnenor.lib.util.bundleOf
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.dividerDecoration
-import com.tormeto.alnenor.lib.util.drawable
-import com.tormeto.alnenor.lib.util.filterUnderlineSpan
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.isNullOrEmpty
-import com.tormeto.alnenor.lib.util.searchReturnIndexAndElement
+import app.util.toBundle
+import app.util.clearRvAnim
+import app.util.dividerDecoration
+import app.util.drawable
+import app.util.filterUnderlineSpan
+import app.util.invokeIfNotEmpty
+import app.util.searchReturnIndexAndElement
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.discover.SearchUserFunctionList
 import com.tormeto.alnenor.model.mine.AttentionBean
@@ -85,7 +84,7 @@ class SearchUserFunctionFragment :
         mEtSearch.addTextChangedListener(SimpleTextWatcher().apply {
             // Every text change reloads from the first page, so switching between search and the
             // followed list happens while typing.
-            setOnTextChanged { loadData(true) }
+            setOnTextChanged { _ -> loadData(true) }
         })
     }
 
@@ -158,7 +157,7 @@ class SearchUserFunctionFragment :
             // The picked user is returned together with the share content this screen was opened
             // with.
             setFragmentResult(
-                RESULT_OK, bundleOf(
+                RESULT_OK, toBundle(
                     "extra_user" to it,
                     "extra_content" to mShareContent
                 )
@@ -229,7 +228,7 @@ class SearchUserFunctionFragment :
     }
 
     private fun requestAttention(bean: AttentionBean) {
-        attention(this, bean.userId, true) {
+        attention(bean.userId, true) {
             bean.setAttention(true)
             // The bean is updated locally first, then the change is posted so listeners, including
             // afterBaseOperate here, pick up the new state.
@@ -238,7 +237,7 @@ class SearchUserFunctionFragment :
     }
 
     private fun requestCancelAttention(bean: AttentionBean) {
-        cancelAttention(this, bean.userId, true) {
+        cancelAttention(bean.userId, true) {
             bean.setAttention(false)
             EventPoster.instance.post(BaseOperate.withAttentionOperate(bean.userId, bean.attention))
         }

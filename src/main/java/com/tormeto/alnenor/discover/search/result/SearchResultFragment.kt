@@ -7,10 +7,10 @@ import androidx.viewpager.widget.ViewPager
 import app.pager.FragmentPagerItems
 import app.discover.R
 import app.lib.constant.Constants
-import app.lib.util.clickAction
-import app.lib.util.drawable
-import app.lib.util.getStatusBarHeight
-import app.lib.util.setHeight
+import app.util.click
+import app.util.drawable
+import app.util.getStatusBarHeight
+import app.util.setHeight
 import app.router.RouterHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -76,7 +76,7 @@ class SearchResultFragment : SupportFragment() {
     }
 
     override fun initListener() {
-        mEtSearch.clickAction {
+        mEtSearch.click {
             startBrotherFragmentForResult(
                 RouterHelper.getFragmentWithParams(
                     "/discover/search/SearchFragment",
@@ -94,7 +94,7 @@ class SearchResultFragment : SupportFragment() {
         mEtSearch.setText(mSearchKey)
         mEtSearch.drawable(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
 
-        requireView().findViewById<View>(R.id.mFakeStatusBar).setHeight(getStatusBarHeight(mContext))
+        requireView().findViewById<View>(R.id.mFakeStatusBar).setHeight(mContext.getStatusBarHeight())
 
         val pages = FragmentPagerItems.with(mContext).apply {
             mPages.forEach {

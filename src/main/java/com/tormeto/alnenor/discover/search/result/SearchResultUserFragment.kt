@@ -8,14 +8,14 @@ import com.tormeto.alnenor.discover.search.adapter.SearchResultUserAdapter
 import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.discover.SearchUserList
 import com.tormeto.alnenor.model.mine.Account
-import com.tormeto.alnenor.attention.api.attention
-import com.tormeto.alnenor.attention.api.cancelAttention
+import app.attention.api.attention
+import app.attention.api.cancelAttention
 import app.event.EventPoster
 import app.router.RouterHelper
 import app.util.DividerDecoration
-import com.tormeto.alnenor.lib.util.clearRvAnim
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
-import com.tormeto.alnenor.lib.util.searchReturnIndexAndElement
+import app.util.clearRvAnim
+import app.util.invokeIfNotEmpty
+import app.util.searchReturnIndexAndElement
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -33,13 +33,13 @@ class SearchResultUserFragment :
      * matches that operate by userId.
      */
     private fun requestAttention(mAccount: Account) =
-        attention(this@SearchResultUserFragment, mAccount.userId, true) {
+        attention(mAccount.userId, true) {
             mAccount.isAttention = true
             EventPoster.postOperate(BaseOperate.withAttentionOperate(mAccount))
         }
 
     private fun requestCancelAttention(mAccount: Account) =
-        cancelAttention(this@SearchResultUserFragment, mAccount.userId, true) {
+        cancelAttention(mAccount.userId, true) {
             mAccount.isAttention = false
             EventPoster.postOperate(BaseOperate.withAttentionOperate(mAccount))
         }

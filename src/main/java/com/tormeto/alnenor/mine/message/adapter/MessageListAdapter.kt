@@ -2,14 +2,13 @@ package com.tormeto.alnenor.mine.message.adapter
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.lib.util.KeywordHighlighter
+import app.lib.util.KeywordUtils
 import app.util.DateFormatter
-import app.shared.core.lib.util.getScreenWidth
-import app.shared.core.lib.util.gone
-import app.shared.core.lib.util.isNullOrEmpty
-import app.shared.core.lib.util.loadColor
-import app.shared.core.lib.util.onClick
-import app.shared.core.lib.util.setViewWidth
+import app.util.getScreenWidth
+import app.util.gone
+import app.util.loadColor
+import app.util.onClick
+import app.util.setWidth
 import app.reminder.BadgeUtils
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
@@ -95,9 +94,9 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
             val keywords = if (mMessageType == 5) {
                 arrayOf(item.messageTypeName, "中@了你")
             } else arrayOf(item.messageTypeName)
-            tvContent.text = KeywordHighlighter.highlightKeywords(
+            tvContent.text = KeywordUtils.highlight(
                 content,
-                loadColor(mContext, R.color.colorGray4a),
+                mContext.loadColor(R.color.colorGray4a),
                 *keywords
             )
 
@@ -114,7 +113,7 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
             if (item.coverUrl.isNullOrEmpty()) {
                 ivImg.gone()
             } else {
-                ivImg.setViewWidth(mImgWidth)
+                ivImg.setWidth(mImgWidth)
                 ImageLoader.loadImage(ivImg, item.coverUrl)
             }
             helper.a(R.id.mTvTitle, item.title)

@@ -1,6 +1,6 @@
 package com.tormeto.alnenor.mine.message.adapter
 
-import app.shared.core.lib.util.getScreenWidth
+import app.util.getScreenWidth
 import app.shared.core.res.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -11,7 +11,7 @@ import com.tormeto.alnenor.ui.widget.TitleBar
 
 import app.shared.common.res.R
 import app.util.ViewUtils
-import app.shared.common.util.ext.getVersionName
+import app.util.getVersionName
 import app.link.WebUrls
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator

@@ -12,10 +12,10 @@ import app.event.EventPoster
 import app.lib.util.VideoThumbnailUriModel
 import app.lib.net.SchedulerTransformer
 import app.util.DividerDecoration
-import com.tormeto.alnenor.lib.util.getThumbnailFile
-import com.tormeto.alnenor.lib.util.hide
-import com.tormeto.alnenor.lib.util.setOnClick
-import com.tormeto.alnenor.lib.util.show
+import app.util.getThumbnailFile
+import app.util.hide
+import app.util.setOnClick
+import app.util.show
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.model.qa.AnswerBean
@@ -122,7 +122,7 @@ class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
                 // fragment is gone before it arrives.
                 21 -> {
                     // 获取视频封面后插入视频
-                    getThumbnailFile(mContext, selectedFile.path)
+                    mContext.getThumbnailFile(selectedFile.path)
                             .compose(mLifecycleProvider.bindToLifecycle())
                             .compose(SchedulerTransformer())
                             .subscribe { bitmapFile ->

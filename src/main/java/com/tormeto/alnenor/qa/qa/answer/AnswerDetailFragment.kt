@@ -26,18 +26,17 @@ import com.tormeto.alnenor.ui.widget.richtext.RichTextView
 import app.config2.R
 import app.router.RouterHelper
 import com.tormeto.alnenor.helper.login.runIfLoggedIn
-import com.tormeto.alnenor.core.ext.click
-import com.tormeto.alnenor.core.ext.getWatermark
-import com.tormeto.alnenor.core.ext.gone
-import com.tormeto.alnenor.core.ext.isNullOrEmpty
-import com.tormeto.alnenor.core.ext.parseRichText
-import com.tormeto.alnenor.core.ext.visible
+import app.util.click
+import app.util.getWatermark
+import app.util.gone
+import app.util.parseRichText
+import app.util.visible
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import com.tormeto.alnenor.helper.widget.setAnswerAttentionState
+import app.reminder.setAttentionState
 import app.event.EventPoster
-import com.tormeto.alnenor.helper.attention.attention
-import com.tormeto.alnenor.helper.attention.cancelAttention
+import app.attention.api.attention
+import app.attention.api.cancelAttention
 import app.link.WebUrls
 import app.share.ShareHelper
 
@@ -218,7 +217,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         ImageLoader.displayImage(mIvHead, data.headUrl)
         mTvNickName.text = data.nickName
         mIvMedal.setImageResource(MedalHelper.getMedalIcon(data.gradeId))
-        setAnswerAttentionState(data, mContext, mTvAttention)
+        data.setAttentionState(mContext, mTvAttention)
         if (data.content.isNullOrEmpty()) findViewById<RichTextView>(R.id.mTvContent).gone()
         else {
             // A 10dp base gives 20dp left and right padding and 10dp top and bottom padding.
@@ -343,11 +342,11 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
      * 申请关注
      */
     private fun requestAttention(bean: AnswerBean) {
-        attention(this, bean.answererId, true) {
+        attention(bean.answererId, true) {
             // The local flag, the button and the posted event update inside the callback passed to
             // attention, not before the request is made.
             bean.isAttention = true
-            setAnswerAttentionState(bean, mContext, findViewById<SuperTextView>(R.id.mTvAttention))
+            bean.setAttentionState(mContext, findViewById<SuperTextView>(R.id.mTvAttention))
             EventPoster.postOperate(BaseOperate.withAttentionOperate(bean))
         }
     }
@@ -356,11 +355,11 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
      * 取消关注
      */
     private fun requestCancelAttention(bean: AnswerBean) {
-        cancelAttention(this, bean.answererId, true) {
+        cancelAttention(bean.answererId, true) {
             // This mirrors requestAttention: the flag is cleared inside the callback, then the
             // button state and event are updated.
             bean.isAttention = false
-            setAnswerAttentionState(bean, mContext, findViewById<SuperTextView>(R.id.mTvAttention))
+            bean.setAttentionState(mContext, findViewById<SuperTextView>(R.id.mTvAttention))
             EventPoster.postOperate(BaseOperate.withAttentionOperate(bean))
         }
     }

@@ -3,7 +3,7 @@ package com.tormeto.alnenor.qa.qa.detail
 import com.tormeto.alnenor.model.qa.QuestionBean
 import app.config2.R
 import app.shared.core.feature.attention.attentionQuestionSuccess
-import app.shared.core.feature.reminder.setQuestionAttentionState
+import app.reminder.setAttentionState
 
 class AttentionRefreshAction(
     private val bean: QuestionBean,
@@ -21,8 +21,7 @@ class AttentionRefreshAction(
                 R.string.attention_amount,
                 bean.attentionCount
             )
-        setQuestionAttentionState(
-            bean,
+        bean.setAttentionState(
             listener.fragment.mContext,
             listener.fragment.mTvAttentionQuestion
         )

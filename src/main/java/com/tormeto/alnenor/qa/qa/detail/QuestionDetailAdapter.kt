@@ -8,7 +8,7 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.tormeto.alnenor.model.qa.AnswerBean
 import app.config2.R
 import app.util.DateFormatter
-import com.tormeto.alnenor.lib.util.getScreenWidth
+import app.util.getScreenWidth
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.lib.util.Logger

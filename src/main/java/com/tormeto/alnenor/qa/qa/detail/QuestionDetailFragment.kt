@@ -19,22 +19,21 @@ import app.router.RouterHelper
 import app.link.WebUrls
 import app.share.ShareHelper
 import app.shared.core.feature.login.runIfLoggedIn
-import app.shared.core.feature.attention.likeQuestionAnswer
-import app.shared.core.feature.attention.likeSuccess
+import app.attention.api.likeQuestionAnswer
+import app.attention.api.likeSuccess
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.shared.core.feature.reminder.setQuestionAttentionState
+import app.reminder.setAttentionState
 import app.util.DateFormatter
 import app.util.DividerDecoration
-import app.shared.core.lib.util.clearRvAnim
-import app.shared.core.lib.util.finishLoadMoreWithNoMoreData
-import app.shared.core.lib.util.getWatermark
-import app.shared.core.lib.util.hide
-import app.shared.core.lib.util.invokeIfNotEmpty
-import app.shared.core.lib.util.isNullOrEmpty
-import app.shared.core.lib.util.parseRichText
-import app.shared.core.lib.util.setClickListener
-import app.shared.core.lib.util.show
+import app.util.clearRvAnim
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.getWatermark
+import app.util.hide
+import app.util.invokeIfNotEmpty
+import app.util.parseRichText
+import app.util.setClickListener
+import app.util.show
 import com.tormeto.alnenor.model.mine.Account
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.model.qa.AnswerBean
@@ -138,7 +137,7 @@ class QuestionDetailFragment :
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         super.initView(savedInstanceState, rootView)
-        clearRvAnim(recyclerView)
+        recyclerView.clearRvAnim()
         recyclerView.addItemDecoration(
             DividerDecoration.create(mContext, 0.5f, R.color.dark05)
         )
@@ -221,7 +220,7 @@ class QuestionDetailFragment :
                     )
                 } else if (view.id == R.id.mLlStar) {
                     // Only the tapped row is redrawn after the bean records the like locally.
-                    likeQuestionAnswer(this, bean.id, bean.answererId) {
+                    likeQuestionAnswer(bean.id, bean.answererId) {
                         bean.likeSuccess()
                         adapter.refreshItem(position)
                     }
@@ -406,7 +405,7 @@ class QuestionDetailFragment :
             mContext.getString(R.string.attention_amount, questionBean.attentionCount)
         mTvAnswerCount.text =
             mContext.getString(R.string.answer_amount, questionBean.answerCount)
-        setQuestionAttentionState(questionBean, mContext, mTvAttentionQuestion)
+        questionBean.setAttentionState(mContext, mTvAttentionQuestion)
     }
 
     override fun getTitleBar(): TitleBar? = requireView().findViewById(R.id.mTitleBar)

@@ -8,20 +8,20 @@ import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import app.account.AccountManager2
 import app.event.EventPoster
-import app.lib.util.KeywordHighlighter
-import com.tormeto.alnenor.common.util.getFormattedDate
-import com.tormeto.alnenor.common.util.getPetRecordDetailTitle
-import com.tormeto.alnenor.common.util.getPetRecordTime
-import com.tormeto.alnenor.common.util.gone
-import com.tormeto.alnenor.common.util.isNotNullOrEmpty
-import com.tormeto.alnenor.common.util.loadColor
-import com.tormeto.alnenor.common.util.parseRichText
+import app.lib.util.KeywordUtils
+import app.util.formatDate
+import app.util.getPetRecordDetailTitle
+import app.util.getPetRecordTime
+import app.util.gone
+import app.util.isNotNullOrEmpty
+import app.util.loadColor
+import app.util.parseRichText
 import com.tormeto.alnenor.model.mine.Account
 import com.tormeto.alnenor.model.mine.PetRecordDetailBean
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import com.tormeto.alnenor.view.dialog.showDialog
+import app.ui.dialog.showDialog
 import app.link.WebUrls
 import kotlinx.android.synthetic.main.account_fragment_pet_record_detail.*
 import me.yokeyword.fragmentation.ISupportFragment
@@ -66,8 +66,8 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
         // 显示标题：宠物名 + 描述，宠物名高亮
         val title = recordDetail.petName + recordDetail.brief
         val tvTitle = mTvTitle
-        val builder = KeywordHighlighter.highlightKeywords(title,
-            loadColor(mContext, R.color.cmn_ui_primary_green), arrayOf(recordDetail.petName))
+        val builder = KeywordUtils.highlight(title,
+            mContext.loadColor(R.color.cmn_ui_primary_green), *arrayOf(recordDetail.petName))
         tvTitle.text = builder
 
         // 显示日期
@@ -75,7 +75,7 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
         // A time of zero or less means there is no date, so the field keeps its layout default.
         if (time > 0L) {
             val tvTime = mTvDateTime
-            val dateStr = getFormattedDate(time, "yyyy-MM-dd")
+            val dateStr = formatDate(time, "yyyy-MM-dd")
             tvTime.text = dateStr
         }
 

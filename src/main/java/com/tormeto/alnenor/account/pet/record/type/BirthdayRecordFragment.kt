@@ -3,8 +3,8 @@ package com.tormeto.alnenor.account.pet.record.type
 import android.os.Bundle
 import com.tormeto.alnenor.account.R
 import app.util.DateFormatter
-import com.tormeto.alnenor.app.util.click
-import com.tormeto.alnenor.app.util.showTimePickerDialog
+import app.util.click
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.model.mine.BirthdayRecordParams
 import com.tormeto.alnenor.ui.base.SupportFragment
 import kotlinx.android.synthetic.main.account_fragment_pet_birthday_record.*
@@ -94,7 +94,7 @@ class BirthdayRecordFragment : SupportFragment(), IRecordFragment<BirthdayRecord
         val selectedDate = Calendar.getInstance()
         selectedDate.timeInMillis = mBirthdayParams.recordTime
 
-        mContext.showTimePickerDialog(selectedDate, startDate, endDate) { selectDate ->
+        showTimePickerDialog(mContext, selectedDate, startDate, endDate) { selectDate ->
             mBirthdayParams.recordTime = selectDate.time
             mTvDay.text = DateFormatter.format(mBirthdayParams.recordTime, "yyyy-MM-dd")
         }

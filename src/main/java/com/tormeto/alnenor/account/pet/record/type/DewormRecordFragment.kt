@@ -5,11 +5,10 @@ import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import app.lib.util.CatCareData
 import app.util.DateFormatter
-import com.tormeto.alnenor.app.util.click
-import com.tormeto.alnenor.app.util.isNullOrEmpty
-import com.tormeto.alnenor.app.util.searchReturnIndex
-import com.tormeto.alnenor.app.util.showCustomOptionsDialog
-import com.tormeto.alnenor.app.util.showTimePickerDialog
+import app.util.click
+import app.util.searchReturnIndex
+import app.util.showCustomOptionsDialog
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.model.mine.DewormRecordParams
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.SegmentButton
@@ -124,7 +123,7 @@ class DewormRecordFragment : SupportFragment(), IRecordFragment<DewormRecordPara
         val selectedDate = Calendar.getInstance()
         selectedDate.timeInMillis = mRecordParams.dewormTime
 
-        mContext.showTimePickerDialog(selectedDate, startDate, endDate) { selectDate ->
+        showTimePickerDialog(mContext, selectedDate, startDate, endDate) { selectDate ->
             mRecordParams.dewormTime = selectDate.time
             mTvDay.text = DateFormatter.format(mRecordParams.dewormTime, "yyyy-MM-dd")
         }
@@ -144,7 +143,7 @@ class DewormRecordFragment : SupportFragment(), IRecordFragment<DewormRecordPara
         }
 
         // The chosen text is stored as the drug, which lets handle() pass.
-        mContext.showCustomOptionsDialog(selectedIndex, options1Items = list) { selectOption1, _, _, _, _, _ ->
+        showCustomOptionsDialog(mContext, selectedIndex, options1Items = list) { selectOption1, _, _, _, _, _ ->
             mRecordParams.dewormDrug = selectOption1
             mTvDeworm.text = mRecordParams.dewormDrug
         }

@@ -2,9 +2,9 @@ package com.tormeto.alnenor.account.pet.record.type
 
 import android.os.Bundle
 import com.tormeto.alnenor.account.R
-import com.tormeto.alnenor.app.util.clickNoRepeat
-import com.tormeto.alnenor.app.util.format
-import com.tormeto.alnenor.app.util.showTimePickerDialog
+import app.util.clickNoRepeat
+import app.util.format
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.model.mine.MedicalRecordParams
 import com.tormeto.alnenor.ui.base.SupportFragment
 import kotlinx.android.synthetic.main.account_fragment_pet_medical_record.*
@@ -27,7 +27,7 @@ class MedicalRecordFragment : SupportFragment(), IRecordFragment<MedicalRecordPa
         // 时间选择器
         val selectedDate = Calendar.getInstance()
         selectedDate.timeInMillis = mMedicalParams.recordTime
-        mContext.showTimePickerDialog(selectedDate, startDate, endDate) { selectDate ->
+        showTimePickerDialog(mContext, selectedDate, startDate, endDate) { selectDate ->
             mMedicalParams.recordTime = selectDate.time
             mTvDay.text =
                 mMedicalParams.recordTime.format("yyyy-MM-dd")

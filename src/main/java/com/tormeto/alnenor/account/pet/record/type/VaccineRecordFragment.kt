@@ -5,12 +5,11 @@ import android.view.View
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import app.lib.util.CatCareData
-import com.tormeto.alnenor.app.util.clickNoRepeat
-import com.tormeto.alnenor.app.util.format
-import com.tormeto.alnenor.app.util.isNullOrEmpty
-import com.tormeto.alnenor.app.util.searchReturnIndex
-import com.tormeto.alnenor.app.util.showCustomOptionsDialog
-import com.tormeto.alnenor.app.util.showTimePickerDialog
+import app.util.clickNoRepeat
+import app.util.format
+import app.util.searchReturnIndex
+import app.util.showCustomOptionsDialog
+import app.util.showTimePickerDialog
 import com.tormeto.alnenor.model.mine.VaccineRecordParams
 import com.tormeto.alnenor.ui.base.SupportFragment
 import kotlinx.android.synthetic.main.account_fragment_pet_vaccine_record.*
@@ -33,7 +32,7 @@ class VaccineRecordFragment : SupportFragment(), IRecordFragment<VaccineRecordPa
         // 时间选择器
         val selectedDate = Calendar.getInstance()
         selectedDate.timeInMillis = mVaccineParams.vaccineTime
-        mContext.showTimePickerDialog(selectedDate, startDate, endDate) { selectDate ->
+        showTimePickerDialog(mContext, selectedDate, startDate, endDate) { selectDate ->
             mVaccineParams.vaccineTime = selectDate.time
             mTvDay.text =
                 mVaccineParams.vaccineTime.format("yyyy-MM-dd")
@@ -80,9 +79,9 @@ class VaccineRecordFragment : SupportFragment(), IRecordFragment<VaccineRecordPa
         val vaccineOptions = CatCareData.vaccineNames()
         // Preselects the currently stored category in the picker.
         val selectIndex = vaccineOptions searchReturnIndex { it == mVaccineParams.vaccineCategory }
-        mContext.showCustomOptionsDialog(selectIndex,
+        showCustomOptionsDialog(mContext, selectIndex,
             options1Items = vaccineOptions,
-            listener = { selectOption1, _, _, option1, _, _ ->
+            onOptionsSelect = { selectOption1, _, _, option1, _, _ ->
                 mVaccineParams.vaccineCategory = selectOption1
                 mTvContent.visibility = View.VISIBLE
                 mTvContent.text =

@@ -4,10 +4,10 @@ import android.os.Bundle
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import app.lib.util.CatCareData
-import com.tormeto.alnenor.common.util.click
-import com.tormeto.alnenor.common.util.formatDate
-import com.tormeto.alnenor.common.util.showTimePickerDialog
-import com.tormeto.alnenor.common.util.sizeSpan
+import app.util.click
+import app.util.formatDate
+import app.util.showTimePickerDialog
+import app.util.sizeSpan
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.WeightRecordParams
 import com.tormeto.alnenor.ui.base.SupportFragment

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import app.util.DividerDecoration
-import com.tormeto.alnenor.common.ext.clearRvAnim
-import com.tormeto.alnenor.common.ext.searchAction
-import com.tormeto.alnenor.common.ext.setClickListener
+import app.util.clearRvAnim
+import app.util.searchAction
+import app.util.setClickListener
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.qa.InviteUserList
 import app.config2.R
