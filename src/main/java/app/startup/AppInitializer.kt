@@ -24,7 +24,7 @@ import app.lib.util.AppConfig
 import app.lib.util.Logger
 import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.SignInterceptor
-import com.app.main.lib.ext.loadColor
+import app.util.loadColor
 
 import java.util.concurrent.TimeUnit
 
