@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.ApiResultHelper
 import com.tormeto.alnenor.model.mine.Session
-import app.account.AccountManager2
+import app.account.AccountManager
 import com.mobile.app.lib.util.isNotNullOrEmpty
 import app.mvp.BasePresenter
 import app.lib.net.SchedulerTransformer
@@ -30,7 +30,7 @@ class LoginPresenter(view: LoginContract.View) :
                     val apiResult = response.a()
                     // A delivered response can still carry a failure result. Its message is shown
                     // and obtainPhoneCodeSuccess is not called.
-                    if (apiResult.isSuccess) {
+                    if (apiResult.isSuccess()) {
                         view.obtainPhoneCodeSuccess()
                     } else {
                         view.showMessage(ApiResultHelper.getMsg(apiResult))
@@ -108,14 +108,14 @@ class LoginPresenter(view: LoginContract.View) :
      */
     private object SaveSessionOnPwdLogin : Function<f_2<Session>, f_2<Session>> {
         override fun apply(response: f_2<Session>): f_2<Session> {
-            AccountManager2.instance.saveSession(response.a())
+            AccountManager.instance.saveSession(response.a())
             return response
         }
     }
 
     private object SaveSessionOnSmsLogin : Function<f_2<Session>, f_2<Session>> {
         override fun apply(response: f_2<Session>): f_2<Session> {
-            AccountManager2.instance.saveSession(response.a())
+            AccountManager.instance.saveSession(response.a())
             return response
         }
     }
@@ -127,7 +127,7 @@ class LoginPresenter(view: LoginContract.View) :
             // Only a non-empty sessionId is saved. An empty one still flows on to thirdLoginResult
             // unchanged.
             if (isNotNullOrEmpty(session.sessionId)) {
-                AccountManager2.instance.saveSession(session)
+                AccountManager.instance.saveSession(session)
             }
             return response
         }

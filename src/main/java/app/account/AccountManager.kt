@@ -15,7 +15,8 @@ class AccountManager {
         val instance = AccountManager()
     }
 
-    private var account: Account? = null
+    var account: Account? = null
+        private set
     private var session: Session? = null
 
     /**
@@ -27,8 +28,6 @@ class AccountManager {
         val sessionJson = HistoryStore.instance.getSessionJson()
         session = if (sessionJson.isNotEmpty()) JsonUtils.fromJson(sessionJson, Session::class.java) else null
     }
-
-    fun getAccount(): Account? = account
 
     fun getSession(): Session? = session
 
@@ -62,6 +61,10 @@ class AccountManager {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: AccountManager
+            get() = Holder.instance
+
         fun getInstance(): AccountManager = Holder.instance
     }
 }

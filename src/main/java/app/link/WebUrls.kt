@@ -1,7 +1,7 @@
 package app.link
 
 import android.net.Uri
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.config.AppConstants
 import app.lib.util.Logger
 import app.router.RouterHelper
@@ -149,7 +149,7 @@ object WebUrls {
         // inside extra_web_url. The log below prints only the original url.
         var newUrl = url
         if (appendSession) {
-            newUrl = appendSessionId(newUrl, AccountManager2.getInstance().getSessionId())
+            newUrl = appendSessionId(newUrl, AccountManager.getInstance().getSessionId())
         }
 
         // 不记录带 sessionid 的地址

@@ -2,7 +2,7 @@ package app.reminder
 
 import android.content.Context
 import androidx.annotation.DrawableRes
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.config.AppConstants
 import app.ui.AppResources
 import app.util.loadStringArray
@@ -136,7 +136,7 @@ object ReminderHelper {
         val pet = Pet()
         pet.petName = "不指定猫咪"
         petList.add(pet)
-        AccountManager2.getInstance().account?.uPetList?.let {
+        AccountManager.getInstance().account?.uPetList?.let {
             petList.addAll(it)
         }
         return petList

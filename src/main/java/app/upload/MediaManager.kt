@@ -17,7 +17,7 @@ object MediaManager {
     private val sUploadManager: UploadManager by lazy { UploadManager() }
 
     private fun obtainUploadToken(): Observable<UploadToken> {
-        return HttpRequestFactory.requestFullResponse(url = AppConstants.hhyUrl + "/publish/token", clazz = UploadToken::class.java)
+        return HttpRequestFactory.requestBody(url = AppConstants.hhyUrl + "/publish/token", clazz = UploadToken::class.java)
     }
 
     /**
@@ -47,7 +47,7 @@ object MediaManager {
             source.onComplete()
         }.flatMap { file2 -> obtainUploadToken().subscribeOn(Schedulers.io()) }
                 .map { uploadTokenResult -> MediaManager.sUploadManager.syncPut(finalLocal, key, uploadTokenResult.token, uploadOption) }
-                .map { responseInfo -> "http://pic.media-host.example/" + responseInfo.response.getString("key") }
+                .map { responseInfo -> AppConstants.baseUrl + "/files/" + responseInfo.response.getString("key") }
     }
 
 }

@@ -56,8 +56,8 @@ import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.model.publish.PublishMediaItem
 import com.tormeto.alnenor.model.qa.AnswerBean
 import com.tormeto.alnenor.model.qa.QuestionBean
-import app.account.AccountManager2
-import app.lib.net.UITransformer
+import app.account.AccountManager
+import app.lib.net.SchedulerTransformer
 import app.lib.util.HtmlMediaParser
 import app.lib.util.MediaUtil
 import app.lib.util.RuntimeRationale
@@ -108,10 +108,10 @@ fun Context.getThumbnailFileSync(videoPath: String): String {
     ) else null) ?: ""
 }
 
-fun Account.isSelf() = this == AccountManager2.getInstance().account
+fun Account.isSelf() = this == AccountManager.getInstance().account
 
 fun DiscoverContent.isSelf(): Boolean {
-    val selfInfo = AccountManager2.getInstance().account
+    val selfInfo = AccountManager.getInstance().account
     // False when no account is logged in.
     return selfInfo != null && userId == selfInfo.userId
 }
@@ -290,7 +290,7 @@ fun parseRichText(
             emitter.onNext(it)
         }
         emitter.onComplete()
-    }.compose(provider.bindToLifecycle()).compose(UITransformer())
+    }.compose(provider.bindToLifecycle()).compose(SchedulerTransformer())
         .subscribe { result ->
             if (result.isNullOrEmpty()) return@subscribe
             when {
@@ -1010,7 +1010,7 @@ fun Paint.getTextBounds(text: String, bounds: Rect) = this.getTextBounds(text, 0
  * A null id or no logged-in account gives false.
  */
 fun Long?.isSelf() = this?.run {
-    val selfInfo = AccountManager2.getInstance().account
+    val selfInfo = AccountManager.getInstance().account
     selfInfo?.userId == this
 } ?: false
 

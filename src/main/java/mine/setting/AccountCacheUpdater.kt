@@ -4,7 +4,7 @@ import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.Account
 import io.reactivex.functions.Consumer
-import app.account.AccountManager2
+import app.account.AccountManager
 
 /**
  * Stores the given account locally once the update request has answered.
@@ -15,7 +15,7 @@ class AccountCacheUpdater(val account: Account): Consumer<Response<ApiResult>> {
      * uploaded headUrl.
      */
     override fun accept(response: Response<ApiResult>) {
-        AccountManager2.getInstance().saveAccount(account)
+        AccountManager.getInstance().saveAccount(account)
     }
 
 }

@@ -2,6 +2,7 @@ package app.lib.net
 
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpMethod
+import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 import com.lzy.okrx2.adapter.ObservableBody
@@ -32,7 +33,7 @@ object HttpRequestFactory {
         cacheMode: d.o.a.m.a? = null
     ): Observable<T> {
         // Emits only the parsed body; use requestFullResponse when headers or status are needed.
-        return buildRequest(method, url, type, clazz, params, cacheMode).adapt(ObservableBody<T>())
+        return newRequest(method, url, type, clazz, params, cacheMode).adapt(ObservableBody<T>())
     }
 
     /**
@@ -52,7 +53,21 @@ object HttpRequestFactory {
         cacheMode: d.o.a.m.a? = null
     ): Observable<Response<T>> {
         // Emits the whole Response, the shape ResponseObserver expects.
-        return buildRequest(method, url, type, clazz, params, cacheMode).adapt(ObservableResponse<T>())
+        return newRequest(method, url, type, clazz, params, cacheMode).adapt(ObservableResponse<T>())
+    }
+
+    /**
+     * 创建POST请求, 返回带有响应头的完整Response (API类的写法: url, clazz, params 按名或按位置)
+     * @param clazz 普通类型.class; 与type都不给时用T的类型
+     * @param type 复杂对象类型
+     */
+    inline fun <reified T> buildRequest(
+        url: String,
+        clazz: Class<T>? = null,
+        params: HttpParams? = null,
+        type: Type? = null
+    ): Observable<Response<T>> {
+        return requestFullResponse(url = url, type = type, clazz = clazz ?: T::class.java, params = params)
     }
 
 
@@ -65,7 +80,7 @@ object HttpRequestFactory {
      * @param <T>         请求结构对象  配合type、clazz使用
      * @return 网络请求构造器
      */
-    private fun <T> buildRequest(
+    private fun <T> newRequest(
         method: HttpMethod = HttpMethod.POST,
         url: String,
         type: Type? = null,

@@ -1,6 +1,6 @@
 package app.lib.net
 
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.event.EventPoster
 import app.lib.util.JsonUtils
 import com.lzy.okgo.convert.Converter
@@ -37,12 +37,12 @@ class JsonConverter<T> : Converter<T> {
             val state = JsonUtils.getString(jsonStr, "error_code")
             if (state != null) {
                 // Success codes and no-data codes both fall through to parsing.
-                if (!(isRequestSuccess(state) || ifNoData(state))) {
+                if (!(state.isRequestSuccess() || state.ifNoData())) {
                     // On a re-login code the session is cleared and code 1 is posted before the
                     // throw. The caller still receives ApiResponseError.
                     if (ifNeedReLogin(state)) {
                         //用户登录失效
-                        AccountManager2.instance.clearSession()
+                        AccountManager.instance.clearSession()
                         EventPoster.instance.postCode1()
                     }
                     throw ApiResponseError(state, JsonUtils.getString(jsonStr, "error_msg") ?: "")

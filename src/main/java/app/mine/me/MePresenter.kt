@@ -1,6 +1,6 @@
 package app.mine.me
 
-import app.lib.account.AccountManager
+import app.account.AccountManager
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter

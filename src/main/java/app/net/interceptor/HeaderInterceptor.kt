@@ -26,7 +26,7 @@ class HeaderInterceptor : Interceptor {
         val appPackage = app.packageName
         // DEVICEGUID is the upper-cased md5() of the registration ID, so it changes only when that
         // ID changes.
-        val deviceGuid = md5(registrationId).toUpperCase()
+        val deviceGuid = registrationId.md5().toUpperCase()
         Logger.info("deviceId = $deviceGuid")
         val newRequest = chain.request().newBuilder()
             .a("DEVICETYPE", "Android")

@@ -1,7 +1,7 @@
 package app.net.interceptor
 
-import app.account.AccountManager2
-import app.lib.util.Encryptor
+import app.account.AccountManager
+import app.lib.util.CryptoUtils
 import app.util.md5
 import java.util.TreeMap
 import okhttp3.HttpUrl
@@ -43,13 +43,13 @@ class SignInterceptor : Interceptor {
             builder.append(key).append(value)
         }
         val signSource = "abcdeabcdeabcdeabcdeabcde" + builder.toString() + "abcdeabcdeabcdeabcdeabcde"
-        md5("")
-        return Encryptor.instance.encrypt(signSource).toUpperCase()
+        "".md5()
+        return CryptoUtils.instance.encrypt(signSource).toUpperCase()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oldRequest = chain.request()
-        val sessionId = AccountManager2.instance.sessionId
+        val sessionId = AccountManager.instance.getSessionId()
         // The sign is built from the URL before sign and sessionid are appended, so "sign" never
         // signs itself.
         val sign = createSign(oldRequest, sessionId)

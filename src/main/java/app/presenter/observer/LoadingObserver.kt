@@ -2,7 +2,7 @@ package app.presenter.observer
 
 import app.lib.net.ResponseObserver
 import app.mvp.BaseView
-import f.a.u0.c_2
+import io.reactivex.disposables.Disposable
 
 abstract class LoadingObserver<T>(val view: BaseView) : ResponseObserver<T>() {
 
@@ -11,7 +11,7 @@ abstract class LoadingObserver<T>(val view: BaseView) : ResponseObserver<T>() {
         view.hideLoading()
     }
 
-    override fun onSubscribe(d: c_2) {
+    override fun onSubscribe(d: Disposable) {
         super.onSubscribe(d)
         view.showLoading()
     }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.net.UITransformer
+import app.lib.net.SchedulerTransformer
 import app.lib.util.CityPickerHelper
 import app.lib.util.LocationManager2
 import app.lib.util.SoftKeyboardStateWatcher
@@ -194,7 +194,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
     override fun onShow() {
         // The city list is loaded again each time the popup is shown.
         CityPickerHelper.obtainPrimaryCities(context)
-            .compose(UITransformer())
+            .compose(SchedulerTransformer())
             .subscribeBy {
                 mAdapter.setDatas(it)
             }

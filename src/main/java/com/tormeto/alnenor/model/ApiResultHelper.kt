@@ -23,7 +23,7 @@ object ApiResultHelper {
             }
             else -> {
                 try {
-                    val errorCode = Integer.parseInt(apiResult.errorMsg)
+                    val errorCode = Integer.parseInt(apiResult.errorCode)
                     if (errorCode == -1) {
                         "请求失败"
                     } else {

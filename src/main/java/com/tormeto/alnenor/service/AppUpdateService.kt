@@ -69,7 +69,7 @@ class AppUpdateService : Service() {
         }
         HttpRequestFactory.buildRequest(
             url = AppConstants.hhyUrl + "/mine/app/version",
-            type = AppUpdateBean::class.java,
+            clazz = AppUpdateBean::class.java,
             params = params
         ).a(object : ResponseObserver<AppUpdateBean>() {
             override fun onSuccess(response: f_2<AppUpdateBean>) {

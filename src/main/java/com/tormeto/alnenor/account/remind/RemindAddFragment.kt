@@ -15,7 +15,7 @@ import com.tormeto.alnenor.account.R
 import app.link.WebUrls
 import app.reminder.AuthSubmitter
 import app.reminder.ReminderHelper
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.util.DateFormatter
 import com.tormeto.alnenor.common.ext.hide
 import com.tormeto.alnenor.common.ext.isNullOrEmpty
@@ -330,7 +330,7 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
                     .setContent(ReminderHelper.formatAdvanceLabel(advanceTime))
 
                 // 关联的宠物为当前账号宠物列表中唯一与提醒 petId 匹配的一项
-                val petList = AccountManager2.getInstance().getAccount()?.uPetList
+                val petList = AccountManager.getInstance().account?.uPetList
                 if (petList != null) {
                     // singleOrNull gives null for no match and also for duplicate petIds, so
                     // either case leaves the pet item blank.

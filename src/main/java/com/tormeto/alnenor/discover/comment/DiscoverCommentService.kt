@@ -3,7 +3,7 @@ package com.tormeto.alnenor.discover.comment
 import android.content.Context
 import app.config.AppConstants
 import app.common.base.core.ext.isNotNullOrEmpty
-import app.common.base.core.net.RxNetUtils
+import app.lib.net.HttpRequestFactory
 import app.common.base.module.like.getLikeService
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.HttpParams
@@ -33,7 +33,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         params.put("dynamicId", businessId)
         params.put("pageNo", page)
         params.put("pageSize", pageSize)
-        return RxNetUtils.requestResponse(
+        return HttpRequestFactory.requestFullResponse(
             url = "${AppConstants.hhyUrl}/index/find/getcommentlist_all",
             clazz = DiscoverCommentList::class.java,
             params = params
@@ -52,7 +52,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         val params = HttpParams()
         params.put("commentId", commentId)
         params.put("commenterId", commenterId)
-        return RxNetUtils.requestResponse(
+        return HttpRequestFactory.requestFullResponse(
             url = "${AppConstants.hhyUrl}/index/find/comment_del",
             clazz = DiscoverComment::class.java,
             params = params
@@ -85,7 +85,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         if (atUserList.isNotNullOrEmpty()) {
             params.put("atUsers", atUserList)
         }
-        return RxNetUtils.requestResponse(
+        return HttpRequestFactory.requestFullResponse(
             url = "${AppConstants.hhyUrl}/index/find/reply_dynamic",
             clazz = DiscoverComment::class.java,
             params = params
@@ -118,7 +118,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
             params.put("atUsers", atUserList)
         }
 
-        return RxNetUtils.requestResponse(
+        return HttpRequestFactory.requestFullResponse(
             url = "${AppConstants.hhyUrl}/index/find/reply_comment",
             clazz = DiscoverComment::class.java,
             params = params
@@ -151,7 +151,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
             params.put("atUsers", atUserList)
         }
 
-        return RxNetUtils.requestResponse(
+        return HttpRequestFactory.requestFullResponse(
             url = "${AppConstants.hhyUrl}/index/find/reply_comment",
             clazz = DiscoverComment::class.java,
             params = params
@@ -171,7 +171,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
         params.put("pageSize", pageSize)
         // A TypeToken is needed here because a Class cannot carry the generic argument of
         // CommentDetailList<DiscoverComment>.
-        return RxNetUtils.requestResponse(
+        return HttpRequestFactory.requestFullResponse(
             url = "${AppConstants.hhyUrl}/index/find/getcomment_detail",
             type = object : TypeToken<CommentDetailList<DiscoverComment>>() {}.type,
             params = params

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Lifecycle
-import base.common.core.data.account.AccountManager
+import app.account.AccountManager
 import app.config.AppConstants
-import base.common.core.data.net.HttpRequest
+import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.ui.refresh.Refreshable
@@ -22,7 +22,7 @@ import app.ui.dialog.ActivityDialog
 import app.ui.dialog.AppUpdateDialog
 import app.ui.dialog.InvitePresentDialog
 import base.common.core.ui.dialog.showPublishTypeDialog
-import base.common.core.ui.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import app.attention.api.MessageManager
 import app.link.WebUrls
 import com.alnenor.R
@@ -188,10 +188,10 @@ class MainFragment : SupportFragment() {
         AccountManager.getInstance().getSessionId() ?: return
         // The request is bound to ON_DESTROY, so its callback is dropped once this fragment is
         // destroyed.
-        HttpRequest.buildRequest(url = AppConstants.baseUrl + "/mine/present/invite", clazz = InvitePresentBean::class.java)
-                .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .rTransformer(SchedulerTransformer())
-                .rSubscriber(object : ResponseObserver<InvitePresentBean>() {
+        HttpRequestFactory.requestFullResponse(url = AppConstants.baseUrl + "/mine/present/invite", clazz = InvitePresentBean::class.java)
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<InvitePresentBean>() {
                     override fun onSuccess(response: f_2<InvitePresentBean>) {
                         response.apply {
                             a().apply {
@@ -221,10 +221,10 @@ class MainFragment : SupportFragment() {
         // With no session id nothing is requested. This is rerun from receiveLoginSuccessEvent
         // after login.
         AccountManager.getInstance().getSessionId() ?: return
-        HttpRequest.buildRequest(url = AppConstants.baseUrl + "/index/find/getbestactivenotice", clazz = ActivityBean::class.java)
-                .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .rTransformer(SchedulerTransformer())
-                .rSubscriber(object : ResponseObserver<ActivityBean>() {
+        HttpRequestFactory.requestFullResponse(url = AppConstants.baseUrl + "/index/find/getbestactivenotice", clazz = ActivityBean::class.java)
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<ActivityBean>() {
                     override fun onSuccess(response: f_2<ActivityBean>) {
                         response.apply {
                             a().apply {

@@ -119,9 +119,9 @@ class StopCompanionFragment : SupportFragment() {
                         showLoadingDialog()
                         // bindToLifecycle ties the subscription to this fragment, so callbacks
                         // stop once it is torn down.
-                        HttpRequestFactory.build(
+                        HttpRequestFactory.buildRequest(
                             url = AppConstants.baseUrl + "/mine/pet/leave",
-                            typeToken = ApiResult::class.java,
+                            clazz = ApiResult::class.java,
                             params = params
                         )
                             .compose(SchedulerTransformer())

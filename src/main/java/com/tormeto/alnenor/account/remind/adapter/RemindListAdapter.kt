@@ -8,7 +8,7 @@ import com.tormeto.alnenor.lib.adapter.BaseSwipeMenuAdapter
 import com.tormeto.alnenor.model.mine.RemindBean
 
 import app.common.base.res.R
-import app.common.base.core.account.AccountManager
+import app.account.AccountManager
 import app.common.base.core.util.click
 import app.common.base.core.util.format
 import app.common.base.core.util.isNotNullOrEmpty

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.tormeto.alnenor.accountres.AppResources
-import com.tormeto.alnenor.app.account.AccountManager
+import app.account.AccountManager
 import app.lib.util.KeywordHighlighter
 import app.util.ViewUtils
 import com.tormeto.alnenor.app.util.formatMessageTime

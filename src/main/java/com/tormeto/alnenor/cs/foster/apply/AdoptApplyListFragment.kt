@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.cs.R
-import app.account.AccountManager2
+import app.account.AccountManager
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.util.DividerDecoration
 import com.tormeto.alnenor.lib.util.finishLoadMoreWithNoMoreData
@@ -145,7 +145,7 @@ class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptAppl
         // With no signed-in account, userId is sent as 0.
         mPresenter.obtainAdoptApplyList(
             adoptId = mAdoptId,
-            userId = AccountManager2.instance.account?.userId ?: 0L,
+            userId = AccountManager.instance.account?.userId ?: 0L,
             page = pageStrategy.countFor(isRefresh),
             requestPageSize = pageStrategy.getPageSize(),
             isRefresh = isRefresh)

@@ -6,7 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.event.EventPoster
 import app.lib.util.KeywordHighlighter
 import com.tormeto.alnenor.common.util.getFormattedDate
@@ -99,7 +99,7 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
         // Clear first so a repeated success replaces the content instead of appending to it.
         mTvContent.clear()
         mTvContent.setOnRtImageClickListener { position, imageUrls ->
-            val store: Account? = AccountManager2.getInstance().account
+            val store: Account? = AccountManager.getInstance().account
             // This becomes the image watermark, with the nickname added only when an account is
             // present.
             val prefix = if (store == null) {
