@@ -1,6 +1,6 @@
 package app.net.interceptor
 
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.lib.util.CryptoUtils
 import app.util.md5
 import java.util.TreeMap
@@ -49,7 +49,7 @@ class SignInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oldRequest = chain.request()
-        val sessionId = AccountManager2.instance.sessionId
+        val sessionId = AccountManager.instance.getSessionId()
         // The sign is built from the URL before sign and sessionid are appended, so "sign" never
         // signs itself.
         val sign = createSign(oldRequest, sessionId)

@@ -385,12 +385,12 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
                         catService.status = true
                         ToastUtils.show("服务关闭成功")
 
-                        EventPoster.post(BaseOperate.withCloseOpenCatServiceOperate())
+                        EventPoster.postOperate(BaseOperate.withCloseOpenCatServiceOperate())
                     }, {
                         catService.status = false
                         ToastUtils.show("服务开启成功")
 
-                        EventPoster.post(BaseOperate.withCloseOpenCatServiceOperate())
+                        EventPoster.postOperate(BaseOperate.withCloseOpenCatServiceOperate())
                     })
                 })
             }

@@ -71,7 +71,7 @@ class AppUpdateService : Service() {
         }
         HttpRequestFactory.buildRequest(
             url = AppConstants.hhyUrl + "/mine/app/version",
-            type = AppUpdateBean::class.java,
+            clazz = AppUpdateBean::class.java,
             params = params
         ).subscribe(object : ResponseObserver<AppUpdateBean>() {
             override fun onSuccess(response: Response<AppUpdateBean>) {

@@ -304,7 +304,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             catCoinReward(item.id, item.userId, count) {
                                 // The item count is not touched here; the posted event is handled
                                 // in afterBaseOperate, which updates the matching item.
-                                EventPoster.post(BaseOperate.withCatCoinRewardOperate(item.id, count))
+                                EventPoster.postOperate(BaseOperate.withCatCoinRewardOperate(item.id, count))
                             }
                             // The dialog closes as soon as the request is sent, without waiting
                             // for its result.
@@ -316,7 +316,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                         likeDynamic(item.id, userId = item.userId) {
                             // As with rewards, the list is updated through the posted event in
                             // afterBaseOperate.
-                            EventPoster.post(BaseOperate.withLikeOperate(item.id))
+                            EventPoster.postOperate(BaseOperate.withLikeOperate(item.id))
                         }
                     }
                 }
@@ -464,7 +464,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             // The flag is set before posting so the event carries the new state; afterBaseOperate
             // copies it to every post by this user.
             discoverContent.isAttention = true
-            EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))
+            EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
     }
 
@@ -475,7 +475,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         cancelAttention(discoverContent.userId, true) {
             // Same as requestAttention, with the flag cleared before the event is posted.
             discoverContent.isAttention = false
-            EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))
+            EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
     }
 

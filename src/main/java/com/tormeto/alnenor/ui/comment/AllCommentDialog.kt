@@ -24,7 +24,7 @@ import app.util.loadColor
 import app.util.singleClick
 import app.router.RouterHelper
 import app.event.EventPoster
-import app.ui.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import app.lib.adapter.page.IndexPageStrategy
 import app.util.ColorUtils
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.*

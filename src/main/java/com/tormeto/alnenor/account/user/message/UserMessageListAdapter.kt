@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.tormeto.alnenor.accountres.AppResources
-import com.tormeto.alnenor.app.account.AccountManager
 import app.lib.util.KeywordUtils
+import app.account.AccountManager
 import app.util.ViewUtils
 import app.util.formatMessageTime
 import app.util.isSelf

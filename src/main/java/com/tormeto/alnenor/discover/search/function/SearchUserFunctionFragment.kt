@@ -232,14 +232,14 @@ class SearchUserFunctionFragment :
             bean.setAttention(true)
             // The bean is updated locally first, then the change is posted so listeners, including
             // afterBaseOperate here, pick up the new state.
-            EventPoster.instance.post(BaseOperate.withAttentionOperate(bean.userId, bean.attention))
+            EventPoster.instance.postOperate(BaseOperate.withAttentionOperate(bean.userId, bean.attention))
         }
     }
 
     private fun requestCancelAttention(bean: AttentionBean) {
         cancelAttention(bean.userId, true) {
             bean.setAttention(false)
-            EventPoster.instance.post(BaseOperate.withAttentionOperate(bean.userId, bean.attention))
+            EventPoster.instance.postOperate(BaseOperate.withAttentionOperate(bean.userId, bean.attention))
         }
     }
 

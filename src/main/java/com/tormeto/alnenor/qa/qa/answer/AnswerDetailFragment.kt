@@ -25,12 +25,12 @@ import com.tormeto.alnenor.ui.widget.richtext.RichTextView
 
 import app.config2.R
 import app.router.RouterHelper
-import com.tormeto.alnenor.helper.login.runIfLoggedIn
 import app.util.click
 import app.util.getWatermark
 import app.util.gone
 import app.util.parseRichText
 import app.util.visible
+import app.login.runIfLoggedIn
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.reminder.setAttentionState

@@ -18,9 +18,9 @@ import app.shared.core.qa.question.detail.QuestionDetailPresenter
 import app.router.RouterHelper
 import app.link.WebUrls
 import app.share.ShareHelper
-import app.shared.core.feature.login.runIfLoggedIn
 import app.attention.api.likeQuestionAnswer
 import app.attention.api.likeSuccess
+import app.login.runIfLoggedIn
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.reminder.setAttentionState
@@ -228,7 +228,7 @@ class QuestionDetailFragment :
             }
         }
         requireView().findViewById<AlphaFrameLayout>(R.id.mFlInviteAsk).setClickListener {
-            runIfLoggedIn(this) {
+            runIfLoggedIn {
                 val question = mQuestionBean?.question ?: ""
                 startBrotherFragment(
                     RouterHelper.getFragmentWithParams(
@@ -241,7 +241,7 @@ class QuestionDetailFragment :
             }
         }
         requireView().findViewById<AlphaFrameLayout>(R.id.mFlAsk).setClickListener {
-            runIfLoggedIn(this) {
+            runIfLoggedIn {
                 val question = mQuestionBean?.question ?: ""
                 startBrotherFragment(
                     RouterHelper.getFragmentWithParams(
