@@ -23,13 +23,13 @@ interface CatServiceContract {
          * type is accepted but the comment list is looked up by tableId alone.
          */
         fun obtainCatServiceDetail(type: Int, tableId: Int,
-                                   commentService: ICommentService<CatServiceComment>): Observable<Response<MutableList<CatServiceComment>>>
+                                   commentService: ICommentService<CatServiceComment>): Observable<Response<List<CatServiceComment>>>
     }
     interface View : BaseView {
         /**
          * isRefresh tells the view whether this batch starts a new list.
          */
-        fun obtainCatServiceListSuccess(list: MutableList<CatServiceItem>, isRefresh: Boolean)
+        fun obtainCatServiceListSuccess(list: List<CatServiceItem>, isRefresh: Boolean)
         fun obtainCatServiceDetailSuccess(item: CatServiceItem)
     }
     interface Presenter {

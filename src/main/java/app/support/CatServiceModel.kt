@@ -37,9 +37,9 @@ class CatServiceModel : BaseModel<AdoptFeedbackModel>(), CatServiceContract.Mode
     override fun obtainCatServiceDetail(
         type: Int, tableId: Int,
         commentService: ICommentService<CatServiceComment>
-    ): Observable<Response<MutableList<CatServiceComment>>> {
+    ): Observable<Response<List<CatServiceComment>>> {
         // Only one fixed request of 10 is made, with 0 as the second argument. type is ignored, so
         // items that share a tableId get the same comments.
-        return commentService.obtainCommentList(tableId, 0, 10)
+        return commentService.allCommentList(tableId.toLong(), 0, 10)
     }
 }

@@ -75,7 +75,7 @@ class CatServicePresenter(view: CatServiceContract.View) :
         // so success needs both responses and a failure in either fails the detail.
         val observable = if (commentService == null) model.obtainCatServiceItem(type, tableId) else
             model.obtainCatServiceItem(type, tableId)
-                    .zipWith<Response<MutableList<CatServiceComment>>, Response<CatServiceItem>>(
+                    .zipWith<Response<List<CatServiceComment>>, Response<CatServiceItem>>(
                             model.obtainCatServiceDetail(type, tableId, commentService), CommentZipper())
         observable.compose<Response<CatServiceItem>>(view.lifecycleProvider().bindToLifecycle())
                 .compose<Response<CatServiceItem>>(SchedulerTransformer())
@@ -93,12 +93,12 @@ class CatServicePresenter(view: CatServiceContract.View) :
 
 
     // Attaches the fetched comments to the item and wraps it in a fresh response
-    private class CommentZipper : BiFunction<Response<CatServiceItem>, Response<MutableList<CatServiceComment>>, Response<CatServiceItem>> {
+    private class CommentZipper : BiFunction<Response<CatServiceItem>, Response<List<CatServiceComment>>, Response<CatServiceItem>> {
         /**
          * The item's body is changed in place before it is rewrapped, so the new wrapper and the
          * original share the same body object.
          */
-        override fun apply(item: Response<CatServiceItem>, comments: Response<MutableList<CatServiceComment>>): Response<CatServiceItem> {
+        override fun apply(item: Response<CatServiceItem>, comments: Response<List<CatServiceComment>>): Response<CatServiceItem> {
             item.body().commentList = comments.body()
             return Response.success(false, item.body(), item.rawCall, item.rawResponse)
         }

@@ -12,7 +12,7 @@ class SearchModel : BaseModel<DiscoverRepository>(), SearchContract.Model {
      * Returns the repository's hotSearch as is; nothing is cached or transformed here.
      */
     override fun fetchHotSearch(): Observable<Response<HotSearchBean>> {
-        return api.hotSearch
+        return api.getHotSearch()
     }
 
     override fun obtainApi(): DiscoverRepository = DiscoverRepository()

@@ -7,7 +7,7 @@ import app.router.RouterHelper
 import app.discover.R
 import com.tormeto.alnenor.discover.attention.content.AttentionContentFragment
 import com.tormeto.alnenor.discover.attention.recommend.AttentionRecommendFragment
-import com.tormeto.alnenor.lib.account.AccountManager
+import app.account.AccountManager
 import app.ui.refresh.IRefresh
 import com.tormeto.alnenor.ui.base.SupportFragment
 import me.yokeyword.fragmentation.ISupportFragment

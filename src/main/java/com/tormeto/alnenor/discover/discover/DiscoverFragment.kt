@@ -51,6 +51,8 @@ import com.tormeto.alnenor.ui.dialog.showDialog
 import com.tormeto.alnenor.ui.dialog.showRewardDialog
 import app.link.WebUrls
 import me.jessyan.autosize.utils.AutoSizeUtils
+import app.discover.discover.DiscoverContract
+import app.discover.discover.DiscoverPresenter
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/discover/DiscoverFragment")
@@ -64,6 +66,11 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 默认是推荐动态（25: 推荐动态, 26: 最新动态）
      */
     private var mDynamicType = 25
+
+    /**
+     * Set when a reload event arrives while the feed is hidden.
+     */
+    private var mReloadOnVisible = false
 
     private val mHeader: View by lazy { getStatusLayout().findViewById<View>(R.id.mDiscoverHeader) }
     private val mAppBar: AppBarLayout by lazy { getRefreshLayout().findViewById<AppBarLayout>(R.id.mAppBar) }
@@ -130,16 +137,20 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     private fun obtainDiscoverList(isRefresh: Boolean) {
         //动态
         getPageStrategy().pageStrategy(getAdapter().data, isRefresh)
-        //轮播图
-        mPresenter.obtainBanner()
-        //首页推荐话题
-        mPresenter.obtainRecommendLevyList()
+        // Banner and levy strip belong to the top of the feed, so only a refresh reloads them;
+        // a load-more would otherwise restart the banner at its first page.
+        if (isRefresh) {
+            //轮播图
+            mPresenter.obtainBanner()
+            //首页推荐话题
+            mPresenter.obtainRecommendLevyList()
+        }
         //动态
         mPresenter.obtainDiscoverList(
             getPageStrategy().dragType,
             dynamicType = mDynamicType,
-            headId = getPageStrategy().headId,
-            footId = getPageStrategy().footId,
+            dynamicHeadId = getPageStrategy().headId,
+            dynamicFootId = getPageStrategy().footId,
             isRefresh = isRefresh
         )
     }
@@ -175,7 +186,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     }
 
     override fun createAdapter(): DiscoverContentAdapter {
-        return DiscoverContentAdapter(isMine = false).apply {
+        return DiscoverContentAdapter(showAttentionButton = true).apply {
             changeGridList(mCurrentType)
         }
     }
@@ -241,7 +252,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         getAdapter().setOnUrlClick { url ->
-            WebUrls.openWebPage(this, url, needLogin = false)
+            WebUrls.openWebPage(this, url, appendSession = false)
         }
 
         getAdapter().setOnLevyClick {
@@ -325,7 +336,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         // 查看图片
-        getAdapter().setOnImageClick { discoverContent, images, position ->
+        getAdapter().setOnImagesClick { discoverContent, images, position ->
             startBrotherFragment(
                 RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
@@ -376,6 +387,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         super.onSupportVisible()
         // Banner turning follows visibility so it does not run while the fragment is hidden.
         mBannerLayout.startTurning()
+        if (mReloadOnVisible) {
+            mReloadOnVisible = false
+            obtainDiscoverList(true)
+        }
     }
 
     override fun onSupportInvisible() {
@@ -420,9 +435,12 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             }
             // 可见时重新加载列表
             3 -> {
-                // A reload event while the fragment is hidden is dropped, not deferred.
+                // A reload event while the fragment is hidden (e.g. a delete from the detail page)
+                // is kept and runs when the feed shows again.
                 if (isSupportVisible()) {
                     obtainDiscoverList(true)
+                } else {
+                    mReloadOnVisible = true
                 }
             }
         }
@@ -512,7 +530,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             mBannerLayout.setOnItemClickListener {
                 // The index given by the listener is used directly on the banners list captured
                 // for this page set.
-                WebUrls.openWebPage(this, banners[it].linkUrl, needShare = true, needToken = true)
+                WebUrls.openWebPage(this, banners[it].linkUrl, showShareButton = true, appendSession = true)
             }
 
             mBannerLayout.startTurning()

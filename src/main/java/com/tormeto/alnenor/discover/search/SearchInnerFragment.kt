@@ -26,7 +26,7 @@ class SearchInnerFragment : SupportFragment() {
         data.add(SearchBean(AppConstants.typeArticle.first, "在「文章」中搜索", ""))
         data.add(SearchBean(AppConstants.typeAsk.first, "在「问问」中搜索", ""))
         data.add(SearchBean(AppConstants.typeUser.first, "在「用户」中搜索", ""))
-        data.add(SearchBean(AppConstants.catExperienceType.first, "在「猫经」中搜索", ""))
+        data.add(SearchBean(AppConstants.typeCatExperience.first, "在「猫经」中搜索", ""))
         // sortedBy returns a new list, and that list becomes the cached value, so rows appear in
         // id order rather than in the order they were added.
         data.sortedBy { it.id }

@@ -12,6 +12,7 @@ import androidx.customview.widget.ViewDragHelper
 import com.tormeto.alnenor.base.util.setVisible
 import app.discover.R
 import kotlin.math.abs
+import app.discover.crop.LabelView
 
 /**
  * Places LabelView children over mContentLayout; each label's position is kept as fractions of the
@@ -215,13 +216,13 @@ class LabelDragLayout @JvmOverloads constructor(
         // Labels wider than the content area are not added; the content callback runs instead.
         // Before layout the content width is 0, so any label with a positive valid width is
         // rejected.
-        if (labelView.getValidLabelWidth() > this.mContentLayout.width) {
+        if (labelView.validLabelWidth > this.mContentLayout.width) {
             // label 的有效宽度超过内容区的宽度
             mOnContentClick?.invoke()
             return
         }
         labelView.autoToggleOnLongClick()
-        labelView.setPointPositionChangeListener { targetLayout, isLeft ->
+        labelView.onPointPositionChange { targetLayout, isLeft ->
             mLabelViewAndPositionCache[targetLayout]?.apply {
                 direction = if (isLeft) LabelInfo.DIRECTION_LEFT else LabelInfo.DIRECTION_RIGHT
                 percentX = if (isLeft) targetLayout.left * 1f / width else targetLayout.right * 1f / width
@@ -230,13 +231,13 @@ class LabelDragLayout @JvmOverloads constructor(
         // `?:` binds tighter than `==`, so a null info is treated as DIRECTION_LEFT.
         labelView.setPointLeft(labelInfo?.direction ?: LabelInfo.DIRECTION_LEFT == LabelInfo.DIRECTION_LEFT)
         labelView.setLabel(labelInfo?.title, hint)
-        labelView.setLabelClickListener { labelView: LabelView, label: String? ->
+        labelView.onLabelClick { labelView: LabelView, label: String? ->
             mOnLabelClick?.invoke(
                     labelView,
                     label
             )
         }
-        labelView.setDeleteButtonClickListener {
+        labelView.onDeleteButtonClick {
             removeLabel(it)
         }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.common.attention.attentionQuestion
-import app.core.base.common.attention.attentionQuestionSuccess
+import app.attention.api.attentionQuestion
+import app.attention.api.attentionQuestionSuccess
 import app.paging.strategy.DynamicPageStrategy
 import app.core.base.lib.util.clearRvAnim
 import app.core.base.lib.util.createDivider
@@ -30,7 +30,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 @Route(path = "/qa/QAFragment")
 class QAFragment :
     BaseLoadMoreListFragment<QuestionBean, QAPresenter, QuestionAdapter, LinearLayoutManager, DynamicPageStrategy<QuestionBean>>(),
-    QAContract.View {
+    QAContract.QAContractView {
     /**
      * Inflated against recyclerView without attaching, so it gets RecyclerView layout params but
      * is only added later through addHeaderView. Lazy because mContext and recyclerView must exist
@@ -56,7 +56,7 @@ class QAFragment :
                         )
                     }
                     R.id.mTvAttentionQuestion -> {
-                        attentionQuestion(this, it) {
+                        attentionQuestion(it) {
                             // Update the bean's state first, then redraw only that row so its
                             // attention button matches.
                             it.attentionQuestionSuccess()

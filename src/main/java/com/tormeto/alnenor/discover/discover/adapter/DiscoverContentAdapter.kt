@@ -68,19 +68,19 @@ class DiscoverContentAdapter(
     private var mOnAtUserClick: ((Long) -> Unit)? = null
     private var mImagesClick: ((DiscoverContent, Array<String>, Int) -> Unit)? = null
 
-    fun onUrlClick(l: ((String) -> Unit)) {
+    fun setOnUrlClick(l: ((String) -> Unit)) {
         this.mOnUrlClick = l
     }
 
-    fun onLevyClick(l: ((Int) -> Unit)) {
+    fun setOnLevyClick(l: ((Int) -> Unit)) {
         this.mOnLevyClick = l
     }
 
-    fun onAtUserClick(l: ((Long) -> Unit)) {
+    fun setOnAtUserClick(l: ((Long) -> Unit)) {
         this.mOnAtUserClick = l
     }
 
-    fun onImagesClick(l: ((DiscoverContent, Array<String>, Int) -> Unit)) {
+    fun setOnImagesClick(l: ((DiscoverContent, Array<String>, Int) -> Unit)) {
         this.mImagesClick = l
     }
 
@@ -166,7 +166,7 @@ class DiscoverContentAdapter(
      * 九宫格
      */
     private fun bindGridViewHolder(holder: BaseViewHolder, item: DiscoverContent) {
-        holder.getView<MediaGridItemView>(R.id.mAttachLayout).a(item, mViewWidth)
+        holder.getView<MediaGridItemView>(R.id.mAttachLayout).setMediaItem(item, mViewWidth)
         setCommonUI(holder, item)
         val heartColorFilter: Int
         val ivLike = holder.getView<AppCompatImageView>(R.id.mIvLike)
@@ -193,8 +193,8 @@ class DiscoverContentAdapter(
      */
     private fun bindPictureHolder(holder: BaseViewHolder, item: DiscoverContent) {
         val viewById = holder.getView<PublishPictureItemView>(R.id.mAttachLayout)
-        viewById.a(item)
-        viewById.a(mImagesClick)
+        viewById.setDynamic(item)
+        viewById.setOnImagesClickListener(mImagesClick)
         setCommonUI(holder, item)
     }
 
@@ -265,7 +265,7 @@ class DiscoverContentAdapter(
         item: DiscoverContent
     ) {
         holder.getView<PublishVideoItemView>(R.id.mAttachLayout)
-            .a(item)
+            .setDynamic(item)
         setCommonUI(holder, item)
     }
 

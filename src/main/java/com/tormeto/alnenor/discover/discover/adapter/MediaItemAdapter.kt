@@ -38,7 +38,7 @@ class MediaItemAdapter(data: List<AttachListBean>?,
         val labels = publishMediaItemView.toLabelInfos(data.label)
         // The label control shows only when toLabelInfos returns a non-null list.
         ViewUtils.setVisible(ivLabelControl, labels != null)
-        ViewUtils.setClickListener(ivLabelControl) { labelLayout.hideLabels() }
+        ViewUtils.setClickListener(ivLabelControl) { labelLayout.toggleLabels() }
         // Adding labels is posted so it runs after the current binding pass, once the layout has
         // been sized.
         labelLayout.post { labelLayout.addLabels(labels) }

@@ -12,6 +12,8 @@ import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.discover.PublishList
 import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
+import discover.list.HotListContract
+import discover.list.HotListPresenter
 import com.tormeto.alnenor.ui.widget.TitleBar
 
 import com.tormeto.alnenor.ui.action.attention
@@ -49,7 +51,7 @@ class HotListFragment :
      * moves after a non-empty page arrives.
      */
     private fun obtainPublishList(isRefresh: Boolean) {
-        mPresenter.obtainHotList(pageStrategy.countFor(isRefresh), pageStrategy.getPageSize(), isRefresh)
+        mPresenter.obtainPublishList(pageStrategy.countFor(isRefresh), pageStrategy.getPageSize(), isRefresh)
     }
 
     /**
@@ -73,9 +75,12 @@ class HotListFragment :
         if (baseOperate.operateType == 0) {
             // Rows are matched by author id, not by post id, so the new attention state follows
             // the author rather than one post.
-            adapter.data.searchReturnIndexAndElement(UserIdMatcher(baseOperate)) { index, content ->
-                content.isAttention = baseOperate.isAttention
-                adapter.refreshNotifyItemChanged(index)
+            val matcher = UserIdMatcher(baseOperate)
+            adapter.data.forEachIndexed { index, content ->
+                if (matcher(content)) {
+                    content.isAttention = baseOperate.isAttention
+                    adapter.refreshNotifyItemChanged(index)
+                }
             }
         }
     }
