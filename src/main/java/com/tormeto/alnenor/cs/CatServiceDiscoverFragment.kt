@@ -89,7 +89,7 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
 
     private val mCatServiceTypeView: CatServiceTypeDialog by lazy {
         CatServiceTypeDialog(mContext).apply {
-            setOnConfirmClickListener {
+            onConfirmClick {
                 mTvType.text =
                     if (it.isEmpty()) "服务类型" else if (it.size > 1) "服务类型(多项)" else it[0].toString()
                 mTypes = getCatServiceTypes(it)

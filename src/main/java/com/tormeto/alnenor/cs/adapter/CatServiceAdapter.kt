@@ -40,7 +40,7 @@ class CatServiceAdapter :
                 // Type 1 has a fixed title. Other types take the title of the matching service
                 // entry, or an empty title if none matches.
                 1 -> "领养"
-                else -> CatServiceUtils.getCatServiceItems().find { it.type == item.type }?.title
+                else -> CatServiceUtils.catServiceItems.find { it.type == item.type }?.title
                     ?: ""
             }
             helper.setText(AppResources.Ids.mTvTitle, title)

@@ -301,7 +301,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             {
                                 // The dialog is dismissed before the delete request; on success
                                 // the whole list is reloaded from the first page.
-                                showDialog(mContext, message = "确定删除此条动态？", positiveAction = {
+                                showDialog(mContext, content = "确定删除此条动态？", onConfirm = {
                                     it.dismiss()
 
                                     deleteMineShareContent(this, item.contentId) {
@@ -316,7 +316,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             catCoinReward(item.id, item.userId, count) {
                                 // The item count is not touched here; the posted event is handled
                                 // in afterBaseOperate, which updates the matching item.
-                                EventPoster.post(BaseOperate.withCatCoinRewardOperate(item.id, count))
+                                EventPoster.postOperate(BaseOperate.withCatCoinRewardOperate(item.id, count))
                             }
                             // The dialog closes as soon as the request is sent, without waiting
                             // for its result.
@@ -325,10 +325,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                     }
                     R.id.mLlLike -> {
                         // 点赞
-                        likeDynamic(item.id, userId = item.userId) {
+                        likeDynamic(item.id, likedUserId = item.userId) {
                             // As with rewards, the list is updated through the posted event in
                             // afterBaseOperate.
-                            EventPoster.post(BaseOperate.withLikeOperate(item.id))
+                            EventPoster.postOperate(BaseOperate.withLikeOperate(item.id))
                         }
                     }
                 }
@@ -422,7 +422,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             // 点赞
             1 -> {
                 getAdapter().data.searchReturnIndexAndElement({ it.id == baseOperate.id }) { index, element ->
-                    likeSuccess(element)
+                    element.likeSuccess()
                     getAdapter().refreshNotifyItemChanged(index)
                 }
             }
@@ -483,7 +483,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             // The flag is set before posting so the event carries the new state; afterBaseOperate
             // copies it to every post by this user.
             discoverContent.isAttention = true
-            EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))
+            EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
     }
 
@@ -494,7 +494,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         cancelAttention(this, discoverContent.userId, true) {
             // Same as requestAttention, with the flag cleared before the event is posted.
             discoverContent.isAttention = false
-            EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))
+            EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
     }
 

@@ -81,7 +81,7 @@ class SearchFragment : SupportMvpFragment<SearchPresenter>(), SearchContract.Vie
                 ToastUtils.show("没有历史搜索记录")
             } else {
                 hideSoftInput()
-                showDialog(mContext, message = "确定清除搜索历史记录？", positiveAction = { dialog ->
+                showDialog(mContext, content = "确定清除搜索历史记录？", onConfirm = { dialog ->
                     dialog.dismiss()
                     if (SearchHistory.clearHistory(mContext)) {
                         refreshSearchHistory()

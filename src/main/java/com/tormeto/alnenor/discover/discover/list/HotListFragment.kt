@@ -22,7 +22,7 @@ import com.tormeto.alnenor.ui.action.catCoinReward
 import com.tormeto.alnenor.ui.action.likeDynamic
 import com.tormeto.alnenor.ui.action.likeSuccess
 import app.discover.R
-import app.discover.comments.DiscoverCommentLauncher
+import app.discover.comments.showCommentDialog
 import app.event.EventPoster
 import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
 import app.router.RouterHelper
@@ -128,13 +128,13 @@ class HotListFragment :
                 }
 
                 R.id.mLlComment -> {
-                    DiscoverCommentLauncher.showCommentDialog(this, content)
+                    showCommentDialog(this, content)
                 }
 
                 R.id.mLlLike -> {
-                    likeDynamic(content.id, userId = content.userId, success = {
+                    likeDynamic(content.id, likedUserId = content.userId, likeSuccess = {
                         EventPoster.postOperate(BaseOperate.withLikeOperate(content.id))
-                        likeSuccess(content)
+                        content.likeSuccess()
                         adapter.refreshNotifyItemChanged(position)
                     })
                 }
