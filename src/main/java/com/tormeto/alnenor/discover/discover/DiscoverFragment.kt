@@ -50,6 +50,8 @@ import app.ui.dialog.showDialog
 import app.ui.dialog.showRewardDialog
 import app.link.WebUrls
 import me.jessyan.autosize.utils.AutoSizeUtils
+import app.discover.discover.DiscoverContract
+import app.discover.discover.DiscoverPresenter
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/discover/DiscoverFragment")
@@ -63,6 +65,11 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 默认是推荐动态（25: 推荐动态, 26: 最新动态）
      */
     private var mDynamicType = 25
+
+    /**
+     * Set when a reload event arrives while the feed is hidden.
+     */
+    private var mReloadOnVisible = false
 
     private val mHeader: View by lazy { getStatusLayout().findViewById<View>(R.id.mDiscoverHeader) }
     private val mAppBar: AppBarLayout by lazy { getRefreshLayout().findViewById<AppBarLayout>(R.id.mAppBar) }
@@ -129,16 +136,20 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     private fun obtainDiscoverList(isRefresh: Boolean) {
         //动态
         getPageStrategy().pageStrategy(getAdapter().data, isRefresh)
-        //轮播图
-        mPresenter.obtainBanner()
-        //首页推荐话题
-        mPresenter.obtainRecommendLevyList()
+        // Banner and levy strip belong to the top of the feed, so only a refresh reloads them;
+        // a load-more would otherwise restart the banner at its first page.
+        if (isRefresh) {
+            //轮播图
+            mPresenter.obtainBanner()
+            //首页推荐话题
+            mPresenter.obtainRecommendLevyList()
+        }
         //动态
         mPresenter.obtainDiscoverList(
             getPageStrategy().dragType,
             dynamicType = mDynamicType,
-            headId = getPageStrategy().headId,
-            footId = getPageStrategy().footId,
+            dynamicHeadId = getPageStrategy().headId,
+            dynamicFootId = getPageStrategy().footId,
             isRefresh = isRefresh
         )
     }
@@ -174,7 +185,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     }
 
     override fun createAdapter(): DiscoverContentAdapter {
-        return DiscoverContentAdapter(isMine = false).apply {
+        return DiscoverContentAdapter(showAttentionButton = true).apply {
             changeGridList(mCurrentType)
         }
     }
@@ -240,7 +251,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         getAdapter().setOnUrlClick { url ->
-            WebUrls.openWebPage(this, url, needLogin = false)
+            WebUrls.openWebPage(this, url, appendSession = false)
         }
 
         getAdapter().setOnLevyClick {
@@ -289,7 +300,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             {
                                 // The dialog is dismissed before the delete request; on success
                                 // the whole list is reloaded from the first page.
-                                showDialog(mContext, message = "确定删除此条动态？", positiveAction = {
+                                showDialog(mContext, content = "确定删除此条动态？", onConfirm = {
                                     it.dismiss()
 
                                     deleteMineShareContent(item.contentId) {
@@ -313,7 +324,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                     }
                     R.id.mLlLike -> {
                         // 点赞
-                        likeDynamic(item.id, userId = item.userId) {
+                        likeDynamic(item.id, likedUserId = item.userId) {
                             // As with rewards, the list is updated through the posted event in
                             // afterBaseOperate.
                             EventPoster.postOperate(BaseOperate.withLikeOperate(item.id))
@@ -324,7 +335,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         // 查看图片
-        getAdapter().setOnImageClick { discoverContent, images, position ->
+        getAdapter().setOnImagesClick { discoverContent, images, position ->
             startBrotherFragment(
                 RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
@@ -375,6 +386,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         super.onSupportVisible()
         // Banner turning follows visibility so it does not run while the fragment is hidden.
         mBannerLayout.startTurning()
+        if (mReloadOnVisible) {
+            mReloadOnVisible = false
+            obtainDiscoverList(true)
+        }
     }
 
     override fun onSupportInvisible() {
@@ -419,9 +434,12 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             }
             // 可见时重新加载列表
             3 -> {
-                // A reload event while the fragment is hidden is dropped, not deferred.
+                // A reload event while the fragment is hidden (e.g. a delete from the detail page)
+                // is kept and runs when the feed shows again.
                 if (isSupportVisible()) {
                     obtainDiscoverList(true)
+                } else {
+                    mReloadOnVisible = true
                 }
             }
         }
@@ -511,7 +529,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             mBannerLayout.setOnItemClickListener {
                 // The index given by the listener is used directly on the banners list captured
                 // for this page set.
-                WebUrls.openWebPage(this, banners[it].linkUrl, needShare = true, needToken = true)
+                WebUrls.openWebPage(this, banners[it].linkUrl, showShareButton = true, appendSession = true)
             }
 
             mBannerLayout.startTurning()
