@@ -113,7 +113,6 @@ object AppInitializer {
         Logger.setEnabled(false)
         XPopup.setPrimaryColor(application.loadColor(R.color.cmn_ui_primary_green))
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
-        d.f.a.f.a_2.a = false
     }
 
     /**

@@ -60,6 +60,8 @@ import com.tormeto.alnenor.model.publish.PublishMediaItem
 import com.tormeto.alnenor.model.qa.AnswerBean
 import com.tormeto.alnenor.model.qa.QuestionBean
 import app.account.AccountManager
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 import app.lib.net.SchedulerTransformer
 import app.lib.util.RuntimeRationale
 import io.reactivex.Observable
@@ -149,21 +151,21 @@ fun DiscoverContent.getWatermark() = "好好养@$nickName"
  */
 fun obtainPermissions(activity: Activity, vararg permissions: String, success: () -> Unit) {
     // If the check already passes, success runs right away on the caller's thread.
-    if (d.b0.a.b_2.a(activity, permissions)) {
+    if (AndPermission.hasPermissions(activity, *permissions)) {
         success()
     } else {
-        d.b0.a.b_2.a(activity).d().a(permissions).a(RuntimeRationale())
-            .a(d.b0.a.a_2<List<String>> {
+        AndPermission.with(activity).runtime().permission(*permissions).rationale(RuntimeRationale())
+            .onGranted(Action<List<String>> {
                 success()
             })
-            .b(d.b0.a.a_2<List<String>> { deniedPermissions ->
-                if (d.b0.a.b_2.a(activity, deniedPermissions)) {
+            .onDenied(Action<List<String>> { deniedPermissions ->
+                if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                     XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                         .asConfirm(
                             "提示",
                             "有部分权限未申请，请前往[设置--权限]页面打开所需权限",
                             OnConfirmListener {
-                                d.b0.a.b_2.a(activity).d().a().a(0)
+                                AndPermission.with(activity).runtime().setting().start(0)
                                 activity.finish()
                             },
                             OnCancelListener {
