@@ -862,8 +862,7 @@ fun FileBean.convertToPublishMediaItem(
 fun List<CatService>?.getCatServiceTypes(): String? {
     // Null or empty gives null rather than an empty string.
     if (this.isNullOrEmpty()) return null
-    // For example, [Hotel, Pet] gives "1,4". The when is exhaustive, so a new CatService value
-    // must be added here before this compiles.
+    // For example, [Hotel, Pet] gives "1,4". Any other service gives its own type number.
     return joinToString(",") {
         when (it) {
             CatService.Hotel -> "1"
@@ -871,6 +870,7 @@ fun List<CatService>?.getCatServiceTypes(): String? {
             CatService.Resell -> "3"
             CatService.Pet -> "4"
             CatService.Tour -> "5"
+            else -> it.type.toString()
         }
     }
 }

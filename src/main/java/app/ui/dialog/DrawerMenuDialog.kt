@@ -52,19 +52,13 @@ internal class DrawerMenuDialog(context: Context) : DrawerPopupView(context) {
     }
 
     /**
-     * The listener is called only while an option id other than -1 is stored.
+     * The chosen option, if any, reaches the listener once the drawer has closed; then the choice is cleared back
+     * to -1.
      */
-    override fun onShow() {
+    override fun onDismiss() {
         if (selectedOptionId != -1) {
             optionClickListener?.invoke(selectedOptionId)
         }
-
-    }
-
-    /**
-     * Every dismissal clears the choice back to -1.
-     */
-    override fun onDismiss() {
         selectedOptionId = -1
     }
 
