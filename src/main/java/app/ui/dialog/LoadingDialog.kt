@@ -50,7 +50,7 @@ class LoadingDialog(context: Context) : CenterPopupView(context) {
             viewCache!![id] = view
         }
 
-        return view
+        return view!!
     }
 
     fun clearCache() {

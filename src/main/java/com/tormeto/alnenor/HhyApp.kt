@@ -4,6 +4,7 @@ import app.lib.util.VideoThumbnailUriModel
 import app.widget.refresh.RefreshHeaderView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import app.util.getAppProcessName
 import com.tormeto.alnenor.service.InitializeApplication
 import me.panpf.sketch.Sketch
 
