@@ -3,6 +3,7 @@ package com.alnenor
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -30,7 +31,10 @@ class AppHost {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
+    /** Starts the launcher activity, the user having allowed the permissions the app asks for. */
     fun launch(): Activity? {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return null
         return start(intent)
     }
