@@ -4,7 +4,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.Session
 import app.mvp.BaseView
-import com.mobile.app.lib.mvp.Model as MvpModel
+import app.mvp.Model as MvpModel
 import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 

@@ -16,7 +16,7 @@ interface PetContract {
         fun createPet(pet: Pet)
     }
 
-    interface Model : lib.mvp.Model {
+    interface Model : app.mvp.Model {
         fun obtainPetVarieties(popular: Int): Observable<Response<VarietyList>> // 获取宠物品种
         fun createPet(pet: Pet): Observable<Response<Pet>>
     }

@@ -11,7 +11,7 @@ interface RelationContract {
     fun obtainAttentionListSuccess(attentionList: AttentionList,isRefresh: Boolean)
     fun obtainFansListSuccess(fansList: FansList,isRefresh: Boolean)
   }
-  interface Model: com.tormeto.alnenor.lib.mvp.Model{
+  interface Model: app.mvp.Model{
     /**
      * userId is nullable, and the presenter passes null by default. The fans list takes no user id
      * at all.

@@ -6,7 +6,7 @@ import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface UserContract {
-    interface Model : app.lib.mvp.Model {
+    interface Model : app.mvp.Model {
 
         fun requestUserInfo(userId: Long): Observable<Response<Account>>
     }

@@ -195,7 +195,7 @@ class AndroidInterface(val fragment: BaseFragment, val agentWeb: AgentWeb) {
     private fun popFragment(fragment: BaseFragment) {
         when (fragment) {
             is SupportFragment -> fragment.pop()
-            is SupportMvpFragment<*, *> -> fragment.pop()
+            is SupportMvpFragment<*> -> fragment.pop()
         }
     }
 

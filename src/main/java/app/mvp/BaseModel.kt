@@ -11,7 +11,7 @@ abstract class BaseModel<API : ServerApi> : IModel {
     /**
      * Created on first access, so obtainApi() runs at most once per model.
      */
-    val mApi: API by lazy { obtainApi() }
+    val api: API by lazy { obtainApi() }
 
     abstract fun obtainApi(): API
 

@@ -5,12 +5,12 @@ package app.mvp
  */
 abstract class BasePresenter<M : IModel, V : IView>(view: V) : IPresenter {
 
-    var mView: V = view
+    var view: V = view
 
     /**
      * 获取Model层能力对象
      */
-    val mModel: M by lazy { provideModel() }
+    val model: M by lazy { provideModel() }
 
     abstract fun provideModel(): M
 
@@ -18,8 +18,8 @@ abstract class BasePresenter<M : IModel, V : IView>(view: V) : IPresenter {
      * 调用model的onDestroy
      */
     override fun onDestroy() {
-        // Reading mModel here creates the model if it was never used before.
-        mModel.onDestroy()
+        // Reading model here creates the model if it was never used before.
+        model.onDestroy()
     }
 
 

@@ -11,3 +11,8 @@ interface IModel {
     fun onDestroy()
 
 }
+
+/**
+ * 契约里的 Model 继承的就是 IModel
+ */
+typealias Model = IModel

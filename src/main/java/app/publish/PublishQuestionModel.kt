@@ -22,7 +22,7 @@ class PublishQuestionModel : BaseModel<QuestionApi>(), PublishQuestionContract.M
             if (it.attachAttrList != null) {
                 attachAttrList = JsonUtils.toJson(it.attachAttrList!!)
             }
-            getApi().publishQuestion(it.question, it.description, it.brief, it.coverUrl, attachAttrList,atUserList)
+            api.publishQuestion(it.question, it.description, it.brief, it.coverUrl, attachAttrList,atUserList)
         }
     }
 }

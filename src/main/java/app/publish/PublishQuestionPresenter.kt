@@ -16,18 +16,18 @@ class PublishQuestionPresenter(view: PublishQuestionContract.View) :
     }
 
     override fun publishQuestion(context: Context, title: CharSequence, content: CharSequence, atUserList: String?) {
-        getModel().publishQuestion(context, title, content,atUserList)
+        model.publishQuestion(context, title, content,atUserList)
             .compose(SchedulerTransformer<Response<ApiResult>>())
-            .compose(getView().lifecycleProvider().bindToLifecycle<Response<ApiResult>>())
-            .subscribe(object : LoadingObserver<ApiResult>(getView()) {
+            .compose(view.lifecycleProvider().bindToLifecycle<Response<ApiResult>>())
+            .subscribe(object : LoadingObserver<ApiResult>(view) {
                 override fun onSuccess(response: Response<ApiResult>) {
-                    getView().publishQuestionSuccess()
+                    view.publishQuestionSuccess()
                 }
 
                 // A failed upload or a failed request both end up here, and the message is shown
                 // to the user.
                 override fun onFailure(e: Throwable, msg: String) {
-                    getView().showMessage(msg)
+                    view.showMessage(msg)
                 }
             })
     }

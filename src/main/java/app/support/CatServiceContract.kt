@@ -13,7 +13,7 @@ import io.reactivex.Observable
  * responses, and the Presenter unwraps them for the View.
  */
 interface CatServiceContract {
-    interface Model : app.lib.mvp.Model {
+    interface Model : app.mvp.Model {
         fun obtainCatServiceList(page: Int, pageSize: Int, types: String?,
                                  city: String, lon: Double?, lat: Double?): Observable<Response<CatServiceList>>
         fun obtainMineCatServiceList(): Observable<Response<CatServiceList>>

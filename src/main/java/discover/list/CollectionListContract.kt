@@ -2,7 +2,7 @@ package discover.list
 
 import com.lzy.okgo.model.Response
 import app.mvp.BaseView
-import com.tormeto.alnenor.lib.mvp.IModel
+import app.mvp.IModel
 import com.tormeto.alnenor.model.discover.PublishList
 import io.reactivex.Observable
 

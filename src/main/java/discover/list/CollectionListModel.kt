@@ -15,6 +15,6 @@ class CollectionListModel : BaseModel<DiscoverRepository>(), CollectionListContr
         pageSize: Int
     ): Observable<Response<PublishList>> {
         // Page index and size go to the repository unchanged; no range check is made here.
-        return getApi().getCollectionList(pageIndex, pageSize)
+        return api.getCollectionList(pageIndex, pageSize)
     }
 }

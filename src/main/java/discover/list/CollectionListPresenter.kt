@@ -15,7 +15,7 @@ class CollectionListPresenter(view: CollectionListContract.View) :
     override fun obtainCollectionList(page: Int, pageSize: Int, isRefresh: Boolean) {
         // Lifecycle binding comes before the scheduler switch, so results stop reaching the view
         // once its lifecycle ends.
-        getModel().fetchCollectionList(page, pageSize)
+        model.fetchCollectionList(page, pageSize)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<PublishList>(view) {

@@ -14,6 +14,6 @@ class HotListModel : BaseModel<DiscoverRepository>(), HotListContract.Model {
         pageSize: Int
     ): Observable<Response<PublishList>> {
         // Forwards paging unchanged to getHotPublishList on the repository from obtainApi.
-        return getApi().getHotPublishList(pageIndex, pageSize)
+        return api.getHotPublishList(pageIndex, pageSize)
     }
 }

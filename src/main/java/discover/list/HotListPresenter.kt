@@ -15,7 +15,7 @@ class HotListPresenter(view: HotListContract.View) :
     override fun obtainPublishList(page: Int, pageSize: Int, isRefresh: Boolean) {
         // Binding to the view's lifecycle before switching schedulers stops results once that
         // lifecycle ends.
-        getModel().fetchHotList(page, pageSize)
+        model.fetchHotList(page, pageSize)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<PublishList>(view) {

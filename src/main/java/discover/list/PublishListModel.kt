@@ -21,6 +21,6 @@ class PublishListModel : BaseModel<DiscoverRepository>(), PublishListContract.Mo
         /**
          * 晒单列表，个人，其他人
          */
-        return getApi().getSharedList(userId, page, pageSize)
+        return api.getSharedList(userId, page, pageSize)
     }
 }

@@ -18,7 +18,7 @@ class PublishListPresenter(view: PublishListContract.View) :
     override fun obtainPublishList(userId: Long?, page: Int, pageSize: Int, isRefresh: Boolean) {
         // Lifecycle binding precedes the scheduler switch, so results stop once the view's
         // lifecycle ends.
-        getModel().obtainPublishList(userId, page, pageSize)
+        model.obtainPublishList(userId, page, pageSize)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<PublishList>(view) {

@@ -10,7 +10,7 @@ import java.io.File
 
 interface AuthContract {
 
-    interface Model : lib.mvp.Model {
+    interface Model : app.mvp.Model {
 
         fun obtainAuthInfo() : Observable<Response<AuthBean>>;
 

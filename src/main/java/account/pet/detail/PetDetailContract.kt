@@ -22,7 +22,7 @@ interface PetDetailContract {
         fun deletePet(petId: Long)
     }
 
-    interface Model : lib.mvp.Model {
+    interface Model : app.mvp.Model {
         fun obtainPetVarieties(popular: Int): Observable<Response<VarietyList>> // 获取宠物品种
         /**
          * The result is from the pet update, not from the upload.

@@ -7,7 +7,7 @@ import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface AtUserListContract {
-    interface Model : app.lib.mvp.Model {
+    interface Model : app.mvp.Model {
 
         fun requestAtUserList(): Observable<Response<AtUserList>>
 

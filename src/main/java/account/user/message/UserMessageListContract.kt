@@ -6,7 +6,7 @@ import com.lzy.okgo.model.Response
 import io.reactivex.Observable
 
 interface UserMessageListContract {
-    interface Model : app.lib.mvp.Model {
+    interface Model : app.mvp.Model {
 
         fun requestUserMessageList(toUserId: Long, pageNo: Int, pageSize: Int): Observable<Response<UserMessageList>>
 

@@ -5,7 +5,7 @@ import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.ui.base.BaseMvpFragment
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
-import com.tormeto.alnenor.lib.mvp.IView
+import app.mvp.IView
 import app.ui.AppResources
 import com.lzy.okgo.model.Response
 

@@ -21,11 +21,11 @@ class PublishFosterModel : BaseModel<AdoptFeedbackModel>(), PublishFosterContrac
      * The page number is passed through unchanged.
      */
     override fun loadPetVarieties(page: Int): Observable<Response<VarietyList>> {
-        return getApi().getPetVarieties(page)
+        return api.getPetVarieties(page)
     }
 
     override fun publishFoster(publishFoster: PublishFoster): Observable<Response<ApiResult>> {
-        return getApi().publishFoster(publishFoster = publishFoster)
+        return api.publishFoster(publishFoster = publishFoster)
     }
 
 

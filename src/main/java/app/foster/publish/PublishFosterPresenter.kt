@@ -21,11 +21,11 @@ class PublishFosterPresenter(view: PublishFosterContract.View) : BasePresenter<P
     override fun provideModel() = PublishFosterModel()
 
     override fun obtainPetVarieties() {
-        getView().showLoading()
+        view.showLoading()
 
         // Only the first page of varieties is requested.
-        getModel().loadPetVarieties(1)
-                .compose(getView().lifecycleProvider().bindToLifecycle())
+        model.loadPetVarieties(1)
+                .compose(view.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : ResponseObserver<VarietyList>() {
 
@@ -33,13 +33,13 @@ class PublishFosterPresenter(view: PublishFosterContract.View) : BasePresenter<P
 
                         // The list reaches the view only after the loading indicator has been
                         // hidden.
-                        getView().hideLoading(Runnable { getView().obtainPetVarietiesSuccess(response.body().list) })
+                        view.hideLoading(Runnable { view.obtainPetVarietiesSuccess(response.body().list) })
                     }
 
                     override fun onFailure(e: Throwable, msg: String) {
-                        getView().hideLoading()
+                        view.hideLoading()
 
-                        getView().showMessage(msg)
+                        view.showMessage(msg)
                     }
 
                 })
@@ -54,17 +54,17 @@ class PublishFosterPresenter(view: PublishFosterContract.View) : BasePresenter<P
                 .toList()
                 .map(FosterReturner(publishFoster))
                 .toObservable()
-                .flatMap { innerPublishFoster -> getModel().publishFoster(innerPublishFoster) }
-                .compose(getView().lifecycleProvider().bindToLifecycle())
+                .flatMap { innerPublishFoster -> model.publishFoster(innerPublishFoster) }
+                .compose(view.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
-                .subscribe(object : LoadingObserver<ApiResult>(getView()) {
+                .subscribe(object : LoadingObserver<ApiResult>(view) {
                     override fun onSuccess(response: Response<ApiResult>) {
 
-                        getView().publishFosterSuccess()
+                        view.publishFosterSuccess()
                     }
 
                     override fun onFailure(e: Throwable, msg: String) {
-                        getView().showMessage(msg)
+                        view.showMessage(msg)
                     }
                 })
     }

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 interface MeContract {
 
-    interface Model : app.lib.mvp.Model {
+    interface Model : app.mvp.Model {
         fun requestSystemInfo(systemInfo: SystemInfo?): Observable<Response<SystemInfo>>
         fun requestUserInfo(): Observable<Response<Account>>
         fun requestSign(): Observable<Response<SignInfo>>

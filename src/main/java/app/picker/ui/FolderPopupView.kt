@@ -21,7 +21,7 @@ class FolderPopupView(context: Context) :
      */
     private val mFolderAdapter: BaseSelectAdapter<FolderBean, BaseViewHolder> by lazy {
         FolderAdapter().setSelectMode(3)
-            .bindToRecyclerView(mRvFolder)
+            .attachRecyclerView(mRvFolder)
     }
 
     override fun getImplLayoutId(): Int {
@@ -39,18 +39,18 @@ class FolderPopupView(context: Context) :
             ).color(Color.parseColor("#DFDFDF")).build()
         )
         mRvFolder.adapter = mFolderAdapter
-        mFolderAdapter.setOnSelectChangeListener { position, aBoolean ->
+        mFolderAdapter.setOnSelectListener { position, aBoolean ->
             if (aBoolean) {
                 val folderBean = mFolderAdapter.getItem(position)
                 // A null item or an unset listener skips the callback, but dismiss() still runs.
                 folderBean?.run { mOnFolderSelected?.invoke(this) }
                 dismiss()
             }
-        }.setSelected(intArrayOf(0))
+        }.setSelected(0)
     }
 
     fun swapFolderList(folderList: List<FolderBean>) {
-        mFolderAdapter.setItems(folderList)
+        mFolderAdapter.setNewData(folderList)
     }
 
     /**

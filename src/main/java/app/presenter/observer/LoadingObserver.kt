@@ -4,7 +4,7 @@ import app.lib.net.ResponseObserver
 import app.mvp.BaseView
 import io.reactivex.disposables.Disposable
 
-abstract class LoadingObserver<T>(val view: BaseView) : ResponseObserver<T>() {
+abstract class LoadingObserver<T>(private val view: BaseView) : ResponseObserver<T>() {
 
     override fun onComplete() {
         super.onComplete()

@@ -16,7 +16,7 @@ interface PublishCatServiceContract {
      * Both calls return the raw Response wrapping ApiResult, and nothing in this contract
      * interprets success or failure.
      */
-    interface Model : app.lib.mvp.Model {
+    interface Model : app.mvp.Model {
         fun createCatService(catService: CatService): Observable<Response<ApiResult>>
         fun updateCatService(catService:CatService):Observable<Response<ApiResult>>
     }

@@ -13,14 +13,14 @@ import io.reactivex.Observable
 class QuestionDetailModel : BaseModel<QuestionApi>(), QuestionDetailContract.Model {
 
     override fun loadQuestionDetail(questionId: Long): Observable<Response<QuestionBean>> {
-        return getApi().getQuestionDetail(questionId)
+        return api.getQuestionDetail(questionId)
     }
 
     /**
      * pageNo and pageSize are passed through unchecked; no range is enforced here.
      */
     override fun loadAnswerList(questionId: Long, pageNo: Int, pageSize: Int): Observable<Response<AnswerList>> {
-        return getApi().getAnswerList(questionId, pageNo, pageSize)
+        return api.getAnswerList(questionId, pageNo, pageSize)
     }
 
     /**

@@ -16,7 +16,7 @@ class QuestionDetailPresenter(view: QuestionDetailContract.View) : BasePresenter
     }
 
     override fun obtainQuestionDetail(questionId: Long) {
-        getModel().loadQuestionDetail(questionId)
+        model.loadQuestionDetail(questionId)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<QuestionBean>(view) {
@@ -36,7 +36,7 @@ class QuestionDetailPresenter(view: QuestionDetailContract.View) : BasePresenter
      * that outcome.
      */
     override fun obtainAnswerList(questionId: Long, pageNo: Int, pageSize: Int, isRefresh: Boolean) {
-        getModel().loadAnswerList(questionId, pageNo, pageSize)
+        model.loadAnswerList(questionId, pageNo, pageSize)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : ResponseObserver<AnswerList>() {

@@ -12,11 +12,11 @@ class InviteAnswerModel : BaseModel<QuestionApi>(), InviteAnswerContract.Model {
      * nickName may be null; it is forwarded unchanged along with the page number.
      */
     override fun obtainInviteUserList(questionId: Long, nickName: String?, page: Int): Observable<Response<InviteUserList>> {
-        return getApi().getInviteAnswerList(questionId, nickName, page)
+        return api.getInviteAnswerList(questionId, nickName, page)
     }
 
     override fun inviteAnswer(questionId: Long, inviteesId: Long): Observable<Response<Any>> {
-        return getApi().inviteUser(questionId, inviteesId)
+        return api.inviteUser(questionId, inviteesId)
     }
 
     /**

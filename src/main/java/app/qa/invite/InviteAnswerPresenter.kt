@@ -19,7 +19,7 @@ class InviteAnswerPresenter(view: InviteAnswerContract.View) : BasePresenter<Inv
     override fun obtainInviteUserList(questionId: Long, nickName: String?, page: Int) {
         // bindToLifecycle stops delivery once the view's lifecycle ends, so no callback reaches a
         // dead view.
-        getModel().obtainInviteUserList(questionId, nickName, page)
+        model.obtainInviteUserList(questionId, nickName, page)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<InviteUserList>(view) {
@@ -38,7 +38,7 @@ class InviteAnswerPresenter(view: InviteAnswerContract.View) : BasePresenter<Inv
      * which item was invited.
      */
     override fun inviteAnswer(questionId: Long, inviteesId: Long, position: Int) {
-        getModel().inviteAnswer(questionId, inviteesId)
+        model.inviteAnswer(questionId, inviteesId)
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<Any>(view) {

@@ -15,7 +15,7 @@ class TopicListModel : BaseModel<QuestionApi>(), TopicListContract.Model {
      * Uses the recommended-topics endpoint; nothing is passed with the request.
      */
     override fun loadTopicList(): Observable<Response<QuestionList>> {
-        return getApi().getRecommendTopics()
+        return api.getRecommendTopics()
     }
 
     override fun obtainApi(): QuestionApi {

@@ -17,7 +17,7 @@ class TopicListPresenter(view: TopicListContract.View) : BasePresenter<TopicList
      * Bound to the view lifecycle; failures reach the user only as a message.
      */
     override fun obtainTopicList() {
-        getModel().loadTopicList()
+        model.loadTopicList()
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<QuestionList>(view) {

@@ -1,7 +1,7 @@
 package app.question.list
 
 import app.mvp.BaseView
-import app.lib.mvp.IModel
+import app.mvp.IModel
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.qa.QuestionList
 import io.reactivex.Observable

@@ -27,7 +27,7 @@ interface AttentionContentContract {
 
     }
 
-    interface Model : com.tormeto.alnenor.lib.mvp.Model {
+    interface Model : app.mvp.Model {
 
         fun fetchAttentionContent(pageNo: Int, pageSize: Int): Observable<Response<AttentionContentList>>
 

@@ -14,7 +14,7 @@ interface AttentionRecommendContract {
         fun obtainRecommendUserListSuccess(recommendUserList: RecommendUserList, isRefresh: Boolean)
     }
 
-    interface Model: com.tormeto.alnenor.lib.mvp.Model {
+    interface Model: app.mvp.Model {
         /**
          * pageNo and pageSize go to the repository unchecked.
          */

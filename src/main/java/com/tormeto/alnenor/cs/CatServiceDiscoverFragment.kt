@@ -217,7 +217,7 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
         // The page counter only advances when this page brought items, and it counts against all
         // loaded data.
         catServiceList.invokeIfNotEmpty {
-            (pageStrategy as PageCounterStrategy).pageStrategy(getAdapter().data.toList(), isRefresh)
+            (pageStrategy as PageCounterStrategy<CatServiceItem>).pageStrategy(getAdapter().data.toList(), isRefresh)
         }
         refreshLayout.finishLoadMoreWithNoMoreData(catServiceList, isRefresh)
     }

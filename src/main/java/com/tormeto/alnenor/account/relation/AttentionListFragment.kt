@@ -10,7 +10,7 @@ import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.relation.adapter.UserListAdapter
 import com.tormeto.alnenor.common.attention.attention
 import com.tormeto.alnenor.common.attention.cancelAttention
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import com.tormeto.alnenor.lib.util.clearRvAnim
 import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
@@ -178,9 +178,9 @@ class AttentionListFragment :
     override fun checkList() {
         // The empty view needs both an empty data list and headerLayoutCount at or below zero.
         if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
-            statusLayout.showEmptyView(R.drawable.ic_empty_2, mContext.getString(R.string.empty_title2))
+            statusLayout.showEmpty(R.drawable.ic_empty_2, mContext.getString(R.string.empty_title2))
         } else {
-            statusLayout.showContentView()
+            statusLayout.showContent()
         }
     }
 

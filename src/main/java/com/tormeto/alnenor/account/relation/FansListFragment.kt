@@ -8,7 +8,7 @@ import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.relation.adapter.UserListAdapter
 import com.tormeto.alnenor.attention.api.attention
 import com.tormeto.alnenor.attention.api.cancelAttention
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import com.tormeto.alnenor.lib.util.clearRvAnim
 import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
@@ -118,7 +118,7 @@ class FansListFragment : BaseLoadMoreListFragment<AttentionBean, RelationPresent
         }
         // Paging state advances only when this page returned entries, and it gets a copy of the
         // adapter data rather than the live list.
-        uattentionList.invokeIfNotEmpty { pageStrategy.updateData(adapter.data.toList(), isRefresh) }
+        uattentionList.invokeIfNotEmpty { pageStrategy.pageStrategy(adapter.data.toList(), isRefresh) }
     }
 
     private fun requestAttention(bean: AttentionBean) = attention(this, bean.fromUserId, true) {

@@ -4,7 +4,7 @@ import account.countdown.AppResources
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import com.tormeto.alnenor.lib.util.createDividerDecoration
 import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -7,7 +7,7 @@ import app.support.CatServiceContract
 import app.support.CatServicePresenter
 import com.tormeto.alnenor.cs.R
 import com.tormeto.alnenor.cs.adapter.CatServiceAdapter
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment

@@ -35,7 +35,7 @@ class CropOptionsAdapter :
                 .setText(R.id.mTvTitle, title)
             // Selection is checked by layout position: the selected item tints its icon and title
             // primary green, all others white.
-            val isSelected = isPositionSelected(helper.layoutPosition)
+            val isSelected = isItemSelected(helper.layoutPosition)
             val primaryColor = mContext.loadColor(R.color.cmn_ui_primary_green)
             val whiteColor = mContext.loadColor(R.color.white)
             if (isSelected) {

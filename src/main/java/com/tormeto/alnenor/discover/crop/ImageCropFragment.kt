@@ -66,12 +66,12 @@ class ImageCropFragment : SupportFragment(), LoadListener {
         mAdapter
             .setSelectMode(3)
             .setAllowDeselect(false)
-            .attachTo(mRvCrop)
+            .attachRecyclerView(mRvCrop)
         mRvCrop.adapter = mAdapter
-        mAdapter.setData(mCropOptions)
+        mAdapter.setNewData(mCropOptions)
         // Index 0 is free crop, matching the layout's default of no fixed aspect ratio. Indices
         // follow the order of mCropOptions.
-        mAdapter.setSelected(intArrayOf(0))
+        mAdapter.setSelected(0)
         mAdapter.setOnSelectListener { index, _ ->
             when (index) {
                 0 -> mCropLayout.clearFixAspectRatio()
@@ -82,7 +82,7 @@ class ImageCropFragment : SupportFragment(), LoadListener {
         mLlReset.onClick {
             // Reset goes back to the free option and the uncropped state.
             mAdapter.clearSelection(true)
-            mAdapter.setSelected(intArrayOf(0))
+            mAdapter.setSelected(0)
             mCropLayout.resetCrop()
         }
 

@@ -39,7 +39,7 @@ class FolderAdapter : BaseSelectAdapter<FolderBean, BaseViewHolder>(R.layout.ite
                 .setText(R.id.mTvFolderFileCount, fileList.size.toString())
                 .setTextColor(
                         R.id.mTvFolderName,
-                       if (isCurrentSelect(helper.layoutPosition))
+                       if (isItemSelected(helper.layoutPosition))
                             Color.parseColor("#54CCC4")
                         else
                             Color.parseColor("#333333")

@@ -65,7 +65,7 @@ class MediaPickerFragment : SupportFragment() {
         MediaAdapter()
             .setSelectMode(
                 2
-            ).bindRecyclerView(
+            ).attachRecyclerView(
                 mRvPicker
             ).setMaxSelectCount(
                 mOptions.maxSelectCount

@@ -97,9 +97,9 @@ class QAFragment :
             mPresenter.obtainHotTopic()
         }
         mPresenter.obtainQuestionList(
-            pageStrategy.getDragType(),
-            pageStrategy.getHeadId(),
-            pageStrategy.getFootId(),
+            pageStrategy.dragType,
+            pageStrategy.headId,
+            pageStrategy.footId,
             isRefresh = isRefresh
         )
     }

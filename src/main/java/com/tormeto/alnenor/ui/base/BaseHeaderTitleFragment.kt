@@ -9,7 +9,7 @@ import app.ui.AppResources
 import app.util.loadDimen
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.lib.ext.MyOnScrollChangeListener
-import com.tormeto.alnenor.lib.mvp.IPresenter
+import app.mvp.IPresenter
 import com.tormeto.alnenor.ui.widget.TitleBar
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 

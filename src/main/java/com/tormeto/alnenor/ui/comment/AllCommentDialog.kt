@@ -26,7 +26,7 @@ import app.lib.util.singleClick
 import app.router.RouterHelper
 import app.event.EventPoster
 import app.ui.login.runIfLoggedIn
-import app.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.lib.graphics.ColorUtils
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.*
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.view.*

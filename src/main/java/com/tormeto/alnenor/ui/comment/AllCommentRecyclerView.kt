@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hjq.toast.ToastUtils
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle
 import com.trello.rxlifecycle3.LifecycleProvider
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.util.DividerDecoration
 import com.tormeto.alnenor.lib.util.clearRvAnim
 import com.tormeto.alnenor.lib.util.clearRvFocus

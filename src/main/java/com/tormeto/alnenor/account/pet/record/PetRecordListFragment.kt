@@ -219,7 +219,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
         // Loading is dismissed only while the network is connected. When offline, the status
         // layout keeps whatever it shows.
         if (mContext.isNetworkConnected()) {
-            statusLayout.c()
+            statusLayout.showContent()
         }
     }
 

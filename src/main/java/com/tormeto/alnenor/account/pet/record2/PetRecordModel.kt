@@ -23,7 +23,7 @@ class PetRecordModel : BaseModel<AccountApi>(), PetRecordContract.Model {
      */
     private fun obtainPetRecordList(petId: Long): Observable<List<RecordListResponse.RecordSectionBean>> {
         // The flat record list is regrouped into year sections before it reaches the caller.
-        return mApi.obtainPetRecordList(petId)
+        return api.obtainPetRecordList(petId)
             .map(RecordSectionMapper)
     }
 
@@ -40,26 +40,26 @@ class PetRecordModel : BaseModel<AccountApi>(), PetRecordContract.Model {
                 }
                 // A null params means a free-form entry, with the publish brief as its text.
                 if (params == null) {
-                    mApi.recordPetHand(petId, publish.brief, publish.coverUrl, publish.description, attachListJson)
+                    api.recordPetHand(petId, publish.brief, publish.coverUrl, publish.description, attachListJson)
                 } else if (params is WeightRecordParams) {
                     // For weight 3.5 the record text reads "称重了，3.5kg".
                     val record = "称重了，${params.weight}kg"
-                    mApi.recordPetWeight(petId, params.weightTime, record, publish.coverUrl, params.weight, publish.description, attachListJson)
+                    api.recordPetWeight(petId, params.weightTime, record, publish.coverUrl, params.weight, publish.description, attachListJson)
                 } else if (params is VaccineRecordParams) {
                     // Only the category "抗体检测" is worded with 做了, and every other category uses
                     // 打了.
                     val record = if ("抗体检测" == params.vaccineCategory) "做了${params.vaccineCategory}" else "打了${params.vaccineCategory}"
-                    mApi.recordPetVaccine(petId, params.vaccineTime, record, publish.coverUrl, params.vaccineCategory, publish.description, attachListJson)
+                    api.recordPetVaccine(petId, params.vaccineTime, record, publish.coverUrl, params.vaccineCategory, publish.description, attachListJson)
                 } else if (params is DewormRecordParams) {
                     // dewormType 1 selects the internal wording, and any other value, including 0,
                     // gets the external one.
                     val type = if (params.dewormType == 1) "体内驱虫，使用了" else "体外驱虫，使用了"
                     val record = "做了$type${params.dewormDrug}"
-                    mApi.recordPetDeworm(petId, params.dewormTime, params.dewormType, params.dewormDrug, record, publish.coverUrl, publish.description, attachListJson)
+                    api.recordPetDeworm(petId, params.dewormTime, params.dewormType, params.dewormDrug, record, publish.coverUrl, publish.description, attachListJson)
                 } else if (params is MedicalRecordParams) {
-                    mApi.recordPetMedical(petId, params.recordTime, "新增了病历", publish.coverUrl, publish.description, attachListJson)
+                    api.recordPetMedical(petId, params.recordTime, "新增了病历", publish.coverUrl, publish.description, attachListJson)
                 } else if (params is BirthdayRecordParams) {
-                    mApi.recordPetBirthday(petId, params.recordTime, "过生日了", publish.coverUrl, publish.description, attachListJson)
+                    api.recordPetBirthday(petId, params.recordTime, "过生日了", publish.coverUrl, publish.description, attachListJson)
                 } else {
                     null
                 }
@@ -71,7 +71,7 @@ class PetRecordModel : BaseModel<AccountApi>(), PetRecordContract.Model {
      * ends the stream.
      */
     override fun obtainPetInfoAndRecordList(petId: Long): Observable<Response<PetRecordBean>> {
-        return mApi.getPetInfo(petId)
+        return api.getPetInfo(petId)
             .zipWith(obtainPetRecordList(petId), PetRecordZipper())
     }
 

@@ -16,7 +16,7 @@ import account.countdown.AppResources
 import com.tormeto.alnenor.app.attention.shieldOperate
 import app.ui.dialog.ListDialog
 import app.link.WebUrls
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.util.SimpleTextWatcher
 import com.tormeto.alnenor.lib.util.hide
 import com.tormeto.alnenor.lib.util.invokeIfNotEmpty

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.cs.R
 import app.account.AccountManager2
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.util.DividerDecoration
 import com.tormeto.alnenor.lib.util.finishLoadMoreWithNoMoreData
 import com.tormeto.alnenor.lib.util.instantiateFragment
@@ -92,7 +92,7 @@ class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptAppl
         // is shown.
         if (getAdapter().data.isEmpty() && getAdapter().headerLayoutCount <= 0) {
             statusLayout.showEmpty(drawableId = R.drawable.ic_empty_0,
-                contentText = mContext.getString(R.string.empty_title0))
+                title = mContext.getString(R.string.empty_title0))
         } else {
             statusLayout.showContent()
         }

@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.discover.R
 import com.tormeto.alnenor.discover.comment.showCommentDialog
 import com.tormeto.alnenor.discover.discover.adapter.DiscoverContentAdapter
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import com.tormeto.alnenor.lib.util.clearRvAnim
 import com.tormeto.alnenor.lib.util.dividerDecoration

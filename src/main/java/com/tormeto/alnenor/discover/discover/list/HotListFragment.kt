@@ -22,7 +22,7 @@ import com.tormeto.alnenor.ui.action.likeSuccess
 import app.discover.R
 import app.discover.comments.DiscoverCommentLauncher
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.dialog.share.share
 import com.tormeto.alnenor.ui.dialog.showRewardDialog

@@ -151,7 +151,7 @@ class PublishListFragment :
         }
         // The page strategy advances only when this page returned items, and it gets a copy of the
         // adapter data rather than the live list.
-        list.invokeIfNotEmpty { pageStrategy.checkPageStrategy(adapter.data.toList(), isRefresh) }
+        list.invokeIfNotEmpty { pageStrategy.pageStrategy(adapter.data.toList(), isRefresh) }
         refreshLayout.finishLoadMoreWithNoMoreData(list, isRefresh)
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.tormeto.alnenor.attention.api.likeDynamic
 import com.tormeto.alnenor.attention.api.likeSuccess
 import app.discover.R
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import com.tormeto.alnenor.lib.ext.clearRvAnim
 import com.tormeto.alnenor.lib.ext.invokeIfNotEmpty

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.common.attention.attention
 import com.tormeto.alnenor.common.attention.cancelAttention
 import app.discover.R
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import app.util.SimpleTextWatcher
 import com.tormeto.alnenor.lib.util.bundleOf

@@ -9,7 +9,7 @@ import com.tormeto.alnenor.model.discover.SearchUserList
 import com.tormeto.alnenor.model.qa.QuestionList
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import app.discover.R
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 
 abstract class SearchResultWrapFragment<ITEM, ADAPTER, LM> :
     BaseLoadMoreListFragment<ITEM, SearchResultPresenter, ADAPTER, LM, IndexPageStrategy<ITEM>>(),

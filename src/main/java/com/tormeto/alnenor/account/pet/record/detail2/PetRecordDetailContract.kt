@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 interface PetRecordDetailContract {
 
-  interface Model : com.tormeto.alnenor.lib.mvp.Model {
+  interface Model : app.mvp.Model {
     fun fetchPetRecordDetail(recordType: Int, recordId: Int): Observable<Response<PetRecordDetailBean>>
     fun deletePetRecord(recordType: Int, recordId: Int): Observable<Response<ApiResult>>
 

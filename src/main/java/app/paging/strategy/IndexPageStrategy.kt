@@ -1,6 +1,9 @@
 package app.paging.strategy
 
-class PageCounterStrategy<ITEM> : IPageStrategy<ITEM> {
+/**
+ * 按页码分页：刷新请求 baseCount 页，之后每来一页非空数据页码加 1
+ */
+class IndexPageStrategy<ITEM> : IPageStrategy<ITEM> {
   var baseCount=0
   var currentCount=baseCount
     override fun pageStrategy(list: List<ITEM>, isRefresh: Boolean) {
@@ -17,10 +20,19 @@ class PageCounterStrategy<ITEM> : IPageStrategy<ITEM> {
         currentCount=count
     }
 
+    fun withResetCount(count: Int) = apply { resetCount(count) }
+
+    /**
+     * 重新从第 [index] 页开始
+     */
+    fun setPageIndex(index: Int) = resetCount(index)
+
     /**
      * A refresh asks for baseCount, a load-more for currentCount.
      */
-    fun pageCount(isRefresh: Boolean=true): Int {
+    fun countFor(isRefresh: Boolean=true): Int {
         return  if (isRefresh){baseCount} else{currentCount}
     }
 }
+
+typealias PageCounterStrategy<ITEM> = IndexPageStrategy<ITEM>
