@@ -1,5 +1,8 @@
 package com.tormeto.alnenor.ui.base;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,7 +20,6 @@ import com.tormeto.alnenor.ui.widget.StatusLayout;
 
 import app.mvp.IPresenter;
 import app.ui.refresh.IRefresh;
-import app.util.NetworkUtilsKtKt;
 import kotlin.Unit;
 
 /**
@@ -241,7 +243,7 @@ public abstract class BaseListFragment<ITEM, P extends IPresenter, ADAPTER exten
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
         if (mStatusLayout != null && mAdapter.getData().isEmpty()
-                && !NetworkUtilsKtKt.isNetworkConnected(requireContext())) {
+                && !isNetworkConnected()) {
             mNetworkError = true;
             mStatusLayout.showEmpty(R.drawable.ic_empty_6, getString(R.string.empty_title6),
                     getString(R.string.empty_action_text6));
@@ -249,4 +251,11 @@ public abstract class BaseListFragment<ITEM, P extends IPresenter, ADAPTER exten
     }
 
     // </editor-fold>
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager manager =
+                (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }
