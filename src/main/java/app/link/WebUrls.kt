@@ -1,11 +1,10 @@
 package app.link
 
 import android.net.Uri
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.config.AppConstants
 import app.lib.util.Logger
 import app.router.RouterHelper
-import app.util.isNullOrEmpty
 import com.tormeto.alnenor.ui.base.BaseFragment
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -149,7 +148,7 @@ object WebUrls {
         // inside extra_web_url. The log below prints only the original url.
         var newUrl = url
         if (appendSession) {
-            newUrl = appendSessionId(newUrl, AccountManager2.getInstance().getSessionId())
+            newUrl = appendSessionId(newUrl, AccountManager.getInstance().getSessionId())
         }
 
         // 不记录带 sessionid 的地址

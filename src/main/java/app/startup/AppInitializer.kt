@@ -24,7 +24,7 @@ import app.lib.util.AppConfig
 import app.lib.util.Logger
 import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.SignInterceptor
-import com.app.main.lib.ext.loadColor
+import app.util.loadColor
 
 import java.util.concurrent.TimeUnit
 
@@ -113,7 +113,6 @@ object AppInitializer {
         Logger.setEnabled(false)
         XPopup.setPrimaryColor(application.loadColor(R.color.cmn_ui_primary_green))
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
-        d.f.a.f.a_2.a = false
     }
 
     /**

@@ -10,8 +10,8 @@ import app.util.DateFormatter
 import app.util.getWatermark
 import app.util.isNotNullOrEmpty
 import app.util.onClick
-import app.util.showVisible
 import com.ctetin.expandabletextviewlibrary.app.LinkType
+import app.util.show
 import me.panpf.sketch.SketchImageView
 
 fun IComment.bindCommentItem(
@@ -31,7 +31,7 @@ fun IComment.bindCommentItem(
     // The !! calls below rely on this non-empty check.
     if (imageUrl.isNotNullOrEmpty()) {
         val imageView = helper.getView<SketchImageView>(R.id.mIvCommentImg)
-        imageView.showVisible()
+        imageView.show()
         imageView.onClick {
             onCommentImgClick(imageUrl!!, getWatermark())
         }

@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.net.UITransformer
+import app.lib.net.SchedulerTransformer
 import app.lib.util.CityPickerHelper
 import app.lib.util.LocationManager2
-import app.lib.util.SoftKeyboardStateWatcher
+import app.lib.util.SoftKeyboardWatcher
 import app.ui.R
 import app.util.DividerDecoration
 import app.util.KeyboardUtils
@@ -37,10 +37,10 @@ import me.yokeyword.indexablerv.IndexableLayout
  * matches show in a separate list.
  */
 internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(context),
-    SoftKeyboardStateWatcher.SoftKeyboardStateListener {
+    SoftKeyboardWatcher.SoftKeyboardListener {
 
     private val mSoftKeyboardStateWatcher by lazy {
-        SoftKeyboardStateWatcher(this, context)
+        SoftKeyboardWatcher(this, context)
     }
     private val mAdapter by lazy { PrimaryCityAdapter() }
     private val mSearchResultAdapter by lazy { PrimaryCitySearchResultAdapter() }
@@ -194,7 +194,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
     override fun onShow() {
         // The city list is loaded again each time the popup is shown.
         CityPickerHelper.obtainPrimaryCities(context)
-            .compose(UITransformer())
+            .compose(SchedulerTransformer())
             .subscribeBy {
                 mAdapter.setDatas(it)
             }

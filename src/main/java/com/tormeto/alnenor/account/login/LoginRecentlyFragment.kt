@@ -13,11 +13,11 @@ import com.tormeto.alnenor.ui.widget.NoPaddingTextView
 import com.tormeto.alnenor.ui.widget.TitleBar
 import com.tormeto.alnenor.ui.widget.UnScrollableViewPager
 import account.countdown.AppResources
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.event.EventPoster
 import app.pager.FragmentPagerItems
 import app.reminder.ImageLoader
-import app.shared.core.common.util.maskPhone
+import app.util.maskPhone
 import me.panpf.sketch.SketchImageView
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
@@ -33,7 +33,7 @@ class LoginRecentlyFragment : SupportFragment() {
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // With no stored account, no user info is shown and the pager gets no adapter.
-        val account = AccountManager2.instance.account
+        val account = AccountManager.instance.account
         if (account != null) {
             // 个人信息显示
             userInfoSetting(account)
@@ -67,7 +67,7 @@ class LoginRecentlyFragment : SupportFragment() {
 
         // 手机号
         view!!.findViewById<NoPaddingTextView>(AppResources.ViewIds.mTvPhoneNumber)
-            .text = maskPhone(account.phone)
+            .text = account.phone.maskPhone()
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {

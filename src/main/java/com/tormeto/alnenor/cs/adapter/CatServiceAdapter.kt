@@ -3,8 +3,8 @@ package com.tormeto.alnenor.cs.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.util.ViewUtils
-import com.tormeto.alnenor.app.util.getDistanceStr
-import com.tormeto.alnenor.app.util.getScreenWidth
+import app.util.getDistanceStr
+import app.util.getScreenWidth
 import app.reminder.CatServiceUtils
 import app.reminder.ImageLoader
 import com.tormeto.alnenor.csres.AppResources
@@ -40,7 +40,7 @@ class CatServiceAdapter :
                 // Type 1 has a fixed title. Other types take the title of the matching service
                 // entry, or an empty title if none matches.
                 1 -> "领养"
-                else -> CatServiceUtils.getCatServiceItems().find { it.type == item.type }?.title
+                else -> CatServiceUtils.catServiceItems.find { it.type == item.type }?.title
                     ?: ""
             }
             helper.setText(AppResources.Ids.mTvTitle, title)

@@ -15,23 +15,22 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.router.RouterHelper
 import app.discover.R
-import com.tormeto.alnenor.discover.comment.showCommentDialog
+import app.discover.comments.showCommentDialog
 import com.tormeto.alnenor.discover.discover.adapter.DiscoverBannerHolder
 import com.tormeto.alnenor.discover.discover.adapter.DiscoverContentAdapter
 import app.paging.strategy.DynamicPageStrategy
 import app.config.HistoryStore
 import app.event.EventMessage
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.ext.clearRvAnim
-import com.tormeto.alnenor.lib.ext.clearRvFocus
-import com.tormeto.alnenor.lib.ext.clickNoRepeat
-import com.tormeto.alnenor.lib.ext.createDivider
-import com.tormeto.alnenor.lib.ext.dividerDecoration
-import com.tormeto.alnenor.lib.ext.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.ext.getWatermark
-import com.tormeto.alnenor.lib.ext.searchReturnIndexAndElement
-import com.tormeto.alnenor.lib.ext.setVisible
-import com.tormeto.alnenor.lib.ext.show
+import app.util.clearRvAnim
+import app.util.clearRvFocus
+import app.util.clickNoRepeat
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.getWatermark
+import app.util.searchReturnIndexAndElement
+import app.util.setVisible
+import app.util.show
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
 import com.tormeto.alnenor.model.discover.BannerBean
 import com.tormeto.alnenor.model.discover.BaseOperate
@@ -39,18 +38,20 @@ import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.model.discover.DiscoverList
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
 import com.tormeto.alnenor.model.mine.AttentionBean
-import com.tormeto.alnenor.ui.api.attention
-import com.tormeto.alnenor.ui.api.cancelAttention
-import com.tormeto.alnenor.ui.api.catCoinReward
-import com.tormeto.alnenor.ui.api.deleteMineShareContent
-import com.tormeto.alnenor.ui.api.likeDynamic
-import com.tormeto.alnenor.ui.api.likeSuccess
+import app.attention.api.attention
+import app.attention.api.cancelAttention
+import app.attention.api.catCoinReward
+import app.attention.api.deleteMineShareContent
+import app.attention.api.likeDynamic
+import app.attention.api.likeSuccess
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import com.tormeto.alnenor.ui.dialog.share.share
-import com.tormeto.alnenor.ui.dialog.showDialog
-import com.tormeto.alnenor.ui.dialog.showRewardDialog
+import app.ui.dialog.showDialog
+import app.ui.dialog.showRewardDialog
 import app.link.WebUrls
 import me.jessyan.autosize.utils.AutoSizeUtils
+import app.discover.discover.DiscoverContract
+import app.discover.discover.DiscoverPresenter
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/discover/DiscoverFragment")
@@ -64,6 +65,11 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 默认是推荐动态（25: 推荐动态, 26: 最新动态）
      */
     private var mDynamicType = 25
+
+    /**
+     * Set when a reload event arrives while the feed is hidden.
+     */
+    private var mReloadOnVisible = false
 
     private val mHeader: View by lazy { getStatusLayout().findViewById<View>(R.id.mDiscoverHeader) }
     private val mAppBar: AppBarLayout by lazy { getRefreshLayout().findViewById<AppBarLayout>(R.id.mAppBar) }
@@ -79,9 +85,9 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     private val mRecommendLevyAdapter: RecommendLevyAdapter by lazy {
         mHeader.findViewById<RecyclerView>(R.id.mRvLevy).apply {
             setHasFixedSize(true)
-            clearRvFocus(this)
+            this.clearRvFocus()
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-            addItemDecoration(createDivider(mContext, 10f, R.color.transparent))
+            addItemDecoration(mContext.dividerDecoration(10f, R.color.transparent))
 
             adapter = RecommendLevyAdapter(R.layout.discover_layout_discover_levy)
         }.adapter as RecommendLevyAdapter
@@ -130,16 +136,20 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     private fun obtainDiscoverList(isRefresh: Boolean) {
         //动态
         getPageStrategy().pageStrategy(getAdapter().data, isRefresh)
-        //轮播图
-        mPresenter.obtainBanner()
-        //首页推荐话题
-        mPresenter.obtainRecommendLevyList()
+        // Banner and levy strip belong to the top of the feed, so only a refresh reloads them;
+        // a load-more would otherwise restart the banner at its first page.
+        if (isRefresh) {
+            //轮播图
+            mPresenter.obtainBanner()
+            //首页推荐话题
+            mPresenter.obtainRecommendLevyList()
+        }
         //动态
         mPresenter.obtainDiscoverList(
             getPageStrategy().dragType,
             dynamicType = mDynamicType,
-            headId = getPageStrategy().headId,
-            footId = getPageStrategy().footId,
+            dynamicHeadId = getPageStrategy().headId,
+            dynamicFootId = getPageStrategy().footId,
             isRefresh = isRefresh
         )
     }
@@ -158,7 +168,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
         // Runs even when findList is null, so the load-more state is always closed and the adapter
         // keeps its old data.
-        finishLoadMoreWithNoMoreData(getRefreshLayout(), discoverList.findList, isRefresh)
+        getRefreshLayout().finishLoadMoreWithNoMoreData(discoverList.findList, isRefresh)
     }
 
     override fun obtainRecommendLevyListSuccess(levyList: MutableList<HomeRecommendBean.LevyListBean>?) {
@@ -175,7 +185,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
     }
 
     override fun createAdapter(): DiscoverContentAdapter {
-        return DiscoverContentAdapter(isMine = false).apply {
+        return DiscoverContentAdapter(showAttentionButton = true).apply {
             changeGridList(mCurrentType)
         }
     }
@@ -241,7 +251,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         getAdapter().setOnUrlClick { url ->
-            WebUrls.openWebPage(this, url, needLogin = false)
+            WebUrls.openWebPage(this, url, appendSession = false)
         }
 
         getAdapter().setOnLevyClick {
@@ -290,10 +300,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             {
                                 // The dialog is dismissed before the delete request; on success
                                 // the whole list is reloaded from the first page.
-                                showDialog(mContext, message = "确定删除此条动态？", positiveAction = {
+                                showDialog(mContext, content = "确定删除此条动态？", onConfirm = {
                                     it.dismiss()
 
-                                    deleteMineShareContent(this, item.contentId) {
+                                    deleteMineShareContent(item.contentId) {
                                         obtainDiscoverList(true)
                                     }
                                 })
@@ -305,7 +315,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                             catCoinReward(item.id, item.userId, count) {
                                 // The item count is not touched here; the posted event is handled
                                 // in afterBaseOperate, which updates the matching item.
-                                EventPoster.post(BaseOperate.withCatCoinRewardOperate(item.id, count))
+                                EventPoster.postOperate(BaseOperate.withCatCoinRewardOperate(item.id, count))
                             }
                             // The dialog closes as soon as the request is sent, without waiting
                             // for its result.
@@ -314,10 +324,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                     }
                     R.id.mLlLike -> {
                         // 点赞
-                        likeDynamic(item.id, userId = item.userId) {
+                        likeDynamic(item.id, likedUserId = item.userId) {
                             // As with rewards, the list is updated through the posted event in
                             // afterBaseOperate.
-                            EventPoster.post(BaseOperate.withLikeOperate(item.id))
+                            EventPoster.postOperate(BaseOperate.withLikeOperate(item.id))
                         }
                     }
                 }
@@ -325,7 +335,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         }
 
         // 查看图片
-        getAdapter().setOnImageClick { discoverContent, images, position ->
+        getAdapter().setOnImagesClick { discoverContent, images, position ->
             startBrotherFragment(
                 RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
@@ -376,6 +386,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
         super.onSupportVisible()
         // Banner turning follows visibility so it does not run while the fragment is hidden.
         mBannerLayout.startTurning()
+        if (mReloadOnVisible) {
+            mReloadOnVisible = false
+            obtainDiscoverList(true)
+        }
     }
 
     override fun onSupportInvisible() {
@@ -407,7 +421,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             // 点赞
             1 -> {
                 getAdapter().data.searchReturnIndexAndElement({ it.id == baseOperate.id }) { index, element ->
-                    likeSuccess(element)
+                    element.likeSuccess()
                     getAdapter().refreshNotifyItemChanged(index)
                 }
             }
@@ -420,9 +434,12 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             }
             // 可见时重新加载列表
             3 -> {
-                // A reload event while the fragment is hidden is dropped, not deferred.
+                // A reload event while the fragment is hidden (e.g. a delete from the detail page)
+                // is kept and runs when the feed shows again.
                 if (isSupportVisible()) {
                     obtainDiscoverList(true)
+                } else {
+                    mReloadOnVisible = true
                 }
             }
         }
@@ -461,11 +478,11 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 发送关注请求
      */
     private fun requestAttention(discoverContent: DiscoverContent) {
-        attention(this, discoverContent.userId, true) {
+        attention(discoverContent.userId, true) {
             // The flag is set before posting so the event carries the new state; afterBaseOperate
             // copies it to every post by this user.
             discoverContent.isAttention = true
-            EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))
+            EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
     }
 
@@ -473,10 +490,10 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
      * 发送取消关注请求
      */
     private fun requestCancelAttention(discoverContent: DiscoverContent) {
-        cancelAttention(this, discoverContent.userId, true) {
+        cancelAttention(discoverContent.userId, true) {
             // Same as requestAttention, with the flag cleared before the event is posted.
             discoverContent.isAttention = false
-            EventPoster.post(BaseOperate.withAttentionOperate(discoverContent))
+            EventPoster.postOperate(BaseOperate.withAttentionOperate(discoverContent))
         }
     }
 
@@ -512,7 +529,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
             mBannerLayout.setOnItemClickListener {
                 // The index given by the listener is used directly on the banners list captured
                 // for this page set.
-                WebUrls.openWebPage(this, banners[it].linkUrl, needShare = true, needToken = true)
+                WebUrls.openWebPage(this, banners[it].linkUrl, showShareButton = true, appendSession = true)
             }
 
             mBannerLayout.startTurning()

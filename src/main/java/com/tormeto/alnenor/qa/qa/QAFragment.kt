@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.common.attention.attentionQuestion
-import app.core.base.common.attention.attentionQuestionSuccess
+import app.attention.api.attentionQuestion
+import app.attention.api.attentionQuestionSuccess
 import app.paging.strategy.DynamicPageStrategy
-import app.core.base.lib.util.clearRvAnim
-import app.core.base.lib.util.createDivider
-import app.core.base.lib.util.finishLoadMoreWithNoMoreData
-import app.core.base.lib.util.hide
-import app.core.base.lib.util.setOnClickListener
-import app.core.base.lib.util.show
+import app.util.clearRvAnim
+import app.util.dividerDecoration
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.hide
+import app.util.click
+import app.util.show
 import app.config2.R
 import app.qa.QAContract
 import app.qa.QAPresenter
@@ -30,7 +30,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 @Route(path = "/qa/QAFragment")
 class QAFragment :
     BaseLoadMoreListFragment<QuestionBean, QAPresenter, QuestionAdapter, LinearLayoutManager, DynamicPageStrategy<QuestionBean>>(),
-    QAContract.View {
+    QAContract.QAContractView {
     /**
      * Inflated against recyclerView without attaching, so it gets RecyclerView layout params but
      * is only added later through addHeaderView. Lazy because mContext and recyclerView must exist
@@ -39,7 +39,7 @@ class QAFragment :
     private val mHeader: View by lazy { LayoutInflater.from(mContext).inflate(R.layout.qa_layout_question_header, recyclerView, false) }
     private val mTopicView by lazy { mHeader.findViewById<View>(R.id.mTopicView) }
     override fun initListener() {
-        setOnClickListener(mTopicView) {
+        mTopicView.click {
             startBrotherFragment(RouterHelper.getFragment("/qa/topic/TopicListFragment") as ISupportFragment)
         }
         adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
@@ -56,7 +56,7 @@ class QAFragment :
                         )
                     }
                     R.id.mTvAttentionQuestion -> {
-                        attentionQuestion(this, it) {
+                        attentionQuestion(it) {
                             // Update the bean's state first, then redraw only that row so its
                             // attention button matches.
                             it.attentionQuestionSuccess()
@@ -123,7 +123,7 @@ class QAFragment :
     override fun createLayoutManager(): LinearLayoutManager = LinearLayoutManager(mContext)
 
     override fun getItemDecoration(): HorizontalDividerItemDecoration =
-        mContext.createDivider(8f, R.color.backgroundColor)
+        mContext.dividerDecoration(8f, R.color.backgroundColor)
 
     override fun obtainHotTopicSuccess(hotTopic: QuestionBean?) {
         if (hotTopic != null) {

@@ -31,12 +31,12 @@ import com.tormeto.alnenor.lib.event.EventCodes
 import app.event.EventPoster
 import app.lib.util.Logger
 import app.util.KeyboardUtils
-import com.tormeto.alnenor.lib.util.isSdkAtLeast
+import app.util.isSdkAtLeast
 import com.tormeto.alnenor.model.common.AppUpdateBean
 import com.tormeto.alnenor.model.discover.BaseOperate
 import app.ui.AppResources
 import app.ui.dialog.LoadingDialog
-import com.tormeto.alnenor.ui.login.navigateToLogin
+import app.login.reLogin
 import com.tormeto.alnenor.ui.widget.CollapsingTitleBar
 import com.tormeto.alnenor.ui.widget.TitleBar
 import me.yokeyword.fragmentation.ISupportFragment
@@ -389,7 +389,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     open fun receiveReLoginEvent() {
         // By default, a re-login event opens the login screen. Override this to handle it
         // differently.
-        navigateToLogin()
+        reLogin()
     }
 
     open fun receiveLoginSuccessEvent() {}

@@ -5,24 +5,24 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Lifecycle
-import base.common.core.data.account.AccountManager
+import app.account.AccountManager
 import app.config.AppConstants
-import base.common.core.data.net.HttpRequest
+import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.ui.refresh.IRefresh
-import base.common.core.data.util.showToast
-import base.common.core.navigation.fragment.findCatChannelFragment
-import base.common.core.navigation.fragment.findGiftExchangeFragment
-import base.common.core.navigation.fragment.findHomeFragment
-import base.common.core.navigation.fragment.findMineFragment
+import app.util.fastShow
+import app.fragment.findCatChannelFragment
+import app.fragment.findGiftExchangeFragment
+import app.fragment.findHomeFragment
+import app.fragment.findMineFragment
 import app.router.RouterHelper
 import app.picker.MediaPicker
 import app.ui.dialog.ActivityDialog
 import app.ui.dialog.AppUpdateDialog
 import app.ui.dialog.InvitePresentDialog
-import base.common.core.ui.dialog.showPublishTypeDialog
-import base.common.core.ui.login.runIfLoggedIn
+import app.ui.dialog.showPublishDialog
+import app.login.runIfLoggedIn
 import app.attention.api.MessageManager
 import app.link.WebUrls
 import com.alnenor.R
@@ -132,7 +132,7 @@ class MainFragment : SupportFragment() {
     }
 
     private fun showPublishDialog() {
-        showPublishTypeDialog(mContext, itemEvent = {
+        showPublishDialog(mContext, onOptionClick = {
             when (it) {
                 0 -> {
                     // Pictures allow up to 9 items, and the result comes back with request code
@@ -190,10 +190,10 @@ class MainFragment : SupportFragment() {
         AccountManager.getInstance().getSessionId() ?: return
         // The request is bound to ON_DESTROY, so its callback is dropped once this fragment is
         // destroyed.
-        HttpRequest.buildRequest(url = AppConstants.baseUrl + "/mine/present/invite", clazz = InvitePresentBean::class.java)
-                .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .rTransformer(SchedulerTransformer())
-                .rSubscriber(object : ResponseObserver<InvitePresentBean>() {
+        HttpRequestFactory.requestFullResponse(url = AppConstants.baseUrl + "/mine/present/invite", clazz = InvitePresentBean::class.java)
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<InvitePresentBean>() {
                     override fun onSuccess(response: Response<InvitePresentBean>) {
                         response.apply {
                             body().apply {
@@ -223,10 +223,10 @@ class MainFragment : SupportFragment() {
         // With no session id nothing is requested. This is rerun from receiveLoginSuccessEvent
         // after login.
         AccountManager.getInstance().getSessionId() ?: return
-        HttpRequest.buildRequest(url = AppConstants.baseUrl + "/index/find/getbestactivenotice", clazz = ActivityBean::class.java)
-                .rLifecycle(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .rTransformer(SchedulerTransformer())
-                .rSubscriber(object : ResponseObserver<ActivityBean>() {
+        HttpRequestFactory.requestFullResponse(url = AppConstants.baseUrl + "/index/find/getbestactivenotice", clazz = ActivityBean::class.java)
+                .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(SchedulerTransformer())
+                .subscribe(object : ResponseObserver<ActivityBean>() {
                     override fun onSuccess(response: Response<ActivityBean>) {
                         response.apply {
                             body().apply {
@@ -274,12 +274,12 @@ class MainFragment : SupportFragment() {
     private fun initMultipleRootFragment() {
         // After a restore the child fragments already exist in childFragmentManager. They are
         // reused and the early return skips loadMultipleRootFragment, so no second set is added.
-        findHomeFragment(childFragmentManager)?.let {
+        childFragmentManager.findHomeFragment()?.let {
             // 这里我们需要拿到mFragments的引用,也可以通过getChildFragmentManager.getFragments()自行进行判断查找
             mFragments[MODULE_HOME_INDEX] = it as ISupportFragment
-            mFragments[MODULE_CAT_CHANNEL_INDEX] = findCatChannelFragment(childFragmentManager) as ISupportFragment?
-            mFragments[MODULE_GIFT_EXCHANGE_INDEX] = findGiftExchangeFragment(childFragmentManager) as ISupportFragment?
-            mFragments[MODULE_MINE_INDEX] = findMineFragment(childFragmentManager) as ISupportFragment?
+            mFragments[MODULE_CAT_CHANNEL_INDEX] = childFragmentManager.findCatChannelFragment() as ISupportFragment?
+            mFragments[MODULE_GIFT_EXCHANGE_INDEX] = childFragmentManager.findGiftExchangeFragment() as ISupportFragment?
+            mFragments[MODULE_MINE_INDEX] = childFragmentManager.findMineFragment() as ISupportFragment?
             return
         }
         mFragments[MODULE_HOME_INDEX] = RouterHelper.getFragment("/home/HomeFragment") as ISupportFragment
@@ -336,7 +336,7 @@ class MainFragment : SupportFragment() {
     override fun onBackPressedSupport(): Boolean {
         val t = System.currentTimeMillis()
         return if (t - mPressedTime > 2000) {
-            showToast("再按一次退出程序")
+            fastShow("再按一次退出程序")
             mPressedTime = t
             true
         } else super.onBackPressedSupport()

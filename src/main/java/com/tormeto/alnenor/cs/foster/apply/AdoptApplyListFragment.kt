@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.cs.R
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.paging.strategy.IndexPageStrategy
 import app.util.DividerDecoration
-import com.tormeto.alnenor.lib.util.finishLoadMoreWithNoMoreData
-import com.tormeto.alnenor.lib.util.instantiateFragment
-import com.tormeto.alnenor.lib.util.invokeIfNotEmpty
+import app.util.finishLoadMoreWithNoMoreData
+import app.util.instantiateFragment
+import app.util.invokeIfNotEmpty
 import com.tormeto.alnenor.model.mine.AdoptApplyList
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
@@ -145,7 +145,7 @@ class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptAppl
         // With no signed-in account, userId is sent as 0.
         mPresenter.obtainAdoptApplyList(
             adoptId = mAdoptId,
-            userId = AccountManager2.instance.account?.userId ?: 0L,
+            userId = AccountManager.instance.account?.userId ?: 0L,
             page = pageStrategy.countFor(isRefresh),
             requestPageSize = pageStrategy.getPageSize(),
             isRefresh = isRefresh)

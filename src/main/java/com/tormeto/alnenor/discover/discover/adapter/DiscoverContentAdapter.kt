@@ -4,16 +4,15 @@ import android.graphics.Color
 import androidx.appcompat.widget.AppCompatImageView
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.common.base.business.helper.setDiscoverAttentionState
+import app.reminder.setAttentionState
 import app.discover.R
 import app.util.DateFormatter
-import app.common.base.util.ext.getScreenWidth
-import app.common.base.util.ext.isNotNullOrEmpty
-import app.common.base.util.ext.isNullOrEmpty
-import app.common.base.util.ext.isSelf
-import app.common.base.util.ext.setVisible
-import app.common.base.util.ext.show
-import app.common.base.util.ext.visible
+import app.util.getScreenWidth
+import app.util.isNotNullOrEmpty
+import app.util.isSelf
+import app.util.setVisible
+import app.util.show
+import app.util.visible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -68,19 +67,19 @@ class DiscoverContentAdapter(
     private var mOnAtUserClick: ((Long) -> Unit)? = null
     private var mImagesClick: ((DiscoverContent, Array<String>, Int) -> Unit)? = null
 
-    fun onUrlClick(l: ((String) -> Unit)) {
+    fun setOnUrlClick(l: ((String) -> Unit)) {
         this.mOnUrlClick = l
     }
 
-    fun onLevyClick(l: ((Int) -> Unit)) {
+    fun setOnLevyClick(l: ((Int) -> Unit)) {
         this.mOnLevyClick = l
     }
 
-    fun onAtUserClick(l: ((Long) -> Unit)) {
+    fun setOnAtUserClick(l: ((Long) -> Unit)) {
         this.mOnAtUserClick = l
     }
 
-    fun onImagesClick(l: ((DiscoverContent, Array<String>, Int) -> Unit)) {
+    fun setOnImagesClick(l: ((DiscoverContent, Array<String>, Int) -> Unit)) {
         this.mImagesClick = l
     }
 
@@ -166,7 +165,7 @@ class DiscoverContentAdapter(
      * 九宫格
      */
     private fun bindGridViewHolder(holder: BaseViewHolder, item: DiscoverContent) {
-        holder.getView<MediaGridItemView>(R.id.mAttachLayout).a(item, mViewWidth)
+        holder.getView<MediaGridItemView>(R.id.mAttachLayout).setMediaItem(item, mViewWidth)
         setCommonUI(holder, item)
         val heartColorFilter: Int
         val ivLike = holder.getView<AppCompatImageView>(R.id.mIvLike)
@@ -193,8 +192,8 @@ class DiscoverContentAdapter(
      */
     private fun bindPictureHolder(holder: BaseViewHolder, item: DiscoverContent) {
         val viewById = holder.getView<PublishPictureItemView>(R.id.mAttachLayout)
-        viewById.a(item)
-        viewById.a(mImagesClick)
+        viewById.setDynamic(item)
+        viewById.setOnImagesClickListener(mImagesClick)
         setCommonUI(holder, item)
     }
 
@@ -223,7 +222,7 @@ class DiscoverContentAdapter(
         val ivHead = holder.getView<SketchImageView>(R.id.mIvHead)
         val tvAttention = holder.getView<SuperTextView>(R.id.mTvAttention)
         ImageLoader.loadAvatar(ivHead, item.headUrl)
-        setDiscoverAttentionState(item, mContext, tvAttention)
+        item.setAttentionState(mContext, tvAttention)
         val ivLike = holder.getView<AppCompatImageView>(R.id.mIvDiscoverLike)
         with(ivLike) {
             // This layout relies on the selected state alone, so any filter left from an earlier
@@ -245,7 +244,7 @@ class DiscoverContentAdapter(
             .setText(R.id.mTvLikeCount, item.goodCount.toString())
             .setText(R.id.mTvCommentCount, item.commentCount.toString())
             .setText(R.id.mTvCoinCount, item.awardCount.toString())
-            .setGone(R.id.mTvAttention, showAttentionButton && !isSelf(item))
+            .setGone(R.id.mTvAttention, showAttentionButton && !item.isSelf())
             .addOnClickListener(
                 R.id.mLlComment,
                 R.id.mContentLayout,
@@ -265,7 +264,7 @@ class DiscoverContentAdapter(
         item: DiscoverContent
     ) {
         holder.getView<PublishVideoItemView>(R.id.mAttachLayout)
-            .a(item)
+            .setDynamic(item)
         setCommonUI(holder, item)
     }
 
