@@ -46,7 +46,7 @@ class LoadingDialog(context: Context) : CenterPopupView(context) {
 
         var view = viewCache!![id]
         if (view == null) {
-            view = findViewById<View>(id)!!
+            view = findViewById(id)
             viewCache!![id] = view
         }
 
