@@ -4,7 +4,7 @@ import account.countdown.AppResources
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.util.dividerDecoration
 import app.util.invokeIfNotEmpty
 import com.alibaba.android.arouter.facade.annotation.Route

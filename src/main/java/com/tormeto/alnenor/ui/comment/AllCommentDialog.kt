@@ -25,7 +25,7 @@ import app.util.singleClick
 import app.router.RouterHelper
 import app.event.EventPoster
 import app.login.runIfLoggedIn
-import app.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.util.ColorUtils
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.*
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.view.*

@@ -24,7 +24,7 @@ import app.attention.api.likeSuccess
 import app.discover.R
 import app.discover.comments.showCommentDialog
 import app.event.EventPoster
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.dialog.share.share
 import app.ui.dialog.showRewardDialog

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.attention.api.likeDynamic
 import app.attention.api.likeSuccess
 import app.discover.R
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import app.util.clearRvAnim
 import app.util.invokeIfNotEmpty

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.attention.api.attention
 import app.attention.api.cancelAttention
 import app.discover.R
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.event.EventPoster
 import app.util.SimpleTextWatcher
 import app.util.toBundle
