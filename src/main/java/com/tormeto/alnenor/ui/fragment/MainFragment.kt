@@ -238,9 +238,9 @@ class MainFragment : SupportFragment() {
                                             .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                                             .dismissOnTouchOutside(false)
                                             .asCustom(ActivityDialog(mContext)
-                                                    .setBestId(bestId)
-                                                    .getActivityDialogClick {
-                                                        WebUrls.openWebPage(this@MainFragment, WebUrls.getProtocolUrl(), fullscreen = true)
+                                                    .bestId(bestId)
+                                                    .onActivityDialogClick {
+                                                        WebUrls.openWebPage(this@MainFragment, WebUrls.getProtocolUrl())
                                                     })
                                             .show()
                                 }
@@ -260,8 +260,8 @@ class MainFragment : SupportFragment() {
                 .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(AppUpdateDialog(mContext)
-                        .setDescription(appUpdateBean.getUpdateEntry())
-                        .setForce(isForceUpdate)
+                        .desc(appUpdateBean.getUpdateEntry())
+                        .isForce(isForceUpdate)
                         .onUpdateClick {
                             // The APK download starts only from the dialog's update button.
                             val intent = Intent(mContext, AppUpdateService::class.java)
