@@ -1,0 +1,54 @@
+package com.tormeto.alnenor.web.web
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alnenor.R
+import com.tormeto.alnenor.ui.base.SupportFragment
+import com.tormeto.alnenor.ui.widget.TitleBar
+
+/**
+ * 网页：extra_web_url 为地址；extra_web_show_local_title_bar 为是否显示本地标题栏（标题取网页标题）
+ */
+@Route(path = "/web/HhyWebFragment")
+open class HhyWebFragment : SupportFragment() {
+
+    open fun webUrl(): String = arguments?.getString("extra_web_url").orEmpty()
+
+    private val mWebView: WebView get() = requireView().findViewById(R.id.mWebView)
+
+    override fun initRootContainer(): Any = R.layout.web_fragment_hhy_web
+
+    override fun getTitleBar(): TitleBar? = view?.findViewById(R.id.mTitleBar)
+
+    override fun supportEventBus() = arguments?.getBoolean("extra_web_support_event_bus", false) ?: false
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
+        val titleBar = rootView.findViewById<TitleBar>(R.id.mTitleBar)
+        titleBar.visibility =
+            if (arguments?.getBoolean("extra_web_show_local_title_bar", true) != false) View.VISIBLE else View.GONE
+        mWebView.settings.javaScriptEnabled = true
+        mWebView.webViewClient = WebViewClient()
+        mWebView.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                titleBar.setTitle(title)
+            }
+        }
+        mWebView.loadUrl(webUrl())
+    }
+
+    override fun onBackPressedSupport(): Boolean {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack()
+            return true
+        }
+        return super.onBackPressedSupport()
+    }
+
+    override fun supportSwipeBack() = arguments?.getBoolean("extra_support_swipe_back", true) ?: true
+}
