@@ -78,12 +78,7 @@ class LoginPresenter(view: LoginContract.View) :
     }
 
     override fun thirdLogin(appOpenId: String, loginType: SHARE_MEDIA) {
-        // QQ maps to 2 and SINA maps to 3. Every other SHARE_MEDIA value falls back to 1.
-        val loginPlatform = when (loginType) {
-            SHARE_MEDIA.QQ -> 2
-            SHARE_MEDIA.SINA -> 3
-            else -> 1
-        }
+        val loginPlatform = loginType.loginSource()
 
         model.thirdLogin(appOpenId, loginPlatform)
             .map(SaveSessionOnThirdLogin)
@@ -132,4 +127,14 @@ class LoginPresenter(view: LoginContract.View) :
             return response
         }
     }
+}
+
+/**
+ * 三方平台在接口里的编号 (source)：QQ 为 2，新浪微博为 3，其余 (微信) 为 1。
+ * 三方登录与绑定手机号时都按它传 source
+ */
+fun SHARE_MEDIA.loginSource(): Int = when (this) {
+    SHARE_MEDIA.QQ -> 2
+    SHARE_MEDIA.SINA -> 3
+    else -> 1
 }

@@ -1,6 +1,6 @@
 package app.login
 
-import app.account.AccountManager2
+import app.account.AccountManager
 import app.router.RouterHelper
 import com.tormeto.alnenor.ui.base.BaseFragment
 import com.tormeto.alnenor.ui.base.SupportFragment
@@ -12,16 +12,16 @@ import me.yokeyword.fragmentation.ISupportFragment
  */
 
 
-fun BaseFragment.hasLogin(block: () -> Unit) = if (AccountManager2.instance.hasLogin()) {
+fun BaseFragment.runIfLoggedIn(block: () -> Unit) = if (AccountManager.instance.hasLogin()) {
     // Returns true only when block ran, so callers can tell whether the user was logged in.
     block()
     true
 } else {
-    reLogin()
+    navigateToLogin()
     false
 }
 
-fun BaseFragment.reLogin() {
+fun BaseFragment.navigateToLogin() {
     val loginFragment = RouterHelper.getFragment("/account/LoginTransferStation") as ISupportFragment
     // Fragments of any other type open no login page.
     if (this is SupportFragment) {

@@ -58,6 +58,11 @@ object AppResources {
     }
 
     object LayoutIds {
+        const val account_fragment_forget_pwd_step2 = R.layout.account_fragment_forget_pwd_step2
+        const val account_fragment_login_pwd_recently = R.layout.account_fragment_login_pwd_recently
+        const val account_fragment_login_recently = R.layout.account_fragment_login_recently
+        const val account_fragment_modify_phone = R.layout.account_fragment_modify_phone
+        const val account_fragment_modify_pwd = R.layout.account_fragment_modify_pwd
         const val common_item_publish_media = R.layout.common_item_publish_media
         const val common_item_publish_media_add = R.layout.common_item_publish_media_add
         const val common_layout_content_modify_dialog = R.layout.common_layout_content_modify_dialog
@@ -70,7 +75,12 @@ object AppResources {
         const val common_layout_pet_record_add_dialog = R.layout.common_layout_pet_record_add_dialog
     }
 
+    object MenuIds {
+        const val menu_close = R.menu.menu_close
+    }
+
     object StringIds {
+        const val login_success = R.string.login_success
         const val remind_advice_list = R.array.remind_advice_list
         const val remind_list = R.array.remind_list
     }
@@ -86,14 +96,19 @@ object AppResources {
     }
 
     object ViewIds {
+        const val action_close = R.id.action_close
         const val mBingLiLine = R.id.mBingLiLine
         const val mBirthdayLine = R.id.mBirthdayLine
         const val mBottomLayout = R.id.mBottomLayout
         const val mContentLayout = R.id.mContentLayout
         const val mEtContent = R.id.mEtContent
+        const val mEtPwd = R.id.mEtPwd
+        const val mFlEye = R.id.mFlEye
         const val mHotLayout = R.id.mHotLayout
         const val mIvClose = R.id.mIvClose
         const val mIvDelete = R.id.mIvDelete
+        const val mIvEye = R.id.mIvEye
+        const val mIvHead = R.id.mIvHead
         const val mIvImg = R.id.mIvImg
         const val mIvInvitePresent = R.id.mIvInvitePresent
         const val mIvLabelHint0 = R.id.mIvLabelHint0
@@ -116,12 +131,19 @@ object AppResources {
         const val mSettingListLayout = R.id.mSettingListLayout
         const val mTitleBar = R.id.mTitleBar
         const val mTvCancel = R.id.mTvCancel
+        const val mTvComplete = R.id.mTvComplete
         const val mTvConfirm = R.id.mTvConfirm
         const val mTvDesc = R.id.mTvDesc
         const val mTvHeaderTitle = R.id.mTvHeaderTitle
+        const val mTvLogin = R.id.mTvLogin
+        const val mTvLoginByOtherAccount = R.id.mTvLoginByOtherAccount
+        const val mTvLoginByPhoneCode = R.id.mTvLoginByPhoneCode
         const val mTvMore = R.id.mTvMore
         const val mTvName = R.id.mTvName
         const val mTvPetRecordAdd = R.id.mTvPetRecordAdd
+        const val mTvPhoneNumber = R.id.mTvPhoneNumber
+        const val mTvUserName = R.id.mTvUserName
+        const val mVpContent = R.id.mVpContent
         const val mWeightLine = R.id.mWeightLine
         const val mYiMiaoLine = R.id.mYiMiaoLine
     }

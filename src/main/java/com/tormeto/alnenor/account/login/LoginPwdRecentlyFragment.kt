@@ -2,13 +2,14 @@ package com.tormeto.alnenor.account.login
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import account.countdown.AppResources
-import app.shared.core.ui.helper.submit
+import app.ui.AppResources
+import app.reminder.AuthSubmitter
 import app.router.RouterHelper
 import app.util.SimpleTextWatcher
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import me.yokeyword.fragmentation.ISupportFragment
 
-class LoginPwdRecentlyFragment : LoginFragment() {
+class LoginPwdRecentlyFragment : LoginPage() {
     private inner class PhoneNumberReader : () -> String? {
         override fun invoke(): String? {
             return arguments?.getString("extra_phone_number")
@@ -33,8 +34,8 @@ class LoginPwdRecentlyFragment : LoginFragment() {
 
         // The phone number comes from the arguments and is not edited here. Only the password is
         // taken from input.
-        submit(mPhoneNumber, mEtPwd.text) { phone, password ->
-            mPresenter.submitLogin(phone, password)
+        AuthSubmitter.submit(mPhoneNumber, mEtPwd.text) { phone, password ->
+            mPresenter.loginByPwd(phone, password)
         }
     }
 

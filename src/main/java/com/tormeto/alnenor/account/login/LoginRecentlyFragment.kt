@@ -12,8 +12,8 @@ import com.tormeto.alnenor.ui.viewpager.FragmentPagerItemAdapter
 import com.tormeto.alnenor.ui.widget.NoPaddingTextView
 import com.tormeto.alnenor.ui.widget.TitleBar
 import com.tormeto.alnenor.ui.widget.UnScrollableViewPager
-import account.countdown.AppResources
-import app.account.AccountManager2
+import app.ui.AppResources
+import app.account.AccountManager
 import app.event.EventPoster
 import app.pager.FragmentPagerItems
 import app.reminder.ImageLoader
@@ -33,7 +33,7 @@ class LoginRecentlyFragment : SupportFragment() {
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // With no stored account, no user info is shown and the pager gets no adapter.
-        val account = AccountManager2.instance.account
+        val account = AccountManager.instance.account
         if (account != null) {
             // 个人信息显示
             userInfoSetting(account)

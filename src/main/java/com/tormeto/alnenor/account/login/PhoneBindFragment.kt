@@ -1,19 +1,25 @@
 package com.tormeto.alnenor.account.login
 
 import account.countdown.CountDownHelper
+import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
 import app.reminder.AuthSubmitter
 import app.util.SimpleTextWatcher
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import com.tormeto.alnenor.core.ext.onClick
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import kotlinx.android.synthetic.main.account_fragment_phone_bind.*
 
-class PhoneBindFragment : LoginFragment() {
+class PhoneBindFragment : LoginPage() {
     // One helper per fragment, so the countdown state lasts as long as this fragment does.
     private val mCountDownHelper by lazy { CountDownHelper() }
 
     // A missing argument or key gives an empty open id, which is still passed to loginBySms.
     private val mOpenId by lazy { arguments?.getString("open_id", "") ?: "" }
+
+    // The platform's source code (1 WeChat, 2 QQ, 3 Weibo) from LoginTransferStation, sent with the
+    // open id so that the binding is stored for that platform.
+    private val mLoginType by lazy { arguments?.getInt("login_type", 1) ?: 1 }
 
     private fun obtainPhoneCode() {
         AuthSubmitter.submit(mEtPhoneNumber.text) { phoneNumber ->
@@ -27,7 +33,7 @@ class PhoneBindFragment : LoginFragment() {
                 with(mTvObtainPhoneCode) {
                     // While a countdown runs, editing the number does not re-enable the code
                     // button.
-                    isEnabled = !it.isNullOrEmpty() && mCountDownHelper.isNotCountingDown
+                    isEnabled = !it.isNullOrEmpty() && mCountDownHelper.isNotCountingDown()
                 }
                 // The bind button needs both the phone number and the code
                 with(mTvBind) {
@@ -52,9 +58,22 @@ class PhoneBindFragment : LoginFragment() {
 
         mTvBind.onClick {
             AuthSubmitter.submitWithCode(mEtPhoneNumber.text, mEtPhoneCode.text) { phoneNumber, phoneCode ->
-                mPresenter.loginBySms(phoneNumber, phoneCode, mOpenId)
+                mPresenter.loginBySms(phoneNumber, phoneCode, mOpenId, mLoginType)
             }
         }
+    }
+
+    override fun obtainPhoneCodeSuccess() {
+        ToastUtils.show("验证码已发送，请注意查收")
+        // Same 60 s countdown as the code login page: the button stays disabled until it ends.
+        mCountDownHelper.startCountDown(mLifecycleProvider, {
+            mTvObtainPhoneCode.isEnabled = false
+        }, {
+            mTvObtainPhoneCode.text = mContext.getString(R.string.count_down_remain_second, it)
+        }, {
+            mTvObtainPhoneCode.isEnabled = true
+            mTvObtainPhoneCode.text = mContext.getString(R.string.obtain_phone_code)
+        })
     }
 
     override fun loginSuccess() {

@@ -13,7 +13,7 @@ import com.tormeto.alnenor.app.util.getPhoneNumber
 import com.tormeto.alnenor.app.util.loadColor
 import com.tormeto.alnenor.app.util.onClick
 import com.tormeto.alnenor.ui.dialog.showDialog
-import com.tormeto.alnenor.ui.reminder.submitAuth
+import app.reminder.AuthSubmitter
 import kotlinx.android.synthetic.main.account_fragment_forget_pwd_step1.*
 
 class ForgetPwdStep1Fragment : LoginPage() {
@@ -68,7 +68,7 @@ class ForgetPwdStep1Fragment : LoginPage() {
     }
 
     private fun obtainPhoneCode() {
-        mEtPhoneNumber.getPhoneNumber().submitAuth {
+        AuthSubmitter.submit(mEtPhoneNumber.getPhoneNumber()) {
             (mPresenter as LoginPresenter).obtainPhoneCode(it)
         }
     }

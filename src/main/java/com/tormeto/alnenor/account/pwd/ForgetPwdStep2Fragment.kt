@@ -14,8 +14,8 @@ import app.shared.core.lib.util.changeTextSizeWhenTextChange
 import app.shared.core.lib.util.isValidPwd
 import app.shared.core.lib.util.onClick
 import app.shared.core.lib.util.switchPwdInputType
-import account.countdown.AppResources.LayoutIds
-import account.countdown.AppResources.ViewIds
+import app.ui.AppResources.LayoutIds
+import app.ui.AppResources.ViewIds
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import com.tormeto.alnenor.model.ApiResult

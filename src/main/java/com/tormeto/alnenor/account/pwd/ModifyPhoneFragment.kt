@@ -1,9 +1,9 @@
 package com.tormeto.alnenor.account.pwd
 
-import account.countdown.AppResources.LayoutIds
-import com.tormeto.alnenor.account.login.LoginFragment
+import app.ui.AppResources.LayoutIds
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
 
-class ModifyPhoneFragment : LoginFragment() {
+class ModifyPhoneFragment : LoginPage() {
 
     /**
      * Keeps all LoginFragment behaviour and only swaps in its own layout.

@@ -3,8 +3,8 @@ package com.tormeto.alnenor.account.pwd
 import android.os.Bundle
 import android.view.View
 
-import account.countdown.AppResources.LayoutIds
-import account.countdown.AppResources.ViewIds
+import app.ui.AppResources.LayoutIds
+import app.ui.AppResources.ViewIds
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.ui.base.SupportFragment

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.hjq.toast.ToastUtils
 import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
-import com.tormeto.alnenor.account.login.LoginFragment
-import app.account.AccountManager2
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
+import app.account.AccountManager
 import app.util.SimpleTextWatcher
 import com.tormeto.alnenor.common.util.click
 import com.tormeto.alnenor.common.util.instantiateFragment
@@ -17,7 +17,7 @@ import com.tormeto.alnenor.common.util.isNullOrEmpty
 import com.tormeto.alnenor.common.util.maskPhone
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
-class ModifyPwdStep1Fragment : LoginFragment() {
+class ModifyPwdStep1Fragment : LoginPage() {
 
     private val mCountDownHelper: CountDownHelper by lazy {
         CountDownHelper()
@@ -68,7 +68,7 @@ class ModifyPwdStep1Fragment : LoginFragment() {
     ) {
         // If there is no account, mPhoneNumber stays "" and the mask call is skipped, so both
         // clicks do nothing.
-        AccountManager2.instance.account?.apply {
+        AccountManager.instance.account?.apply {
             mPhoneNumber = phone
             requireView().findViewById<AppCompatTextView>(R.id.mTvPhoneNumber).text =
                 phone.maskPhone()

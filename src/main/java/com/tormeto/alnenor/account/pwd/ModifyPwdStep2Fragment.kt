@@ -7,6 +7,7 @@ import com.tormeto.alnenor.account.R
 import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
+import app.lib.net.SchedulerTransformer
 import app.util.SimpleTextWatcher
 import com.tormeto.alnenor.common.util.click
 import com.tormeto.alnenor.common.util.isNotNullOrEmpty
@@ -67,7 +68,7 @@ class ModifyPwdStep2Fragment : SupportFragment() {
                 url = "${AppConstants.baseUrl}/mine/setPassword/upd",
                 clazz = ApiResult::class.java,
                 params = params
-            ).execute(object : ResponseObserver<ApiResult>() {
+            ).compose(SchedulerTransformer()).subscribe(object : ResponseObserver<ApiResult>() {
                 override fun onSuccess(response: Response<ApiResult>) {
                     hideLoadingDialog(null)
                     ToastUtils.show("修改成功")

@@ -36,7 +36,7 @@ import com.tormeto.alnenor.model.common.AppUpdateBean
 import com.tormeto.alnenor.model.discover.BaseOperate
 import app.ui.AppResources
 import app.ui.dialog.LoadingDialog
-import com.tormeto.alnenor.ui.login.navigateToLogin
+import app.login.navigateToLogin
 import com.tormeto.alnenor.ui.widget.CollapsingTitleBar
 import com.tormeto.alnenor.ui.widget.TitleBar
 import me.yokeyword.fragmentation.ISupportFragment

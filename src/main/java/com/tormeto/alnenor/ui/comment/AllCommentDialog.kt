@@ -25,7 +25,7 @@ import app.lib.util.loadColor
 import app.lib.util.singleClick
 import app.router.RouterHelper
 import app.event.EventPoster
-import app.ui.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import app.lib.adapter.page.IndexPageStrategy
 import app.lib.graphics.ColorUtils
 import kotlinx.android.synthetic.main.common_layout_all_comment_dialog.*

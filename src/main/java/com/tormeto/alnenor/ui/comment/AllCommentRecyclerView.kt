@@ -26,7 +26,7 @@ import com.tormeto.alnenor.service.service.ICommentService
 import com.tormeto.alnenor.ui.R
 import com.tormeto.alnenor.ui.base.BaseFragment
 import app.link.WebUrls
-import com.tormeto.alnenor.ui.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import me.yokeyword.fragmentation.ISupportFragment
 
 /**

@@ -22,7 +22,7 @@ import app.ui.dialog.ActivityDialog
 import app.ui.dialog.AppUpdateDialog
 import app.ui.dialog.InvitePresentDialog
 import base.common.core.ui.dialog.showPublishTypeDialog
-import base.common.core.ui.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import app.attention.api.MessageManager
 import app.link.WebUrls
 import com.alnenor.R

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import com.tormeto.alnenor.account.R
 import app.pager.FragmentPagerItems
-import app.account.AccountManager2
+import app.account.AccountManager
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.ui.base.SupportFragment
@@ -31,7 +31,7 @@ class LoginFragment : SupportFragment() {
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         // With no account or no stored phone, both pages get an empty number.
-        val phoneNumber = AccountManager2.getInstance().account?.phone ?: ""
+        val phoneNumber = AccountManager.getInstance().account?.phone ?: ""
         // Page order sets the tab indices: 0 is the SMS-code login, 1 is the password login.
         val adapter = FragmentPagerItemAdapter(childFragmentManager, FragmentPagerItems.newBuilder(mContext)
                 .addFragmentWithParams("", LoginPhoneCodeFragment::class.java, EXTRA_PHONE_NUMBER to phoneNumber)

@@ -1,6 +1,7 @@
 package com.tormeto.alnenor.account.login.loginnew
 
 import android.view.Gravity
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
@@ -11,14 +12,14 @@ import com.tormeto.alnenor.common.ext.formatPhoneNumber
 import com.tormeto.alnenor.common.ext.getPhoneNumber
 import com.tormeto.alnenor.common.ext.loadColor
 import com.tormeto.alnenor.common.ext.setOnClick
-import com.tormeto.alnenor.widget.check.sendCode
-import com.tormeto.alnenor.widget.check.submit
+import app.reminder.AuthSubmitter
 import com.tormeto.alnenor.widget.dialog.showDialog
 import kotlinx.android.synthetic.main.account_fragment_login_phone_code.*
 
 /**
  * @Description 登录页面 - 验证码登录
  */
+@Route(path = "/account/LoginPhoneCodeFragment")
 class LoginPhoneCodeFragment: LoginPage() {
 
   private val mCountDownHelper by lazy { CountDownHelper() }
@@ -98,14 +99,14 @@ class LoginPhoneCodeFragment: LoginPage() {
   private fun login() {
     val phoneNumber = mEtPhoneNumber.getPhoneNumber()
     val phoneCode = mEtPhoneCode.text
-    submit(phoneNumber, phoneCode) { phoneNumber, phoneCode ->
+    AuthSubmitter.submitWithCode(phoneNumber, phoneCode) { phoneNumber, phoneCode ->
       mPresenter.loginBySms(phoneNumber, phoneCode)
     }
   }
 
   private fun obtainPhoneCode() {
     val phoneNumber = mEtPhoneNumber.getPhoneNumber()
-    sendCode(phoneNumber) { phoneNumber ->
+    AuthSubmitter.submit(phoneNumber) { phoneNumber ->
       mPresenter.obtainPhoneCode(phoneNumber)
     }
   }
@@ -120,18 +121,18 @@ class LoginPhoneCodeFragment: LoginPage() {
     // The button is disabled before the countdown starts and gets its label back afterwards, so a
     // second request is blocked until the count ends.
     mCountDownHelper.startCountDown(
-        lifecycleProvider = mLifecycleProvider,
-        doBeforeCountDown = {
+        provider = mLifecycleProvider,
+        before = {
           mTvObtainPhoneCode.apply {
             isEnabled = false
           }
         },
-        doCountingDown = { second ->
+        countingDown = { second ->
           mTvObtainPhoneCode.apply {
             text = mContext.getString(R.string.count_down_remain_second, second)
           }
         },
-        doAfterCountDown = {
+        complete = {
           mTvObtainPhoneCode.apply {
             isEnabled = true
             text = mContext.getString(R.string.obtain_phone_code)

@@ -9,12 +9,14 @@ import app.shared.common.lib.util.formatPhoneNumber
 import app.shared.common.lib.util.getPhoneNumber
 import app.shared.common.lib.util.switchPwdInputType
 import app.router.RouterHelper
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.account_fragment_login_pwd.view.*
 import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * Missing or absent argument falls back to an empty string, so the phone field starts blank.
  */
+@Route(path = "/account/LoginPwdFragment")
 class LoginPwdFragment : LoginPage() {
     private val mPhoneNumber by lazy {
         arguments?.getString("extra_phone_number", "") ?: ""
@@ -28,7 +30,7 @@ class LoginPwdFragment : LoginPage() {
         AuthSubmitter.submit(
             phone,
             requireView().mEtPwd.text
-        ) { phoneNumber, pwd -> mPresenter.login(phoneNumber, pwd) }
+        ) { phoneNumber, pwd -> mPresenter.loginByPwd(phoneNumber, pwd) }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.shared.common.account.R
-import app.shared.common.biz.auth.startThirdPartyLogin
+import app.reminder.thirdLogin
 import app.event.EventMessage
 import app.event.EventPoster
 import app.lib.util.Logger
@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
+import account.login.loginSource
+import com.tormeto.alnenor.account.login.PhoneBindFragment
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.model.mine.Session
 import kotlinx.android.synthetic.main.account_fragment_login_transfer_station.view.*
@@ -30,7 +32,7 @@ class LoginTransferStation : LoginPage() {
      *  三方登录 请求第三方授权
      */
     private fun thirdLogin(loginType: SHARE_MEDIA) {
-        startThirdPartyLogin(mContext, loginType, object : UMAuthListener {
+        mContext.thirdLogin(loginType, object : UMAuthListener {
             override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {
                 hideLoadingDialog(null)
                 // No data means no result and no toast; the dialog is already hidden.
@@ -120,10 +122,10 @@ class LoginTransferStation : LoginPage() {
             loginSuccess()
         } else {
             Logger.info("没有绑定过手机号码")
-            val fragment = instantiateFragment(
-                mContext, BindPhoneNumberFragment::class.java.name,
+            val fragment = mContext.instantiateFragment(
+                PhoneBindFragment::class.java.name,
                 "open_id" to openId,
-                "login_type" to loginType.ordinal
+                "login_type" to loginType.loginSource()
             )
             startBrotherFragmentForResult(fragment, 18)
         }

@@ -44,7 +44,7 @@ import com.tormeto.alnenor.core.util.visibleOrGone
 import app.event.EventPoster
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import com.tormeto.alnenor.common.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import com.tormeto.alnenor.common.operate.catServiceCancelOperate
 import com.tormeto.alnenor.common.operate.catServiceCollectOperate
 import com.tormeto.alnenor.common.share.dialog.catServiceShare

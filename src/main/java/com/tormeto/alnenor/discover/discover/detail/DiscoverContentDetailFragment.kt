@@ -46,7 +46,7 @@ import com.tormeto.alnenor.ui.dialog.showRewardDialog
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import com.tormeto.alnenor.ui.helper.setDiscoverAttentionState
-import com.tormeto.alnenor.ui.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import app.link.WebUrls
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.discover_fragment_discover_content_detail.*

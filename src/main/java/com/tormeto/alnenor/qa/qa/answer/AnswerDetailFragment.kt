@@ -25,7 +25,7 @@ import com.tormeto.alnenor.ui.widget.richtext.RichTextView
 
 import app.config2.R
 import app.router.RouterHelper
-import com.tormeto.alnenor.helper.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import com.tormeto.alnenor.core.ext.click
 import com.tormeto.alnenor.core.ext.getWatermark
 import com.tormeto.alnenor.core.ext.gone

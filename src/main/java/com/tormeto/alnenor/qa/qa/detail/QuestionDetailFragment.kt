@@ -18,7 +18,7 @@ import app.shared.core.qa.question.detail.QuestionDetailPresenter
 import app.router.RouterHelper
 import app.link.WebUrls
 import app.share.ShareHelper
-import app.shared.core.feature.login.runIfLoggedIn
+import app.login.runIfLoggedIn
 import app.shared.core.feature.attention.likeQuestionAnswer
 import app.shared.core.feature.attention.likeSuccess
 import app.reminder.ImageLoader
@@ -229,7 +229,7 @@ class QuestionDetailFragment :
             }
         }
         requireView().findViewById<AlphaFrameLayout>(R.id.mFlInviteAsk).setClickListener {
-            runIfLoggedIn(this) {
+            runIfLoggedIn {
                 val question = mQuestionBean?.question ?: ""
                 startBrotherFragment(
                     RouterHelper.getFragmentWithParams(
@@ -242,7 +242,7 @@ class QuestionDetailFragment :
             }
         }
         requireView().findViewById<AlphaFrameLayout>(R.id.mFlAsk).setClickListener {
-            runIfLoggedIn(this) {
+            runIfLoggedIn {
                 val question = mQuestionBean?.question ?: ""
                 startBrotherFragment(
                     RouterHelper.getFragmentWithParams(
