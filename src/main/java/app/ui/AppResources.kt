@@ -27,6 +27,7 @@ object AppResources {
     }
 
     object DrawableIds {
+        const val delete_selector = R.drawable.delete_selector
         const val ic_account_avatar_default = R.drawable.ic_account_avatar_default
         const val ic_boy = R.drawable.ic_boy
         const val ic_girl = R.drawable.ic_girl
@@ -93,6 +94,12 @@ object AppResources {
         const val qq_not_install = R.string.qq_not_install
         const val wechat_not_install = R.string.wechat_not_install
         const val weibo_not_install = R.string.weibo_not_install
+    }
+
+    object Styleable {
+        @JvmField
+        val ClearEditText: IntArray = R.styleable.ClearEditText
+        const val ClearEditText_typeface_name = R.styleable.ClearEditText_typeface_name
     }
 
     object ViewIds {

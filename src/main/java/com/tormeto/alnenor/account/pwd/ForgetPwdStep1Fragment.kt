@@ -48,7 +48,7 @@ class ForgetPwdStep1Fragment : LoginPage() {
         })
         mTvPhoneCodeHint.onClick {
             hideSoftInput()
-            mContext.showDialog(
+            showDialog(mContext,
                 mContext.getString(R.string.phone_code_hint_title),
                 mContext.getString(R.string.phone_code_hint),
                 "",
@@ -58,7 +58,7 @@ class ForgetPwdStep1Fragment : LoginPage() {
                 16f,
                 14f,
                 Gravity.START,
-                left = { it.dismiss() })
+                onConfirm = { it.dismiss() })
         }
         mTvObtainPhoneCode.onClick { obtainPhoneCode() }
         mTvNextStep.onClick {

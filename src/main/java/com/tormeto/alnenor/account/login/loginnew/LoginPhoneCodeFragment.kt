@@ -79,14 +79,14 @@ class LoginPhoneCodeFragment: LoginPage() {
       showDialog(mContext,
           title = mContext.getString(R.string.phone_code_hint_title),
           content = mContext.getString(R.string.phone_code_hint),
-          cancelBtnText = "",
-          confirmBtnText = mContext.getString(R.string.got_it),
-          confirmTxtColor = loadColor(mContext, R.color.colorGray333),
-          cancelTxtColor = loadColor(mContext, R.color.colorGray999),
+          leftBtn = "",
+          rightBtn = mContext.getString(R.string.got_it),
+          rightBtnColor = R.color.colorGray333,
+          leftBtnColor = R.color.colorGray999,
           titleSize = 16f,
           contentSize = 14f,
-          contentGravity = Gravity.START,
-          onConfirm = { it.close() })
+          gravity = Gravity.START,
+          onConfirm = { it.dismiss() })
     }
     mTvObtainPhoneCode.setOnClick {
       obtainPhoneCode()

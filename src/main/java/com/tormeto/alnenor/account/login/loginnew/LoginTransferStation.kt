@@ -122,7 +122,7 @@ class LoginTransferStation : LoginPage() {
             loginSuccess()
         } else {
             Logger.info("没有绑定过手机号码")
-            val fragment = mContext.instantiateFragment(
+            val fragment = mContext.instantiateFragment<PhoneBindFragment>(
                 PhoneBindFragment::class.java.name,
                 "open_id" to openId,
                 "login_type" to loginType.loginSource()
