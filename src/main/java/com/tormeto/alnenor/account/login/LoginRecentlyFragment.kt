@@ -12,7 +12,7 @@ import com.tormeto.alnenor.ui.viewpager.FragmentPagerItemAdapter
 import com.tormeto.alnenor.ui.widget.NoPaddingTextView
 import com.tormeto.alnenor.ui.widget.TitleBar
 import com.tormeto.alnenor.ui.widget.UnScrollableViewPager
-import account.countdown.AppResources
+import app.ui.AppResources
 import app.account.AccountManager
 import app.event.EventPoster
 import app.pager.FragmentPagerItems

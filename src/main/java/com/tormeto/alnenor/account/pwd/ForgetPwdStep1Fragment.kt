@@ -13,7 +13,7 @@ import app.util.getPhoneNumber
 import app.util.loadColor
 import app.util.onClick
 import app.ui.dialog.showDialog
-import com.tormeto.alnenor.ui.reminder.submitAuth
+import app.reminder.AuthSubmitter
 import kotlinx.android.synthetic.main.account_fragment_forget_pwd_step1.*
 
 class ForgetPwdStep1Fragment : LoginPage() {
@@ -58,7 +58,7 @@ class ForgetPwdStep1Fragment : LoginPage() {
                 16f,
                 14f,
                 Gravity.START,
-                left = { it.dismiss() })
+                onConfirm = { it.dismiss() })
         }
         mTvObtainPhoneCode.onClick { obtainPhoneCode() }
         mTvNextStep.onClick {
@@ -68,7 +68,7 @@ class ForgetPwdStep1Fragment : LoginPage() {
     }
 
     private fun obtainPhoneCode() {
-        mEtPhoneNumber.getPhoneNumber().submitAuth {
+        AuthSubmitter.submit(mEtPhoneNumber.getPhoneNumber()) {
             (mPresenter as LoginPresenter).obtainPhoneCode(it)
         }
     }

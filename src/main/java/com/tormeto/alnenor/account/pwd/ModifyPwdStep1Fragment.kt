@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.hjq.toast.ToastUtils
 import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
-import com.tormeto.alnenor.account.login.LoginFragment
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import app.account.AccountManager
 import app.util.SimpleTextWatcher
 import app.util.click
@@ -16,7 +16,7 @@ import app.util.isNotNullOrEmpty
 import app.util.maskPhone
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 
-class ModifyPwdStep1Fragment : LoginFragment() {
+class ModifyPwdStep1Fragment : LoginPage() {
 
     private val mCountDownHelper: CountDownHelper by lazy {
         CountDownHelper()
