@@ -59,6 +59,7 @@ object AppResources {
     }
 
     object LayoutIds {
+        const val common_layout_app_update_dialog = R.layout.common_layout_app_update_dialog
         const val account_fragment_forget_pwd_step2 = R.layout.account_fragment_forget_pwd_step2
         const val account_fragment_login_pwd_recently = R.layout.account_fragment_login_pwd_recently
         const val account_fragment_login_recently = R.layout.account_fragment_login_recently
@@ -103,6 +104,7 @@ object AppResources {
     }
 
     object ViewIds {
+        const val mTvUpdate = R.id.mTvUpdate
         const val action_close = R.id.action_close
         const val mBingLiLine = R.id.mBingLiLine
         const val mBirthdayLine = R.id.mBirthdayLine

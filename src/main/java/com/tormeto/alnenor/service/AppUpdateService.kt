@@ -57,7 +57,7 @@ class AppUpdateService : Service() {
                     else ToastUtils.show("正在下载安装包...")
                 }
                 ACTION_INSTALL_APK -> {
-                    apkFile?.let { installApk(this, it) }
+                    apkFile?.let { installApk(it) }
                     notification.destroy()
                 }
             }
@@ -101,7 +101,7 @@ class AppUpdateService : Service() {
                 override fun onSuccess(f: Response<File>?) {
                     if (f != null) {
                         apkFile = f.body()
-                        apkFile?.let { installApk(this@AppUpdateService, it) }
+                        apkFile?.let { installApk(it) }
                         currentProgress = -1
                     }
                 }
@@ -125,8 +125,8 @@ class AppUpdateService : Service() {
     private fun needUpdateApp(bean: AppUpdateBean): Boolean {
         downloadUrl = bean.downloadUrl
         return try {
-            val version = this.getVersionName().replace("\\.", "")
-            val newVersion = bean.version.replace("\\.", "")
+            val version = this.getVersionName().replace(Regex("\\."), "").toInt()
+            val newVersion = bean.version.replace(Regex("\\."), "").toInt()
             if (newVersion > version) {
                 Logger.info("版本号不一致需要更新app")
                 true
