@@ -12,7 +12,7 @@ object RouteTables {
 
     private val tables = listOf(
         "Root\$\$arouterapi", "Providers\$\$arouterapi",
-        "Root\$\$app", "Root\$\$biz_cat_service", "Root\$\$biz_discover", "Root\$\$biz_map", "Root\$\$biz_qa",
+        "Root\$\$app", "Root\$\$module_account", "Root\$\$module_home", "Root\$\$biz_web", "Root\$\$biz_cat_service", "Root\$\$biz_discover", "Root\$\$biz_map", "Root\$\$biz_qa",
         "Root\$\$module_mine",
         "Providers\$\$biz_cat_service", "Providers\$\$biz_map", "Providers\$\$biz_qa", "Providers\$\$biz_web",
         "Providers\$\$module_home", "Providers\$\$module_mine"
