@@ -4,7 +4,6 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.io.BufferedReader
 import java.io.File
@@ -24,25 +23,15 @@ object AppConsole {
         System.setProperty("alnenor.baseUrl", server.baseUrl())
         println("[console] server stand-in at ${server.baseUrl()}")
         if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE")
-        val built = try {
-            Class.forName("com.tormeto.alnenor.HhyApp"); true
-        } catch (e: ClassNotFoundException) {
-            println("[console] com.tormeto.alnenor.HhyApp is not built yet (see left-out.txt): running with a plain Application")
-            false
-        }
-        val result = JUnitCore.runClasses(if (built) ConsoleSession::class.java else PlainConsoleSession::class.java)
+        val result = JUnitCore.runClasses(ConsoleSession::class.java)
         result.failures.forEach { println("[console] failed: ${it.trace}") }
         server.stop()
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
 
-/** Runs where HhyApp is not built yet (see left-out.txt): the framework's plain Application instead. */
-@Config(application = android.app.Application::class)
-class PlainConsoleSession : ConsoleSession()
-
 @RunWith(RobolectricTestRunner::class)
-open class ConsoleSession {
+class ConsoleSession {
     @Test
     fun run() {
         ShadowLog.stream = System.out
