@@ -24,7 +24,7 @@ class PetModel : BaseModel<AccountApi>(), PetContract.Model {
      */
     override fun createPet(pet: Pet): Observable<Response<Pet>> {
         // 先上传头像，再用上传后的地址创建宠物
-        return MediaManager.syncPut(
+        return MediaManager.uploadFile(
                 AppEnv.getApplication(),
                 File(pet.headUrl),
                 System.currentTimeMillis().toString())

@@ -17,6 +17,6 @@ class MediaPicker private constructor(fragment: BaseFragment) {
     fun getFragment(): BaseFragment? = fragment.get()
 
     companion object {
-        fun create(fragment: BaseFragment): MediaPicker = MediaPicker(fragment)
+        fun from(fragment: BaseFragment): MediaPicker = MediaPicker(fragment)
     }
 }

@@ -30,6 +30,11 @@ object AppResources {
         const val delete_selector = R.drawable.delete_selector
         const val ic_account_avatar_default = R.drawable.ic_account_avatar_default
         const val ic_boy = R.drawable.ic_boy
+        const val ic_frame_v1 = R.drawable.ic_frame_v1
+        const val ic_frame_v2 = R.drawable.ic_frame_v2
+        const val ic_frame_v3 = R.drawable.ic_frame_v3
+        const val ic_frame_v4 = R.drawable.ic_frame_v4
+        const val ic_frame_v5 = R.drawable.ic_frame_v5
         const val ic_girl = R.drawable.ic_girl
         const val ic_invite_present = R.drawable.ic_invite_present
         const val ic_message_adopt = R.drawable.ic_message_adopt
@@ -59,6 +64,8 @@ object AppResources {
     }
 
     object LayoutIds {
+        const val account_fragment_user_name = R.layout.account_fragment_user_name
+        const val common_layout_activity_dialog = R.layout.common_layout_activity_dialog
         const val common_layout_app_update_dialog = R.layout.common_layout_app_update_dialog
         const val account_fragment_forget_pwd_step2 = R.layout.account_fragment_forget_pwd_step2
         const val account_fragment_login_pwd_recently = R.layout.account_fragment_login_pwd_recently
@@ -75,10 +82,12 @@ object AppResources {
         const val common_layout_loading_dialog = R.layout.common_layout_loading_dialog
         const val common_layout_other_service = R.layout.common_layout_other_service
         const val common_layout_pet_record_add_dialog = R.layout.common_layout_pet_record_add_dialog
+        const val common_layout_upgrade_dialog = R.layout.common_layout_upgrade_dialog
     }
 
     object MenuIds {
         const val menu_close = R.menu.menu_close
+        const val menu_save = R.menu.menu_save
     }
 
     object StringIds {
@@ -88,6 +97,7 @@ object AppResources {
     }
 
     object StringRes {
+        const val activity_title = R.string.activity_title
         const val attention_success = R.string.attention_success
         const val cancel_attention_success = R.string.cancel_attention_success
         const val cat_reward_success = R.string.cat_reward_success
@@ -104,6 +114,10 @@ object AppResources {
     }
 
     object ViewIds {
+        const val action_save = R.id.action_save
+        const val mEtUserName = R.id.mEtUserName
+        const val mIvActivity = R.id.mIvActivity
+        const val mTvTitle = R.id.mTvTitle
         const val mTvUpdate = R.id.mTvUpdate
         const val action_close = R.id.action_close
         const val mBingLiLine = R.id.mBingLiLine

@@ -1,7 +1,6 @@
 package app.upload
 
 import android.content.Context
-import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.tormeto.alnenor.model.UploadToken
 import app.config.AppConstants
@@ -10,11 +9,18 @@ import app.util.MediaFileUtils
 import id.zelory.compressor.Compressor
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 
 object MediaManager {
 
-    private val sUploadManager: UploadManager by lazy { UploadManager() }
+    // 七牛的 UploadManager 只认七牛格式的凭证和它自己的上传域名, 文件改用 OkHttp 直接 POST 到服务端的 /upload
+    private val sUploadClient: OkHttpClient by lazy { OkHttpClient() }
 
     private fun obtainUploadToken(): Observable<UploadToken> {
         return HttpRequestFactory.requestBody(url = AppConstants.hhyUrl + "/publish/token", clazz = UploadToken::class.java)
@@ -23,9 +29,9 @@ object MediaManager {
     /**
      * 上传图片,视频
      */
-    fun syncPut(context: Context, file: File, key: String? = null, uploadOption: UploadOptions? = null): Observable<String> {
+    fun uploadFile(context: Context, file: File, key: String? = null, uploadOption: UploadOptions? = null): Observable<String> {
         var local = file
-        // Compression or rotation runs synchronously on the calling thread when syncPut is called,
+        // Compression or rotation runs synchronously on the calling thread when uploadFile is called,
         // not later when the returned Observable is subscribed.
         if (!MediaFileUtils.isSmallFile(local.absolutePath)) {
             // Large images are compressed before upload
@@ -46,8 +52,28 @@ object MediaManager {
             source.onNext(finalLocal)
             source.onComplete()
         }.flatMap { file2 -> obtainUploadToken().subscribeOn(Schedulers.io()) }
-                .map { uploadTokenResult -> MediaManager.sUploadManager.syncPut(finalLocal, key, uploadTokenResult.token, uploadOption) }
-                .map { responseInfo -> AppConstants.baseUrl + "/files/" + responseInfo.response.getString("key") }
+                .map { uploadTokenResult -> MediaManager.syncPut(finalLocal, key, uploadTokenResult.token) }
+                .map { uploadedKey -> AppConstants.baseUrl + "/files/" + uploadedKey }
+    }
+
+    /**
+     * 上传一个文件 (multipart: token, key, file), 返回服务端保存的 key
+     */
+    private fun syncPut(file: File, key: String?, token: String): String {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("token", token)
+        if (key != null) {
+            body.addFormDataPart("key", key)
+        }
+        body.addFormDataPart("file", file.name, RequestBody.create(null, file))
+        val request = Request.Builder().url(AppConstants.baseUrl + "/upload").post(body.build()).build()
+        sUploadClient.newCall(request).execute().use { response ->
+            val json = JSONObject(response.body()?.string() ?: "{}")
+            if (!response.isSuccessful) {
+                throw IOException("upload failed: " + response.code() + " " + json.optString("error"))
+            }
+            return json.getString("key")
+        }
     }
 
 }

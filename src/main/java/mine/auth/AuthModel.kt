@@ -1,6 +1,6 @@
 package mine.auth
 
-import account.AccountApi
+import account.countdown.MineApi
 import android.content.Context
 import app.upload.MediaManager
 import com.lzy.okgo.model.Response
@@ -10,10 +10,10 @@ import io.reactivex.Observable
 import app.mvp.BaseModel
 import java.io.File
 
-class AuthModel : BaseModel<AccountApi>(), AuthContract.Model {
+class AuthModel : BaseModel<MineApi>(), AuthContract.Model {
 
-    override fun obtainApi(): AccountApi {
-        return AccountApi()
+    override fun obtainApi(): MineApi {
+        return MineApi()
     }
 
     override fun obtainAuthInfo(): Observable<Response<AuthBean>> {
@@ -29,7 +29,7 @@ class AuthModel : BaseModel<AccountApi>(), AuthContract.Model {
      * chain as the API calls.
      */
     override fun uploadIdCard(context: Context, idCardFile: File): Observable<Response<String>> {
-        return MediaManager.syncPut( context, idCardFile)
+        return MediaManager.uploadFile( context, idCardFile)
                 .map(FrontResponseMapper)
     }
 }

@@ -19,7 +19,7 @@ class AuthPresenter(view: AuthContract.View) : BasePresenter<AuthContract.Model,
         // Every request binds to the view's lifecycle provider before scheduling, and every
         // failure only shows the description message.
         model.obtainAuthInfo()
-                .`as`(view.lifecycleProvider().bindToLifecycle())
+                .compose(view.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<AuthBean>(view){
                     override fun onFailure(t: Throwable, desc: String) {
@@ -35,7 +35,7 @@ class AuthPresenter(view: AuthContract.View) : BasePresenter<AuthContract.Model,
 
     override fun saveAuthInfo(authInfo: AuthBean) {
         model.saveAuthInfo(authInfo)
-                .`as`(view.lifecycleProvider().bindToLifecycle())
+                .compose(view.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<ApiResult>(view){
                     override fun onFailure(t: Throwable, desc: String) {
@@ -51,7 +51,7 @@ class AuthPresenter(view: AuthContract.View) : BasePresenter<AuthContract.Model,
 
     override fun uploadIdCard(context: Context, idCardFile: File, front: Boolean) {
         model.uploadIdCard(context, idCardFile)
-                .`as`(view.lifecycleProvider().bindToLifecycle())
+                .compose(view.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
                 .subscribe(object : LoadingObserver<String>(view){
                     override fun onFailure(t: Throwable, desc: String) {

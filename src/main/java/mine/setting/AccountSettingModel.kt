@@ -1,6 +1,6 @@
 package mine.setting
 
-import account.AccountApi
+import account.countdown.MineApi
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.Account
@@ -10,15 +10,15 @@ import app.mvp.BaseModel
 import app.upload.MediaManager
 import java.io.File
 
-class AccountSettingModel : BaseModel<AccountApi>(), AccountSettingContract.Model {
-    override fun obtainApi(): AccountApi = AccountApi()
+class AccountSettingModel : BaseModel<MineApi>(), AccountSettingContract.Model {
+    override fun obtainApi(): MineApi = MineApi()
     override fun updateUserInfo(account: Account, headFile: File?): Observable<Response<ApiResult>> {
         val result: Observable<Response<ApiResult>>
         if (headFile == null) {
             result = api.updateAccount(account)
         } else {
             // Upload the new head image first, then save the account with its url
-            result = MediaManager.syncPut(AppEnv.getApplication(), headFile, System.currentTimeMillis().toString())
+            result = MediaManager.uploadFile(AppEnv.getApplication(), headFile, System.currentTimeMillis().toString())
                     .flatMap { url ->
                         account.headUrl = url
                         api.updateAccount(account)

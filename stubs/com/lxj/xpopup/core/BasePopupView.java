@@ -91,7 +91,7 @@ public abstract class BasePopupView extends FrameLayout {
         XPopupCallback callback = popupInfo.xPopupCallback;
         if (!created) {
             created = true;
-            initPopupContent();
+            if (popupContentView == null) initPopupContent();
             onCreate();
             if (callback != null) callback.onCreated();
         }

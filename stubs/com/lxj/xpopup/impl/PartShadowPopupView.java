@@ -1,5 +1,6 @@
 // Stand-in for XPopup 1.8.x (com.lxj.xpopup, not served): a popup that opens right under the Builder's
 // atView, full width; it and its shadow cover only the screen below that view, so the view stays usable.
+// Its content is inflated when it is made (not on first show).
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -12,8 +13,10 @@ import com.lxj.xpopup.core.BasePopupView;
 
 public class PartShadowPopupView extends BasePopupView {
 
+    /** The content is built here already, so its views can be filled before the popup is first shown. */
     public PartShadowPopupView(Context context) {
         super(context);
+        initPopupContent();
     }
 
     @Override

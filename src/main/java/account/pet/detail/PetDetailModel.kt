@@ -25,7 +25,7 @@ class PetDetailModel : BaseModel<AccountApi>(), PetDetailContract.Model {
      */
     override fun updatePetAvatar(pet: Pet, avatar: File): Observable<Response<ApiResult>> {
         // 先上传头像，再用上传后的地址更新宠物信息
-        return MediaManager.syncPut(
+        return MediaManager.uploadFile(
                 AppEnv.getApplication(),
                 avatar,
                 System.currentTimeMillis().toString())

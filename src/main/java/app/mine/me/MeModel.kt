@@ -20,12 +20,12 @@ class MeModel : BaseModel<MineApi>(), MeContract.Model {
     // A system info already at hand is wrapped instead of being requested again.
     override fun requestSystemInfo(systemInfo: SystemInfo?) = when (systemInfo) {
         // Only this branch goes to the network.
-        null -> api.systemInfo
+        null -> api.getSystemInfo()
         else -> Observable.just(Response.success(false, systemInfo, null, null))
     }.run { this }
 
     override fun requestUserInfo(): Observable<Response<Account>> {
-        return api.userInfo()
+        return api.getUserInfo()
     }
 
     override fun requestSign(): Observable<Response<SignInfo>> {
@@ -33,6 +33,6 @@ class MeModel : BaseModel<MineApi>(), MeContract.Model {
     }
 
     override fun requestSignInfo(): Observable<Response<SignInfo>> {
-        return api.signInfo()
+        return api.getSignInfo()
     }
 }

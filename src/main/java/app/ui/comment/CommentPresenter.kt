@@ -84,7 +84,7 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
             Observable.just(commentImg!!).flatMap {
                 // The upload name is the current time in milliseconds as a string, and the last
                 // argument is passed as null.
-                path->  MediaManager.FileUploader.uploadFile(context, File(path), System.currentTimeMillis().toString(), null)
+                path->  MediaManager.uploadFile(context, File(path), System.currentTimeMillis().toString(), null)
             }.flatMap {
                 // The URL returned by the upload is sent in place of the local file path.
                 imgUrl-> model.addComment(commentService,businessId,userId,comment,imgUrl,atUserList)
@@ -122,7 +122,7 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
             Observable.just(commentImg!!).flatMap {
                 // This is the same upload as for a new comment. Only the request that follows it
                 // differs.
-                path->  MediaManager.FileUploader.uploadFile(context,File(path), System.currentTimeMillis().toString(), null)
+                path->  MediaManager.uploadFile(context,File(path), System.currentTimeMillis().toString(), null)
             }.flatMap {imgPath->
                 model.addReply(commentService,businessId,userId,parentCommentId,comment,imgPath,atUserList)
             }
@@ -157,7 +157,7 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
         // 有图片时先上传图片,拿到图片地址后再提交回复
         if (isNotNullOrEmpty(commentImg)){
             Observable.just(commentImg!!).flatMap {
-                path-> MediaManager.FileUploader.uploadFile(context, File(path), System.currentTimeMillis().toString(), null)
+                path-> MediaManager.uploadFile(context, File(path), System.currentTimeMillis().toString(), null)
             }.flatMap {
                 // Both parent ids are sent, with the uploaded URL in place of the local path.
                 imgUrl-> model.addNestedReply(commentService,businessId,userId,parentCommentId,firstParentCommentId,comment, imgUrl, atUserList)

@@ -46,9 +46,9 @@ fun showDialog(
             leftBtnColor,
             rightBtnColor
         )
-        .setOnCancel(onCancel)
-        .setOnConfirm(onConfirm)
-        .setOnDismiss(onDismiss)
+        .onCancel(onCancel)
+        .onConfirm(onConfirm)
+        .onDismiss(onDismiss)
     XPopup.Builder(context)
         .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
         .asCustom(dialog)

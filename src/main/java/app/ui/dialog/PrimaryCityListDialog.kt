@@ -14,7 +14,7 @@ import app.ui.R
 import app.util.DividerDecoration
 import app.util.KeyboardUtils
 import app.util.SimpleTextWatcher
-import app.util.drawable
+import app.util.drawableStart
 import app.util.padding
 import app.util.show
 import app.util.visible
@@ -129,7 +129,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
         with(findViewById<ClearEditText>(R.id.mEtSearch)) {
             // The cursor stays hidden until the keyboard first opens.
             isCursorVisible = false
-            drawable(
+            drawableStart(
                 R.drawable.ic_search_home,
                 R.color.colorGray999,
                 14,
@@ -137,7 +137,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
                 8
             )
             hint = "城市中文名或拼音"
-            padding(right = AutoSizeUtils.dp2px(context, 16f))
+            padding(paddingRight = AutoSizeUtils.dp2px(context, 16f))
         }
         findViewById<TitleBar>(R.id.mTitleBar).toolBar.setNavigationOnClickListener {
             dismissOrHideSoftInput()
@@ -146,7 +146,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
             val textWatcher = SimpleTextWatcher().apply {
                 setOnAfterTextChanged { text ->
                     if (text.isNullOrEmpty()) {
-                        this@PrimaryCityListDialog.findViewById<RecyclerView>(R.id.mRvSearchResult).visible()
+                        this@PrimaryCityListDialog.findViewById<RecyclerView>(R.id.mRvSearchResult).visible(false)
                         mSearchResultAdapter.setNewData(null)
                         return@setOnAfterTextChanged
                     }
@@ -198,7 +198,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
             .subscribeBy {
                 mAdapter.setDatas(it)
             }
-        LocationManager2.locator().apply {
+        LocationManager2.getInstance().apply {
             // The three callbacks are start, success and failure. Only success stores mLocation,
             // which header clicks depend on.
             locate(context, {

@@ -49,7 +49,7 @@ class UpgradeDialog(context: Context) : CenterPopupView(context) {
 
     override fun onCreate() {
         findViewById<AppCompatImageView>(ViewIds.mIvClose)?.let { close ->
-            click(close) {
+            close.click {
                 dismiss()
             }
         }

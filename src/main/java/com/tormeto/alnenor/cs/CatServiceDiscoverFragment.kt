@@ -247,7 +247,7 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
         if (mLat != null && mLon != null) {
             obtainMineCatServiceList(true)
         } else {
-            LocationManager2.getInstance().startLocation(mContext,
+            LocationManager2.getInstance().locate(mContext,
                 {
                     mTvLocation.text = mContext.getString(R.string.positioning)
                 },

@@ -52,8 +52,8 @@ class HeadViewerFragment : SupportFragment() {
         view!!.mTvChangeHead.onClick click@{
             // Guarded even though the button is hidden when changing is not allowed.
             if (!mCanChangeHead) return@click
-            MediaPicker.from(this).mImageOnly(1).mShowTakePhoto(false).mMaxSelectable(1)
-                .mSelectableHint(mContext.getString(R.string.image_max_selectable_hint, 1))
+            MediaPicker.from(this).choose(1).showCamera(false).maxCount(1)
+                .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
                 .startForResult(19)
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import account.countdown.AppResources
+import app.ui.AppResources
 import app.util.toBundle
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator

@@ -63,12 +63,12 @@ class PetAddFragment :
             .click {
                 // 跳转到选择头像
                 hideSoftInput()
-                MediaPicker.from(this)
+                MediaPicker.from(this).choose(1)
                     .maxCount(1)
                     .showCamera(false)
                     .spanCount(1)
                     .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
-                    .choose(19)
+                    .startForResult(19)
             }
 
         // 名字

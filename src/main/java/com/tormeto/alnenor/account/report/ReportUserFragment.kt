@@ -72,9 +72,9 @@ class ReportUserFragment : SupportMvpFragment<ReportPresenter>(), ReportContract
             hideSoftInput()
             // One image per pick; the adapter caps the total at 9.
             MediaPicker.from(this).choose(1).showCamera(false)
-                .maxSelectable(1)
+                .maxCount(1)
                 .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
-                .requestCode(19)
+                .startForResult(19)
         }
     }
 

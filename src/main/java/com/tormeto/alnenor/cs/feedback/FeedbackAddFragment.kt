@@ -173,16 +173,16 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
 
     private fun choosePhoto() {
         MediaPicker.from(this).choose(1)
-            .setShowCamera(false)
-            .setMaxCount(9 - mFeedbackParams.attachList.size)
-            .setHint(mContext.getString(R.string.image_max_selectable_hint, 9))
+            .showCamera(false)
+            .maxCount(9 - mFeedbackParams.attachList.size)
+            .hint(mContext.getString(R.string.image_max_selectable_hint, 9))
             .startForResult(19)
     }
 
     private fun chooseVideo() {
         MediaPicker.from(this).choose(2)
-            .setMaxCount(1)
-            .setHint(mContext.getString(R.string.video_max_selectable_hint, 1))
+            .maxCount(1)
+            .hint(mContext.getString(R.string.video_max_selectable_hint, 1))
             .startForResult(21)
     }
 

@@ -198,11 +198,11 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
         // Photo request code 19 is handled in afterMediaPicker. Slots left are 9 minus existing
         // attachments, e.g. 4 attached allows 5 more.
         MediaPicker.from(this)
-            .mediaType(1)
+            .choose(1)
             .showCamera(false)
             .maxCount(9 - mPublishFoster.attachAttrList.size)
             .hint(mContext.getString(R.string.image_max_selectable_hint, 9))
-            .start(19)
+            .startForResult(19)
     }
 
     /**
@@ -211,10 +211,10 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
     private fun chooseVideo() {
         // Video request code 21 leads to a preview before anything is attached.
         MediaPicker.from(this)
-            .mediaType(2)
+            .choose(2)
             .maxCount(1)
             .hint(mContext.getString(R.string.video_max_selectable_hint, 1))
-            .start(21)
+            .startForResult(21)
     }
 
     /**

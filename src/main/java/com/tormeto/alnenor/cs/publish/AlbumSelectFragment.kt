@@ -139,8 +139,8 @@ class AlbumSelectFragment : SupportFragment() {
                         .choose(1)
                         .showCamera(false)
                         .maxCount(selectableCount)
-                        .limitHint(mContext.getString(R.string.image_max_selectable_hint, MAX_PHOTO_SELECT_SIZE))
-                        .forResult(19)
+                        .hint(mContext.getString(R.string.image_max_selectable_hint, MAX_PHOTO_SELECT_SIZE))
+                        .startForResult(19)
                 }
                 1 -> {
                     val adapter = mAdapter.getPage(mVpContent.currentItem) as AlbumSelectInnerFragment?
@@ -158,8 +158,8 @@ class AlbumSelectFragment : SupportFragment() {
                     MediaPicker.from(this)
                         .choose(2)
                         .maxCount(maxVideoSelectSize)
-                        .limitHint(mContext.getString(R.string.video_max_selectable_hint, maxVideoSelectSize))
-                        .forResult(21)
+                        .hint(mContext.getString(R.string.video_max_selectable_hint, maxVideoSelectSize))
+                        .startForResult(21)
                 }
             }
         }

@@ -128,13 +128,13 @@ class CoverSelectFragment : SupportFragment() {
                                     // Exactly one image can be picked. Request code 19 comes back
                                     // through afterMediaPicker.
                                     MediaPicker.from(this@CoverSelectFragment)
-                                        .maxSelectable(1)
-                                        .capture(false)
-                                        .maxSelectPicNumber(1)
-                                        .maxSelectableHint(
+                                        .choose(1).maxCount(1)
+                                        .showCamera(false)
+                                        .maxCount(1)
+                                        .hint(
                                             mContext.getString(StringIds.image_max_selectable_hint, 1)
                                         )
-                                        .forResult(19)
+                                        .startForResult(19)
                                 }
                             }
                         }

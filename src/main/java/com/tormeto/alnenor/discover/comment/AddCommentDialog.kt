@@ -77,16 +77,16 @@ class AddCommentDialog : SupportFragment(), SoftKeyboardWatcher.SoftKeyboardList
             hideSoftInput()
             // single picture, result delivered with request code 19
             MediaPicker
-                .create(this)
-                .setSelectMode(1)
-                .setShowCameraItem(true)
-                .setMaxSelectable(1)
-                .setMaxSelectableTips(
+                .from(this)
+                .choose(1)
+                .showCamera(true)
+                .maxCount(1)
+                .hint(
                     mContext.getString(
                         R.string.image_max_selectable_hint, 1
                     )
                 )
-                .start(19)
+                .startForResult(19)
         }
         mIvAt.singleClick {
             hideSoftInput()

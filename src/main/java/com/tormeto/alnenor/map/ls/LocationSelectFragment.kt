@@ -224,7 +224,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
         mLocationSelectHelper?.onCreate(savedInstanceState)
         // The three callbacks are start, success and failure. On success the located city becomes
         // the city that scopes input tips.
-        LocationManager2.getLocationManager().locate(mContext, {
+        LocationManager2.getInstance().locate(mContext, {
             mTvLocation.text = mContext.getString(R.string.positioning)
         }, {
             // 定位成功

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.widget.NestedScrollView
 import app.reminder.CameraHelper
 import app.reminder.ImageLoader
-import app.common.helper.submitAuthInfo
+import mine.auth.submitAuthInfo
 import app.event.EventPoster
 import app.util.SimpleTextWatcher
 import app.util.onClick
@@ -101,11 +101,11 @@ class AuthFragment: BaseLoadingFragment<AuthPresenter>(), AuthContract.View {
                 when (position) {
                     // Positions follow the order of the two menu labels.
                     0 -> startTakePhoto()
-                    1 -> MediaPicker.Builder.fragment(this@AuthFragment).choose(1)
-                        .setCameraEnabled(false)
-                        .setMaxCount(1)
-                        .setHint(mContext.getString(R.string.image_max_selectable_hint, 1))
-                        .start(19)
+                    1 -> MediaPicker.from(this@AuthFragment).choose(1)
+                        .showCamera(false)
+                        .maxCount(1)
+                        .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
+                        .startForResult(19)
                 }
             }.show()
     }
@@ -115,10 +115,10 @@ class AuthFragment: BaseLoadingFragment<AuthPresenter>(), AuthContract.View {
      * 开始拍照
      */
     private fun startTakePhoto() {
-        CameraHelper.instance.takeCapturePhoto(this, object : BaseFragment.OnActivityResultCallback {
-            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        CameraHelper.takeCapturePhoto(this, object : BaseFragment.OnActivityResultCallback {
+            override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
                 // 照相结束
-                val file = CameraHelper.instance.getCaptureFile()
+                val file = CameraHelper.getCaptureFile()
                 mPresenter.uploadIdCard(mContext, file, mIdCardFrontClick)
             }
         })

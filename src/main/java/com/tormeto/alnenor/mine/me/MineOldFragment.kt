@@ -31,7 +31,6 @@ import app.util.setHeight
 import app.util.setOnClick
 import app.util.show
 import app.util.getStatusBarHeight
-import com.tormeto.alnenor.lib.interfaces.IRefresh
 import app.util.ColorUtils
 import com.tormeto.alnenor.mine.R
 import com.tormeto.alnenor.mine.setting.AccountSettingFragment
@@ -44,6 +43,8 @@ import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.ShadowCardLayout
 import kotlinx.android.synthetic.main.mine_fragment_mine_old.*
 import me.yokeyword.fragmentation.ISupportFragment
+import app.mine.me.MeContract
+import app.mine.me.MePresenter
 
 class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRefresh {
     private val mPetAdapter by lazy { MinePetAdapter() }
@@ -126,10 +127,10 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
                                 "extra_pet_id" to it.petId) as ISupportFragment)
                     }
                     R.id.mIcon, R.id.mTvAdd -> {
-                        mContext.showPetRecordAddDialog { type ->
+                        showPetRecordAddDialog(mContext, onOptionClick = { type ->
                             startBrotherFragmentForResult(RouterHelper.getFragmentWithParams("/account/pet/PetRecordFragment",
                                     "extra_pet_record_type" to type, "extra_pet" to it) as ISupportFragment, 23)
-                        }
+                        })
                     }
                 }
             }
@@ -142,7 +143,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         }
 
         mMineCoupon.setOnClick {
-            WebUrls.openWebPage(this, WebUrls.couponUrl)
+            WebUrls.openWebPage(this, WebUrls.getCouponUrl())
         }
 
         mMinePublish.setOnClick {
@@ -176,7 +177,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         }
 
         mLlCoinReward.setOnClick {
-            WebUrls.openWebPage(this, WebUrls.newerUrl)
+            WebUrls.openWebPage(this, WebUrls.getNewerUrl())
         }
 
         mLlRemind.setOnClick {
@@ -184,7 +185,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         }
 
         mLlCatCoin.setOnClick {
-            WebUrls.openWebPage(this, WebUrls.currencyUrl, false)
+            WebUrls.openWebPage(this, WebUrls.getCurrencyUrl(), false)
         }
 
         mLlFansAmount.setOnClick {
@@ -197,7 +198,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         }
 
         mLlSign.setOnClick {
-            WebUrls.openWebPage(this, WebUrls.signInUrl, false)
+            WebUrls.openWebPage(this, WebUrls.getSignInUrl(), false)
         }
     }
 
@@ -292,6 +293,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
     override fun initPresenter() = MePresenter(this)
 
     override fun obtainSignInfoSuccess(signInfo: SignInfo?) {
+        signInfo?.let { doSignSuccess(it) }
     }
 
     override fun obtainSystemInfoSuccess(systemInfo: SystemInfo, jumpFragment: Boolean) {
@@ -392,7 +394,7 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         XPopup.Builder(mContext)
                 .dismissOnTouchOutside(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                .asCustom(UpgradeDialog(mContext).setMedal(medal))
+                .asCustom(UpgradeDialog(mContext).setUpgradeInfo(medal))
                 .show()
     }
 

@@ -55,7 +55,7 @@ class MediaAdapter :
             // Cell size is computed on the first bind and cached. Example: 1080 px screen,
             // spanCount 3, 2 dp = 6 px gives (1080 - 18) / 3 = 354 px.
             mImgWidthHeight =
-                (getScreenWidth(mContext) - (mOptions.spanCount() * AutoSizeUtils.dp2px(
+                (getScreenWidth(mContext) - (mOptions.spanCount * AutoSizeUtils.dp2px(
                     mContext,
                     2f
                 ))) / 3
@@ -67,7 +67,7 @@ class MediaAdapter :
         val mTvSelection: BLTextView = helper.getView(R.id.mTvSelection)
         val mTvGifFlag: BLTextView = helper.getView(R.id.mTvGifFlag)
         val mIvImg: SketchImageView = helper.getView(R.id.mIvImg)
-        mIvImg.setSize(mImgWidthHeight, mImgWidthHeight)
+        setSize(mIvImg, mImgWidthHeight, mImgWidthHeight)
 
         // 加载图片
         val url =

@@ -21,6 +21,7 @@ import com.tormeto.alnenor.picker.compress.CompressParams
 import com.tormeto.alnenor.picker.compress.Compressor.CompressCallback
 import com.tormeto.alnenor.picker.compress.ImageCompressor
 import app.picker.loader.MediaLoader
+import app.picker.ui.FolderPopupView
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.fragment_media_picker.*
@@ -59,7 +60,7 @@ class MediaPickerFragment : SupportFragment() {
     }
     private val mFolderPopupView by lazy { FolderPopupView(mContext) }
     private val mMediaLoader by lazy { MediaLoader(mContext) }
-    private val mOptions by lazy { PickerOptions.defaultOptions() }
+    private val mOptions by lazy { PickerOptions.getInstance() }
 
     private val mMediaAdapter by lazy {
         MediaAdapter()
@@ -70,7 +71,7 @@ class MediaPickerFragment : SupportFragment() {
             ).setMaxSelectCount(
                 mOptions.maxSelectCount
             ).setItemClickSelect(
-                false
+                true
             )
     }
 
@@ -194,7 +195,7 @@ class MediaPickerFragment : SupportFragment() {
 
     override fun onDestroyView() {
         // The loader is released before the view is torn down.
-        mMediaLoader.destroy()
+        mMediaLoader.onDestroy()
         super.onDestroyView()
     }
 
@@ -203,19 +204,19 @@ class MediaPickerFragment : SupportFragment() {
         /**
          * load all media
          */
-        mMediaLoader.prepare()
+        mMediaLoader.loadMediaFromCache()
         // This listener is registered before load() so early results reach the grid.
-        mMediaLoader.setOnMediaLoadedListener {
+        mMediaLoader.setFromCache {
             swapMediaList(it)
         }
-        mMediaLoader.load()
-        mMediaLoader.setOnLoadFinishedListener { folderList, allFolder ->
+        mMediaLoader.loadMedia()
+        mMediaLoader.setOnComplete { folderList, allFolder ->
             swapMediaList(folderList)
             allFolder?.let {
                 mLlFolder.visible()
                 // The first folder's name labels the picker when loading finishes.
                 mTvFolder.text = allFolder[0].folderName
-                mFolderPopupView.setFolders(allFolder)
+                mFolderPopupView.swapFolderList(allFolder)
             }
         }
     }
@@ -274,7 +275,7 @@ class MediaPickerFragment : SupportFragment() {
                 ToastUtils.show(msg)
             }
         }
-        mFolderPopupView.setOnFolderSelectedListener {
+        mFolderPopupView.onFolderSelected {
             it.fileList?.let { list ->
                 mTvFolder.text = it.folderName
                 val newSelection = arrayListOf<Int>()
@@ -316,7 +317,7 @@ class MediaPickerFragment : SupportFragment() {
                     }
                 }
 
-                val fragment = RouterHelper.getFragment(
+                val fragment = RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
                     "extra_images" to imagesUrl.toTypedArray(),
                     "extra_show_download_button" to false

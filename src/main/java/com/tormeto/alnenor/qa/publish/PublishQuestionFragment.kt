@@ -120,16 +120,16 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
 
         mIvAddPicture.setOnClick {
             hideSoftInput()
-            MediaPicker.from(this).choose(1).limit(1)
+            MediaPicker.from(this).choose(1).maxCount(1)
                     .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
-                    .start(19)
+                    .startForResult(19)
         }
 
         mIvAddVideo.setOnClick {
             hideSoftInput()
-            MediaPicker.from(this).choose(2).limit(1)
+            MediaPicker.from(this).choose(2).maxCount(1)
                     .hint(mContext.getString(R.string.video_max_selectable_hint, 1))
-                    .start(21)
+                    .startForResult(21)
         }
 
         mIvAt.setOnClick {

@@ -138,18 +138,18 @@ class MainFragment : SupportFragment() {
                     // Pictures allow up to 9 items, and the result comes back with request code
                     // 19.
                     MediaPicker.from(this)
-                            .setMediaType(1)
-                            .setMaxCount(9)
-                            .setHint(mContext.getString(R.string.image_max_selectable_hint, 9))
-                            .start(19)
+                            .choose(1)
+                            .maxCount(9)
+                            .hint(mContext.getString(R.string.image_max_selectable_hint, 9))
+                            .startForResult(19)
                 }
                 1 -> {
                     // A video allows 1 item, and the result comes back with request code 21.
                     MediaPicker.from(this)
-                            .setMediaType(2)
-                            .setMaxCount(1)
-                            .setHint(mContext.getString(R.string.video_max_selectable_hint, 1))
-                            .start(21)
+                            .choose(2)
+                            .maxCount(1)
+                            .hint(mContext.getString(R.string.video_max_selectable_hint, 1))
+                            .startForResult(21)
                 }
                 2 -> {
                     startBrotherFragment(RouterHelper.getFragment("/discover/publish/PublishArticleFragment") as ISupportFragment)

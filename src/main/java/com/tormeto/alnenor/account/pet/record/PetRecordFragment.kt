@@ -94,7 +94,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
         mFlAddPicture.setOnClick { _ ->
             hideSoftInput()
             MediaPicker.from(this)
-                    .mediaType(1)
+                    .choose(1)
                     .maxCount(1)
                     .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
                     .startForResult(19)
@@ -102,7 +102,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
         mFlAddVideo.setOnClick { _ ->
             hideSoftInput()
             MediaPicker.from(this)
-                    .mediaType(2)
+                    .choose(2)
                     .maxCount(1)
                     .hint(mContext.getString(R.string.video_max_selectable_hint, 1))
                     .startForResult(21)

@@ -125,8 +125,8 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
                     when (type) {
                         // Request code 19 must match the image branch in afterMediaPicker.
                         0 -> {
-                            MediaPicker.with(this)
-                                .mediaType(1)
+                            MediaPicker.from(this)
+                                .choose(1)
                                 .maxCount(9)
                                 .hint(
                                     mContext.getString(
@@ -134,13 +134,13 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
                                         9
                                     )
                                 )
-                                .forResult(19)
+                                .startForResult(19)
                         }
                         // Request code 21 must match the video branch in afterMediaPicker, and
                         // maxCount 1 keeps the selection to one video.
                         1 -> {
-                            MediaPicker.with(this)
-                                .mediaType(2)
+                            MediaPicker.from(this)
+                                .choose(2)
                                 .maxCount(1)
                                 .hint(
                                     mContext.getString(
@@ -148,7 +148,7 @@ class LevyDetailFragment : SupportMvpFragment<LevyDetailPresenter>(), LevyDetail
                                         1
                                     )
                                 )
-                                .forResult(21)
+                                .startForResult(21)
                         }
                     }
                 }

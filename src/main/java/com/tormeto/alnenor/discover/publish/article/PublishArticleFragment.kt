@@ -67,10 +67,10 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
         mIvAddPicture.clickWithTrigger {
             hideSoftInput()
             MediaPicker.from(this)
-                    .mediaType(1)
-                    .maxSelectableCount(1)
-                    .maxSelectableHint(mContext.getString(R.string.image_max_selectable_hint, 1))
-                    .requestCode(19)
+                    .choose(1)
+                    .maxCount(1)
+                    .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
+                    .startForResult(19)
         }
 
         mIvAt.clickWithTrigger {

@@ -34,11 +34,11 @@ class AboutFragment : SupportFragment() {
      */
     override fun initListener() {
         ViewUtils.onClick(requireView().findViewById<SettingItemWidget>(R.id.mServiceProtocolItem)) {
-            WebUrls.openWebPage(this, WebUrls.protocolUrl2)
+            WebUrls.openWebPage(this, WebUrls.getProtocolUrl())
         }
 
         ViewUtils.onClick(requireView().findViewById<SettingItemWidget>(R.id.mCommunityNormsItem)) {
-            WebUrls.openWebPage(this, WebUrls.standardUrl)
+            WebUrls.openWebPage(this, WebUrls.getStandardUrl())
         }
     }
 

@@ -65,20 +65,20 @@ class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         mIvAddPicture.setOnClick {
             hideSoftInput()
             MediaPicker.from(this)
-                    .setMediaType(1)
-                    .setMaxCount(1)
-                    .setHint(mContext.getString(R.string.image_max_selectable_hint, 1))
-                    .choose(19)
+                    .choose(1)
+                    .maxCount(1)
+                    .hint(mContext.getString(R.string.image_max_selectable_hint, 1))
+                    .startForResult(19)
         }
 
         // 选择视频 (请求码 21)
         mIvAddVideo.setOnClick {
             hideSoftInput()
             MediaPicker.from(this)
-                    .setMediaType(2)
-                    .setMaxCount(1)
-                    .setHint(mContext.getString(R.string.video_max_selectable_hint, 1))
-                    .choose(21)
+                    .choose(2)
+                    .maxCount(1)
+                    .hint(mContext.getString(R.string.video_max_selectable_hint, 1))
+                    .startForResult(21)
         }
 
         // 选择 at 用户 (请求码 34)
