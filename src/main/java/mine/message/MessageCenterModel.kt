@@ -1,6 +1,6 @@
 package mine.message
 
-import account.AccountApi
+import account.countdown.MineApi
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.MessageCenter
@@ -13,9 +13,9 @@ import app.mvp.BaseModel
  * Each method returns the request Observable without subscribing. The presenter adds lifecycle
  * binding and scheduling.
  */
-class MessageCenterModel : BaseModel<AccountApi>(), MessageCenterContract.Model {
+class MessageCenterModel : BaseModel<MineApi>(), MessageCenterContract.Model {
 
-    override fun obtainApi(): AccountApi = AccountApi()
+    override fun obtainApi(): MineApi = MineApi()
 
     override fun obtainSystemMessage(pageNo: Int, pageSize: Int): Observable<Response<SystemMessageList>> {
         return api.getSystemMessageList(pageNo, pageSize)
@@ -28,7 +28,7 @@ class MessageCenterModel : BaseModel<AccountApi>(), MessageCenterContract.Model 
     override fun obtainMessageInfo(): Observable<Response<MessageCenter>> {
         // Kotlin property access to the API's messageCenter getter. It yields a new Observable for
         // the summary request.
-        return api.messageCenter
+        return api.getMessageCenter()
     }
 
     override fun deleteChat(id: Int): Observable<Response<ApiResult>> {

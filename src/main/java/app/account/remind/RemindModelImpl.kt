@@ -1,6 +1,6 @@
 package app.account.remind
 
-import app.account.AccountApi
+import account.countdown.MineApi
 import app.mvp.BaseModel
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.mine.RemindBean
@@ -11,7 +11,7 @@ import io.reactivex.Observable
  * Passes calls straight to AccountApi with no validation or paging logic, so pageNo and pageSize
  * reach the request exactly as given.
  */
-class RemindModelImpl : BaseModel<AccountApi>(), RemindContract.Model {
+class RemindModelImpl : BaseModel<MineApi>(), RemindContract.Model {
 
     override fun obtainRemindList(pageNo: Int, pageSize: Int): Observable<Response<RemindListResponse>> {
         return api.getRemindList(pageNo, pageSize)
@@ -49,7 +49,7 @@ class RemindModelImpl : BaseModel<AccountApi>(), RemindContract.Model {
     /**
      * Each model instance builds its own new AccountApi.
      */
-    override fun obtainApi(): AccountApi {
-        return AccountApi()
+    override fun obtainApi(): MineApi {
+        return MineApi()
     }
 }

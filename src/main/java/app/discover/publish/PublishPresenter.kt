@@ -43,7 +43,7 @@ class PublishPresenter(view: PublishContract.View)
                         model.requestPublish(media, levyId, activityId, atUserList)
                     }
                     .compose(SchedulerTransformer())
-                    .compose(view.lifecycleProvider().ioMainAndBindToLifecycle())
+                    .compose(view.lifecycleProvider().bindToLifecycle())
                     .subscribe(object : LoadingObserver<ApiResult>(view) {
                         override fun onSuccess(response: Response<ApiResult>) {
                             view.publishMediaSuccess()

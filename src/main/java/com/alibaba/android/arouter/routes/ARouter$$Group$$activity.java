@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.tormeto.alnenor.discover.publish.activity.ActivityCropFragment;
+import com.tormeto.alnenor.discover.crop.AvatarCropFragment;
 
 import java.util.Map;
 
@@ -12,6 +12,6 @@ import java.util.Map;
 public class ARouter$$Group$$activity implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/activity/ActivityCropFragment", RouteMeta.build(RouteType.FRAGMENT, ActivityCropFragment.class, "/activity/activitycropfragment", "activity", null, -1, Integer.MIN_VALUE));
+    atlas.put("/activity/ActivityCropFragment", RouteMeta.build(RouteType.FRAGMENT, AvatarCropFragment.class, "/activity/activitycropfragment", "activity", null, -1, Integer.MIN_VALUE));
   }
 }

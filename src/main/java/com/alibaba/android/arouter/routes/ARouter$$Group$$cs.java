@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.tormeto.alnenor.cs.CatServiceDetailFragment;
 import com.tormeto.alnenor.cs.CatServiceDiscoverFragment;
-import com.tormeto.alnenor.cs.CatServiceFragment;
 import com.tormeto.alnenor.cs.foster.detail.FosterDetailFragment;
 
 import java.util.Map;
@@ -17,7 +16,7 @@ public class ARouter$$Group$$cs implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/cs/CatServiceDetailFragment", RouteMeta.build(RouteType.FRAGMENT, CatServiceDetailFragment.class, "/cs/catservicedetailfragment", "cs", null, -1, Integer.MIN_VALUE));
     atlas.put("/cs/CatServiceDiscoverFragment", RouteMeta.build(RouteType.FRAGMENT, CatServiceDiscoverFragment.class, "/cs/catservicediscoverfragment", "cs", null, -1, Integer.MIN_VALUE));
-    atlas.put("/cs/CatServiceFragment", RouteMeta.build(RouteType.FRAGMENT, CatServiceFragment.class, "/cs/catservicefragment", "cs", null, -1, Integer.MIN_VALUE));
+    atlas.put("/cs/CatServiceFragment", RouteMeta.build(RouteType.FRAGMENT, CatServiceDiscoverFragment.class, "/cs/catservicefragment", "cs", null, -1, Integer.MIN_VALUE));
     atlas.put("/cs/FosterDetailFragment", RouteMeta.build(RouteType.FRAGMENT, FosterDetailFragment.class, "/cs/fosterdetailfragment", "cs", null, -1, Integer.MIN_VALUE));
   }
 }
