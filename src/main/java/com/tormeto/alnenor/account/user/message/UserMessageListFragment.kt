@@ -16,7 +16,7 @@ import account.countdown.AppResources
 import app.attention.api.shieldOperate
 import app.ui.dialog.showListDialog
 import app.link.WebUrls
-import com.tormeto.alnenor.lib.adapter.page.IndexPageStrategy
+import app.paging.strategy.IndexPageStrategy
 import app.util.SimpleTextWatcher
 import app.util.hide
 import app.util.invokeIfNotEmpty
