@@ -14,6 +14,7 @@ object AppResources {
         const val colorGrayccc_9 = R.color.colorGrayccc_9
         const val light_green = R.color.light_green
         const val text_disable = R.color.text_disable
+        const val transparent = R.color.transparent
         const val white = R.color.white
     }
 
@@ -55,9 +56,13 @@ object AppResources {
         const val ic_remind_add_xizao = R.drawable.ic_remind_add_xizao
         const val ic_remind_add_yimiao = R.drawable.ic_remind_add_yimiao
         const val ic_remind_add_zhijia = R.drawable.ic_remind_add_zhijia
+        const val ic_remind_empty = R.drawable.ic_remind_empty
     }
 
     object LayoutIds {
+        const val account_fragment_history_remind_list = R.layout.account_fragment_history_remind_list
+        const val account_fragment_user_message_list = R.layout.account_fragment_user_message_list
+        const val account_item_user_list = R.layout.account_item_user_list
         const val common_item_publish_media = R.layout.common_item_publish_media
         const val common_item_publish_media_add = R.layout.common_item_publish_media_add
         const val common_layout_content_modify_dialog = R.layout.common_layout_content_modify_dialog
@@ -68,9 +73,16 @@ object AppResources {
         const val common_layout_loading_dialog = R.layout.common_layout_loading_dialog
         const val common_layout_other_service = R.layout.common_layout_other_service
         const val common_layout_pet_record_add_dialog = R.layout.common_layout_pet_record_add_dialog
+        const val cs_item_adopt_feedback_list = R.layout.cs_item_adopt_feedback_list
+    }
+
+    object MenuIds {
+        const val menu_user_message_list = R.menu.menu_user_message_list
     }
 
     object StringIds {
+        const val empty_action_text6 = R.string.empty_action_text6
+        const val empty_title_no_history_remind = R.string.empty_title_no_history_remind
         const val remind_advice_list = R.array.remind_advice_list
         const val remind_list = R.array.remind_list
     }
@@ -86,19 +98,24 @@ object AppResources {
     }
 
     object ViewIds {
+        const val action_more = R.id.action_more
         const val mBingLiLine = R.id.mBingLiLine
         const val mBirthdayLine = R.id.mBirthdayLine
         const val mBottomLayout = R.id.mBottomLayout
         const val mContentLayout = R.id.mContentLayout
         const val mEtContent = R.id.mEtContent
+        const val mEtMessageContent = R.id.mEtMessageContent
         const val mHotLayout = R.id.mHotLayout
         const val mIvClose = R.id.mIvClose
         const val mIvDelete = R.id.mIvDelete
+        const val mIvHead = R.id.mIvHead
         const val mIvImg = R.id.mIvImg
         const val mIvInvitePresent = R.id.mIvInvitePresent
         const val mIvLabelHint0 = R.id.mIvLabelHint0
         const val mIvLabelHint1 = R.id.mIvLabelHint1
         const val mIvLoading = R.id.mIvLoading
+        const val mIvMedal = R.id.mIvMedal
+        const val mIvVideoCover = R.id.mIvVideoCover
         const val mLlRecordBingLi = R.id.mLlRecordBingLi
         const val mLlRecordBirthday = R.id.mLlRecordBirthday
         const val mLlRecordNote = R.id.mLlRecordNote
@@ -106,22 +123,33 @@ object AppResources {
         const val mLlRecordWeight = R.id.mLlRecordWeight
         const val mLlRecordYiMiao = R.id.mLlRecordYiMiao
         const val mNoteLine = R.id.mNoteLine
+        const val mPhotoGroup = R.id.mPhotoGroup
         const val mPopularityLayout = R.id.mPopularityLayout
         const val mPositionView = R.id.mPositionView
         const val mPresentBtn = R.id.mPresentBtn
         const val mQuChongLine = R.id.mQuChongLine
         const val mRefreshLayout = R.id.mRefreshLayout
+        const val mRvPhotoList = R.id.mRvPhotoList
         const val mScrollView = R.id.mScrollView
         const val mServiceLayout = R.id.mServiceLayout
         const val mSettingListLayout = R.id.mSettingListLayout
         const val mTitleBar = R.id.mTitleBar
+        const val mTvAttention = R.id.mTvAttention
         const val mTvCancel = R.id.mTvCancel
         const val mTvConfirm = R.id.mTvConfirm
+        const val mTvContent = R.id.mTvContent
         const val mTvDesc = R.id.mTvDesc
         const val mTvHeaderTitle = R.id.mTvHeaderTitle
+        const val mTvHint = R.id.mTvHint
+        const val mTvIndexIndicator = R.id.mTvIndexIndicator
         const val mTvMore = R.id.mTvMore
         const val mTvName = R.id.mTvName
+        const val mTvNickName = R.id.mTvNickName
         const val mTvPetRecordAdd = R.id.mTvPetRecordAdd
+        const val mTvSend = R.id.mTvSend
+        const val mTvUpdateTime = R.id.mTvUpdateTime
+        const val mTvUserName = R.id.mTvUserName
+        const val mVideoGroup = R.id.mVideoGroup
         const val mWeightLine = R.id.mWeightLine
         const val mYiMiaoLine = R.id.mYiMiaoLine
     }

@@ -12,7 +12,7 @@ class UserMessageListModel : BaseModel<MineApi>(), UserMessageListContract.Model
         receiveUserId: Long,
         message: String): Observable<Response<UserMessageList.MessageList>> {
         // Named arguments map receiveUserId and message onto the api's receiveUserId and content.
-        return api.sendPrivateMessage(receiveUserId = receiveUserId, content = message)
+        return api.sendPrivateMessage(receiveUserId = receiveUserId, message = message)
     }
 
     override fun requestUserMessageList(toUserId: Long, pageNo: Int, pageSize: Int): Observable<Response<UserMessageList>> {

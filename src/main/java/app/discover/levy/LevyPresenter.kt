@@ -11,7 +11,7 @@ class LevyPresenter(view: LevyContract.View) :
     override fun obtainLevyList() {
         // Only result.levyList reaches the view; other fields of HomeRecommendBean are dropped.
         model.fetchLevyList()
-            .compose(view.lifecycleProvider().ioMainAndBindToLifecycle())
+            .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<HomeRecommendBean>(view) {
                 override fun onSuccess(response: Response<HomeRecommendBean>) {

@@ -24,7 +24,7 @@ class CoverUploadMapper(private val context: Context) : Function<PublishMediaIte
                          * 有GIF路径时直接用GIF文件，否则提取缩略图作为封面
                          */
                         val coverFile = if (mediaItem.gifPath.isNotNullOrEmpty()) File(mediaItem.gifPath)
-                                else File(getThumbnailFileSync(context, mediaItem.path))
+                                else File(context.getThumbnailFileSync(mediaItem.path))
                         // The cover comes from gifPath or the original path, never the cropped
                         // path.
                         MediaManager.uploadFile(

@@ -54,7 +54,7 @@ class ImageViewerFragment : SupportFragment() {
         mFlDownloadPic.setOnClick {
             // getFragment returns null for a page that has not been instantiated; the click then
             // does nothing.
-            val fragment = mAdapter.getFragment(mVpContent.currentItem)
+            val fragment = mAdapter.getPage(mVpContent.currentItem)
             if (fragment != null) {
                 (fragment as ImageViewerInnerFragment)
                     .downloadPicture()

@@ -8,6 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.relation.adapter.UserListAdapter
+import account.relation.RelationContract
+import account.relation.RelationPresenter
 import app.attention.api.attention
 import app.attention.api.cancelAttention
 import app.paging.strategy.IndexPageStrategy
@@ -68,7 +70,7 @@ class AttentionListFragment :
         // Any id of zero or below picks the viewer's own title; only a positive id shows the other
         // user's title.
         view!!.findViewById<TitleBar>(R.id.mTitleBar)
-            .setTitle(if (mUserId <= 0L) R.string.mine_attention_list else R.string.ta_attention_list)
+            .setTitle(getString(if (mUserId <= 0L) R.string.mine_attention_list else R.string.ta_attention_list))
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -145,7 +147,7 @@ class AttentionListFragment :
      * 请求关注用户
      */
     private fun requestAttention(bean: AttentionBean) {
-        attention(bean.toUserId, attention = true) {
+        attention(bean.toUserId, showLoading = true) {
             bean.isAttention = true
             EventPoster.instance.postOperate(BaseOperate.withAttentionOperate(bean.toUserId, bean.attention))
         }
@@ -155,7 +157,7 @@ class AttentionListFragment :
      * 请求取消关注用户
      */
     private fun requestCancelAttention(bean: AttentionBean) {
-        cancelAttention(bean.toUserId, attention = true) {
+        cancelAttention(bean.toUserId, showLoading = true) {
             bean.isAttention = false
             EventPoster.instance.postOperate(BaseOperate.withAttentionOperate(bean.toUserId, bean.attention))
         }

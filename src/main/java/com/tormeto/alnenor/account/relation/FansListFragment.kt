@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.tormeto.alnenor.account.R
 import com.tormeto.alnenor.account.relation.adapter.UserListAdapter
+import account.relation.RelationContract
+import account.relation.RelationPresenter
 import app.attention.api.attention
 import app.attention.api.cancelAttention
 import app.paging.strategy.IndexPageStrategy
@@ -121,13 +123,13 @@ class FansListFragment : BaseLoadMoreListFragment<AttentionBean, RelationPresent
         uattentionList.invokeIfNotEmpty { pageStrategy.pageStrategy(adapter.data.toList(), isRefresh) }
     }
 
-    private fun requestAttention(bean: AttentionBean) = attention(this, bean.fromUserId, true) {
+    private fun requestAttention(bean: AttentionBean) = attention(bean.fromUserId, true) {
         // The local flag is set before posting, so listeners receive the new state.
         bean.attention = true
         EventPoster.postOperate(BaseOperate.withAttentionOperate(bean.fromUserId, bean.attention))
     }
 
-    private fun requestCancelAttention(bean: AttentionBean) = cancelAttention(this, bean.fromUserId, true) {
+    private fun requestCancelAttention(bean: AttentionBean) = cancelAttention(bean.fromUserId, true) {
         bean.attention = false
         EventPoster.postOperate(BaseOperate.withAttentionOperate(bean.fromUserId, bean.attention))
     }

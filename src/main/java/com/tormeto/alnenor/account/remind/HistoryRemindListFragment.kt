@@ -1,6 +1,6 @@
 package com.tormeto.alnenor.account.remind
 
-import account.countdown.AppResources
+import app.ui.AppResources
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,6 +10,8 @@ import app.util.invokeIfNotEmpty
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.account.remind.adapter.RemindListAdapter
+import app.account.remind.RemindContract
+import app.account.remind.RemindPresenter
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.mine.RemindBean
 import com.tormeto.alnenor.model.mine.RemindListResponse

@@ -35,6 +35,8 @@ import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.ScrollEditText
 import com.tormeto.alnenor.ui.widget.SettingItemWidget
 import com.tormeto.alnenor.ui.widget.TitleBar
+import app.account.remind.RemindContract
+import app.account.remind.RemindPresenter
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import java.util.Calendar
 
@@ -283,11 +285,11 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
         when (mCurrentMode) {
             MODE_ADD_REMIND -> {
                 view!!.findViewById<TitleBar>(R.id.mTitleBar)
-                    .setTitle(R.string.remind_add)
+                    .setTitle(getString(R.string.remind_add))
             }
             MODE_REMIND_VIEW -> {
                 view!!.findViewById<TitleBar>(R.id.mTitleBar)
-                    .setTitle(R.string.remind_list_title)
+                    .setTitle(getString(R.string.remind_list_title))
 
                 view!!.findViewById<AppCompatEditText>(R.id.mEtRemind).isEnabled = false
 

@@ -42,7 +42,7 @@ class PublishMediaItemAdapter :
         return if (width == 0 || height == 0) {
             intArrayOf(viewWidth, viewHeight)
         } else {
-            val result = width.scaleToFit(height, viewWidth, viewHeight)
+            val result = scaleToFit(width, height, viewWidth, viewHeight)
             result
         }
     }

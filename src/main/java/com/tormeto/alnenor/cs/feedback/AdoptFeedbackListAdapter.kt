@@ -2,7 +2,7 @@ package com.tormeto.alnenor.cs.feedback
 
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.support.AppResources
+import app.ui.AppResources
 import app.util.clampSize
 import app.util.clearRvFocus
 import app.util.formatRatio
@@ -110,7 +110,7 @@ class AdoptFeedbackListAdapter
                     helper.setText(AppResources.ViewIds.mTvIndexIndicator, formatRatio(newPosition.plus(1), attachList.size))
                 }
                 // position indexes attachList, so the viewer opens at the tapped photo.
-                photoAdapter.setOnItemChildClickListener { _, _, position ->
+                photoAdapter.setOnItemClickListener { _, _, position ->
                     mOnImageClick?.invoke(attachList.getImages(), position)
                 }
                 // Set on every bind because a recycled holder may still show another item's page;

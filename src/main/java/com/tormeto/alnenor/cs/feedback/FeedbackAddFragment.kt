@@ -23,6 +23,8 @@ import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.adapter.PublishMediaGridAdapter
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
+import cs.feedback.AdoptFeedbackContract
+import cs.feedback.AdoptFeedbackPresenter
 import kotlinx.android.synthetic.main.cs_fragment_feedback_add.*
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -52,7 +54,7 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
         PublishMediaGridAdapter(mContext).apply {
             // Three columns share the screen width minus 56dp. If 56dp is 168px on a 1080px
             // screen, each item is (1080 - 168) / 3 = 304px.
-            var itemSize = mContext.getScreenWidth() - AutoSizeUtils.dp2px(mContext, 56f)
+            var itemSize = getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 56f)
             itemSize /= 3
             setItemSize(itemSize)
             setMaxSelectSize(9)
@@ -95,13 +97,13 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
                             when (position){
                                 0 -> {
                                     //照片
-                                    mAdapter.setMediaType(0)
+                                    mAdapter.mediaType = 0
                                     mAdapter.setMaxSelectSize(9)
                                     choosePhoto()
                                 }
                                 1 -> {
                                     //视频
-                                    mAdapter.setMediaType(1)
+                                    mAdapter.mediaType = 1
                                     mAdapter.setMaxSelectSize(1)
                                     chooseVideo()
                                 }

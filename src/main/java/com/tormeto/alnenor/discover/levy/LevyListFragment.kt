@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tormeto.alnenor.discover.levy.adapter.LevyListAdapter
+import app.discover.levy.LevyContract
+import app.discover.levy.LevyPresenter
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.discover.HomeRecommendBean
 import com.tormeto.alnenor.ui.base.BaseListFragment

@@ -16,7 +16,7 @@ import com.tormeto.alnenor.ui.base.BaseListFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 
 import app.util.DividerDecoration
-import com.app.base.message.reminder.getMessageTitle
+import app.reminder.getMessageTitle
 import app.router.RouterHelper
 import app.attention.api.MessageManager
 import com.app.base.mine.R
@@ -32,7 +32,7 @@ import me.yokeyword.fragmentation.ISupportFragment
  * <p><b>类名：</b>MessageCenterFragment</p>
  */
 @Route(path = "/message/MessageCenterFragment")
-class MessageCenterFragment : BaseListFragment<MessageCenter.MessageBean, MessageCenterPresenter, MessageCenterAdapter, LinearLayoutManager>(), MessageCenterContract.MessageCenterView {
+class MessageCenterFragment : BaseListFragment<MessageCenter.MessageBean, MessageCenterPresenter, MessageCenterAdapter, LinearLayoutManager>(), MessageCenterContract.View {
 
     override fun supportStatusBarDarkFont() = true
 
@@ -66,7 +66,7 @@ class MessageCenterFragment : BaseListFragment<MessageCenter.MessageBean, Messag
         getAdapter().setOnItemClickListener { _, _, position ->
             getAdapter().getItem(position)?.let {
                 // Request code 0; the opened list's result comes back through onFragmentResult.
-                startBrotherFragmentForResult(RouterHelper.getFragmentWithParams("/message/MessageListFragment", "message_type" to it.messageType, "extra_title" to getMessageTitle(it)) as ISupportFragment, 0)
+                startBrotherFragmentForResult(RouterHelper.getFragmentWithParams("/message/MessageListFragment", "message_type" to it.messageType, "extra_title" to it.getMessageTitle()) as ISupportFragment, 0)
             }
         }
     }

@@ -49,7 +49,7 @@ class QuestionListWrapFragment : SupportFragment() {
                 R.string.mine_question
             }
         }
-        mTitleBar?.setTitle(titleId)
+        mTitleBar?.setTitle(getString(titleId))
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
@@ -75,7 +75,7 @@ class QuestionListWrapFragment : SupportFragment() {
         loadRootFragment(
             R.id.mContentLayout, RouterHelper.getFragmentWithParams(
                 "/qa/list/QuestionListFragment",
-                "extra_user_id" to mUserId,
+                "extra_user_id" to (mUserId ?: -1L),
                 "extra_question_flag" to mQuestionFlag
             ) as ISupportFragment
         )

@@ -1,6 +1,6 @@
 package com.tormeto.alnenor.account.relation.adapter
 
-import account.countdown.AppResources
+import app.ui.AppResources
 import android.content.Context
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.noober.background.view.BLTextView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import account.countdown.AppResources
+import app.ui.AppResources
 import app.attention.api.shieldOperate
 import app.ui.dialog.showListDialog
 import app.link.WebUrls
@@ -30,6 +30,8 @@ import app.router.RouterHelper
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import com.tormeto.alnenor.ui.widget.SoftInputConstraintLayout
 import com.tormeto.alnenor.ui.widget.TitleBar
+import account.user.message.UserMessageListContract
+import account.user.message.UserMessageListPresenter
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -84,7 +86,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
                 false
             }
         }
-        adapter.headUrl = mToUserHeadUrl
+        adapter.setToUserHeadUrl(mToUserHeadUrl)
     }
 
     override fun initListener() {
@@ -124,8 +126,8 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
             findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).setText(mOuterContent)
         }
         with(adapter) {
-            setOnUrlClick { url ->
-                WebUrls.openWebPage(this@UserMessageListFragment, url, showShare = false)
+            onUrlClick { url ->
+                WebUrls.openWebPage(this@UserMessageListFragment, url, showShareButton = false)
             }
         }
     }
@@ -156,7 +158,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
     }
 
     override fun obtainUserMessageListSuccess(messageList: UserMessageList, isRefresh: Boolean) {
-        view!!.findViewById<TitleBar>(AppResources.ViewIds.mTitleBar).title = messageList.nickName
+        view!!.findViewById<TitleBar>(AppResources.ViewIds.mTitleBar).setTitle(messageList.nickName)
         val mMessageList = messageList.list
         with(view!!) {
             val shield = findViewById<AppCompatTextView>(AppResources.ViewIds.mTvHint)

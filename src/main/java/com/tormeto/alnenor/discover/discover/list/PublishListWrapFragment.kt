@@ -44,7 +44,7 @@ class PublishListWrapFragment : SupportFragment() {
         super.onEnterAnimationEnd(savedInstanceState)
         loadRootFragment(R.id.mContentLayout,
                 RouterHelper.getFragmentWithParams("/discover/list/PublishListFragment",
-                        "extra_user_id" to mUserId) as ISupportFragment)
+                        "extra_user_id" to (mUserId ?: -1L)) as ISupportFragment)
     }
 
     override fun initRootContainer(): Int {
@@ -57,7 +57,7 @@ class PublishListWrapFragment : SupportFragment() {
         // arguments.
         RouterHelper.injectFragment(this)
         mTitleBar = rootView.findViewById(R.id.mTitleBar)
-        mTitleBar?.setTitle(R.string.mine_publish)
+        mTitleBar?.setTitle(getString(R.string.mine_publish))
     }
 
     override fun supportStatusBarDarkFont(): Boolean {

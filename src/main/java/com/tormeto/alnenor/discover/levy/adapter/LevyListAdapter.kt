@@ -24,7 +24,7 @@ class LevyListAdapter : BaseQuickAdapter<HomeRecommendBean.LevyListBean, BaseVie
      * at density 3 gives 1080 - 120 = 960px.
      */
     private val mImgWidth by lazy {
-        mContext.getScreenWidth() - AutoSizeUtils.dp2px(mContext, 40f)
+        getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 40f)
     }
 
     override fun convert(helper: BaseViewHolder, item: HomeRecommendBean.LevyListBean?) {
