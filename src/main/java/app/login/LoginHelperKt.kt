@@ -17,11 +17,11 @@ fun BaseFragment.runIfLoggedIn(block: () -> Unit) = if (AccountManager.instance.
     block()
     true
 } else {
-    reLogin()
+    navigateToLogin()
     false
 }
 
-fun BaseFragment.reLogin() {
+fun BaseFragment.navigateToLogin() {
     val loginFragment = RouterHelper.getFragment("/account/LoginTransferStation") as ISupportFragment
     // Fragments of any other type open no login page.
     if (this is SupportFragment) {

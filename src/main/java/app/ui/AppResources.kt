@@ -28,6 +28,7 @@ object AppResources {
     }
 
     object DrawableIds {
+        const val delete_selector = R.drawable.delete_selector
         const val ic_account_avatar_default = R.drawable.ic_account_avatar_default
         const val ic_boy = R.drawable.ic_boy
         const val ic_girl = R.drawable.ic_girl
@@ -63,6 +64,12 @@ object AppResources {
         const val account_fragment_history_remind_list = R.layout.account_fragment_history_remind_list
         const val account_fragment_user_message_list = R.layout.account_fragment_user_message_list
         const val account_item_user_list = R.layout.account_item_user_list
+        const val common_layout_app_update_dialog = R.layout.common_layout_app_update_dialog
+        const val account_fragment_forget_pwd_step2 = R.layout.account_fragment_forget_pwd_step2
+        const val account_fragment_login_pwd_recently = R.layout.account_fragment_login_pwd_recently
+        const val account_fragment_login_recently = R.layout.account_fragment_login_recently
+        const val account_fragment_modify_phone = R.layout.account_fragment_modify_phone
+        const val account_fragment_modify_pwd = R.layout.account_fragment_modify_pwd
         const val common_item_publish_media = R.layout.common_item_publish_media
         const val common_item_publish_media_add = R.layout.common_item_publish_media_add
         const val common_layout_content_modify_dialog = R.layout.common_layout_content_modify_dialog
@@ -77,12 +84,14 @@ object AppResources {
     }
 
     object MenuIds {
+        const val menu_close = R.menu.menu_close
         const val menu_user_message_list = R.menu.menu_user_message_list
     }
 
     object StringIds {
         const val empty_action_text6 = R.string.empty_action_text6
         const val empty_title_no_history_remind = R.string.empty_title_no_history_remind
+        const val login_success = R.string.login_success
         const val remind_advice_list = R.array.remind_advice_list
         const val remind_list = R.array.remind_list
     }
@@ -97,8 +106,16 @@ object AppResources {
         const val weibo_not_install = R.string.weibo_not_install
     }
 
+    object Styleable {
+        @JvmField
+        val ClearEditText: IntArray = R.styleable.ClearEditText
+        const val ClearEditText_typeface_name = R.styleable.ClearEditText_typeface_name
+    }
+
     object ViewIds {
         const val action_more = R.id.action_more
+        const val mTvUpdate = R.id.mTvUpdate
+        const val action_close = R.id.action_close
         const val mBingLiLine = R.id.mBingLiLine
         const val mBirthdayLine = R.id.mBirthdayLine
         const val mBottomLayout = R.id.mBottomLayout
@@ -108,6 +125,9 @@ object AppResources {
         const val mHotLayout = R.id.mHotLayout
         const val mIvClose = R.id.mIvClose
         const val mIvDelete = R.id.mIvDelete
+        const val mEtPwd = R.id.mEtPwd
+        const val mFlEye = R.id.mFlEye
+        const val mIvEye = R.id.mIvEye
         const val mIvHead = R.id.mIvHead
         const val mIvImg = R.id.mIvImg
         const val mIvInvitePresent = R.id.mIvInvitePresent
@@ -136,12 +156,16 @@ object AppResources {
         const val mTitleBar = R.id.mTitleBar
         const val mTvAttention = R.id.mTvAttention
         const val mTvCancel = R.id.mTvCancel
+        const val mTvComplete = R.id.mTvComplete
         const val mTvConfirm = R.id.mTvConfirm
         const val mTvContent = R.id.mTvContent
         const val mTvDesc = R.id.mTvDesc
         const val mTvHeaderTitle = R.id.mTvHeaderTitle
         const val mTvHint = R.id.mTvHint
         const val mTvIndexIndicator = R.id.mTvIndexIndicator
+        const val mTvLogin = R.id.mTvLogin
+        const val mTvLoginByOtherAccount = R.id.mTvLoginByOtherAccount
+        const val mTvLoginByPhoneCode = R.id.mTvLoginByPhoneCode
         const val mTvMore = R.id.mTvMore
         const val mTvName = R.id.mTvName
         const val mTvNickName = R.id.mTvNickName
@@ -150,6 +174,8 @@ object AppResources {
         const val mTvUpdateTime = R.id.mTvUpdateTime
         const val mTvUserName = R.id.mTvUserName
         const val mVideoGroup = R.id.mVideoGroup
+        const val mTvPhoneNumber = R.id.mTvPhoneNumber
+        const val mVpContent = R.id.mVpContent
         const val mWeightLine = R.id.mWeightLine
         const val mYiMiaoLine = R.id.mYiMiaoLine
     }
