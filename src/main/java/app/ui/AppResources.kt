@@ -14,6 +14,7 @@ object AppResources {
         const val colorGrayccc_9 = R.color.colorGrayccc_9
         const val light_green = R.color.light_green
         const val text_disable = R.color.text_disable
+        const val transparent = R.color.transparent
         const val white = R.color.white
     }
 
@@ -61,11 +62,15 @@ object AppResources {
         const val ic_remind_add_xizao = R.drawable.ic_remind_add_xizao
         const val ic_remind_add_yimiao = R.drawable.ic_remind_add_yimiao
         const val ic_remind_add_zhijia = R.drawable.ic_remind_add_zhijia
+        const val ic_remind_empty = R.drawable.ic_remind_empty
     }
 
     object LayoutIds {
         const val account_fragment_user_name = R.layout.account_fragment_user_name
         const val common_layout_activity_dialog = R.layout.common_layout_activity_dialog
+        const val account_fragment_history_remind_list = R.layout.account_fragment_history_remind_list
+        const val account_fragment_user_message_list = R.layout.account_fragment_user_message_list
+        const val account_item_user_list = R.layout.account_item_user_list
         const val common_layout_app_update_dialog = R.layout.common_layout_app_update_dialog
         const val account_fragment_forget_pwd_step2 = R.layout.account_fragment_forget_pwd_step2
         const val account_fragment_login_pwd_recently = R.layout.account_fragment_login_pwd_recently
@@ -83,14 +88,18 @@ object AppResources {
         const val common_layout_other_service = R.layout.common_layout_other_service
         const val common_layout_pet_record_add_dialog = R.layout.common_layout_pet_record_add_dialog
         const val common_layout_upgrade_dialog = R.layout.common_layout_upgrade_dialog
+        const val cs_item_adopt_feedback_list = R.layout.cs_item_adopt_feedback_list
     }
 
     object MenuIds {
         const val menu_close = R.menu.menu_close
         const val menu_save = R.menu.menu_save
+        const val menu_user_message_list = R.menu.menu_user_message_list
     }
 
     object StringIds {
+        const val empty_action_text6 = R.string.empty_action_text6
+        const val empty_title_no_history_remind = R.string.empty_title_no_history_remind
         const val login_success = R.string.login_success
         const val remind_advice_list = R.array.remind_advice_list
         const val remind_list = R.array.remind_list
@@ -118,6 +127,7 @@ object AppResources {
         const val mEtUserName = R.id.mEtUserName
         const val mIvActivity = R.id.mIvActivity
         const val mTvTitle = R.id.mTvTitle
+        const val action_more = R.id.action_more
         const val mTvUpdate = R.id.mTvUpdate
         const val action_close = R.id.action_close
         const val mBingLiLine = R.id.mBingLiLine
@@ -125,11 +135,12 @@ object AppResources {
         const val mBottomLayout = R.id.mBottomLayout
         const val mContentLayout = R.id.mContentLayout
         const val mEtContent = R.id.mEtContent
-        const val mEtPwd = R.id.mEtPwd
-        const val mFlEye = R.id.mFlEye
+        const val mEtMessageContent = R.id.mEtMessageContent
         const val mHotLayout = R.id.mHotLayout
         const val mIvClose = R.id.mIvClose
         const val mIvDelete = R.id.mIvDelete
+        const val mEtPwd = R.id.mEtPwd
+        const val mFlEye = R.id.mFlEye
         const val mIvEye = R.id.mIvEye
         const val mIvHead = R.id.mIvHead
         const val mIvImg = R.id.mIvImg
@@ -137,6 +148,8 @@ object AppResources {
         const val mIvLabelHint0 = R.id.mIvLabelHint0
         const val mIvLabelHint1 = R.id.mIvLabelHint1
         const val mIvLoading = R.id.mIvLoading
+        const val mIvMedal = R.id.mIvMedal
+        const val mIvVideoCover = R.id.mIvVideoCover
         const val mLlRecordBingLi = R.id.mLlRecordBingLi
         const val mLlRecordBirthday = R.id.mLlRecordBirthday
         const val mLlRecordNote = R.id.mLlRecordNote
@@ -144,28 +157,38 @@ object AppResources {
         const val mLlRecordWeight = R.id.mLlRecordWeight
         const val mLlRecordYiMiao = R.id.mLlRecordYiMiao
         const val mNoteLine = R.id.mNoteLine
+        const val mPhotoGroup = R.id.mPhotoGroup
         const val mPopularityLayout = R.id.mPopularityLayout
         const val mPositionView = R.id.mPositionView
         const val mPresentBtn = R.id.mPresentBtn
         const val mQuChongLine = R.id.mQuChongLine
         const val mRefreshLayout = R.id.mRefreshLayout
+        const val mRvPhotoList = R.id.mRvPhotoList
         const val mScrollView = R.id.mScrollView
         const val mServiceLayout = R.id.mServiceLayout
         const val mSettingListLayout = R.id.mSettingListLayout
         const val mTitleBar = R.id.mTitleBar
+        const val mTvAttention = R.id.mTvAttention
         const val mTvCancel = R.id.mTvCancel
         const val mTvComplete = R.id.mTvComplete
         const val mTvConfirm = R.id.mTvConfirm
+        const val mTvContent = R.id.mTvContent
         const val mTvDesc = R.id.mTvDesc
         const val mTvHeaderTitle = R.id.mTvHeaderTitle
+        const val mTvHint = R.id.mTvHint
+        const val mTvIndexIndicator = R.id.mTvIndexIndicator
         const val mTvLogin = R.id.mTvLogin
         const val mTvLoginByOtherAccount = R.id.mTvLoginByOtherAccount
         const val mTvLoginByPhoneCode = R.id.mTvLoginByPhoneCode
         const val mTvMore = R.id.mTvMore
         const val mTvName = R.id.mTvName
+        const val mTvNickName = R.id.mTvNickName
         const val mTvPetRecordAdd = R.id.mTvPetRecordAdd
-        const val mTvPhoneNumber = R.id.mTvPhoneNumber
+        const val mTvSend = R.id.mTvSend
+        const val mTvUpdateTime = R.id.mTvUpdateTime
         const val mTvUserName = R.id.mTvUserName
+        const val mVideoGroup = R.id.mVideoGroup
+        const val mTvPhoneNumber = R.id.mTvPhoneNumber
         const val mVpContent = R.id.mVpContent
         const val mWeightLine = R.id.mWeightLine
         const val mYiMiaoLine = R.id.mYiMiaoLine
