@@ -20,7 +20,9 @@ import com.umeng.socialize.UMShareAPI
 
 import app.core.AppEnv
 import app.router.RouteTables
+import app.config.AppConstants
 import app.lib.util.AppConfig
+import app.lib.util.CryptoUtils
 import app.lib.util.Logger
 import app.net.interceptor.HeaderInterceptor
 import app.net.interceptor.SignInterceptor
@@ -64,6 +66,8 @@ object AppInitializer {
     }
 
     private fun initOkGo(application: Application) {
+        // SignInterceptor signs with CryptoUtils, whose key is the app's secret key.
+        CryptoUtils.instance.setKey(AppConstants.secretKey)
 
         val configBuilder = OkHttpClient.Builder()
         OkLogger.debug(false)
