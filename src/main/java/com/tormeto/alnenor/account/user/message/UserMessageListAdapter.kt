@@ -84,7 +84,7 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
             helper.setVisible(AppResources.Ids.mTvMessageTime, false)
             ViewUtils.setMargins(ivHead, -1, mTopMargin, -1)
         } else {
-            helper.setText(AppResources.Ids.mTvMessageTime, formatMessageTime(item.createTime))
+            helper.setText(AppResources.Ids.mTvMessageTime, item.createTime.formatMessageTime())
                 .setVisible(AppResources.Ids.mTvMessageTime, true)
             ViewUtils.setMargins(ivHead, -1, 0, -1)
         }
