@@ -246,7 +246,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
     private fun dealWithContent(content: String, atUserList: List<Account>?) {
         // The view is cleared first because parsed pieces are only ever added at the end. Without
         // this, a second answer's content would follow the first.
-        findViewById<RichTextView>(R.id.mTvContent).clear()
+        findViewById<RichTextView>(R.id.mTvContent).clearContent()
         findViewById<RichTextView>(R.id.mTvContent).setOnRtImageClickListener { position, images ->
             mAnswerBean?.apply {
                 startBrotherFragment(RouterHelper.getFragmentWithParams("/account/common/ImageViewerFragment",
@@ -273,11 +273,11 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         content.parseRichText(mLifecycleProvider, {
             // Each parsed piece goes in at lastIndex, so text, videos and at-user spans appear in
             // the order the parser emits them.
-            findViewById<RichTextView>(R.id.mTvContent).insertText(findViewById<RichTextView>(R.id.mTvContent).lastIndex, it)
+            findViewById<RichTextView>(R.id.mTvContent).insertImage(findViewById<RichTextView>(R.id.mTvContent).lastIndex, it)
         }, { cover, videoUrl ->
             findViewById<RichTextView>(R.id.mTvContent).insertVideo(findViewById<RichTextView>(R.id.mTvContent).lastIndex, cover, videoUrl, true)
         }, {
-            findViewById<RichTextView>(R.id.mTvContent).appendText(findViewById<RichTextView>(R.id.mTvContent).lastIndex, it)
+            findViewById<RichTextView>(R.id.mTvContent).insertText(findViewById<RichTextView>(R.id.mTvContent).lastIndex, it)
         }, atUserList)
     }
 
