@@ -14,7 +14,7 @@ internal class FlingRunnableRef(view: ImageCropView) : MutablePropertyReference0
         return Reflection.getOrCreateKotlinClass(ImageCropView::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "mFlingRunnable"
     }
 

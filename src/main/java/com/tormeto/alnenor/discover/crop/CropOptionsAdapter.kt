@@ -7,11 +7,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.tormeto.alnenor.lib.adapter.BaseSelectAdapter
 
 import app.discover.R
+import app.discover.tab.Tab
 import app.util.loadColor
 import app.util.setWidth
 
 class CropOptionsAdapter :
-    BaseSelectAdapter<CropOptions, BaseViewHolder>(R.layout.discover_item_crop_options, null) {
+    BaseSelectAdapter<Tab, BaseViewHolder>(R.layout.discover_item_crop_options, null) {
 
     private var mWidth: Int = 0
 
@@ -24,7 +25,7 @@ class CropOptionsAdapter :
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: BaseViewHolder, item: CropOptions?) {
+    override fun convert(helper: BaseViewHolder, item: Tab?) {
         item?.run {
             if (mWidth > 0) {
                 helper.itemView.setWidth(mWidth)

@@ -83,7 +83,7 @@ class ImageCropFragment : SupportFragment(), LoadListener {
             // Reset goes back to the free option and the uncropped state.
             mAdapter.clearSelection(true)
             mAdapter.setSelected(0)
-            mCropLayout.resetCrop()
+            mCropLayout.reduction()
         }
 
         // Hands the reset button's measured width to the adapter once layout has run.

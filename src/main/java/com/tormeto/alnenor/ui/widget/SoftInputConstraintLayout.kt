@@ -16,8 +16,19 @@ class SoftInputConstraintLayout @JvmOverloads constructor(
 
     private var mOnSoftInputListener: ((shown: Boolean) -> Unit)? = null
 
+    private val mKeyboardVisibleListeners = mutableListOf<() -> Unit>()
+    private val mKeyboardHiddenListeners = mutableListOf<() -> Unit>()
+
     fun setOnSoftInputListener(l: (shown: Boolean) -> Unit) {
         mOnSoftInputListener = l
+    }
+
+    fun addKeyboardVisibleListener(l: () -> Unit) {
+        mKeyboardVisibleListeners.add(l)
+    }
+
+    fun addKeyboardHiddenListener(l: () -> Unit) {
+        mKeyboardHiddenListeners.add(l)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -25,6 +36,7 @@ class SoftInputConstraintLayout @JvmOverloads constructor(
         // The first layout (old height 0) and width-only changes are not keyboard changes.
         if (oldh != 0 && h != oldh && w == oldw) {
             mOnSoftInputListener?.invoke(h < oldh)
+            (if (h < oldh) mKeyboardVisibleListeners else mKeyboardHiddenListeners).forEach { it() }
         }
     }
 }

@@ -72,7 +72,7 @@ class PublishPictureFragment : SupportFragment() {
             // Crop results and labels are matched by index only when both lists have the same
             // size. Otherwise every preview starts without edits.
             mMediaItems.forEachIndexed { index, fileBean ->
-                adapter.add(
+                adapter.addFragmentWithParams(
                     "",
                     PublishPicturePreviewFragment::class.java,
                     "extra_media_item" to fileBean,
@@ -95,7 +95,7 @@ class PublishPictureFragment : SupportFragment() {
     }
 
     fun getCurrentPreviewFragment(): PublishPicturePreviewFragment? {
-        with(mAdapter) { return getFragment(mVpContent.currentItem) as? PublishPicturePreviewFragment }
+        with(mAdapter) { return getPage(mVpContent.currentItem) as? PublishPicturePreviewFragment }
     }
 
     private fun confirm() {
@@ -103,7 +103,7 @@ class PublishPictureFragment : SupportFragment() {
         // Pages with no live preview fragment are skipped, so the result can hold fewer items than
         // there are pages.
         repeat(mAdapter.count) { index ->
-            (mAdapter.getFragment(index) as? PublishPicturePreviewFragment)?.publishMediaItem?.run { publishMediaItems.add(this) }
+            (mAdapter.getPage(index) as? PublishPicturePreviewFragment)?.getPublishMediaItem()?.run { publishMediaItems.add(this) }
         }
         // This page is popped first, so PublishFragment takes its place rather than stacking above
         // it.
@@ -131,13 +131,13 @@ class PublishPictureFragment : SupportFragment() {
                     // Cropping asks for confirmation when labels exist and opens directly when
                     // there are none. Request code 20 must match onFragmentResult().
                     if (hasLabel()) {
-                        showDialog(context = this@PublishPictureFragment.mContext, text = "裁剪后，已添加的标签将被删除，是否继续？", confirmListener = {
+                        showDialog(context = this@PublishPictureFragment.mContext, content = "裁剪后，已添加的标签将被删除，是否继续？", onConfirm = {
                             it.dismiss()
                             this@PublishPictureFragment.startBrotherFragmentForResult(
                                 RouterHelper.getFragmentWithParams(
                                     "/clip/ImageCropFragment",
-                                    "extra_crop_image_path" to imagePath,
-                                    "extra_crop_image_result" to cropResult
+                                    "extra_crop_image_path" to getImagePath(),
+                                    "extra_crop_image_result" to getCropResult()
                                 ) as ISupportFragment, 20
                             )
                         })
@@ -145,8 +145,8 @@ class PublishPictureFragment : SupportFragment() {
                         this@PublishPictureFragment.startBrotherFragmentForResult(
                             RouterHelper.getFragmentWithParams(
                                 "/clip/ImageCropFragment",
-                                "extra_crop_image_path" to imagePath,
-                                "extra_crop_image_result" to cropResult
+                                "extra_crop_image_path" to getImagePath(),
+                                "extra_crop_image_result" to getCropResult()
                             ) as ISupportFragment, 20
                         )
                     }

@@ -66,7 +66,7 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         val cropResult = mCropResult
-        val path = if (cropResult != null) cropResult.croppedPath ?: "" else mMediaItem.getPath()
+        val path = if (cropResult != null) cropResult.croppedPath ?: "" else mMediaItem.path
         Sketch.with(mContext)
             .load(path, this)
             .commit()
@@ -87,11 +87,11 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
             .onLabelClick { labelView, label ->
                 if (HistoryStore.instance.hasSetPublishLabelGuide) {
                     ContentEditHelper.getInstance()
-                        .withContent(label ?: "", "编辑标签", 16)
+                        .with(label ?: "", "编辑标签", 16)
                         .onReceiveContent { content ->
                             labelView.setLabel(content)
                         }
-                        .show(mContext)
+                        .start(mContext)
                 } else {
                     // First click on a label shows the guide popup instead of the editor
                     HistoryStore.instance.hasSetPublishLabelGuide = true
@@ -145,7 +145,7 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
     /**
      * Always the original file's path, even after a crop.
      */
-    fun getImagePath() = mMediaItem.getPath()
+    fun getImagePath() = mMediaItem.path
 
     /**
      * Reads stored pointX/pointY values, while getPublishMediaItem writes percentX/percentY.
@@ -159,7 +159,7 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
     }
 
     fun addLabel(hint: String) {
-        requireView().findViewById<LabelDragLayout>(R.id.mLabelDragLayout).addLabel(hint, isNew = true)
+        requireView().findViewById<LabelDragLayout>(R.id.mLabelDragLayout).addLabel(hint, callLabelClick = true)
     }
 
     /**
@@ -183,9 +183,9 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
         // An empty cropped path falls back to the original, so the size below matches the file
         // that is published.
         val originPath = if (isNotNullOrEmpty(mCropResult?.croppedPath)) {
-            mCropResult?.croppedPath ?: mMediaItem.getPath()
+            mCropResult?.croppedPath ?: mMediaItem.path
         } else {
-            mMediaItem.getPath()
+            mMediaItem.path
         }
         val bounds = MediaUtil.getImageSize(originPath)
         item.setAttachWidth(bounds[0])
@@ -204,7 +204,7 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
      */
     fun resetImage(cropResult: CropResult) {
         mCropResult = cropResult
-        requireView().findViewById<LabelDragLayout>(R.id.mLabelDragLayout).removeAllLabels()
+        requireView().findViewById<LabelDragLayout>(R.id.mLabelDragLayout).removeLabels()
         Sketch.with(mContext)
             .load(cropResult.croppedPath ?: "", this)
             .commit()
@@ -213,5 +213,5 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
     /**
      * Checks the original item's MIME type case-insensitively; a crop does not change the result.
      */
-    fun isGif() = mMediaItem.getMimeType().contains("gif", true)
+    fun isGif() = mMediaItem.mimeType.contains("gif", true)
 }
