@@ -20,7 +20,7 @@ class PublishQuestionModel : BaseModel<QuestionApi>(), PublishQuestionContract.M
             var attachAttrList = ""
             // Without an attachment list, an empty string is sent instead of JSON.
             if (it.attachAttrList != null) {
-                attachAttrList = JsonUtils.toJson(it.attachAttrList!!)
+                attachAttrList = JsonUtils.toJson(it.attachAttrList!!) ?: ""
             }
             api.publishQuestion(it.question, it.description, it.brief, it.coverUrl, attachAttrList,atUserList)
         }

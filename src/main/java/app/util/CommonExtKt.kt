@@ -409,10 +409,12 @@ fun FlowLayout.addTags(
 fun AppCompatEditText.searchAction(
     hint: String = "请输入搜索关键字",
     ignoreEmptyStr: Boolean = false,
+    hideKeyboard: Boolean = false,
     block: (searchText: String) -> Unit
 ) {
     setOnEditorActionListener { _, actionId, _ ->
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (hideKeyboard) this.hideKeyboard()
             // The text is not trimmed, so whitespace-only input reaches block. With ignoreEmptyStr
             // set, empty text reaches it as well.
             text.toString().let {

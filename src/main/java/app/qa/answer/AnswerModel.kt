@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class AnswerModel : BaseModel<QuestionApi>(), AnswerContract.AnswerContractModel {
     override fun obtainCommentList(businessId: Long, commentService: ICommentService<AnswerComment>, pageSize: Int): Observable<Response<MutableList<AnswerComment>>> {
         // The answer id arrives here as businessId. The second argument is always 0.
-        return commentService.obtainCommentList(businessId, 0, pageSize)
+        return commentService.allCommentList(businessId, 0, pageSize).map { Response.success(false, it.body().toMutableList(), it.rawCall, it.rawResponse) }
     }
 
     override fun obtainAnswerDetail(answerId: Long): Observable<Response<AnswerBean>> {

@@ -57,7 +57,7 @@ class AnswerPresenter(view: AnswerContract.AnswerContractView) : BasePresenter<A
         override fun apply(t1: Response<AnswerBean>,
                            t2: Response<MutableList<AnswerComment>>): Response<AnswerBean> {
             val answerBean = t1.body()
-            answerBean.setAnswerCommentList(t2.body())
+            answerBean.answerCommentList = t2.body()
             // Keeps the raw call and raw response of the detail request; the body now also carries
             // the comments.
             return Response.success<AnswerBean>(false, answerBean, t1.rawCall, t1.rawResponse)

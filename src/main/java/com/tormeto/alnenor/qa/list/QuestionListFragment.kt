@@ -24,7 +24,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 @Route(path = "/qa/list/QuestionListFragment")
 class QuestionListFragment :
     BaseLoadMoreListFragment<QuestionBean, QuestionListPresenter, QuestionListAdapter, LinearLayoutManager, PageCounterStrategy<QuestionBean>>(),
-    QuestionListContract.View2 {
+    QuestionListContract.View {
 
     @Autowired(name = "extra_user_id")
     @JvmField

@@ -122,7 +122,7 @@ class QAFragment :
 
     override fun createLayoutManager(): LinearLayoutManager = LinearLayoutManager(mContext)
 
-    override fun getItemDecoration(): HorizontalDividerItemDecoration =
+    override fun getItemDecoration() =
         mContext.dividerDecoration(8f, R.color.backgroundColor)
 
     override fun obtainHotTopicSuccess(hotTopic: QuestionBean?) {

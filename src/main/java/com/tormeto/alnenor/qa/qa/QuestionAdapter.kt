@@ -49,7 +49,7 @@ class QuestionAdapter : BaseQuickAdapter<QuestionBean, BaseViewHolder>(R.layout.
                 val margin = AutoSizeUtils.dp2px(mContext, 2f)
                 // Each of the count-1 gaps is margin*2 wide. Example: screen 1080, padding 30+30,
                 // margin 6, count 3 gives (1080-60-24)/3 = 332.
-                val width = (mContext.getScreenWidth() - llImg.paddingStart - llImg.paddingEnd - margin * 2 * (count - 1)) / count
+                val width = (getScreenWidth(mContext) - llImg.paddingStart - llImg.paddingEnd - margin * 2 * (count - 1)) / count
                 // Several images get a short row of 80dp, while a single image gets 150dp.
                 val params = LinearLayout.LayoutParams(width, if (count > 1) AutoSizeUtils.dp2px(mContext, 80f) else AutoSizeUtils.dp2px(mContext, 150f))
                 with(params) {

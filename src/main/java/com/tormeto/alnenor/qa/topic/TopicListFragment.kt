@@ -10,6 +10,8 @@ import com.tormeto.alnenor.ui.base.BaseListFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 import app.config2.R
 import app.router.RouterHelper
+import app.qa.topic.TopicListContract
+import app.qa.topic.TopicListPresenter
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -79,7 +81,7 @@ class TopicListFragment :
         super.onEnterAnimationEnd(savedInstanceState)
 
         // Loading starts only after the enter animation finishes.
-        mPresenter.loadTopicList()
+        mPresenter.obtainTopicList()
     }
 
     override fun obtainTopicListSuccess(topicList: QuestionList) {

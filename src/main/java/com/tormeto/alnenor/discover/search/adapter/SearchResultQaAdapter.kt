@@ -55,7 +55,7 @@ class SearchResultQaAdapter : BaseQuickAdapter<QuestionBean, BaseViewHolder>(R.l
                 for (index in 0 until attachCount) {
                     val iv = SketchImageView(mContext)
                     val margin = AutoSizeUtils.dp2px(mContext, 2f)
-                    val totalWidth = mContext.getScreenWidth() - imgLayout.paddingStart - imgLayout.paddingEnd
+                    val totalWidth = getScreenWidth(mContext) - imgLayout.paddingStart - imgLayout.paddingEnd
                     // Each inner gap is two margins, and the outer edges have none. For example,
                     // 1000px wide, a 4px margin and 3 images give (1000 - 4*2*2)/3 = 328 each.
                     val width = (totalWidth - margin * 2 * (attachCount - 1)) / attachCount

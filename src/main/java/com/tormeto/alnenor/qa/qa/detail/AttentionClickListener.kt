@@ -1,7 +1,7 @@
 package com.tormeto.alnenor.qa.qa.detail
 
 import com.coorchice.library.SuperTextView
-import app.shared.core.feature.attention.attentionQuestion
+import app.attention.api.attentionQuestion
 
 /**
  * Clicks are ignored while the question is not loaded; the refresh action is bound to the bean

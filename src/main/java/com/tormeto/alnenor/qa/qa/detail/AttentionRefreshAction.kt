@@ -2,7 +2,7 @@ package com.tormeto.alnenor.qa.qa.detail
 
 import com.tormeto.alnenor.model.qa.QuestionBean
 import app.config2.R
-import app.shared.core.feature.attention.attentionQuestionSuccess
+import app.attention.api.attentionQuestionSuccess
 import app.reminder.setAttentionState
 
 class AttentionRefreshAction(

@@ -13,6 +13,8 @@ import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.qa.InviteUserList
 import app.config2.R
 import app.router.RouterHelper
+import app.qa.invite.InviteAnswerContract
+import app.qa.invite.InviteAnswerPresenter
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.qa_fragment_qa_invite_answer.view.*
