@@ -1,6 +1,7 @@
 package app.reminder
 
 import com.hjq.toast.ToastUtils
+import com.tormeto.alnenor.model.mine.AttentionBean
 
 /**
  * 登录、验证码、重置密码等表单提交前的校验：
@@ -66,5 +67,28 @@ object AuthSubmitter {
         val phone = checkPhone(phoneNumber) ?: return
         val code = checkPhoneCode(phoneCode) ?: return
         block(phone, code)
+    }
+
+    /**
+     * 发布问题、文章：标题不能为空 (去掉首尾空白后提交)，正文原样交给 block
+     */
+    fun submit(title: CharSequence?, content: CharSequence?, block: (title: String, content: String) -> Unit) {
+        val titleStr = title?.toString()?.trim() ?: ""
+        if (titleStr.isEmpty()) {
+            ToastUtils.show("请输入标题")
+            return
+        }
+        block(titleStr, content?.toString() ?: "")
+    }
+
+    /**
+     * 发布回答：正文和 @ 的人不能都为空
+     */
+    fun submitWithAtUsers(content: CharSequence?, atUsers: List<AttentionBean>?, block: (content: CharSequence) -> Unit) {
+        if (content.isNullOrBlank() && atUsers.isNullOrEmpty()) {
+            ToastUtils.show("请输入内容")
+            return
+        }
+        block(content ?: "")
     }
 }

@@ -28,7 +28,7 @@ import app.router.RouterHelper
 import app.util.DividerDecoration
 import app.util.getThumbnailFile
 import app.util.gone
-import app.util.hide
+import app.util.show
 import app.util.setOnClick
 
 import java.io.File
@@ -111,10 +111,10 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
     }
 
     override fun initListener() {
-        mContentLayout.setOnSoftInputChangedListener {
-            mBottomGroup?.hide()
+        mContentLayout.setSoftInputHeightListener {
+            mBottomGroup?.show()
         }
-        mContentLayout.setOnSoftInputHiddenListener {
+        mContentLayout.setSoftInputHiddenListener {
             mBottomGroup?.gone()
         }
 
@@ -144,7 +144,7 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         // Cancelled results and results without data leave the @-list unchanged.
-        if (requestCode == 34 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 34 && resultCode == ISupportFragment.RESULT_OK && data != null) {
             data.getParcelableArrayList<AttentionBean>("extra_at_user_list")?.let {
                 mAtUserAdapter.addData(it)
             }

@@ -20,11 +20,26 @@ class SoftInputConstraintLayout @JvmOverloads constructor(
         mOnSoftInputListener = l
     }
 
+    private var mOnSoftInputHeight: ((height: Int) -> Unit)? = null
+    private var mOnSoftInputHidden: (() -> Unit)? = null
+
+    /**
+     * 键盘弹出时收到键盘占去的高度
+     */
+    fun setSoftInputHeightListener(l: (height: Int) -> Unit) {
+        mOnSoftInputHeight = l
+    }
+
+    fun setSoftInputHiddenListener(l: () -> Unit) {
+        mOnSoftInputHidden = l
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The first layout (old height 0) and width-only changes are not keyboard changes.
         if (oldh != 0 && h != oldh && w == oldw) {
             mOnSoftInputListener?.invoke(h < oldh)
+            if (h < oldh) mOnSoftInputHeight?.invoke(oldh - h) else mOnSoftInputHidden?.invoke()
         }
     }
 }

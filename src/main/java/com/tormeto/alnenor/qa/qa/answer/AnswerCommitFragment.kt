@@ -23,6 +23,8 @@ import app.picker.MediaPicker
 import app.config2.R
 import app.reminder.AuthSubmitter
 import app.router.RouterHelper
+import app.qa.answer.AnswerContract
+import app.qa.answer.AnswerPresenter
 import com.tormeto.alnenor.ui.adapter.AtUserAdapter
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
@@ -32,7 +34,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 import java.io.File
 
 @Route(path = "/qa/answer/AnswerCommitFragment")
-class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContract.View {
+class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContract.AnswerContractView {
     private val mAtUserAdapter by lazy { AtUserAdapter() }
 
     /**
@@ -95,7 +97,7 @@ class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         val padding = AutoSizeUtils.dp2px(mContext, 10f)
         // 10dp base gives 20dp left and right, 10dp top and bottom.
-        mEditor.setEditorPadding(padding * 2, padding, padding * 2, padding)
+        mEditor.setContentPadding(padding * 2, padding, padding * 2, padding)
 
         mTitleBar.setTitle(mQuestion)
 
@@ -180,7 +182,7 @@ class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
                         .append("<video src=\"")
                         .append(itemData.imagePath.replace("video.thumbnail://", ""))
                         .append("\" poster=\"")
-                        .append(itemData.posterPath)
+                        .append(itemData.poster)
                         .append("\" controls width='100%%'/>")
                         .append("</div>")
             } else {

@@ -14,7 +14,7 @@ import app.config2.R
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import app.paging.strategy.PageCounterStrategy
 import app.qa.detail.QuestionDetailContract
-import app.shared.core.qa.question.detail.QuestionDetailPresenter
+import app.qa.detail.QuestionDetailPresenter
 import app.router.RouterHelper
 import app.link.WebUrls
 import app.share.ShareHelper
@@ -183,8 +183,8 @@ class QuestionDetailFragment :
                 )
             }
         }
-        adapter.setUrlClickCallback {
-            WebUrls.openWebPage(this, it, showShare = false)
+        adapter.onUrlClick {
+            WebUrls.openWebPage(this, it, showShareButton = false)
         }
         adapter.setOnItemChildClickListener { _, view, position ->
             adapter.getItem(position)?.let { bean ->
@@ -222,7 +222,7 @@ class QuestionDetailFragment :
                     // Only the tapped row is redrawn after the bean records the like locally.
                     likeQuestionAnswer(bean.id, bean.answererId) {
                         bean.likeSuccess()
-                        adapter.refreshItem(position)
+                        adapter.refreshNotifyItemChanged(position)
                     }
                 }
             }
@@ -255,7 +255,7 @@ class QuestionDetailFragment :
             }
         }
         mTvAttentionQuestion.setClickListener(AttentionClickListener(this))
-        adapter.setUserLayoutClickCallback { userId ->
+        adapter.onUserLayoutClick { userId ->
             startBrotherFragment(
                 RouterHelper.getFragmentWithParams(
                     "/account/user/UserFragment",
@@ -292,7 +292,7 @@ class QuestionDetailFragment :
      * content twice.
      */
     fun dealWithContent(content: String, atUserList: List<Account>?) {
-        mTvContent.clear()
+        mTvContent.clearContent()
         // Image viewing waits for the loaded question because the watermark comes from it.
         mTvContent.setOnRtImageClickListener { pos, images ->
             mQuestionBean?.let {
@@ -315,7 +315,7 @@ class QuestionDetailFragment :
             )
         }
         mTvContent.setOnLinkClickListener {
-            WebUrls.openWebPage(this, it, showShare = false)
+            WebUrls.openWebPage(this, it, showShareButton = false)
         }
         mTvContent.setOnRtAtUserClickListener {
             startBrotherFragment(
@@ -348,7 +348,7 @@ class QuestionDetailFragment :
     }
 
     private fun obtainAnswerList(isRefresh: Boolean) {
-        mPresenter.loadAnswerList(
+        mPresenter.obtainAnswerList(
             mQuestionId,
             pageStrategy.countFor(isRefresh),
             pageStrategy.pageSize,
@@ -378,7 +378,7 @@ class QuestionDetailFragment :
     }
 
     private fun obtainQuestionDetail() {
-        mPresenter.loadQuestionDetail(mQuestionId)
+        mPresenter.obtainQuestionDetail(mQuestionId)
     }
 
     private fun refreshQuestionDetailHeader(questionBean: QuestionBean) {
