@@ -39,13 +39,15 @@ import app.attention.api.attention
 import app.attention.api.cancelAttention
 import app.link.WebUrls
 import app.share.ShareHelper
+import app.qa.answer.AnswerContract
+import app.qa.answer.AnswerPresenter
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/qa/answer/AnswerDetailFragment")
-class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContract.View {
+class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContract.AnswerContractView {
     private var mAnswerId: Long = -1
     /**
      * Bundle.getLong returns 0 for a missing key, so the -1 fallbacks on these lines apply only
@@ -58,6 +60,8 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
     private var mAnswerBean: AnswerBean? = null
 
     override fun getMenuRes(): Int = R.menu.menu_share
+
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
 
     override fun initData() {
         // This is a var rather than lazy because the next-answer button replaces it while the
@@ -140,19 +144,19 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
                 // detail is requested.
                 this.mAnswerId = nextAnswerId
                 findViewById<NestedScrollView>(R.id.mScrollView).fullScroll(View.FOCUS_UP)
-                findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).clearComments()
+                findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).reset()
                 obtainAnswerDetail()
             }
         }
 
         findViewById<SuperTextView>(R.id.mTvAddComment).click {
             runIfLoggedIn {
-                findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).showCommentDialog(null, null)
+                findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).showSoftInput(null, null)
             }
         }
 
         findViewById<SuperTextView>(R.id.mTvExpandComment).click {
-            findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).loadComments(false)
+            findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).obtainCommentList(false)
         }
     }
 
@@ -262,7 +266,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         }
 
         findViewById<RichTextView>(R.id.mTvContent).setOnLinkClickListener { url ->
-            WebUrls.openWebPage(this@AnswerDetailFragment, url, fullScreen = false)
+            WebUrls.openWebPage(this@AnswerDetailFragment, url, showLocalTitleBar = true)
         }
 
         findViewById<RichTextView>(R.id.mTvContent).setOnRtAtUserClickListener {
@@ -270,7 +274,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
                     "extra_user_id" to it) as ISupportFragment, 0)
         }
 
-        content.parseRichText(mLifecycleProvider, {
+        parseRichText(content, mLifecycleProvider, {
             // Each parsed piece goes in at lastIndex, so text, videos and at-user spans appear in
             // the order the parser emits them.
             findViewById<RichTextView>(R.id.mTvContent).insertImage(findViewById<RichTextView>(R.id.mTvContent).lastIndex, it)
@@ -285,18 +289,18 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
         findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).apply {
             // This runs on every refresh, so the list is re-bound to the new answer's id and
             // answerer each time.
-            fragment = this@AnswerDetailFragment
+            attachFragment(this@AnswerDetailFragment)
             init(data.id, data.answererId)
-            setOnLoadingStart {
+            onLoadingStart {
                 startCommentLoading()
             }
-            setOnLoadingComplete {
+            onLoadingComplete {
                 hideCommentLoading()
             }
-            setOnNoMoreComment {
+            onNoMoreComment {
                 noMoreComment()
             }
-            setOnAddCommentSuccess {
+            onAddCommentSuccess {
                 // After a comment is added, the view scrolls so the top of mTvAllComment is at the
                 // top.
                 this@AnswerDetailFragment.findViewById<NestedScrollView>(R.id.mScrollView)
@@ -335,7 +339,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
      * 获取问答详情
      */
     private fun obtainAnswerDetail() {
-        mPresenter.obtainCommentList(mAnswerId, findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).commentService, 10)
+        mPresenter.obtainAnswerDetail(mAnswerId, findViewById<AnswerAllCommentRecyclerView>(R.id.mRvCommentList).getCommentService(), 10)
     }
 
     /**
