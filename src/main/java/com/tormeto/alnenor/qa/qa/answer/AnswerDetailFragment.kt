@@ -131,7 +131,7 @@ class AnswerDetailFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
 
         findViewById<SuperTextView>(R.id.mTvWriteAnswer).click {
             startBrotherFragment(RouterHelper.getFragmentWithParams("/qa/answer/AnswerCommitFragment",
-                    "extra_question_id" to mQuestionId,
+                    "extra_question_id" to (mAnswerBean?.questionId ?: mQuestionId),
                     "extra_title" to mQuestion,
                     "extra_question_user_id" to mQuestionUserId) as ISupportFragment)
         }

@@ -72,7 +72,7 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
 
     override fun initListener() {
         view!!.mEtSearch.searchAction(hideKeyboard = true) { searchText ->
-            mPage = 0
+            mPage = 1
             mPresenter.obtainInviteUserList(mQuestionId, searchText, mPage)
         }
         mAdapter.setOnItemChildClickListener { _, view, position ->
