@@ -16,7 +16,7 @@ class ContentDetailModel : BaseModel<DiscoverRepository>(), ContentDetailContrac
         pageSize: Int
     ): Observable<Response<List<DiscoverComment>>> {
         // The second argument is fixed at 0 for every call; only dynamicId and pageSize vary.
-        return commentService.getCommentList(dynamicId, 0, pageSize)
+        return commentService.allCommentList(dynamicId, 0, pageSize)
     }
 
     override fun obtainContent(dynamicId: Long): Observable<Response<DiscoverContent>> {

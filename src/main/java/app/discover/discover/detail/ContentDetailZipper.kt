@@ -13,7 +13,7 @@ class ContentDetailZipper :
         commonEntity: Response<List<DiscoverComment>>
     ): Response<DiscoverContent> {
         // The content body is changed in place; from the comment response only its body is kept.
-        contentEntity.body().setCommentList(commonEntity.body())
+        contentEntity.body().commentList = commonEntity.body()
         // The new response takes rawCall and rawResponse from the content response alone.
         return Response.success(
             false,

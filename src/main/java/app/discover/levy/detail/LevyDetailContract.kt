@@ -26,7 +26,7 @@ interface LevyDetailContract {
         fun obtainFeaturedLevyDetailListSuccess(findList: FindList)
 
         /**
-         * fromRefresh mirrors the flag given to Presenter.loadAllLevyDetailList.
+         * fromRefresh mirrors the flag given to Presenter.obtainAllLevyDetailList.
          */
         fun obtainAllLevyDetailListSuccess(findList: FindList, fromRefresh: Boolean)
 
@@ -36,12 +36,12 @@ interface LevyDetailContract {
 
     interface Presenter {
 
-        fun loadFeaturedLevyDetailList(levyId:Int)
+        fun obtainFeaturedLevyDetailList(levyId:Int)
 
 
-        fun loadAllLevyDetailList(levyId:Int,filterByFriend:Int,filterByHot:Int,fromRefresh: Boolean)
+        fun obtainAllLevyDetailList(levyId:Int,page:Int,pageSize:Int,fromRefresh: Boolean)
 
-        fun loadLevyDetail(levyId:Int)
+        fun getLevyDetail(levyId:Int)
 
     }
 

@@ -341,7 +341,7 @@ class DiscoverFragment : BaseLoadMoreListFragment<DiscoverContent, DiscoverPrese
                     "/account/common/ImageViewerFragment",
                     "extra_images" to images,
                     "extra_position" to position,
-                    "extra_watermark" to getWatermark(discoverContent)
+                    "extra_watermark" to discoverContent.getWatermark()
                 ) as ISupportFragment
             )
         }

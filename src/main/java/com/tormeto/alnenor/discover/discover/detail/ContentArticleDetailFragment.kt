@@ -68,7 +68,7 @@ class ContentArticleDetailFragment : SupportFragment() {
                 startBrotherFragment(RouterHelper.getFragmentWithParams("/account/common/ImageViewerFragment",
                     "extra_images" to imagePaths.toTypedArray(),
                     "extra_position" to position,
-                    "extra_watermark" to getWatermark(this)
+                    "extra_watermark" to this.getWatermark()
                 ) as ISupportFragment)
             }
         }
@@ -78,7 +78,7 @@ class ContentArticleDetailFragment : SupportFragment() {
             ) as ISupportFragment)
         }
         mTvContent.setOnLinkClickListener { uri ->
-            WebUrls.openWebPage(this, uri, showShare = false)
+            WebUrls.openWebPage(this, uri, showShareButton = false)
         }
         mTvContent.setOnRtAtUserClickListener { accountId ->
             startBrotherFragment(RouterHelper.getFragmentWithParams("/account/user/UserFragment",

@@ -32,15 +32,17 @@ import app.router.RouterHelper
 import app.attention.api.attention
 import app.attention.api.cancelAttention
 import app.attention.api.catCoinReward
-import com.tormeto.alnenor.ui.action.collectDiscoverContent
-import com.tormeto.alnenor.ui.action.collectSuccess
+import app.attention.api.collectionDiscoverContent
+import app.attention.api.collectionSuccess
 import app.attention.api.deleteMineShareContent
 import app.attention.api.likeDynamic
 import app.attention.api.likeSuccess
-import com.tormeto.alnenor.ui.action.unCollect
-import com.tormeto.alnenor.ui.action.unCollectSuccess
+import app.attention.api.unCollection
+import app.attention.api.unCollectionSuccess
 import com.tormeto.alnenor.ui.base.BaseLoadingFragment
-import com.tormeto.alnenor.ui.dialog.share.showMoreActions
+import app.discover.discover.detail.ContentDetailContract
+import app.discover.discover.detail.ContentDetailPresenter
+import com.tormeto.alnenor.ui.dialog.share.share
 import app.ui.dialog.showDialog
 import app.ui.dialog.showRewardDialog
 import app.reminder.ImageLoader
@@ -121,14 +123,14 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                     if (isCollection) {
                         // The success call runs before the count is read, so the label and icon
                         // show the state it leaves behind.
-                        unCollect(mDynamicId) {
-                            unCollectSuccess()
+                        unCollection(mDynamicId) {
+                            unCollectionSuccess()
                             mTvCollectionCount.text = collectionCount.toString()
                             mIvCollection.isSelected = false
                         }
                     } else {
-                        collectDiscoverContent(mDynamicId) {
-                            collectSuccess()
+                        collectionDiscoverContent(mDynamicId) {
+                            collectionSuccess()
                             mTvCollectionCount.text = collectionCount.toString()
                             mIvCollection.isSelected = true
                         }
@@ -142,7 +144,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                 runIfLoggedIn {
                     // The count and selected state are read back from the content after
                     // likeSuccess, so they follow whatever it changed.
-                    likeDynamic(mDynamicId, toUserId = userId) {
+                    likeDynamic(mDynamicId, likedUserId = userId) {
                         EventPoster.postOperate(BaseOperate.withLikeOperate(mDynamicId))
                         likeSuccess()
                         mTvLikeCount.text = goodCount.toString()
@@ -335,7 +337,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
             mTvContent.setLinkClickListener { linkType, link, selfContent ->
                 when (linkType) {
                     LinkType.LINK_TYPE -> {
-                        WebUrls.openWebPage(this, link, needShare = false)
+                        WebUrls.openWebPage(this, link, showShareButton = false)
                     }
                     LinkType.SELF -> {
                         // Self links have the form "prefix-id". The part after the dash must parse
@@ -434,7 +436,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
         when (item?.itemId) {
             R.id.action_more -> {
                 mDiscoverContent?.let { discoverContent ->
-                    showMoreActions(this, mContext, discoverContent, {
+                    share(this, mContext, discoverContent, {
                         startBrotherFragment(
                             RouterHelper.getFragmentWithParams(
                                 "/account/report/ReportFragment",
@@ -443,7 +445,7 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
                         )
                     }, {
                         //删除功能
-                        showDialog(mContext, content = "确定删除此条动态？", onPositiveClick = { dialog ->
+                        showDialog(mContext, content = "确定删除此条动态？", onConfirm = { dialog ->
                             dialog.dismiss()
                             deleteMineShareContent(discoverContent.contentId) {
                                 // The delete event is posted before pop, so other screens are

@@ -32,7 +32,9 @@ import app.attention.api.likeSuccess
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import app.ui.dialog.showDialog
 import app.ui.dialog.showRewardDialog
-import com.tormeto.alnenor.ui.dialog.share.showShareDialog
+import com.tormeto.alnenor.ui.dialog.share.share
+import discover.list.CollectionListContract
+import discover.list.CollectionListPresenter
 import com.tormeto.alnenor.ui.widget.TitleBar
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -192,7 +194,7 @@ class CollectionListFragment :
                     }
                     R.id.mLlShare -> {
                         // 分享
-                        showShareDialog(
+                        share(
                             this@CollectionListFragment,
                             mContext,
                             discoverContent,
@@ -212,9 +214,9 @@ class CollectionListFragment :
                             {
                                 showDialog(
                                     mContext,
-                                    message = "确定删除此条动态？",
-                                    confirmClick = {
-                                        it.dismissDialog()
+                                    content = "确定删除此条动态？",
+                                    onConfirm = {
+                                        it.dismiss()
                                         deleteMineShareContent(
                                             discoverContent.contentId
                                         ) { obtainCollectionList(true) }
@@ -252,12 +254,12 @@ class CollectionListFragment :
                             }
                             // The reward dialog closes right after the request is made, without
                             // waiting for the reward callback.
-                            dialog.dismissDialog()
+                            dialog.dismiss()
                         }
                     }
                     R.id.mLlLike -> {
                         // 点赞
-                        likeDynamic(discoverContent.contentId, userId = discoverContent.userId) {
+                        likeDynamic(discoverContent.contentId, likedUserId = discoverContent.userId) {
                             // 点赞状态修改成功
                             EventPoster
                                 .postOperate(BaseOperate.withLikeOperate(discoverContent.contentId))
@@ -281,7 +283,7 @@ class CollectionListFragment :
                     Pair("extra_position", position),
                     Pair(
                         "extra_watermark",
-                        getWatermark(item)
+                        item.getWatermark()
                     )
                 ) as ISupportFragment
 

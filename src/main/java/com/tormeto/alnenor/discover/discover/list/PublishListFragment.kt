@@ -224,7 +224,7 @@ class PublishListFragment :
                         {
                             showDialog(
                                 this@PublishListFragment.mContext,
-                                message = "确定删除此条动态？",
+                                content = "确定删除此条动态？",
                                 onConfirm = {
                                     it.dismiss()
                                     this@PublishListFragment.deleteMineShareContent(
@@ -262,8 +262,8 @@ class PublishListFragment :
                 }
                 R.id.mLlLike -> {
                     this@PublishListFragment.likeDynamic(
-                        sid = item.contentId,
-                        receivedUserId = item.userId
+                        dynamicId = item.contentId,
+                        likedUserId = item.userId
                     ) {
                         EventPoster.instance.postOperate(
                             BaseOperate.withLikeOperate(item.contentId)

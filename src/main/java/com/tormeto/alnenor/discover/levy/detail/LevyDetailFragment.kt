@@ -11,6 +11,8 @@ import app.util.ViewUtils
 import app.util.getScreenWidth
 import app.util.formatDays
 import app.share.ShareHelper
+import app.discover.levy.detail.LevyDetailContract
+import app.discover.levy.detail.LevyDetailPresenter
 import app.ui.dialog.showPublishLevyDialog
 import app.reminder.ImageLoader
 import app.pager.FragmentPagerItems

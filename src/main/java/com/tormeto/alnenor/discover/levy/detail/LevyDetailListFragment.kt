@@ -7,6 +7,8 @@ import app.attention.api.likeDynamic
 import app.attention.api.likeSuccess
 import app.discover.R
 import app.paging.strategy.IndexPageStrategy
+import app.discover.levy.detail.LevyDetailContract
+import app.discover.levy.detail.LevyDetailPresenter
 import app.event.EventPoster
 import app.util.clearRvAnim
 import app.util.invokeIfNotEmpty
@@ -96,7 +98,7 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
 
                 R.id.mLlLike -> {
                     // 点赞
-                    likeDynamic(dynamic.id, userId = dynamic.userId) {
+                    likeDynamic(dynamic.id, likedUserId = dynamic.userId) {
                         EventPoster.postOperate(BaseOperate.withLikeOperate(dynamic.id))
                         dynamic.likeSuccess()
 

@@ -34,7 +34,7 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
 
     // Width of one grid column: two columns with three 5dp gaps
     private val viewWidth by lazy {
-        (mContext.getScreenWidth() - AutoSizeUtils.dp2px(mContext, 5f) * 3) / 2
+        (getScreenWidth(mContext) - AutoSizeUtils.dp2px(mContext, 5f) * 3) / 2
     }
 
     /**

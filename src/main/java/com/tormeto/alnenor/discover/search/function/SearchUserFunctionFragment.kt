@@ -14,6 +14,8 @@ import app.attention.api.attention
 import app.attention.api.cancelAttention
 import app.discover.R
 import app.paging.strategy.IndexPageStrategy
+import app.discover.search.function.SearchUserFunctionContract
+import app.discover.search.function.SearchUserFunctionPresenter
 import app.event.EventPoster
 import app.util.SimpleTextWatcher
 import app.util.toBundle
@@ -110,7 +112,7 @@ class SearchUserFunctionFragment :
         val data = attentionList.attentionList
         if (data != null) {
             if (isRefresh) {
-                adapter.setSearchKeys(data)
+                adapter.setNewData(data)
             } else {
                 adapter.addData(data)
             }
@@ -196,7 +198,7 @@ class SearchUserFunctionFragment :
         val data = result.searchUserList
         if (data != null) {
             if (isRefresh) {
-                adapter.setSearchKeys(data)
+                adapter.setNewData(data)
             } else {
                 adapter.addData(data)
             }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.pager.FragmentPagerItems
 import app.discover.R
-import app.lib.constant.Constants
+import app.config.AppConstants
 import app.util.click
 import app.util.drawable
 import app.util.getStatusBarHeight
@@ -66,12 +66,12 @@ class SearchResultFragment : SupportFragment() {
 
     private val mPages: List<Pair<Int, String>> by lazy {
         arrayListOf<Pair<Int, String>>().apply {
-            add(Constants.imageType)
-            add(Constants.videoType)
-            add(Constants.articleType)
-            add(Constants.askType)
-            add(Constants.userType)
-            add(Constants.catExperienceType)
+            add(AppConstants.typeImage)
+            add(AppConstants.typeVideo)
+            add(AppConstants.typeArticle)
+            add(AppConstants.typeAsk)
+            add(AppConstants.typeUser)
+            add(AppConstants.typeCatExperience)
         }.sortedBy { it.first }
     }
 
@@ -80,7 +80,7 @@ class SearchResultFragment : SupportFragment() {
             startBrotherFragmentForResult(
                 RouterHelper.getFragmentWithParams(
                     "/discover/search/SearchFragment",
-                    "extra_search_key" to mSearchKey
+                    "extra_search_key" to mSearchKey.orEmpty()
                 ) as ISupportFragment, 24
             )
         }
@@ -172,7 +172,7 @@ class SearchResultFragment : SupportFragment() {
                 startBrotherFragmentWithPop(
                     RouterHelper.getFragmentWithParams(
                         "/discover/search/SearchResultFragment",
-                        "extra_search_key" to mSearchKey,
+                        "extra_search_key" to mSearchKey.orEmpty(),
                         "extra_search_index" to mSearchIndex
                     ) as ISupportFragment
                 )

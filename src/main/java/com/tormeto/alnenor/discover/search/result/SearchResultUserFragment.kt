@@ -135,7 +135,7 @@ class SearchResultUserFragment :
 
     override fun searchUserResultSuccess(result: SearchUserList, isRefresh: Boolean) {
         // The separator word is set before the rows, so rows bound by setNewData already see it.
-        getAdapter().setSepWord(result.sepWord)
+        getAdapter().setSearchKeys(result.sepWord)
 
         // A null list leaves the adapter untouched, so a refresh without results keeps the
         // previous rows.

@@ -10,6 +10,8 @@ import com.tormeto.alnenor.model.qa.QuestionList
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import app.discover.R
 import app.paging.strategy.IndexPageStrategy
+import app.discover.search.result.SearchResultContract
+import app.discover.search.result.SearchResultPresenter
 
 abstract class SearchResultWrapFragment<ITEM, ADAPTER, LM> :
     BaseLoadMoreListFragment<ITEM, SearchResultPresenter, ADAPTER, LM, IndexPageStrategy<ITEM>>(),
