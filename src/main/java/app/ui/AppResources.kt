@@ -29,6 +29,8 @@ object AppResources {
 
     object DrawableIds {
         const val delete_selector = R.drawable.delete_selector
+        const val ic_arrow_down = R.drawable.ic_arrow_down
+        const val ic_arrow_up = R.drawable.ic_arrow_up
         const val ic_account_avatar_default = R.drawable.ic_account_avatar_default
         const val ic_boy = R.drawable.ic_boy
         const val ic_frame_v1 = R.drawable.ic_frame_v1
@@ -72,6 +74,8 @@ object AppResources {
         const val account_fragment_user_message_list = R.layout.account_fragment_user_message_list
         const val account_item_user_list = R.layout.account_item_user_list
         const val common_layout_app_update_dialog = R.layout.common_layout_app_update_dialog
+        const val common_layout_weight_modify_dialog = R.layout.common_layout_weight_modify_dialog
+        const val common_layout_expand_text = R.layout.common_layout_expand_text
         const val account_fragment_forget_pwd_step2 = R.layout.account_fragment_forget_pwd_step2
         const val account_fragment_login_pwd_recently = R.layout.account_fragment_login_pwd_recently
         const val account_fragment_login_recently = R.layout.account_fragment_login_recently
@@ -111,6 +115,8 @@ object AppResources {
         const val cancel_attention_success = R.string.cancel_attention_success
         const val cat_reward_success = R.string.cat_reward_success
         const val collection_success = R.string.collection_success
+        const val expand_string = R.string.expand_string
+        const val collapsed_string = R.string.collapsed_string
         const val qq_not_install = R.string.qq_not_install
         const val wechat_not_install = R.string.wechat_not_install
         const val weibo_not_install = R.string.weibo_not_install
@@ -120,6 +126,19 @@ object AppResources {
         @JvmField
         val ClearEditText: IntArray = R.styleable.ClearEditText
         const val ClearEditText_typeface_name = R.styleable.ClearEditText_typeface_name
+        @JvmField
+        val ExpandableTextView: IntArray = R.styleable.ExpandableTextView
+        const val ExpandableTextView_maxCollapsedLines = R.styleable.ExpandableTextView_maxCollapsedLines
+        const val ExpandableTextView_animDuration = R.styleable.ExpandableTextView_animDuration
+        const val ExpandableTextView_contentTextSize = R.styleable.ExpandableTextView_contentTextSize
+        const val ExpandableTextView_contentLineSpacingMultiplier = R.styleable.ExpandableTextView_contentLineSpacingMultiplier
+        const val ExpandableTextView_contentTextColor = R.styleable.ExpandableTextView_contentTextColor
+        const val ExpandableTextView_expandDrawable = R.styleable.ExpandableTextView_expandDrawable
+        const val ExpandableTextView_collapseDrawable = R.styleable.ExpandableTextView_collapseDrawable
+        const val ExpandableTextView_DrawableAndTextGravity = R.styleable.ExpandableTextView_DrawableAndTextGravity
+        const val ExpandableTextView_expandText = R.styleable.ExpandableTextView_expandText
+        const val ExpandableTextView_collapseText = R.styleable.ExpandableTextView_collapseText
+        const val ExpandableTextView_expandCollapseTextColor = R.styleable.ExpandableTextView_expandCollapseTextColor
     }
 
     object ViewIds {
@@ -172,6 +191,10 @@ object AppResources {
         const val mTvCancel = R.id.mTvCancel
         const val mTvComplete = R.id.mTvComplete
         const val mTvConfirm = R.id.mTvConfirm
+        const val mRuleView = R.id.mRuleView
+        const val mTvWeight = R.id.mTvWeight
+        const val expandable_text = R.id.expandable_text
+        const val expand_collapse = R.id.expand_collapse
         const val mTvContent = R.id.mTvContent
         const val mTvDesc = R.id.mTvDesc
         const val mTvHeaderTitle = R.id.mTvHeaderTitle

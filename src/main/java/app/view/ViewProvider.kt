@@ -1,12 +1,12 @@
 package app.view
 
 import android.view.View
-import app.annotation.nullness.Nullable2
+import androidx.annotation.Nullable
 
 interface ViewProvider {
     /**
      * May return null, so callers must check before using the view.
      */
-    @Nullable2
+    @Nullable
     fun getView(): View?
 }

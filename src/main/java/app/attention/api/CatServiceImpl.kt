@@ -4,7 +4,7 @@ import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
-import com.tormeto.alnenor.network.api.CatServiceApi
+import app.network.api.CatServiceApi
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.model.HttpParams
 import io.reactivex.Observable

@@ -75,7 +75,7 @@ fun BaseMvpFragment<*>.collection(sourceId: Long, source: Int, collectionSuccess
  */
 fun DiscoverContent.unCollectionSuccess() {
     //更新收藏信息
-    collection = false
+    isCollection = false
     collectionCount--
 }
 
@@ -84,6 +84,6 @@ fun DiscoverContent.unCollectionSuccess() {
  */
 fun DiscoverContent.collectionSuccess() {
     //更新收藏信息
-    collection = true
+    isCollection = true
     collectionCount++
 }

@@ -70,11 +70,11 @@ fun BaseMvpFragment<*>.likeQuestionAnswer(
 fun DiscoverContent.likeSuccess() {
     //更新点赞信息
     goodCount++
-    good = 1
+    isGood = 1
 }
 
 fun AnswerBean.likeSuccess() {
     //更新点赞信息
     goodCount++
-    good = 1
+    isGood = 1
 }

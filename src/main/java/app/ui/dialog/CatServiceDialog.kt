@@ -24,7 +24,7 @@ class CatServiceDialog(context: Context) : BottomPopupView(context) {
         mRvList.layoutManager = GridLayoutManager(context, 4)
         mRvList.adapter = catServiceAdapter
 
-        catServiceAdapter.setNewData(CatServiceUtils.getCatServiceItems())
+        catServiceAdapter.setNewData(CatServiceUtils.catServiceItems)
 
         // A position with no item is ignored, and the dialog stays open.
         catServiceAdapter.setOnItemClickListener { _, _, p ->

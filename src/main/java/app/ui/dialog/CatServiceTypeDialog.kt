@@ -44,7 +44,7 @@ class CatServiceTypeDialog(context: Context) : PartShadowPopupView(context) {
             layoutManager = GridLayoutManager(this@CatServiceTypeDialog.context, 4)
             adapter = mCatServiceTypeAdapter
         }
-        mCatServiceTypeAdapter.setNewData(CatServiceUtils.getCatServiceItems())
+        mCatServiceTypeAdapter.setNewData(CatServiceUtils.catServiceItems)
 
         findViewById<BLTextView>(R.id.mTvReset).click {
             mCatServiceTypeAdapter.clearSelection(true)

@@ -9,6 +9,6 @@ import com.lxj.xpopup.XPopup
 fun showSliderDialog(context: Context, weight: Float, onConfirm: (Float) -> Unit) {
     // The given weight is the starting value; onConfirm becomes the confirm listener.
     XPopup.Builder(context).asCustom(
-        WeightModifyDialog(context).setWeight(weight).setConfirmListener(onConfirm)
+        WeightModifyDialog(context).setWeight(weight).onConfirm(onConfirm)
     ).show()
 }
