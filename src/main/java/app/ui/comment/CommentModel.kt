@@ -19,7 +19,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
         page: Int,
         pageSize: Int
     ): Observable<Response<List<T>>> {
-        return commentService.getCommentList(businessId, page, pageSize)
+        return commentService.allCommentList(businessId, page, pageSize)
     }
 
     override fun <T : IComment> likeComment(
@@ -50,7 +50,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
         commentImg: String?,
         atUserList: String?
     ): Observable<Response<T>> {
-        return commentService.addReply(businessId, userId, parentCommentId, comment, commentImg, atUserList)
+        return commentService.replyComment(businessId, userId, parentCommentId, comment, commentImg, atUserList)
     }
 
     override fun <T : IComment> addNestedReply(
@@ -65,7 +65,7 @@ class CommentModel : BaseModel<ServerApi>(), CommentContract.Model {
     ): Observable<Response<T>> {
         // Both parent ids are Long and sit between userId and comment, so swapping them would
         // still compile. Keep this order in step with ICommentService.addNestedReply.
-        return commentService.addNestedReply(
+        return commentService.replyComment(
             businessId,
             userId,
             parentCommentId,

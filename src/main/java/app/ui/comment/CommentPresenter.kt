@@ -21,7 +21,7 @@ import java.io.File
  */
 class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContract.Model, CommentContract.View>(view), CommentContract.Presenter {
 
-    override fun provideModel(): CommentContract.Model = CommentModelImpl()
+    override fun provideModel(): CommentContract.Model = CommentModel()
 
     /**
      *  点赞评论
@@ -52,8 +52,8 @@ class CommentPresenter(view: CommentContract.View) : BasePresenter<CommentContra
         model.obtainCommentList(commentService, businessId, page, pageSize)
                 .compose(view.lifecycleProvider().bindToLifecycle())
                 .compose(SchedulerTransformer())
-                .subscribe(object : LoadingObserver<List<IComment>>(view) {
-                    override fun onSuccess(response: Response<List<IComment>>) {
+                .subscribe(object : LoadingObserver<List<T>>(view) {
+                    override fun onSuccess(response: Response<List<T>>) {
                         // isRefresh is not sent with the request. It is only handed to the view
                         // along with the page.
                         view.obtainCommentListSuccess(response.body() as MutableList<IComment>, isRefresh)

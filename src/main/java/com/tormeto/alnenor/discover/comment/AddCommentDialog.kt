@@ -92,7 +92,7 @@ class AddCommentDialog : SupportFragment(), SoftKeyboardWatcher.SoftKeyboardList
             hideSoftInput()
             // request code 34: the picked users come back in onFragmentResult
             startBrotherFragmentForResult(
-                RouterHelper.getFragment(
+                RouterHelper.getFragmentWithParams(
                     "/account/at/AtUserListFragment",
                     Pair("extra_at_user_list", mAtUserAdapter.data.toTypedArray())
                 ) as ISupportFragment,

@@ -60,7 +60,7 @@ class DiscoverCommentService : ICommentService<DiscoverComment> {
     }
 
     override fun likeComment(commentId: Long, likedUserId: Long): Observable<Response<ApiResult>> {
-        return getLikeService().like(2, null, commentId, likedUserId)
+        return getLikeService().getCommentList(2, null, commentId, likedUserId)
             .map(ApiResultMapper)
     }
 

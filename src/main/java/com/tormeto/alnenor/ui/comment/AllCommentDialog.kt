@@ -221,7 +221,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         /**
          * 点赞
          */
-        mAdapter.setOnStarClick { firstComment, likeComment ->
+        mAdapter.onStarClick { firstComment, likeComment ->
             mPresenter.likeComment(
                 mCommentService,
                 firstComment,
@@ -232,7 +232,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         /**
          * 用户点击
          */
-        mAdapter.setOnUserLayoutClick {
+        mAdapter.onUserLayoutClick {
             RouterHelper.openInWrapActivity(
                 mContext,
                 "/account/user/UserFragment",
@@ -243,7 +243,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         /**
          * 删除评论
          */
-        mAdapter.setOnDeleteCommentClick { firstComment, deleteComment ->
+        mAdapter.onDeleteCommentClick { firstComment, deleteComment ->
             val tempComment = deleteComment ?: firstComment
             mPresenter.deleteComment(mCommentService, firstComment, tempComment)
         }
@@ -251,7 +251,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         /**
          * 链接点击
          */
-        mAdapter.setOnLinkClick { linkUrl ->
+        mAdapter.onLinkClick { linkUrl ->
             RouterHelper.openInWrapActivity(
                 mContext,
                 "/web/HhyWebFragment",
@@ -262,7 +262,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         /**
          * 图片预览
          */
-        mAdapter.setOnCommentImgClick { commentImg, watermark ->
+        mAdapter.onCommentImgClick { commentImg, watermark ->
             RouterHelper.openInWrapActivity(
                 mContext,
                 "/account/common/ImageViewerFragment",
@@ -274,7 +274,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
         /**
          * 回复评论
          */
-        mAdapter.setOnReplyCommentClick { firstComment, replyComment ->
+        mAdapter.onReplyCommentClick { firstComment, replyComment ->
             showAddCommentDialog(firstComment, replyComment)
         }
 
@@ -552,7 +552,7 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
     ) {
         // A nested reply is addressed to the replied comment's author and id, threaded under the
         // top-level comment's id.
-        mPresenter.requestNestedReplyComment(
+        mPresenter.requestReplyComment(
             mContext,
             mCommentService,
             mBusinessId,

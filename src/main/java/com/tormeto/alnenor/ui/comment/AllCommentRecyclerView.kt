@@ -26,6 +26,8 @@ import com.tormeto.alnenor.ui.R
 import com.tormeto.alnenor.ui.base.BaseFragment
 import app.link.WebUrls
 import app.login.runIfLoggedIn
+import app.ui.comment.CommentContract
+import app.ui.comment.CommentPresenter
 import me.yokeyword.fragmentation.ISupportFragment
 
 /**
@@ -227,7 +229,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
         deleteComment.deleteCommentSuccess()
         val position = mAdapter.data.indexOf(firstComment)
         if (position >= 0) {
-            mAdapter.refreshItem(position)
+            mAdapter.refreshNotifyItemChanged(position)
         }
     }
 
@@ -235,7 +237,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
         likeComment.likeCommentSuccess()
         val position = mAdapter.data.indexOf(firstComment)
         if (position >= 0) {
-            mAdapter.refreshItem(position)
+            mAdapter.refreshNotifyItemChanged(position)
         }
     }
 
@@ -310,11 +312,11 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
      * 设置列表点击监听
      */
     fun initListener() {
-        mAdapter.setOnStarClick { firstComment, likeComment ->
+        mAdapter.onStarClick { firstComment, likeComment ->
             mCommentPresenter.likeComment(mCommentService, firstComment, likeComment)
         }
 
-        mAdapter.setOnUserLayoutClick { userId ->
+        mAdapter.onUserLayoutClick { userId ->
             mFragment?.startBrotherFragment(
                 RouterHelper.getFragmentWithParams(
                     "/account/user/UserFragment",
@@ -322,16 +324,16 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
                 ) as ISupportFragment
             )
         }
-        mAdapter.setOnDeleteCommentClick { firstComment, deleteComment ->
+        mAdapter.onDeleteCommentClick { firstComment, deleteComment ->
             // 这里deleteComment未必是comment，例如rtx二级评论的删除，只需要根据当前删除评论的目标评论来
             val target = if (deleteComment != null) deleteComment else firstComment
             mCommentPresenter.deleteComment(mCommentService, firstComment, target)
         }
 
-        mAdapter.setOnLinkClick { linkUrl ->
-            mFragment?.let { WebUrls.instance.openWebPage(it, linkUrl, showShare = false) }
+        mAdapter.onLinkClick { linkUrl ->
+            mFragment?.let { WebUrls.openWebPage(it, linkUrl, showShareButton = false) }
         }
-        mAdapter.setOnCommentImgClick { commentImg, watermark ->
+        mAdapter.onCommentImgClick { commentImg, watermark ->
             mFragment?.startBrotherFragment(
                 RouterHelper.getFragmentWithParams(
                     "/account/common/ImageViewerFragment",
@@ -342,7 +344,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
         }
 
         // Replying requires login. The dialog only opens after the login check passes.
-        mAdapter.setOnReplyCommentClick { firstComment, replyComment ->
+        mAdapter.onReplyCommentClick { firstComment, replyComment ->
             mFragment?.let { fragment ->
                 fragment.runIfLoggedIn { showSoftInput(firstComment, replyComment) }
             }
@@ -360,7 +362,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
      * 是否显示点赞功能
      */
     fun haveLikeFunction(showLikeView: Boolean){
-        mAdapter.setShowLikeView(showLikeView)
+        mAdapter.haveLikeFunction(showLikeView)
     }
 
     /**
@@ -400,7 +402,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
         // 设置业务作者用户ID
         mAdapter.setAuthorUserId(mUserId)
         // 设置宿主
-        mAdapter.setHostView(this)
+        mAdapter.bindToRecyclerView(this)
         mAdapter.setEmptyView(mEmptyLayout)
 
         initListener()
@@ -510,7 +512,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
     ) {
         // A nested reply is addressed to the reply's author and id, with the first-level comment's
         // id as the thread.
-        mCommentPresenter.requestNestedReplyComment(
+        mCommentPresenter.requestReplyComment(
             context,
             mCommentService,
             mBusinessId,
