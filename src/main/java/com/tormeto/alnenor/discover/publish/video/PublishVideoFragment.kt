@@ -3,7 +3,7 @@ package com.tormeto.alnenor.discover.publish.video
 import android.os.Bundle
 import android.view.View
 import app.discover.R
-import app.main.core.lib.util.AppFileManager
+import com.tormeto.alnenor.lib.helper.AppFileManager
 import app.main.core.lib.util.GifUtils
 import app.main.core.lib.util.VideoUtils
 import app.util.click
