@@ -17,14 +17,14 @@ class TestFragment : SupportFragment() {
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         mRvList.layoutManager = LinearLayoutManager(mContext)
         var adapter = MyAdapter().apply {
-            L()
-            with(2)
-                .bindRecycler(mRvList)
-                .canEmpty(true)
-                .setItemClick { _, position ->
+            setItemClickSelect(true)
+            setSelectMode(2)
+                .attachRecyclerView(mRvList)
+                .setAllowDeselect(true)
+                .setOnItemClickListener { _, _, position ->
                     Logger.info("click position = $position")
                 }
-                .setItemLongClick { _, position ->
+            setOnItemLongClickListener { _, _, position ->
                     Logger.info("long click position = $position")
 
                     // Returning true marks the long click as handled.
@@ -35,17 +35,17 @@ class TestFragment : SupportFragment() {
         // The first row shows which case applied: the key was missing, there were no arguments, or
         // the passed value.
         val value = arguments?.getString("key", "str == null") ?: "arguments is null"
-        adapter.addEntity(value)
+        adapter.addData(value)
         // The range 0..19 is inclusive, giving 20 rows after the first, so 21 in all.
         for (index in 0..19) {
-            adapter.addEntity("index = $index")
+            adapter.addData("index = $index")
         }
     }
 
     class MyAdapter : BaseSelectAdapter<String, BaseViewHolder>(R.layout.home_item_test, null) {
         override fun convert(helper: BaseViewHolder?, item: String?) {
             helper?.setText(R.id.mTv, item)
-                ?.setChecked(R.id.mCb, isSelected(helper.layoutPosition))
+                ?.setChecked(R.id.mCb, isItemSelected(helper.layoutPosition))
         }
     }
 }
