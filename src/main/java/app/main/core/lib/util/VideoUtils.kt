@@ -8,20 +8,17 @@ import android.media.MediaMuxer
 import android.os.Handler
 import android.os.Looper
 import app.util.MediaUtil
+import com.tormeto.alnenor.lib.helper.VideoClipper
 import java.io.File
 import java.nio.ByteBuffer
 
 /**
- * 视频剪切：不重新编码，把音视频轨道的样本原样写进新的 mp4。
- * clip 只留开头 MAX_CLIP_US 以内的部分；compress 不做截断（这里没有视频编码器，码率不变）
+ * 视频剪切交给 VideoClipper；compress 不重新编码，把音视频轨道的样本原样写进新的 mp4（这里没有视频编码器，码率不变）
  */
 class VideoUtils private constructor() {
 
     companion object {
         val instance by lazy { VideoUtils() }
-
-        // 剪切后的最长时长（微秒）
-        private const val MAX_CLIP_US = 60_000_000L
     }
 
     private val mHandler = Handler(Looper.getMainLooper())
@@ -37,7 +34,7 @@ class VideoUtils private constructor() {
         onSuccess: () -> Unit = {},
         onFailed: () -> Unit = {}
     ) {
-        remux(srcPath, desPath, MAX_CLIP_US, onStart, onSuccess, onFailed)
+        VideoClipper.clip(context, srcPath, desPath, onClipStart = onStart, onSuccess = onSuccess, onFail = onFailed)
     }
 
     fun compress(
