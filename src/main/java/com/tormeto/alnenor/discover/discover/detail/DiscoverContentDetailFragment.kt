@@ -175,11 +175,11 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
         }
 
         mTvAddComment.setOnClick {
-            runIfLoggedIn { mRvCommentList.showCommentDialog(null, null) }
+            runIfLoggedIn { mRvCommentList.showSoftInput(null, null) }
         }
 
         mTvExpandComment.setOnClick {
-            mRvCommentList.loadComments(false)
+            mRvCommentList.obtainCommentList(false)
         }
 
         mTvAttention.setOnClick {
@@ -370,12 +370,12 @@ class DiscoverContentDetailFragment : BaseLoadingFragment<ContentDetailPresenter
 
         //评论列
         mRvCommentList.run {
-            setFragment(this@DiscoverContentDetailFragment)
+            attachFragment(this@DiscoverContentDetailFragment)
             init(mDynamicId, discoverContent.userId)
-            setOnLoadingStart { startCommentLoading() }
-            setOnLoadingComplete { hideCommentLoading() }
-            setOnNoMoreComment { noMoreComment() }
-            setOnAddCommentSuccess {
+            onLoadingStart { startCommentLoading() }
+            onLoadingComplete { hideCommentLoading() }
+            onNoMoreComment { noMoreComment() }
+            onAddCommentSuccess {
                 // Scrolls until the comment header sits just below the title bar.
                 mScrollView.smoothScrollTo(0, mTvAllComment.top - mTitleBar.height)
             }
