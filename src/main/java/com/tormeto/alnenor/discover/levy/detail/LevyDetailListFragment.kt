@@ -11,6 +11,7 @@ import app.discover.levy.detail.LevyDetailContract
 import app.discover.levy.detail.LevyDetailPresenter
 import app.event.EventPoster
 import app.util.clearRvAnim
+import app.util.finishLoadMoreWithNoMoreData
 import app.util.invokeIfNotEmpty
 import app.router.RouterHelper
 import com.tormeto.alnenor.discover.levy.adapter.LevyDetailListAdapter
@@ -165,6 +166,7 @@ class LevyDetailListFragment : BaseLoadMoreListFragment<DiscoverContent, LevyDet
         levyDetailList.findList.invokeIfNotEmpty {
             getPageStrategy().pageStrategy(getAdapter().data.toList(), isRefresh)
         }
+        getRefreshLayout().finishLoadMoreWithNoMoreData(levyDetailList.findList, isRefresh)
     }
 
     override fun obtainFeaturedLevyDetailListSuccess(levyDetailList: FindList) {

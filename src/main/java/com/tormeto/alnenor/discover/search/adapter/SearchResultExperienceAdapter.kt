@@ -30,15 +30,15 @@ class SearchResultExperienceAdapter : BaseQuickAdapter<ExperienceListBean, BaseV
             // Copied to a local so the null check smart-casts the mutable field.
             val keys = mSearchKeys
             val highlightColor = mContext.loadColor(R.color.cmn_ui_primary_green)
-            // Until keys are set, title and description show empty, not plain text.
+            // Until keys are set, title and description show as plain text.
             val titleContent = if (keys == null) {
-                ""
+                title
             }else {
                 KeywordUtils.highlight(title, highlightColor, *keys)
             }
 
             val descriptionContent = if (keys == null) {
-                ""
+                description
             }else {
                 // Whitespace at either end is trimmed before highlighting.
                 KeywordUtils.highlight(description.trim(), highlightColor, *keys)

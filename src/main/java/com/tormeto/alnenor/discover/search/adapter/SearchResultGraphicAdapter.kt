@@ -60,9 +60,9 @@ class SearchResultGraphicAdapter(layoutResId: Int) : BaseQuickAdapter<DiscoverCo
     private fun bindArticle(helper: BaseViewHolder, item: DiscoverContent) {
         val keys = searchKeys
         val color = mContext.loadColor(R.color.cmn_ui_primary_green)
-        // With no keys set, the title and content are bound as empty strings, not as the raw text.
-        val mood = if (keys == null) "" else KeywordUtils.highlight(item.mood, color, *keys)
-        val brief = if (keys == null) "" else KeywordUtils.highlight(item.brief, color, *keys)
+        // With no keys set, the title and content are bound as plain text.
+        val mood = if (keys == null) item.mood else KeywordUtils.highlight(item.mood, color, *keys)
+        val brief = if (keys == null) item.brief else KeywordUtils.highlight(item.brief, color, *keys)
 
         helper.setText(R.id.mTvTitle, mood)
                 .setText(R.id.mTvContent, brief)

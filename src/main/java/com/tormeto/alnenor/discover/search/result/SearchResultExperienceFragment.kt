@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.discover.R
 import app.util.DividerDecoration
 import app.util.clearRvAnim
+import app.util.finishLoadMoreWithNoMoreData
 import app.util.invokeIfNotEmpty
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.discover.search.adapter.SearchResultExperienceAdapter
@@ -67,6 +68,7 @@ class SearchResultExperienceFragment :
         result.list.invokeIfNotEmpty {
             getPageStrategy().pageStrategy(getAdapter().data.toList(), isRefresh)
         }
+        getRefreshLayout().finishLoadMoreWithNoMoreData(result.list, isRefresh)
     }
 
     override fun createAdapter(): SearchResultExperienceAdapter = SearchResultExperienceAdapter()

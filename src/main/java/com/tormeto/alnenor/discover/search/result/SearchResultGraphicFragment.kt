@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.discover.R
 import app.router.RouterHelper
 import app.util.clearRvAnim
+import app.util.finishLoadMoreWithNoMoreData
 import app.util.invokeIfNotEmpty
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.discover.search.adapter.SearchResultGraphicAdapter
@@ -89,6 +90,7 @@ class SearchResultGraphicFragment :
         result.findList.invokeIfNotEmpty {
             getPageStrategy().pageStrategy(getAdapter().data.toList(), isRefresh)
         }
+        getRefreshLayout().finishLoadMoreWithNoMoreData(result.findList, isRefresh)
     }
 
     override fun createAdapter(): SearchResultGraphicAdapter =

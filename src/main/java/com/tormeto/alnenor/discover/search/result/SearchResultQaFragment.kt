@@ -7,6 +7,7 @@ import app.discover.R
 import app.router.RouterHelper
 import app.util.DividerDecoration
 import app.util.clearRvAnim
+import app.util.finishLoadMoreWithNoMoreData
 import app.util.invokeIfNotEmpty
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.discover.search.adapter.SearchResultQaAdapter
@@ -82,6 +83,7 @@ class SearchResultQaFragment :
         result.questionList.invokeIfNotEmpty {
             getPageStrategy().pageStrategy(getAdapter().data.toList(), isRefresh)
         }
+        getRefreshLayout().finishLoadMoreWithNoMoreData(result.questionList, isRefresh)
     }
 
     override fun createAdapter(): SearchResultQaAdapter = SearchResultQaAdapter()

@@ -14,6 +14,7 @@ import app.event.EventPoster
 import app.router.RouterHelper
 import app.util.DividerDecoration
 import app.util.clearRvAnim
+import app.util.finishLoadMoreWithNoMoreData
 import app.util.invokeIfNotEmpty
 import app.util.searchReturnIndexAndElement
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -154,6 +155,7 @@ class SearchResultUserFragment :
                 getAdapter().data.toList(), isRefresh
             )
         }
+        getRefreshLayout().finishLoadMoreWithNoMoreData(result.searchUserList, isRefresh)
     }
 
     override fun createAdapter(): SearchResultUserAdapter = SearchResultUserAdapter()
