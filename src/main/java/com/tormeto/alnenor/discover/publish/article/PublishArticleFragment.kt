@@ -114,7 +114,7 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
      * 发布文章
      */
     private fun publishArticle() {
-        val contents = mEditor.getContents()
+        val contents = mEditor.getItems()
 
         val builder = StringBuilder()
 
