@@ -24,9 +24,8 @@ class HistoryStore private constructor() {
         fun get(): HistoryStore = instance
     }
 
-    private val prefs: SharedPreferences by lazy {
-        AppEnv.getApplication().getSharedPreferences("history_store", Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences
+        get() = AppEnv.getApplication().getSharedPreferences("history_store", Context.MODE_PRIVATE)
 
     private fun string(key: String): String = prefs.getString(key, "") ?: ""
 

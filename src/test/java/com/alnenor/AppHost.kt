@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -95,6 +98,16 @@ class AppHost {
             emptyList()
         }
         return roots.lastOrNull() ?: top?.window?.decorView
+    }
+
+    /** The fragments on screen now, nested ones included. */
+    fun shown(): List<Fragment> {
+        val out = ArrayList<Fragment>()
+        fun walk(fm: FragmentManager) {
+            fm.fragments.filter { it.isVisible }.forEach { out.add(it); walk(it.childFragmentManager) }
+        }
+        (top as? FragmentActivity)?.let { walk(it.supportFragmentManager) }
+        return out
     }
 
     fun idName(v: View): String? =
