@@ -21,8 +21,8 @@ fun BaseFragment.runIfLoggedIn(block: () -> Unit) = if (AccountManager.instance.
     false
 }
 
-fun BaseFragment.navigateToLogin() {
-    val loginFragment = RouterHelper.getFragment("/account/LoginTransferStation") as ISupportFragment
+fun BaseFragment.navigateToLogin(path: String = "/account/LoginTransferStation") {
+    val loginFragment = RouterHelper.getFragment(path) as ISupportFragment
     // Fragments of any other type open no login page.
     if (this is SupportFragment) {
         this.startBrotherFragment(loginFragment)

@@ -36,6 +36,7 @@ import com.tormeto.alnenor.model.common.AppUpdateBean
 import com.tormeto.alnenor.model.discover.BaseOperate
 import app.ui.AppResources
 import app.ui.dialog.LoadingDialog
+import app.account.AccountManager
 import app.login.navigateToLogin
 import com.tormeto.alnenor.ui.widget.CollapsingTitleBar
 import com.tormeto.alnenor.ui.widget.TitleBar
@@ -387,9 +388,9 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     }
 
     open fun receiveReLoginEvent() {
-        // By default, a re-login event opens the login screen. Override this to handle it
-        // differently.
-        navigateToLogin()
+        // By default, a re-login event opens the login screen, the quick one for a stored account. Override this to
+        // handle it differently.
+        navigateToLogin(if (AccountManager.instance.account != null) "/account/LoginRecentlyFragment" else "/account/LoginTransferStation")
     }
 
     open fun receiveLoginSuccessEvent() {}
