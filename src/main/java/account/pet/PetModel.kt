@@ -1,6 +1,6 @@
 package account.pet
 
-import account.AccountApi
+import com.tormeto.alnenor.account.AccountApi
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.VarietyList

@@ -40,7 +40,7 @@ object RouterHelper {
         }
     }
 
-    fun getFragmentWithParams(path: String, vararg params: Pair<String, Any>): Fragment {
+    fun getFragmentWithParams(path: String, vararg params: Pair<String, Any?>): Fragment {
         return getFragmentWithArgs(path, toBundle(*params))
     }
 

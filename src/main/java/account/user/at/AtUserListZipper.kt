@@ -14,7 +14,7 @@ class AtUserListZipper : BiFunction<Response<AtUserList>, Response<AttentionList
         val atUserList = response.body()
 
         // Replaces whatever attention list atUserList already held.
-        atUserList.setAttentionList(attentionList)
+        atUserList.attentionList = attentionList
 
         // Only the attention list comes from response2; the last two arguments come from response.
         return Response.success(false, atUserList, response.rawCall, response.rawResponse)

@@ -210,6 +210,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return index;
     }
 
+    /** The header row (null until a header view is added). */
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     /** 1 while the header row holds views, else 0. */
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;

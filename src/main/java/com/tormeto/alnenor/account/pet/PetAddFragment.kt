@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.noober.background.view.BLTextView
 import com.tormeto.alnenor.account.R
+import account.pet.PetContract
+import account.pet.PetPresenter
 import app.event.EventPoster
 import app.picker.MediaPicker
 import app.reminder.AuthSubmitter
@@ -92,7 +94,7 @@ class PetAddFragment :
                 showTimePickerDialog(mContext, calendar) {
                     mAddPet.birthday = it.time
                     requireView().findViewById<AppCompatTextView>(R.id.mTvPetBirthday)
-                        .text = formatDate(it, "yyyy-MM-dd")
+                        .text = formatDate(it.time, "yyyy-MM-dd")
                 }
             }
 
@@ -131,7 +133,7 @@ class PetAddFragment :
                 showTimePickerDialog(mContext, calendar) {
                     mAddPet.homeDay = it.time
                     requireView().findViewById<AppCompatTextView>(R.id.mTvPetHomeDay)
-                        .text = formatDate(it, "yyyy-MM-dd")
+                        .text = formatDate(it.time, "yyyy-MM-dd")
                 }
             }
 

@@ -6,14 +6,14 @@ import app.util.instantiateFragment
 import app.util.setOnClick
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
-import com.tormeto.alnenor.account.login.LoginFragment
+import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import account.login.LoginPresenter
 import kotlinx.android.synthetic.main.account_fragment_forget_pwd_step1_old.*
 
 /**
  * 描述:    第一步：输入手机号的页面
  */
-class PwdForgetStep1Fragment : LoginFragment() {
+class PwdForgetStep1Fragment : LoginPage() {
 
   private val mCountDownHelper by lazy(initializer = CountDownHelperInitializer)
 
@@ -41,7 +41,7 @@ class PwdForgetStep1Fragment : LoginFragment() {
       hideSoftInput()
       // Both values go to step 2 as arguments; the code is not checked here.
       start(
-        mContext.instantiateFragment(
+        mContext.instantiateFragment<PwdForgetStep2Fragment>(
           PwdForgetStep2Fragment::class.java.name,
           "phone_number" to mEtPhoneNumber.text.toString(),
           "phone_code" to mEtPhoneCode.text.toString()
@@ -55,9 +55,9 @@ class PwdForgetStep1Fragment : LoginFragment() {
     // The button stays disabled during the countdown; finish restores both its enabled state and
     // its label.
     mCountDownHelper.startCountDown(mLifecycleProvider,
-      start = { mTvObtainPhoneCode.isEnabled = false },
-      tick = { mTvObtainPhoneCode.text = mContext.getString(R.string.count_down_remain_second, it) },
-      finish = {
+      before = { mTvObtainPhoneCode.isEnabled = false },
+      countingDown = { mTvObtainPhoneCode.text = mContext.getString(R.string.count_down_remain_second, it) },
+      complete = {
         mTvObtainPhoneCode.isEnabled = true
         mTvObtainPhoneCode.text = mContext.getString(R.string.obtain_phone_code)
       })

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
+import app.account.report.ReportContract
+import app.account.report.ReportPresenter
 import com.tormeto.alnenor.lib.adapter.BaseSelectAdapter
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import app.util.DividerDecoration
@@ -22,7 +24,7 @@ class ReportFragment : SupportMvpFragment<ReportPresenter>(), ReportContract.Vie
     // Lazy, and it attaches itself to mRvList, so first use must come after the layout is
     // inflated; initView touches it first.
     private val mReportAdapter: BaseSelectAdapter<ReportBean, BaseViewHolder> by lazy {
-        ReportAdapter().setSpanCount(2).attachRecyclerView(mRvList).setSelectMode(false)
+        ReportAdapter().attachRecyclerView(mRvList).setSelectMode(BaseSelectAdapter.SELECT_MODE_MULTI)
     }
 
     private val mSourceId by lazy {
@@ -103,7 +105,7 @@ class ReportFragment : SupportMvpFragment<ReportPresenter>(), ReportContract.Vie
         // Drops the trailing comma: types 1 and 3 build "1,3," and are sent as "1,3". The empty
         // check above keeps the length at least 2.
         val substring = sb.substring(0, sb.length - 1)
-        mPresenter.reportUser(mSourceId, substring, mSource)
+        mPresenter.report(mSourceId, substring, mSource)
     }
 
     override fun reportSuccess() {

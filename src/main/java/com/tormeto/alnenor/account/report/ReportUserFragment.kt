@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
+import app.account.report.ReportContract
+import app.account.report.ReportPresenter
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import app.util.getScreenWidth
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
@@ -97,7 +99,7 @@ class ReportUserFragment : SupportMvpFragment<ReportPresenter>(), ReportContract
             ToastUtils.show("举报正文不得低于10字")
             return
         }
-        mPresenter.report(mSourceId, content, mAdapter.getData())
+        mPresenter.reportUser(mSourceId, content, mAdapter.data)
     }
 
     override fun reportSuccess() {

@@ -8,7 +8,9 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.reminder.ImageLoader
 import com.alnenor.R
+import me.panpf.sketch.SketchImageView
 
 /**
  * 设置项: 左边标题, 右边内容和箭头. 标题、内容、是否显示箭头可在布局里用 siwTitle / siwContent / siwShowArrow 给出.
@@ -52,8 +54,23 @@ class SettingItemWidget @JvmOverloads constructor(context: Context, attrs: Attri
         mTvContent.text = content
     }
 
+    /**
+     * 右边显示一个圆形图片 (如头像), 放在箭头前
+     */
+    fun setRightCircleIcon(url: String?) {
+        val icon = findViewWithTag<SketchImageView>(TAG_RIGHT_ICON) ?: SketchImageView(context).also {
+            it.tag = TAG_RIGHT_ICON
+            addView(it, indexOfChild(mIvArrow), LayoutParams(dp(44f), dp(44f)).apply { marginStart = dp(8f) })
+        }
+        ImageLoader.loadAvatar(icon, url)
+    }
+
     fun setShowArrow(show: Boolean) {
         mIvArrow.visibility = if (show) VISIBLE else GONE
+    }
+
+    private companion object {
+        const val TAG_RIGHT_ICON = "right_circle_icon"
     }
 
     private fun dp(value: Float): Int =

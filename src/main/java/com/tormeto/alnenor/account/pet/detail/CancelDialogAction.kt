@@ -8,6 +8,6 @@ object CancelDialogAction {
      * Used as the cancel button's function reference. It only closes the dialog.
      */
     fun dismissDialog(it: ConfirmDialog) {
-        it.closeDialog()
+        it.dismiss()
     }
 }

@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.account.pet.detail
 
+import android.app.Activity.RESULT_OK
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -7,6 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
+import account.pet.detail.PetDetailContract
+import account.pet.detail.PetDetailPresenter
 import app.event.EventPoster
 import app.util.DateFormatter
 import app.util.getCalendar
@@ -100,7 +103,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.action_stop) {
             mTempPet?.let {
-                val stopCompanionFragment = mContext.instantiateFragment(
+                val stopCompanionFragment = mContext.instantiateFragment<ISupportFragment>(
                     StopCompanionFragment::class.java.name,
                     "extra_pet_id" to it.petId,
                     "extra_title" to it.petName
@@ -153,7 +156,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
                 return@setOnSingleClickListener
             }
 
-            val list = listOf("王子", "公主")
+            val list = mutableListOf("王子", "公主")
             // Gender 1 preselects the first option, and any other value, including unset,
             // preselects the second. A pick always writes 1 or 2.
             val selectOption1 = if (mTempPet?.gender == 1) {
@@ -258,7 +261,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
                 return@setOnSingleClickListener
             }
 
-            val list = listOf("未绝育", "已绝育")
+            val list = mutableListOf("未绝育", "已绝育")
             // Same mapping as gender: 1 maps to option 0, everything else to option 1. Writes 1 or
             // 2.
             val selectOption1 = if (mTempPet?.sterilization == 1) {
@@ -302,7 +305,7 @@ class PetDetailFragment : BaseHeaderTitleFragment<PetDetailPresenter>(), PetDeta
             showDialog(
                 mContext,
                 content = "确认删除？",
-                startListener = {
+                onConfirm = {
                     it.dismiss()
                     mPresenter.deletePet(mPetId)
                 }

@@ -14,7 +14,7 @@ object StopCompanionAdapterFactory : () -> BaseSelectAdapter<StopCompanionBean, 
      * starts selected.
      */
     override fun invoke(): BaseSelectAdapter<StopCompanionBean, BaseViewHolder> {
-        return StopCompanionAdapter().setSelectMode(3).setMultiSelect(false).setSelectedPositions(0).apply {
+        return StopCompanionAdapter().setSelectMode(3).setAllowDeselect(false).setSelected(0).apply {
             val list = java.util.ArrayList<StopCompanionBean>()
             list.add(StopCompanionBean("送人了", 1))
             list.add(StopCompanionBean("走失了", 2))

@@ -96,7 +96,7 @@ class StopCompanionFragment : SupportFragment() {
         }
         requireView().findViewById<BLTextView>(R.id.mTvConfirm).onClick {
             // Index 0 relies on the factory disabling multi-select and preselecting position 0.
-            val bean = mStopCompanionAdapter.selectedData[0]
+            val bean = mStopCompanionAdapter.selectedItems[0]
             // Only the chosen reason's date is checked. Dates on other rows are ignored.
             if (bean.stopTime <= 0) {
                 ToastUtils.show("请选择发生日期")
@@ -104,11 +104,11 @@ class StopCompanionFragment : SupportFragment() {
             }
             showDialog(
                 mContext, content = "${mPetName}的陪伴时间将不再延续，确定要终止吗？",
-                confirmBtnTxt = "终止", cancelBtnTxt = "再考虑下", confirmTxtColor = R.color.del_red,
-                cancelTxtColor = R.color.primary_blue,
-                cancelAction = CancelDialogAction::dismissDialog,
-                confirmAction = {
-                    it.closeDialogThen(Runnable {
+                rightBtn = "终止", leftBtn = "再考虑下", rightBtnColor = R.color.del_red,
+                leftBtnColor = R.color.primary_blue,
+                onCancel = CancelDialogAction::dismissDialog,
+                onConfirm = {
+                    it.dismissWith(Runnable {
                         // This runs inside closeDialogThen, so the request starts only after the
                         // confirm dialog has closed.
                         val params = HttpParams().apply {

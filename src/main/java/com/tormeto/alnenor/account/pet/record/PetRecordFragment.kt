@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
+import com.tormeto.alnenor.account.pet.record2.PetRecordContract
+import com.tormeto.alnenor.account.pet.record2.PetRecordPresenter
 import com.tormeto.alnenor.account.pet.record.type.BirthdayRecordFragment
 import com.tormeto.alnenor.account.pet.record.type.DewormRecordFragment
 import com.tormeto.alnenor.account.pet.record.type.IRecordFragment
@@ -34,6 +36,7 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import kotlinx.android.synthetic.main.account_fragment_pet_record.*
 import me.jessyan.autosize.utils.AutoSizeUtils
+import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 @Route(path = "/account/pet/PetRecordFragment")
@@ -174,44 +177,44 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
         when (mRecordType) {
             1 -> {
                 mTitleBar.setTitle(
-                        R.string.record_notes
+                        getString(R.string.record_notes)
                 )
                 mContentLayout.hide()
                 mTvRemark.hide()
             }
             2 -> {
                 mTitleBar.setTitle(
-                        R.string.record_weight
+                        getString(R.string.record_weight)
                 )
                 fragmentName = WeightRecordFragment::class.java.name
             }
             3 -> {
                 mTitleBar.setTitle(
-                        R.string.record_deworm
+                        getString(R.string.record_deworm)
                 )
                 fragmentName = DewormRecordFragment::class.java.name
             }
             4 -> {
                 mTitleBar.setTitle(
-                        R.string.record_vaccine
+                        getString(R.string.record_vaccine)
                 )
                 fragmentName = VaccineRecordFragment::class.java.name
             }
             5 -> {
                 mTitleBar.setTitle(
-                        R.string.record_medical
+                        getString(R.string.record_medical)
                 )
                 fragmentName = MedicalRecordFragment::class.java.name
             }
             6 -> {
                 mTitleBar.setTitle(
-                        R.string.record_birthday
+                        getString(R.string.record_birthday)
                 )
                 fragmentName = BirthdayRecordFragment::class.java.name
             }
         }
         if (fragmentName != null) {
-            val fragment = mContext.instantiateFragment(
+            val fragment = mContext.instantiateFragment<ISupportFragment>(
                     fragmentName,
                     "extra_pet" to mRecordPet
             )

@@ -7,6 +7,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.R
+import com.tormeto.alnenor.account.pet.record2.PetRecordContract
+import com.tormeto.alnenor.account.pet.record2.PetRecordPresenter
 import app.lib.util.AgeCalculator
 import app.lib.util.Logger
 import app.reminder.ImageLoader
@@ -78,7 +80,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
         }
         // The time-with-you span starts at homeDay when it is positive and falls back to birthday
         // otherwise; leaveDay closes the span when it is set.
-        val timeAgo = AgeCalculator.formatDuration(if (pet.homeDay > 0) pet.homeDay else pet.birthday,
+        val timeAgo = AgeCalculator.formatAge(if (pet.homeDay > 0) pet.homeDay else pet.birthday,
                 pet.leaveDay)
         // The stop marker shows only when leaveDay is non-null, matching the case where the span
         // above has an end.
@@ -103,7 +105,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
 
     //添加记录
     private fun showPetRecordAddDialog() {
-        showPetRecordAddDialog(mContext) {
+        app.ui.dialog.showPetRecordAddDialog(mContext, {
             this@PetRecordListFragment.startBrotherFragmentForResult(
                     RouterHelper.getFragmentWithParams(
                             "/account/pet/PetRecordFragment", "extra_pet_record_type" to it,
@@ -111,7 +113,7 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
                     ) as ISupportFragment,
                     23
             )
-        }
+        })
     }
 
     /**
@@ -267,10 +269,10 @@ class PetRecordListFragment : BaseListFragment<RecordListResponse.RecordSectionB
             // retry) never show the prompt again.
             if (mShowPetDialog) {
                 mShowPetDialog = false
-                showDialog(mContext, "提交成功!", "开始记录${pet.petName}的成长记录吧!", onCloseListener = {
-                    it.setOnCancel(Runnable {
+                showDialog(mContext, "提交成功!", "开始记录${pet.petName}的成长记录吧!", onDismiss = {
+                    run {
                         showPetRecordAddDialog()
-                    })
+                    }
                 })
             }
             refreshPetCard(pet)

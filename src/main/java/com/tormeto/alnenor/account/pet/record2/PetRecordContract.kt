@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 interface PetRecordContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun obtainPetInfoAndRecordListSuccess(t: PetRecordBean)
 
         fun submitPetRecordSuccess()

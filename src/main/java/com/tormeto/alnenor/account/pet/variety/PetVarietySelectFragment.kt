@@ -57,7 +57,7 @@ class PetVarietySelectFragment : SupportMvpFragment<PetPresenter>(), PetContract
 
     }
 
-    override fun obtainPetVarietiesSuccess(list: MutableList<VarietyList.PetVariety>?) {
+    override fun obtainPetVarietiesSuccess(list: List<VarietyList.PetVariety>?) {
         // A null list leaves the adapter's current data unchanged.
         list?.also {
             mPetVarietiesAdapter.setDatas(it)
@@ -68,7 +68,7 @@ class PetVarietySelectFragment : SupportMvpFragment<PetPresenter>(), PetContract
         super.onEnterAnimationEnd(savedInstanceState)
         // Varieties are requested only after the enter animation finishes; results arrive in
         // obtainPetVarietiesSuccess.
-        mPresenter.popular()
+        mPresenter.obtainAllPetVarieties()
     }
 
     override fun initPresenter(): PetPresenter {

@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.noober.background.view.BLTextView
 import com.tormeto.alnenor.account.R
+import account.user.at.AtUserListContract
+import account.user.at.AtUserListPresenter
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import app.util.clearRvAnim
 import app.util.clearRvFocus

@@ -6,6 +6,8 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.R
+import com.tormeto.alnenor.account.pet.record.detail2.PetRecordDetailContract
+import com.tormeto.alnenor.account.pet.record.detail2.PetRecordDetailPresenter
 import app.account.AccountManager
 import app.event.EventPoster
 import app.lib.util.KeywordUtils
@@ -97,7 +99,7 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
     // 解析富文本内容，并设置图片、视频、链接的点击事件
     private fun dealWithContent(content: String) {
         // Clear first so a repeated success replaces the content instead of appending to it.
-        mTvContent.clear()
+        mTvContent.clearContent()
         mTvContent.setOnRtImageClickListener { position, imageUrls ->
             val store: Account? = AccountManager.getInstance().account
             // This becomes the image watermark, with the nickname added only when an account is
@@ -105,7 +107,7 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
             val prefix = if (store == null) {
                 "好好养"
             } else {
-                "好好养@" + store.nickname
+                "好好养@" + store.nickName
             }
             val imageViewerFragment = RouterHelper
                 .getFragmentWithParams(
@@ -123,15 +125,15 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
             startBrotherFragment(videoPlayerFragment)
         }
         mTvContent.setOnLinkClickListener { link ->
-            WebUrls.openWebPage(this, link, showShare = false)
+            WebUrls.openWebPage(this, link, showShareButton = false)
         }
         // Every piece is inserted at lastIndex, so pieces appear in the order the parser emits
         // them.
         parseRichText(
             content, mLifecycleProvider,
-            { mTvContent.insertText(mTvContent.lastIndex, it) },
+            { mTvContent.insertImage(mTvContent.lastIndex, it) },
             { coverUrl, videoUrl -> mTvContent.insertVideo(mTvContent.lastIndex, coverUrl, videoUrl, true) },
-            { mTvContent.insertCharSequence(mTvContent.lastIndex, it) }
+            { mTvContent.insertText(mTvContent.lastIndex, it) }
         )
     }
 
@@ -151,8 +153,8 @@ class PetRecordDetailFragment : SupportMvpFragment<PetRecordDetailPresenter>(), 
 
     private fun deletePetRecord() {
         showDialog(mContext,
-            message = "确定删除此条记录？",
-            onOKClick = {
+            content = "确定删除此条记录？",
+            onConfirm = {
                 it.dismiss()
                 mPresenter.deletePetRecord(mRecordType, mRecordId)
             })

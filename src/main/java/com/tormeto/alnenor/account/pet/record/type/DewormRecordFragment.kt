@@ -133,9 +133,9 @@ class DewormRecordFragment : SupportFragment(), IRecordFragment<DewormRecordPara
         hideSoftInput()
         // 第一项为体内驱虫，其余为体外驱虫
         val list = if (mSegmentButton.selectedIndex == 0) {
-            CatCareData.dewormInnerOptions
+            CatCareData.parasiteProductNames()
         } else {
-            CatCareData.dewormOuterOptions
+            CatCareData.antiParasiteBrands()
         }
         // Finds the stored drug in the current list so the picker opens on it.
         val selectedIndex = list.searchReturnIndex {
