@@ -28,7 +28,7 @@ import app.router.RouterHelper
 import app.util.DividerDecoration
 import app.util.getThumbnailFile
 import app.util.gone
-import app.util.hide
+import app.util.show
 import app.util.setOnClick
 
 import java.io.File
@@ -111,10 +111,10 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
     }
 
     override fun initListener() {
-        mContentLayout.setOnSoftInputChangedListener {
-            mBottomGroup?.hide()
+        mContentLayout.setSoftInputHeightListener {
+            mBottomGroup?.show()
         }
-        mContentLayout.setOnSoftInputHiddenListener {
+        mContentLayout.setSoftInputHiddenListener {
             mBottomGroup?.gone()
         }
 
@@ -144,7 +144,7 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         // Cancelled results and results without data leave the @-list unchanged.
-        if (requestCode == 34 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == 34 && resultCode == ISupportFragment.RESULT_OK && data != null) {
             data.getParcelableArrayList<AttentionBean>("extra_at_user_list")?.let {
                 mAtUserAdapter.addData(it)
             }
@@ -175,7 +175,7 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
         val spacing = AutoSizeUtils.dp2px(mContext, 10f)
         // Horizontal padding is twice the vertical: 10dp gives 20dp on the left and right and 10dp
         // on the top and bottom.
-        mEditor.setContentPadding(spacing * 2, spacing, spacing * 2, spacing)
+        mEditor.setEditorPadding(spacing * 2, spacing, spacing * 2, spacing)
 
         mRvAtList.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         mRvAtList.addItemDecoration(DividerDecoration.create(mContext, 12f, R.color.transparent))

@@ -1,15 +1,14 @@
 package com.tormeto.alnenor.ui.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,90 +16,108 @@ import java.util.List;
 import me.panpf.sketch.SketchImageView;
 
 /**
- * 图文混排编辑器：一列输入框，中间插入图片或视频封面。插入的媒体放在最后获得焦点的输入框之后，
- * 其后再跟一个新的输入框。{@link #getItems()} 按先后顺序给出每一段。
+ * 图文编辑器：一列输入框与图片、视频封面。插入图片或视频时，最后获得焦点的输入框在光标处断开，
+ * 光标后的文字移到媒体下方新的输入框里，焦点随之移过去。
  */
 public class RichTextEditor extends LinearLayout {
 
     /**
-     * 一段内容：文字段只有 text；图片段 imagePath 为本地路径；视频段 isVideo 为 true，
-     * imagePath 为视频地址 (带缩略图前缀)，poster 为封面图路径
+     * 编辑器中的一项：输入框为 text，图片为 imagePath，视频的 imagePath 为视频地址、poster 为封面
      */
     public static class EditData {
-        public String text;
-        public String imagePath;
-        public String poster;
-        public boolean isVideo;
+        private final String text;
+        private final String imagePath;
+        private final boolean video;
+        private final String poster;
+
+        EditData(String text, String imagePath, boolean video, String poster) {
+            this.text = text;
+            this.imagePath = imagePath;
+            this.video = video;
+            this.poster = poster;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getImagePath() {
+            return imagePath;
+        }
+
+        public boolean isVideo() {
+            return video;
+        }
+
+        public String getPoster() {
+            return poster;
+        }
     }
 
-    private EditText mLastFocusEdit;
-    private int mEditPaddingLeft, mEditPaddingTop, mEditPaddingRight, mEditPaddingBottom;
+    private EditText lastFocusEdit;
+    private int paddingStart;
+    private int paddingTop;
+    private int paddingEnd;
+    private int paddingBottom;
 
     public RichTextEditor(Context context) {
         this(context, null);
     }
 
-    public RichTextEditor(Context context, @Nullable AttributeSet attrs) {
+    public RichTextEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        mLastFocusEdit = createEditText("请输入内容");
-        addView(mLastFocusEdit);
+        lastFocusEdit = createEdit("");
+        lastFocusEdit.setHint("请输入内容");
+        addView(lastFocusEdit);
     }
 
     /**
-     * 每个输入框的内边距
+     * 输入框与媒体的内边距（输入框左右、媒体左右，上下只给输入框）
      */
-    public void setEditorPadding(int left, int top, int right, int bottom) {
-        mEditPaddingLeft = left;
-        mEditPaddingTop = top;
-        mEditPaddingRight = right;
-        mEditPaddingBottom = bottom;
+    public void setEditorPadding(int start, int top, int end, int bottom) {
+        paddingStart = start;
+        paddingTop = top;
+        paddingEnd = end;
+        paddingBottom = bottom;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof EditText) {
-                child.setPadding(left, top, right, bottom);
-            }
+            applyPadding(getChildAt(i));
         }
     }
 
     public EditText getLastFocusEdit() {
-        return mLastFocusEdit;
+        return lastFocusEdit;
     }
 
     /**
-     * 在最后获得焦点的输入框之后插入一张图片
+     * 插入一张本地图片，width 为编辑器宽度
      */
     public void insertImage(String imagePath, int width) {
-        EditData data = new EditData();
-        data.imagePath = imagePath;
-        insertMedia(data, imagePath, width);
+        SketchImageView image = createMedia(width);
+        image.setTag(new EditData(null, imagePath, false, null));
+        image.displayImage(imagePath);
+        insertMedia(image);
     }
 
     /**
-     * 在最后获得焦点的输入框之后插入一个视频，显示封面
+     * 插入一段视频：uri 为视频地址（可带 video.thumbnail:// 前缀），poster 为封面文件路径
      */
-    public void insertVideo(String videoPath, String posterPath, int width) {
-        EditData data = new EditData();
-        data.imagePath = videoPath;
-        data.poster = posterPath;
-        data.isVideo = true;
-        insertMedia(data, posterPath, width);
+    public void insertVideo(String uri, String poster, int width) {
+        SketchImageView image = createMedia(width);
+        image.setTag(new EditData(null, uri, true, poster));
+        image.displayImage(poster);
+        insertMedia(image);
     }
 
     /**
-     * 按先后顺序的各段内容；空的输入框不算
+     * 按显示顺序列出各项
      */
     public List<EditData> getItems() {
         List<EditData> items = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof EditText) {
-                CharSequence text = ((EditText) child).getText();
-                if (!TextUtils.isEmpty(text)) {
-                    EditData data = new EditData();
-                    data.text = text.toString();
-                    items.add(data);
-                }
+                items.add(new EditData(((EditText) child).getText().toString(), null, false, null));
             } else if (child.getTag() instanceof EditData) {
                 items.add((EditData) child.getTag());
             }
@@ -108,39 +125,54 @@ public class RichTextEditor extends LinearLayout {
         return items;
     }
 
-    private void insertMedia(EditData data, String shownPath, int width) {
-        int index = indexOfChild(mLastFocusEdit);
-        if (index < 0) {
-            index = getChildCount() - 1;
-        }
-        SketchImageView imageView = new SketchImageView(getContext());
-        imageView.setTag(data);
-        imageView.setAdjustViewBounds(true);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        LayoutParams params = new LayoutParams(
-                width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imageView.setLayoutParams(params);
-        imageView.displayImage(shownPath);
-        addView(imageView, index + 1);
-
-        EditText editText = createEditText("");
-        addView(editText, index + 2);
-        editText.requestFocus();
-        mLastFocusEdit = editText;
+    private void insertMedia(View media) {
+        EditText edit = lastFocusEdit;
+        int index = indexOfChild(edit);
+        Editable text = edit.getText();
+        int cursor = Math.max(0, Math.min(edit.getSelectionStart(), text.length()));
+        String after = text.subSequence(cursor, text.length()).toString();
+        edit.setText(text.subSequence(0, cursor));
+        EditText next = createEdit(after);
+        addView(media, index + 1);
+        addView(next, index + 2);
+        next.requestFocus();
+        next.setSelection(0);
+        lastFocusEdit = next;
     }
 
-    private EditText createEditText(String hint) {
-        EditText editText = new EditText(getContext());
-        editText.setLayoutParams(new LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        editText.setBackground(null);
-        editText.setHint(hint);
-        editText.setPadding(mEditPaddingLeft, mEditPaddingTop, mEditPaddingRight, mEditPaddingBottom);
-        editText.setOnFocusChangeListener((v, hasFocus) -> {
+    private EditText createEdit(String text) {
+        AppCompatEditText edit = new AppCompatEditText(getContext());
+        edit.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        edit.setBackground(null);
+        edit.setText(text);
+        edit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                mLastFocusEdit = (EditText) v;
+                lastFocusEdit = (EditText) v;
             }
         });
-        return editText;
+        applyPadding(edit);
+        return edit;
+    }
+
+    private SketchImageView createMedia(int width) {
+        SketchImageView image = new SketchImageView(getContext());
+        int mediaWidth = Math.max(0, width - paddingStart - paddingEnd);
+        LayoutParams params = new LayoutParams(mediaWidth > 0 ? mediaWidth : ViewGroup.LayoutParams.MATCH_PARENT,
+                mediaWidth > 0 ? mediaWidth * 3 / 4 : ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = paddingStart;
+        params.rightMargin = paddingEnd;
+        image.setLayoutParams(params);
+        return image;
+    }
+
+    private void applyPadding(View child) {
+        if (child instanceof EditText) {
+            child.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+        } else if (child.getLayoutParams() instanceof MarginLayoutParams) {
+            MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
+            params.leftMargin = paddingStart;
+            params.rightMargin = paddingEnd;
+            child.setLayoutParams(params);
+        }
     }
 }

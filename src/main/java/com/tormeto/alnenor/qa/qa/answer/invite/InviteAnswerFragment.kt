@@ -13,6 +13,8 @@ import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.qa.InviteUserList
 import app.config2.R
 import app.router.RouterHelper
+import app.qa.invite.InviteAnswerContract
+import app.qa.invite.InviteAnswerPresenter
 import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.qa_fragment_qa_invite_answer.view.*
@@ -70,7 +72,7 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
 
     override fun initListener() {
         view!!.mEtSearch.searchAction(hideKeyboard = true) { searchText ->
-            mPage = 0
+            mPage = 1
             mPresenter.obtainInviteUserList(mQuestionId, searchText, mPage)
         }
         mAdapter.setOnItemChildClickListener { _, view, position ->
