@@ -20,6 +20,8 @@ import app.lib.util.Logger
 
 class LocationHelper(private val mapView: TextureMapView) : LocationSource, AMapLocationListener {
 
+    companion object {}
+
     private val mMap: AMap by lazy { mapView.map }
     private var mLocationChangeListener: LocationSource.OnLocationChangedListener? = null
     private var mLocationClient: AMapLocationClient? = null

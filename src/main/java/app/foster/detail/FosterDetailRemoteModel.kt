@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class FosterDetailRemoteModel : BaseModel<AdoptFeedbackModel>(), FosterDetailContract.Model {
     override fun obtainFosterItem(type: Int, tableId: Int): Observable<Response<CatServiceItem>> {
-        return api.obtainFosterItem(type, tableId)
+        return api.obtainCatServiceItem(type, tableId)
     }
 
     /**
@@ -18,7 +18,7 @@ class FosterDetailRemoteModel : BaseModel<AdoptFeedbackModel>(), FosterDetailCon
      * varying only tableId.
      */
     override fun obtainFosterComments(type: Int, tableId: Int, commentService: ICommentService<CatServiceComment>): Observable<Response<List<CatServiceComment>>> {
-        return commentService.obtainCommentList(tableId, 0, 10)
+        return commentService.allCommentList(tableId.toLong(), 0, 10)
     }
 
     override fun obtainApi(): AdoptFeedbackModel {

@@ -39,6 +39,8 @@ import app.router.RouterHelper
 import app.event.EventPoster
 import app.lib.util.JsonUtils
 import app.share.ShareHelper
+import app.support.CatServiceContract
+import app.support.CatServicePresenter
 import kotlinx.android.synthetic.main.cs_fragment_cat_service_detail.*
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -105,7 +107,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
             // at position 0 and videos at position 1.
             mCatServiceItem?.attachList?.let {
                 val fragmentName = AlbumSelectFragment::class.java.getName()
-                val fragment = mContext.instantiateFragment(fragmentName,
+                val fragment = mContext.instantiateFragment<ISupportFragment>(fragmentName,
                         "extra_media_items" to it, "extra_position" to 0, "extra_read_only" to true)
                 startBrotherFragment(fragment)
             }
@@ -114,19 +116,19 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
             mCatServiceItem?.attachList?.let {
                 val fragmentName = AlbumSelectFragment::class.java.getName()
 
-                val fragment = mContext.instantiateFragment(fragmentName,
+                val fragment = mContext.instantiateFragment<ISupportFragment>(fragmentName,
                         "extra_media_items" to it, "extra_position" to 1, "extra_read_only" to true)
                 startBrotherFragment(fragment)
             }
         }
         mTvAddComment.onClick {
             runIfLoggedIn {
-                mRvCommentList.showCommentDialog(null, null)
+                mRvCommentList.showSoftInput(null, null)
             }
         }
         // 加载更多评论
         mTvExpandComment.onClick {
-            mRvCommentList.loadComments(false)
+            mRvCommentList.obtainCommentList(false)
         }
         mLlCollection.onClick {
             runIfLoggedIn {
@@ -134,10 +136,10 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
                     // The first callback marks the item collected and the second marks it
                     // uncollected. The UI is redrawn from the cached item each time.
                     catServiceCollectOperate(it, {
-                        it.collectionState = true
+                        it.setCollectionState(true)
                         refreshCollectionUI()
                     }, {
-                        it.collectionState = false
+                        it.setCollectionState(false)
                         refreshCollectionUI()
                     })
                 }
@@ -209,7 +211,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
         // before the detail arrives.
         val headerSize = clampSize(catServiceItem.coverWidth.toInt(),
                 catServiceItem.coverHeight.toInt(), screenWidth, screenHeight)
-        mIvImg.setSize(newWidth = headerSize[0], newHeight = headerSize[1])
+        mIvImg.setSize(headerSize[0], headerSize[1])
         val titleBarHeight = mTitleBar.height
         onMovingHeader(titleBarHeight)
 
@@ -218,7 +220,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
         mIvImg.onClick {
             val fragment = RouterHelper.getFragmentWithParams("/account/common/ImageViewerFragment",
                     "extra_images" to arrayOf(catServiceItem.coverUrl),
-                    "extra_watermark" to getWatermark(catServiceItem))
+                    "extra_watermark" to catServiceItem.getWatermark())
             startBrotherFragment(fragment as ISupportFragment)
         }
 
@@ -304,7 +306,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
         val otherServices = JsonUtils.fromJson(catServiceItem.serviceOther, ServiceContent.OtherServices::class.java)
         // The group is shown whenever the JSON parses, even if its list is empty.
         val isOtherServicesAvailable = if (otherServices != null) {
-            addOtherServices(mLlOtherServices, otherServices.list)
+            mLlOtherServices.addOtherServices(otherServices.list)
             true
         } else {
             false
@@ -336,19 +338,19 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
         }
         mRemarkGroup.setVisible(remarkAvailable)
 
-        mRvCommentList.setFragment(this)
-        mRvCommentList.init(catServiceItem.tableId, catServiceItem.userId)
+        mRvCommentList.attachFragment(this)
+        mRvCommentList.init(catServiceItem.tableId.toLong(), catServiceItem.userId)
         // 评论列表
-        mRvCommentList.setOnLoadingStart {
+        mRvCommentList.onLoadingStart {
             startCommentLoading()
         }
-        mRvCommentList.setOnLoadingComplete {
+        mRvCommentList.onLoadingComplete {
             hideCommentLoading()
         }
-        mRvCommentList.setOnNoMoreComment {
+        mRvCommentList.onNoMoreComment {
             noMoreComment()
         }
-        mRvCommentList.setOnAddCommentSuccess {
+        mRvCommentList.onAddCommentSuccess {
             // This scrolls so the comment heading sits just below the title bar.
             mScrollView.smoothScrollTo(0, mTvComment.top - mTitleBar.height)
         }
@@ -382,12 +384,12 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
                     // second sets it false and reports it opened. Both post the same operate
                     // event.
                     catServiceOpenOrCloseOperate(catService, {
-                        catService.status = true
+                        catService.setStatus(true)
                         ToastUtils.show("服务关闭成功")
 
                         EventPoster.postOperate(BaseOperate.withCloseOpenCatServiceOperate())
                     }, {
-                        catService.status = false
+                        catService.setStatus(false)
                         ToastUtils.show("服务开启成功")
 
                         EventPoster.postOperate(BaseOperate.withCloseOpenCatServiceOperate())

@@ -15,7 +15,7 @@ import com.tormeto.alnenor.cs.adapter.CatServiceAdapter
 import com.tormeto.alnenor.cs.list.CatServiceListFragment
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import app.ui.dialog.CatServiceTypeDialog
-import app.ui.dialog.showPicker
+import app.ui.dialog.PrimaryCityPicker.showPicker
 import app.link.WebUrls
 
 import app.util.clickWithTrigger

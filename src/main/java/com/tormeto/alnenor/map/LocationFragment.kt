@@ -22,6 +22,7 @@ import com.tormeto.alnenor.ui.widget.TitleBar
 
 import app.util.AppLauncher
 import app.util.getGaoDeDistanceStr
+import app.map.LocationHelper
 import app.util.setClickListener
 import app.util.MapNavigation
 import app.util.isInstallApp
@@ -50,12 +51,12 @@ class LocationFragment : SupportFragment() {
     @SuppressLint("SetTextI18n")
     override fun initListener() {
         mLocationHelper
-            ?.setOnMapLoaded {
-                mLocationHelper?.addMarker2(mLat, mLon)
-                mLocationHelper?.moveCamera2(mLat, mLon)
+            ?.onMapLoaded {
+                mLocationHelper?.addMarker(mLat, mLon)
+                mLocationHelper?.moveCamera(mLat, mLon)
             }
         mLocationHelper
-            ?.setOnLocationChange {
+            ?.onLocationChange {
                 mLocation = it
                 // Straight-line distance in metres between the current fix and the target, not a
                 // route length; it is recomputed on every location change.
@@ -64,7 +65,7 @@ class LocationFragment : SupportFragment() {
                     LatLng(mLat, mLon)
                 )
                 val tvDistance = view!!.findViewById<AppCompatTextView>(R.id.mTvDistance)
-                tvDistance.text = "距离 ${distance.getGaoDeDistanceStr()}"
+                tvDistance.text = "距离 ${getGaoDeDistanceStr(distance)}"
             }
 
         // 开始导航
@@ -157,28 +158,28 @@ class LocationFragment : SupportFragment() {
         // The map is torn down in a posted callback, after super.onDestroy has returned, rather
         // than inline.
         post {
-            mLocationHelper?.destroyMap()
+            mLocationHelper?.onDestroy()
         }
     }
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
         // The map is created only once the enter animation has finished, not in initView.
-        mLocationHelper?.createMap(savedInstanceState)
+        mLocationHelper?.onCreate(savedInstanceState)
     }
 
     override fun onPause() {
         super.onPause()
-        mLocationHelper?.pauseMap()
+        mLocationHelper?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mLocationHelper?.resumeMap()
+        mLocationHelper?.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mLocationHelper?.saveState(outState)
+        mLocationHelper?.onSaveInstanceState(outState)
     }
 }

@@ -172,7 +172,7 @@ class LocationSelectDemoFragment : SupportFragment(), LocationSource, AMapLocati
         // Only one client exists per activation. deactivate() nulls it, so the next activate()
         // builds a fresh one.
         if (mLocationClient == null) {
-            mLocationClient = AMapLocationClient(getMContext())
+            mLocationClient = AMapLocationClient(mContext)
             mLocationClientOption = AMapLocationClientOption()
             // 设置定位监听
             mLocationClient?.setLocationListener(this)
@@ -238,7 +238,7 @@ class LocationSelectDemoFragment : SupportFragment(), LocationSource, AMapLocati
                 val latLng = it.position
                 val startPoint = mMap.projection.toScreenLocation(latLng)
                 // This is 125 dp upward. At a density factor of 3 that is 375 px.
-                startPoint.y -= AutoSizeUtils.dp2px(getMContext(), 125f) // 原本的Y坐标上移偏移值
+                startPoint.y -= AutoSizeUtils.dp2px(mContext, 125f) // 原本的Y坐标上移偏移值
                 val endLatLng = mMap.projection.fromScreenLocation(startPoint)
                 val translateAnimation =
                     TranslateAnimation(endLatLng)
@@ -255,7 +255,7 @@ class LocationSelectDemoFragment : SupportFragment(), LocationSource, AMapLocati
     //----------------------------PoiSearch-----------------------------------------
 
     // 地理编码
-    private val mGeocodeSearch by lazy { GeocodeSearch(getMContext()) }
+    private val mGeocodeSearch by lazy { GeocodeSearch(mContext) }
     private var mQuery: PoiSearch.Query? = null
     private var mSearchLatlonPoint: LatLonPoint? = null
     private var mPoiSearch: PoiSearch? = null
@@ -290,7 +290,7 @@ class LocationSelectDemoFragment : SupportFragment(), LocationSource, AMapLocati
 
         // The null guard matters because SearchBound needs a center.
         if (mSearchLatlonPoint != null) {
-            mPoiSearch = PoiSearch(getMContext(), mQuery)
+            mPoiSearch = PoiSearch(mContext, mQuery)
             mPoiSearch?.apply {
                 //设置数据返回的监听器
                 setOnPoiSearchListener(this@LocationSelectDemoFragment)

@@ -20,8 +20,10 @@ import app.util.show
 import app.lib.util.LocationManager2
 import app.lib.util.SoftKeyboardWatcher
 import com.tormeto.alnenor.map.R
+import app.map.locationselect.InputTipsHelper
+import app.map.locationselect.LocationSelectHelper
 import com.tormeto.alnenor.ui.base.SupportFragment
-import app.ui.dialog.showPicker
+import app.ui.dialog.PrimaryCityPicker.showPicker
 import com.tormeto.alnenor.ui.widget.ClearEditText
 import com.tormeto.alnenor.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.map_fragment_location_select.*
@@ -99,7 +101,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
                 mInputTipsAdapter.setKeyword(it.toString())
                 // Tips are scoped to mSelectedCity, which stays empty until a city is located or
                 // picked. The list is shown only once results arrive.
-                mInputTipsHelper.requestInputTips(mContext, it.toString(), mSelectedCity) {
+                mInputTipsHelper.inputTips(mContext, it.toString(), mSelectedCity) {
                     mRvInputTips?.show()
                     mInputTipsAdapter.replaceData(it)
                 }
@@ -123,16 +125,16 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
             mLocationSelectHelper?.doSearchQuery(false)
         }
         // 地图加载完毕
-        mLocationSelectHelper?.setMapLoadedCallback {
+        mLocationSelectHelper?.onMapLoaded {
             // The current-location button appears only after the map has loaded.
             mFlCurrentLocation.show()
         }
         // poi搜索之前回调
-        mLocationSelectHelper?.setBeforePoiSearchCallback {
+        mLocationSelectHelper?.onBeforePoiSearch {
             showLoadingDialog()
         }
         // POI 搜索之后回调
-        mLocationSelectHelper?.setAfterPoiSearchCallback { poiItemList, isRefresh ->
+        mLocationSelectHelper?.onAfterPoiSearch { poiItemList, isRefresh ->
             hideLoadingDialog(null)
             mRefreshLayout.closeHeaderOrFooter()
             mRvList.invalidateItemDecorations()
@@ -161,7 +163,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
                 val point = it.point
                 // Tips without a point do nothing. The search box and keyboard stay as they are.
                 if (point != null) {
-                    mLocationSelectHelper?.moveCamera3(point.latitude, point.longitude)
+                    mLocationSelectHelper?.moveCamera(point.latitude, point.longitude)
                     // 清空搜索框并且隐藏输入法
                     mEtSearch.text = null
                     hideSoftInput()
@@ -175,9 +177,9 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
         // 设置 mEtSearch 的drawable bounds
         mEtSearch.drawable(
             R.drawable.ic_search_home,
-            R.color.colorGray999,
-            14,
-            14,
+            null,
+            null,
+            null,
             8
         )
         /********************* [高德地图] *********************/
@@ -190,7 +192,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
             DividerDecoration.create(mContext, 0.5f, R.color.dark05, 20f)
         )
         mRvInputTips.adapter = mInputTipsAdapter
-        mInputTipsAdapter.emptyView = LayoutInflater.from(mContext).inflate(R.layout.map_layout_location_select_empty, mRvInputTips,false)
+        mInputTipsAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.map_layout_location_select_empty, mRvInputTips,false))
 
         /********************* [POI列表] *********************/
         // 初始化recyclerview
@@ -199,7 +201,7 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
             DividerDecoration.create(mContext, 0.5f, R.color.dark05, 20f)
         )
         mRvList.adapter = mPoiAdapter
-        mPoiAdapter.emptyView = LayoutInflater.from(mContext).inflate(R.layout.map_layout_location_select_empty, mRvList, false)
+        mPoiAdapter.setEmptyView(LayoutInflater.from(mContext).inflate(R.layout.map_layout_location_select_empty, mRvList, false))
     }
 
     override fun onDestroy() {

@@ -2,6 +2,8 @@ package com.tormeto.alnenor.cs.foster.apply
 
 import android.app.Activity
 import android.view.MenuItem
+import app.foster.apply.AdoptContract
+import app.foster.apply.AdoptPresenter
 import app.lib.net.SchedulerTransformer
 import app.lib.util.CityPickerHelper
 import app.util.isNotNullOrEmpty
@@ -18,7 +20,7 @@ import com.tormeto.alnenor.ui.widget.TitleBar
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.cs_fragment_apply_adopy.*
 
-class ApplyAdoptFragment : SupportMvpFragment<AdoptPresenter>(), AdoptContract.View {
+class ApplyAdoptFragment : SupportMvpFragment<AdoptPresenter>(), AdoptContract.View2 {
 
     // Empty means nothing picked yet; publishing stays blocked until both province and city are
     // set.
@@ -62,14 +64,14 @@ class ApplyAdoptFragment : SupportMvpFragment<AdoptPresenter>(), AdoptContract.V
             val provincePosition = provinceList.searchReturnIndex { it == mProvince }
             // The city list runs parallel to the province list, so the province index picks that
             // province's cities.
-            val cityPosition = cityList[provincePosition].searchReturnIndex { it == mCity }
+            val cityPosition = cityList[provincePosition]?.searchReturnIndex { it == mCity } ?: 0
 
             showCustomOptionsDialog(
                 mContext,
                 provincePosition,
                 cityPosition,
-                options1Items = provinceList,
-                options2Items = cityList
+                options1Items = provinceList.map { it ?: "" }.toMutableList(),
+                options2Items = cityList.map { it.orEmpty().toMutableList() }.toMutableList()
             ) { selectOption1, city, _, _, _, _ ->
                 mProvince = selectOption1
                 if (city.isNotNullOrEmpty()) {

@@ -40,21 +40,25 @@ import app.util.isVisible
 import app.util.setSize
 import app.util.toClipboard
 import app.util.visible
+import app.util.show
+import app.util.hide
 import app.util.setGone
 import app.event.EventPoster
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.login.runIfLoggedIn
-import com.tormeto.alnenor.common.operate.catServiceCancelOperate
+import app.attention.api.fosterCancelOperate
 import app.attention.api.catServiceCollectOperate
-import com.tormeto.alnenor.common.share.dialog.catServiceShare
+import app.share.ShareHelper
 import app.router.RouterHelper
+import app.foster.detail.FosterDetailContract
+import app.foster.detail.FosterDetailPresenter
 import kotlinx.android.synthetic.main.cs_fragment_foster_detail.*
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/cs/FosterDetailFragment")
-class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), FosterDetailContract.View {
+class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), FosterDetailContract.View2 {
 
     /**
      * Falls back to type 1 when no arguments were passed.
@@ -95,17 +99,17 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
     override fun initListener() {
         mTvAddComment.clickWithTrigger {
             runIfLoggedIn {
-                mRvCommentList.showCommentDialog(null, null)
+                mRvCommentList.showSoftInput(null, null)
             }
         }
         mTvExpandComment.clickWithTrigger {
-            mRvCommentList.loadComments(false)
+            mRvCommentList.obtainCommentList(false)
         }
         mApplyAdoptButton.clickWithTrigger {
             mFosterDetail?.let {
                 runIfLoggedIn {
                     val applyAdoptFragment =
-                        mContext.instantiateFragment(ApplyAdoptFragment::class.java.name, "extra_service_id" to it.getTableId())
+                        mContext.instantiateFragment<ISupportFragment>(ApplyAdoptFragment::class.java.name, "extra_service_id" to it.tableId)
                     // Both apply buttons use mTvApplyAdopt.id as the request code, so one branch
                     // of onFragmentResult handles a result from either.
                     startBrotherFragmentForResult(applyAdoptFragment, mTvApplyAdopt.id)
@@ -116,7 +120,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
             mFosterDetail?.let {
                 runIfLoggedIn {
                     val applyAdoptFragment =
-                        mContext.instantiateFragment(ApplyAdoptFragment::class.java.name, "extra_service_id" to it.getTableId())
+                        mContext.instantiateFragment<ISupportFragment>(ApplyAdoptFragment::class.java.name, "extra_service_id" to it.tableId)
                     startBrotherFragmentForResult(applyAdoptFragment, mTvApplyAdopt.id)
                 }
             }
@@ -125,7 +129,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
             mFosterDetail?.let {
                 runIfLoggedIn {
                     val adoptApplyListFragment =
-                        mContext.instantiateFragment(AdoptApplyListFragment::class.java.name, "extra_service_id" to it.getTableId())
+                        mContext.instantiateFragment<ISupportFragment>(AdoptApplyListFragment::class.java.name, "extra_service_id" to it.tableId)
                     startBrotherFragment(adoptApplyListFragment)
                 }
             }
@@ -148,7 +152,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
         mLlWeChat.clickWithTrigger {
             runIfLoggedIn {
                 mFosterDetail?.let {
-                    mContext.toClipboard("hhy", it.getWxNumber())
+                    mContext.toClipboard("hhy", it.wxNumber)
                     ToastUtils.show("已复制")
                 }
             }
@@ -156,12 +160,12 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
         mTvAddress.clickWithTrigger {
             mFosterDetail?.let {
                 // Coordinates of 0 or below are treated as absent, and the map page is not opened.
-                if (it.getLon() > 0.0 && it.getLat() > 0.0) {
+                if (it.lon > 0.0 && it.lat > 0.0) {
                     startBrotherFragment(
                         RouterHelper.getFragmentWithParams(
                             "/map/LocationFragment",
-                            "extra_lon" to it.getLon(),
-                            "extra_lat" to it.getLat(),
+                            "extra_lon" to it.lon,
+                            "extra_lat" to it.lat,
                             "extra_address" to mTvAddress.text.toString()
                         ) as ISupportFragment
                     )
@@ -173,7 +177,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                 startBrotherFragment(
                     RouterHelper.getFragmentWithParams(
                         "/account/user/UserFragment",
-                        "extra_user_id" to it.getUserId()
+                        "extra_user_id" to it.userId
                     ) as ISupportFragment,
                     ISupportFragment.STANDARD
                 )
@@ -184,7 +188,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                 startBrotherFragment(
                     RouterHelper.getFragmentWithParams(
                         "/feedback/AdoptFeedbackListFragment",
-                        "extra_adopt_id" to it.getTableId(),
+                        "extra_adopt_id" to it.tableId,
                         "extra_read_only" to true
                     ) as ISupportFragment
                 )
@@ -226,7 +230,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
     /** 请求宠物服务详情 */
     private fun obtainFosterDetail() {
         // The type is set on the comment list before its service is passed to the presenter.
-        mRvCommentList.setType(mType)
+        mRvCommentList.type = mType
         mPresenter.obtainFosterDetail(mType, mTableId, mRvCommentList.getCommentService())
     }
 
@@ -236,8 +240,8 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
         // This uses the stored detail, so the assignment above must come first.
         refreshCollectionUI()
         // An attach type of 1 means a photo list; every other value is treated as video.
-        val isPhoto = fosterDetail.getAttachType() == 1
-        val attachList = fosterDetail.getAttachList()
+        val isPhoto = fosterDetail.attachType == 1
+        val attachList = fosterDetail.attachList
         if (attachList.isNullOrEmpty()) {
             mTopShadow.gone()
             mPhotoGroup.gone()
@@ -245,8 +249,8 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
         } else {
             mTopShadow.visible()
             // 计算媒体显示宽高
-            val coverW = fosterDetail.getCoverWidth().toInt()
-            val coverH = fosterDetail.getCoverHeight().toInt()
+            val coverW = fosterDetail.coverWidth.toInt()
+            val coverH = fosterDetail.coverHeight.toInt()
             // The media box is clamped to the status layout width and the fragment view height,
             // falling back to the screen height when the view is null.
             val width = statusLayout.width
@@ -281,9 +285,9 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                     startBrotherFragment(
                         RouterHelper.getFragmentWithParams(
                             "/account/common/ImageViewerFragment",
-                            "extra_images" to getImages(fosterDetail),
+                            "extra_images" to fosterDetail.getImages(),
                             "extra_position" to position,
-                            "extra_watermark" to getWatermark(fosterDetail)
+                            "extra_watermark" to fosterDetail.getWatermark()
                         ) as ISupportFragment
                     )
                 }
@@ -293,50 +297,50 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                 mVideoGroup.visible()
                 mIvVideoCover.setSize(size[0], size[1])
                 // 设置封面
-                ImageLoader.load(mIvVideoCover, fosterDetail.getCoverUrl())
+                ImageLoader.load(mIvVideoCover, fosterDetail.coverUrl)
                 mIvVideoCover.clickWithTrigger {
                     // Only the first attachment's URL is played.
                     startBrotherFragment(RouterHelper.getFragmentWithParams("/discover/VideoPlayerFragment", "extra_url" to attachList[0].getAttachUrl()) as ISupportFragment)
                 }
             }
         }
-        mTvCatName.text = fosterDetail.getPetName()
-        mTvIntro.text = fosterDetail.getIntro()
+        mTvCatName.text = fosterDetail.petName
+        mTvIntro.text = fosterDetail.intro
         // 性别
-        mGenderView.text = getSimplePetGender(fosterDetail.getGender())
+        mGenderView.text = getSimplePetGender(fosterDetail.gender)
         // A gender of 1 selects the ic_gender_gg icon and the first colour pair; every other value
         // selects the second pair.
-        mGenderView.drawable(if (fosterDetail.getGender() == 1)
+        mGenderView.drawable(if (fosterDetail.gender == 1)
             R.drawable.ic_gender_gg
         else
-            R.drawable.ic_gender_mm, padding = 4)
-        mGenderView.setTextColor(Color.parseColor(if (fosterDetail.getGender() == 1) "#82c5ff" else "#eba1c1"))
+            R.drawable.ic_gender_mm, drawablePadding = 4)
+        mGenderView.setTextColor(Color.parseColor(if (fosterDetail.gender == 1) "#82c5ff" else "#eba1c1"))
         // The background colours repeat the text colours with a 1a alpha prefix, giving a faint
         // tint behind the label.
         mGenderView.background = DrawableCreator.Builder()
-            .setSolidColor(Color.parseColor(if (fosterDetail.getGender() == 1) "#1a82c5ff" else "#1aeba1c1"))
+            .setSolidColor(Color.parseColor(if (fosterDetail.gender == 1) "#1a82c5ff" else "#1aeba1c1"))
             .setCornersRadius(AutoSizeUtils.dp2px(mContext, 10f).toFloat())
             .build()
         // 年龄
-        mAgeView.text = getPetAgeStr(fosterDetail.getAgeYear(), fosterDetail.getAgeMonth())
-        mVarietiesView.text = fosterDetail.getVarietiesName()
+        mAgeView.text = getPetAgeStr(fosterDetail.ageYear, fosterDetail.ageMonth)
+        mVarietiesView.text = fosterDetail.varietiesName
         // The badge is shown only when the value is exactly 2.
-        if (fosterDetail.getImmunity() == 2) {
+        if (fosterDetail.immunity == 2) {
             mImmunityView.visible()
         } else {
             mImmunityView.gone()
         }
-        if (fosterDetail.getSterilization() == 2) {
+        if (fosterDetail.sterilization == 2) {
             mSterilizationView.visible()
         } else {
             mSterilizationView.gone()
         }
         // 地址，为空时显示省市
-        mTvAddress.text = if (fosterDetail.getAddress().isNotNullOrEmpty()) fosterDetail.getAddress() else fosterDetail.getProvince() + fosterDetail.getCity()
+        mTvAddress.text = if (fosterDetail.address.isNotNullOrEmpty()) fosterDetail.address else fosterDetail.province + fosterDetail.city
 
-        ImageLoader.loadHead(mIvHead, fosterDetail.getHeadUrl())
-        mTvName.text = fosterDetail.getNickName()
-        mIvMedal.setImageResource(MedalHelper.getMedalIcon(fosterDetail.getGradeId()))
+        ImageLoader.loadHead(mIvHead, fosterDetail.headUrl)
+        mTvName.text = fosterDetail.nickName
+        mIvMedal.setImageResource(MedalHelper.getMedalIcon(fosterDetail.gradeId))
         // 实名认证
         if (fosterDetail.isAuth.isTrue()) {
             mTvVerified.visible()
@@ -345,34 +349,34 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
             mTvVerified.gone()
             mIvVerified.gone()
         }
-        mTvUpdateTime.text = DateFormatter.formatTime(fosterDetail.getCreateTime())
+        mTvUpdateTime.text = DateFormatter.formatTime(fosterDetail.createTime)
         // This runs after mFosterDetail is set, because refreshAdoptStateUI does nothing while it
         // is null.
         refreshAdoptStateUI()
 
         // 设置评论
-        mRvCommentList.setFragment(this)
+        mRvCommentList.attachFragment(this)
         mRvCommentList.init(
-            fosterDetail.getTableId(),
-            fosterDetail.getUserId()
+            fosterDetail.tableId.toLong(),
+            fosterDetail.userId
         )
-        mRvCommentList.setOnLoadingStart {
+        mRvCommentList.onLoadingStart {
             startCommentLoading()
         }
-        mRvCommentList.setOnLoadingComplete {
+        mRvCommentList.onLoadingComplete {
             hideCommentLoading()
         }
-        mRvCommentList.setOnNoMoreComment {
+        mRvCommentList.onNoMoreComment {
             noMoreComment()
         }
-        mRvCommentList.setOnAddCommentSuccess {
+        mRvCommentList.onAddCommentSuccess {
             // The title bar height is subtracted so that the comment header is not left underneath
             // the title bar.
             mScrollView.smoothScrollTo(0, mTvComment.top - mTitleBar.height)
         }
         // When the detail already carries comments, they are shown at once and the loading
         // indicator is hidden.
-        fosterDetail.getCommentList()?.let {
+        fosterDetail.commentList?.let {
             hideCommentLoading()
             mRvCommentList.obtainCommentListSuccess(it, true)
         }
@@ -408,30 +412,30 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
     /** 刷新领养状态UI */
     fun refreshAdoptStateUI() {
         mFosterDetail?.let {
-            if (it.getStatus() != 1) {
+            if (it.status != 1) {
                 mTvHasCancel.visible()
                 mTvAdoptFeedback.gone()
                 mAdoptInfoGroup.gone()
                 mAdoptInfoLayout.gone()
                 mTvApplyList.gone()
                 mTvApplyAdopt.gone()
-            } else if (it.getAdoptSuccess() == 1) {
-                if (it.getAdoptUserId().isSelf()) {
+            } else if (it.adoptSuccess == 1) {
+                if (it.adoptUserId.isSelf()) {
                     mAdoptInfoGroup.visible()
                     mAdoptInfoLayout.visible()
                     mTvAdoptFeedback.gone()
                     mTvHasCancel.gone()
                     mTvApplyList.gone()
                     mTvApplyAdopt.gone()
-                    ImageLoader.loadHead(mIvAdoptHead, it.getAdoptHeadUrl())
-                    mTvAdoptName.text = it.getAdoptNickname()
+                    ImageLoader.loadHead(mIvAdoptHead, it.adoptHeadUrl)
+                    mTvAdoptName.text = it.adoptNickname
                     // The lambda parameter is discarded so that it still refers to the detail, not
                     // the clicked view.
                     mAdoptInfoLayout.clickWithTrigger { _ ->
                         startBrotherFragment(
                             RouterHelper.getFragmentWithParams(
                                 "/account/user/UserFragment",
-                                "extra_user_id" to it.getAdoptUserId()
+                                "extra_user_id" to it.adoptUserId
                             ) as ISupportFragment,
                             ISupportFragment.STANDARD
                         )
@@ -444,7 +448,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                     mTvApplyList.gone()
                     mTvApplyAdopt.gone()
                 }
-            } else if (it.getUserId().isSelf()) {
+            } else if (it.userId.isSelf()) {
                 mTvApplyList.visible()
                 mAdoptInfoGroup.gone()
                 mAdoptInfoLayout.gone()
@@ -455,7 +459,7 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                 mTvApplyAdopt.visible()
                 // Once the user has applied, both apply buttons read "已申请" and are disabled, so a
                 // second application cannot be started from here.
-                if (it.isAdoptApply() == 0) {
+                if (it.isAdoptApply == 0) {
                     mTvApplyAdopt.text = "申请领养"
                     mApplyAdoptButton.text = "申请领养"
                     mTvApplyAdopt.isEnabled = true
@@ -499,10 +503,10 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
         when (item?.itemId) {
             R.id.action_more -> {
                 mFosterDetail?.let { foster ->
-                    catServiceShare(
-                        foster,
-                        onEditBlock = {
-                            catServiceCancelOperate(foster) {
+                    ShareHelper.showMoreActions(
+                        this, foster,
+                        onEdit = {
+                            fosterCancelOperate(foster) {
                                 ToastUtils.show("撤销成功")
                                 // The UI is refreshed from the updated status, and an operate
                                 // event is posted on the event bus.
@@ -510,15 +514,15 @@ class FosterDetailFragment : BaseLoadingFragment<FosterDetailPresenter>(), Foste
                                 refreshAdoptStateUI()
                                 EventPoster.postOperate(BaseOperate.withCloseOpenCatServiceOperate())
                             }
-                        }, onReportBlock = {
+                        }, onReport = {
                             startBrotherFragment(
                                 RouterHelper.getFragmentWithParams(
                                     "/account/report/ReportFragment",
-                                    "extra_user_id" to foster.getUserId(),
+                                    "extra_user_id" to foster.userId,
                                     "extra_report_source" to 3
                                 ) as ISupportFragment
                             )
-                        }
+                        }, onCloseOrOpenService = {}
                     )
                 }
             }
