@@ -68,6 +68,10 @@ object AppResources {
     }
 
     object LayoutIds {
+        const val cs_fragment_cover_select = R.layout.cs_fragment_cover_select
+        const val cs_fragment_service_content1 = R.layout.cs_fragment_service_content1
+        const val cs_fragment_service_content2 = R.layout.cs_fragment_service_content2
+        const val cs_fragment_video_preview = R.layout.cs_fragment_video_preview
         const val account_fragment_user_name = R.layout.account_fragment_user_name
         const val common_layout_activity_dialog = R.layout.common_layout_activity_dialog
         const val account_fragment_history_remind_list = R.layout.account_fragment_history_remind_list
@@ -93,15 +97,23 @@ object AppResources {
         const val common_layout_pet_record_add_dialog = R.layout.common_layout_pet_record_add_dialog
         const val common_layout_upgrade_dialog = R.layout.common_layout_upgrade_dialog
         const val cs_item_adopt_feedback_list = R.layout.cs_item_adopt_feedback_list
+        const val common_layout_empty = R.layout.common_layout_empty
+        const val common_layout_refresh_list = R.layout.common_layout_refresh_list
     }
 
     object MenuIds {
+        const val menu_video_preview = R.menu.menu_video_preview
         const val menu_close = R.menu.menu_close
         const val menu_save = R.menu.menu_save
         const val menu_user_message_list = R.menu.menu_user_message_list
     }
 
     object StringIds {
+        const val gsy_local_video_path = R.string.gsy_local_video_path
+        const val image_max_selectable_hint = R.string.image_max_selectable_hint
+        const val minute_times_unit = R.string.minute_times_unit
+        const val yuan_night_unit = R.string.yuan_night_unit
+        const val yuan_times_unit = R.string.yuan_times_unit
         const val empty_action_text6 = R.string.empty_action_text6
         const val empty_title_no_history_remind = R.string.empty_title_no_history_remind
         const val login_success = R.string.login_success
@@ -142,7 +154,40 @@ object AppResources {
     }
 
     object ViewIds {
+        const val mBatheGroup = R.id.mBatheGroup
+        const val mBatheSwitch = R.id.mBatheSwitch
+        const val mCombGroup = R.id.mCombGroup
+        const val mCombSwitch = R.id.mCombSwitch
+        const val mCuttingNailsGroup = R.id.mCuttingNailsGroup
+        const val mCuttingNailsSwitch = R.id.mCuttingNailsSwitch
+        const val mEarGroup = R.id.mEarGroup
+        const val mEarSwitch = R.id.mEarSwitch
+        const val mEtBathePrice = R.id.mEtBathePrice
+        const val mEtBusinessHours = R.id.mEtBusinessHours
+        const val mEtCombMinute = R.id.mEtCombMinute
+        const val mEtCombPrice = R.id.mEtCombPrice
+        const val mEtCuttingNailsPrice = R.id.mEtCuttingNailsPrice
+        const val mEtEarPrice = R.id.mEtEarPrice
+        const val mEtFunnyCatMinute = R.id.mEtFunnyCatMinute
+        const val mEtFunnyCatPrice = R.id.mEtFunnyCatPrice
+        const val mEtIncludeContent = R.id.mEtIncludeContent
+        const val mEtPriceDesc = R.id.mEtPriceDesc
+        const val mEtRemark = R.id.mEtRemark
+        const val mEtServicePrice = R.id.mEtServicePrice
+        const val mEtSpecial = R.id.mEtSpecial
+        const val mFunnyCatGroup = R.id.mFunnyCatGroup
+        const val mFunnyCatSwitch = R.id.mFunnyCatSwitch
+        const val mGroup = R.id.mGroup
+        const val mIvCover = R.id.mIvCover
+        const val mTvBathe = R.id.mTvBathe
+        const val mTvComb = R.id.mTvComb
+        const val mTvCuttingNails = R.id.mTvCuttingNails
+        const val mTvEar = R.id.mTvEar
+        const val mTvFunnyCat = R.id.mTvFunnyCat
+        const val mTvYuanNightUnit = R.id.mTvYuanNightUnit
+        const val mVideoPlayer = R.id.mVideoPlayer
         const val action_save = R.id.action_save
+        const val mRvList = R.id.mRvList
         const val mEtUserName = R.id.mEtUserName
         const val mIvActivity = R.id.mIvActivity
         const val mTvTitle = R.id.mTvTitle

@@ -92,7 +92,7 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
             onConfirmClick {
                 mTvType.text =
                     if (it.isEmpty()) "服务类型" else if (it.size > 1) "服务类型(多项)" else it[0].toString()
-                mTypes = getCatServiceTypes(it)
+                mTypes = it.getCatServiceTypes()
                 // A type change restarts from the first page.
                 obtainMineCatServiceList(true)
             }

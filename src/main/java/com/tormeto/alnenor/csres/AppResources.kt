@@ -7,11 +7,14 @@ object AppResources {
 
     object LayoutIds {
         const val cs_item_cat_service = R.layout.cs_item_cat_service
+        const val cs_item_album_select = R.layout.cs_item_album_select
     }
 
     object Ids {
         const val mIvHead = R.id.mIvHead
         const val mIvImg = R.id.mIvImg
+        const val mIvVideo = R.id.mIvVideo
+        const val mIvDelete = R.id.mIvDelete
         const val mTvCity = R.id.mTvCity
         const val mTvContent = R.id.mTvContent
         const val mTvHasClose = R.id.mTvHasClose

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.support.AppResources
+import app.ui.AppResources
 import app.router.RouterHelper
 import app.util.updatePadding
 import app.util.getImages
@@ -30,7 +30,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
         // Inflated with mRvList as parent but not attached, so the view gets RecyclerView layout
         // params. Being lazy, it must not be read before initView sets mRvList.
         LayoutInflater.from(mContext)
-            .inflate(AppResources.layout.common_layout_empty, mRvList, false)
+            .inflate(AppResources.LayoutIds.common_layout_empty, mRvList, false)
     }
 
     fun addMediaItems(items: List<PublishMediaItem>) {
@@ -49,8 +49,8 @@ class AlbumSelectInnerFragment : SupportFragment() {
         return mAdapter.data.size
     }
 
-    override fun initRootContainer(): Int? {
-        return AppResources.layout.common_layout_refresh_list
+    override fun initRootContainer(): Int {
+        return AppResources.LayoutIds.common_layout_refresh_list
     }
 
     override fun supportImmersionBarEnabled(): Boolean {
@@ -59,8 +59,8 @@ class AlbumSelectInnerFragment : SupportFragment() {
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
 
-        val mRefreshLayout = rootView.findViewById<SmartRefreshLayout>(AppResources.id.mRefreshLayout)
-        mRvList = rootView.findViewById(AppResources.id.mRvList)
+        val mRefreshLayout = rootView.findViewById<SmartRefreshLayout>(AppResources.ViewIds.mRefreshLayout)
+        mRvList = rootView.findViewById(AppResources.ViewIds.mRvList)
 
         mRvList.apply {
             // only the bottom padding is set, the other sides keep their defaults
@@ -99,7 +99,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
                     position: Int
                 ) {
                     when(view.id) {
-                        AppResources.id.mIvDelete -> {
+                        AppResources.ViewIds.mIvDelete -> {
                             // Removes by the clicked adapter position.
                             mAdapter.remove(position)
                         }
@@ -156,7 +156,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
     }
 
     fun setReadOnly(readOnly: Boolean) {
-        mAdapter.setReadOnly(readOnly)
+        mAdapter.readOnly(readOnly)
     }
 
     private lateinit var mRvList: RecyclerView

@@ -15,14 +15,14 @@ import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.base.BaseFragment
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import app.support.AppResources.LayoutIds
-import app.support.AppResources.MenuIds
-import app.support.AppResources.StringIds
-import app.support.AppResources.ViewIds
+import app.ui.AppResources.LayoutIds
+import app.ui.AppResources.MenuIds
+import app.ui.AppResources.StringIds
+import app.ui.AppResources.ViewIds
 import app.util.toBundle
 import app.util.getScreenWidth
 import app.util.onClick
-import app.core.base.util.ext.resize
+import app.util.setSize
 import app.util.visible
 import app.picker.MediaPicker
 import app.reminder.CameraHelper
@@ -74,7 +74,7 @@ class CoverSelectFragment : SupportFragment() {
                         // The current width is kept, and only the height changes to the computed
                         // value.
                         requireView().findViewById<SketchImageView>(ViewIds.mIvCover)
-                            .resize(
+                            .setSize(
                                 requireView().findViewById<SketchImageView>(ViewIds.mIvCover).width,
                                 height.toInt()
                             )

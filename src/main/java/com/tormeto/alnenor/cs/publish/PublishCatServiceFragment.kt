@@ -8,6 +8,7 @@ import android.view.View
 import com.amap.api.services.core.PoiItem
 import app.reminder.AuthSubmitter
 import app.reminder.CatServiceUtils
+import app.publish.catservice.PublishCatServiceContract
 import app.event.EventPoster
 import app.util.click
 import app.util.colorSizeSpan
@@ -35,7 +36,7 @@ class PublishCatServiceFragment : SupportMvpFragment<PublishCatServicePresenter>
     private val mCatService by lazy {
         // Without an argument, the first catalogue item is the fallback. Being lazy, the same
         // instance is then edited by every result below and by submit.
-        arguments?.getParcelable<CatService>("extra_cat_service") ?: CatServiceUtils.getCatServiceItems()[0]
+        arguments?.getParcelable<CatService>("extra_cat_service") ?: CatServiceUtils.catServiceItems[0]
     }
 
     private val mIsEditMode by lazy {
@@ -208,9 +209,9 @@ class PublishCatServiceFragment : SupportMvpFragment<PublishCatServicePresenter>
             // the edit call and the publish call.
             AuthSubmitter.submit(mCatService){ catService ->
                 if (mIsEditMode) {
-                    mPresenter.editCatService(mContext, catService)
+                    mPresenter.updateCatService(mContext, catService)
                 }else {
-                    mPresenter.publishCatService(mContext, catService)
+                    mPresenter.createCatService(mContext, catService)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import app.reminder.AuthSubmitter
-import app.support.AppResources
+import app.ui.AppResources
 import app.util.hide
 import app.util.ifNotEmptyOrElse
 import app.util.isNotNullOrEmpty
@@ -85,15 +85,15 @@ class ServiceContent1Fragment : SupportFragment() {
     // types keep the layout's unit text.
     if (mType == 2) {
       requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
-        getMContext().getString(AppResources.StringIds.yuan_times_unit)
+        mContext.getString(AppResources.StringIds.yuan_times_unit)
       description = "一些特殊要求或说明，如：距离、交通以及需要猫主配合等"
     } else if (mType == 3) {
       requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
-        getMContext().getString(AppResources.StringIds.yuan_night_unit)
+        mContext.getString(AppResources.StringIds.yuan_night_unit)
       description = "一些特殊要求或说明，如：遇到突发性事件、毁坏物品的处理说明等"
     } else if (mType == 4) {
       requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
-        getMContext().getString(AppResources.StringIds.yuan_night_unit)
+        mContext.getString(AppResources.StringIds.yuan_night_unit)
       description = "一些特殊要求或说明，如：遇到突发性事件、毁坏物品的处理说明等"
     } else {
       description = ""
@@ -115,7 +115,7 @@ class ServiceContent1Fragment : SupportFragment() {
     return super.onMenuItemClick(item)
   }
 
-  override fun initRootContainer(): Int? = AppResources.LayoutIds.cs_fragment_service_content1
+  override fun initRootContainer(): Int = AppResources.LayoutIds.cs_fragment_service_content1
 
   override fun onCreateFragmentAnimator(): CustomHorizontalAnimator = CustomHorizontalAnimator()
 
@@ -123,9 +123,9 @@ class ServiceContent1Fragment : SupportFragment() {
 
   private fun groupVisibleControl(group: Group, isChecked: Boolean) {
     if (isChecked) {
-      show(group)
+      group.show()
     } else {
-      hide(group)
+      group.hide()
     }
   }
 

@@ -8,11 +8,11 @@ import com.tormeto.alnenor.model.mine.ServiceContent
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.ScrollEditText
 import com.tormeto.alnenor.ui.widget.TitleBar
-import app.support.AppResources.LayoutIds
-import app.support.AppResources.MenuIds
-import app.support.AppResources.ViewIds
+import app.ui.AppResources.LayoutIds
+import app.ui.AppResources.MenuIds
+import app.ui.AppResources.ViewIds
 import app.util.toBundle
-import app.core.base.biz.helper.validateServiceContent
+import com.tormeto.alnenor.cs.publish.validateServiceContent
 
 /**
  * 服务内容2表单页

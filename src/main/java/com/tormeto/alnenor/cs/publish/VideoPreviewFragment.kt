@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.coorchice.library.SuperTextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import app.support.AppResources
+import app.ui.AppResources
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.lib.helper.AppFileManager
 import com.tormeto.alnenor.lib.helper.VideoClipper

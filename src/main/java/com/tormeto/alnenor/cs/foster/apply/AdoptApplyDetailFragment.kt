@@ -1,6 +1,8 @@
 package com.tormeto.alnenor.cs.foster.apply
 
 import android.os.Bundle
+import app.foster.apply.AdoptContract
+import app.foster.apply.AdoptPresenter
 import app.util.click
 import app.util.instantiateFragment
 import app.util.setVisible
@@ -11,9 +13,10 @@ import com.tormeto.alnenor.ui.base.SupportMvpFragment
 import app.ui.dialog.showDialog
 import app.reminder.ImageLoader
 import com.tormeto.alnenor.ui.widget.TitleBar
+import me.yokeyword.fragmentation.ISupportFragment
 import kotlinx.android.synthetic.main.cs_fragment_adopy_apply_detail.*
 
-class AdoptApplyDetailFragment : SupportMvpFragment<AdoptPresenter>(), AdoptContract.View {
+class AdoptApplyDetailFragment : SupportMvpFragment<AdoptPresenter>(), AdoptContract.View2 {
 
     // A missing arguments bundle or key gives 0, and that id is then used both to load the detail
     // and to agree.
@@ -24,7 +27,7 @@ class AdoptApplyDetailFragment : SupportMvpFragment<AdoptPresenter>(), AdoptCont
         // startWithPop replaces this page with the success page, so going back does not return to
         // an already agreed application.
         startWithPop(
-            mContext.instantiateFragment(
+            mContext.instantiateFragment<ISupportFragment>(
                 AgreeAdoptSuccessFragment::class.java.name,
                 "adopt_success" to adoptApplyDetail
             )
@@ -44,7 +47,7 @@ class AdoptApplyDetailFragment : SupportMvpFragment<AdoptPresenter>(), AdoptCont
                 showDialog(
                     mContext,
                     content = "确认同意领养？",
-                    onConfirmClickListener = {
+                    onConfirm = {
                         it.dismissWith(Runnable {
                             // The request is sent only after the dialog has finished dismissing,
                             // using the id this page was opened with.

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.cs.R
 import app.account.AccountManager
+import app.foster.apply.AdoptContract
+import app.foster.apply.AdoptPresenter
 import app.paging.strategy.IndexPageStrategy
 import app.util.DividerDecoration
 import app.util.finishLoadMoreWithNoMoreData
@@ -20,7 +22,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 /**
  * 申请领养消息列表
  */
-class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptApply, AdoptPresenter, AdoptApplyListAdapter, LinearLayoutManager, IndexPageStrategy<AdoptApplyList.AdoptApply>>(), AdoptContract.View {
+class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptApply, AdoptPresenter, AdoptApplyListAdapter, LinearLayoutManager, IndexPageStrategy<AdoptApplyList.AdoptApply>>(), AdoptContract.View2 {
 
     /**
      * Falls back to 0 when the fragment has no arguments or no "extra_service_id" entry. The value
@@ -145,9 +147,9 @@ class AdoptApplyListFragment : BaseLoadMoreListFragment<AdoptApplyList.AdoptAppl
         // With no signed-in account, userId is sent as 0.
         mPresenter.obtainAdoptApplyList(
             adoptId = mAdoptId,
-            userId = AccountManager.instance.account?.userId ?: 0L,
+            adoptUserId = AccountManager.instance.account?.userId ?: 0L,
             page = pageStrategy.countFor(isRefresh),
-            requestPageSize = pageStrategy.getPageSize(),
+            pageSize = pageStrategy.getPageSize(),
             isRefresh = isRefresh)
     }
 
