@@ -1,6 +1,9 @@
 package com.tormeto.alnenor.cs.foster
 
+import android.app.Activity
 import android.os.Bundle
+import app.foster.publish.PublishFosterContract
+import app.foster.publish.PublishFosterPresenter
 import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
 import app.event.EventPoster
@@ -117,7 +120,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
             // A null or empty cache reloads on every tap; the dialog then opens from
             // obtainPetVarietiesSuccess.
             if (mPetVarieties.isNullOrEmpty()) {
-                mPresenter.loadPetVarieties()
+                mPresenter.obtainPetVarieties()
             } else {
                 showPetVarietiesDialog(mPetVarieties!!)
             }
@@ -167,12 +170,12 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
                     .asCenterList("", arrayOf("选择照片", "选择视频"), OnSelectListener { position, text ->
                         when (position) {
                             0 -> {
-                                mAdapter.setMediaType(0)
+                                mAdapter.mediaType = 0
                                 mAdapter.setMaxSelectSize(9)
                                 choosePhoto()
                             }
                             1 -> {
-                                mAdapter.setMediaType(1)
+                                mAdapter.mediaType = 1
                                 // Video mode allows a single item in the grid.
                                 mAdapter.setMaxSelectSize(1)
                                 chooseVideo()
@@ -234,8 +237,8 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
             context = mContext,
             selectOptions1 = selectedYearIndex,
             selectOptions2 = selectedMonthIndex,
-            options1Items = mPublishFoster.ageYearOptions,
-            options2Items = mPublishFoster.ageMonthOptions,
+            options1Items = mPublishFoster.ageYearOptions.toMutableList(),
+            options2Items = mPublishFoster.ageMonthOptions.map { it.toMutableList() }.toMutableList(),
             label1 = "岁",
             label2 = "月"
         ) { year, month, _, _, _, _ ->
@@ -267,7 +270,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
                 // Posted so the preview starts after this callback returns.
                 post {
                     val videoItem = selectedItems[0]
-                    val fragment = mContext.instantiateFragment(
+                    val fragment = mContext.instantiateFragment<ISupportFragment>(
                         VideoPreviewFragment::class.java.name,
                         "extra_video_item" to videoItem
                     )
@@ -328,7 +331,7 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         // Cancelled results and results without data are ignored.
-        if (resultCode != RESULT_OK || data == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return
         }
         if (requestCode == mTvLocation.id) {        // 拿到用户选择的位置
