@@ -167,6 +167,7 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
             }
             mFeedbackParams.apply {
                 feedbackText = mEtContent.text.toString().trim()
+                type = if (mAdapter.mediaType == 1) 2 else 1
                 mPresenter.addFeedback(mContext, this)
             }
         }

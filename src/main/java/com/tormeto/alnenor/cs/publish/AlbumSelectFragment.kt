@@ -135,6 +135,7 @@ class AlbumSelectFragment : SupportFragment() {
                     // The remaining room is the cap minus what the page already holds, e.g. 100 −
                     // 37 leaves 63.
                     val selectableCount = MAX_PHOTO_SELECT_SIZE - selectedCount
+                    if (selectableCount <= 0) { ToastUtils.show(mContext.getString(R.string.image_max_selectable_hint, MAX_PHOTO_SELECT_SIZE)); return@setOnClick }
                     MediaPicker.from(this)
                         .choose(1)
                         .showCamera(false)

@@ -113,6 +113,7 @@ class CoverSelectFragment : SupportFragment() {
                                                 resultCode: Int,
                                                 data: Intent?,
                                             ) {
+                                                if (resultCode != Activity.RESULT_OK) return
                                                 val file = CameraHelper.getCaptureFile()
                                                 // The capture file's absolute path becomes the cover
                                                 // that save returns.
