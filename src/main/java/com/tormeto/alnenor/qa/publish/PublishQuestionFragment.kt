@@ -175,7 +175,7 @@ class PublishQuestionFragment : SupportMvpFragment<PublishQuestionPresenter>(), 
         val spacing = AutoSizeUtils.dp2px(mContext, 10f)
         // Horizontal padding is twice the vertical: 10dp gives 20dp on the left and right and 10dp
         // on the top and bottom.
-        mEditor.setContentPadding(spacing * 2, spacing, spacing * 2, spacing)
+        mEditor.setEditorPadding(spacing * 2, spacing, spacing * 2, spacing)
 
         mRvAtList.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         mRvAtList.addItemDecoration(DividerDecoration.create(mContext, 12f, R.color.transparent))

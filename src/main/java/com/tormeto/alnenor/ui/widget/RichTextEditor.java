@@ -75,7 +75,7 @@ public class RichTextEditor extends LinearLayout {
     /**
      * 输入框与媒体的内边距（输入框左右、媒体左右，上下只给输入框）
      */
-    public void setContentPadding(int start, int top, int end, int bottom) {
+    public void setEditorPadding(int start, int top, int end, int bottom) {
         paddingStart = start;
         paddingTop = top;
         paddingEnd = end;

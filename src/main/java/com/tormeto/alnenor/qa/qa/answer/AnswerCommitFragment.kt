@@ -97,7 +97,7 @@ class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         val padding = AutoSizeUtils.dp2px(mContext, 10f)
         // 10dp base gives 20dp left and right, 10dp top and bottom.
-        mEditor.setContentPadding(padding * 2, padding, padding * 2, padding)
+        mEditor.setEditorPadding(padding * 2, padding, padding * 2, padding)
 
         mTitleBar.setTitle(mQuestion)
 
