@@ -90,7 +90,7 @@ class PublishArticleFragment : SupportMvpFragment<PublishArticlePresenter>(),
         val padding = AutoSizeUtils.dp2px(mContext, 10f)
 
         // The sides get twice the vertical padding: 20dp left and right, 10dp top and bottom.
-        mEditor.setContentPadding(padding * 2, padding, padding * 2, padding)
+        mEditor.setEditorPadding(padding * 2, padding, padding * 2, padding)
 
         mRvAtList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         mRvAtList.addItemDecoration(DividerDecoration.create(mContext, 12f, R.color.transparent))
