@@ -19,7 +19,7 @@ import app.lib.util.SearchHistory
 import app.util.SimpleTextWatcher
 import app.util.addTags
 import app.util.toBundle
-import app.util.drawable
+import app.util.drawableStart
 import app.util.gone
 import app.util.invokeIfNotEmpty
 import app.util.isNotNullOrEmpty
@@ -96,7 +96,7 @@ class SearchFragment : SupportMvpFragment<SearchPresenter>(), SearchContract.Vie
         // Must run before anything reads mSearchKey. The generated injector dereferences arguments
         // with !!, so this fragment must be created with an arguments bundle.
         RouterHelper.injectFragment(this)
-        mEtSearch.drawable(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
+        mEtSearch.drawableStart(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
         loadRootFragment(R.id.mFlContent, mSearchInnerFragment)
         refreshSearchHistory()
     }

@@ -21,7 +21,7 @@ import app.util.SimpleTextWatcher
 import app.util.toBundle
 import app.util.clearRvAnim
 import app.util.dividerDecoration
-import app.util.drawable
+import app.util.drawableStart
 import app.util.filterUnderlineSpan
 import app.util.invokeIfNotEmpty
 import app.util.searchReturnIndexAndElement
@@ -97,7 +97,7 @@ class SearchUserFunctionFragment :
     ) {
         super.initView(savedInstanceState, rootView)
         recyclerView.clearRvAnim()
-        mEtSearch.drawable(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
+        mEtSearch.drawableStart(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
         mEtSearch.setHint(R.string.search)
         mEtSearch.filterUnderlineSpan()
     }

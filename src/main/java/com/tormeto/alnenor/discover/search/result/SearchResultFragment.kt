@@ -8,7 +8,7 @@ import app.pager.FragmentPagerItems
 import app.discover.R
 import app.config.AppConstants
 import app.util.click
-import app.util.drawable
+import app.util.drawableStart
 import app.util.getStatusBarHeight
 import app.util.setHeight
 import app.router.RouterHelper
@@ -92,7 +92,7 @@ class SearchResultFragment : SupportFragment() {
         RouterHelper.injectFragment(this)
 
         mEtSearch.setText(mSearchKey)
-        mEtSearch.drawable(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
+        mEtSearch.drawableStart(R.drawable.ic_search_home, R.color.colorGray999, 14, 14, 8)
 
         requireView().findViewById<View>(R.id.mFakeStatusBar).setHeight(mContext.getStatusBarHeight())
 
