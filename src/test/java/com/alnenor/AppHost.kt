@@ -16,6 +16,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import alnenor.gallery.GalleryProvider
+import app.account.AccountManager
+import app.config.HistoryStore
+import com.tormeto.alnenor.account.login.loginnew.LoginPhoneCodeFragment
+import com.tormeto.alnenor.account.login.loginnew.LoginPwdFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,10 +39,19 @@ class AppHost {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    /** Starts the launcher activity, the user having allowed the permissions the app asks for. */
+    /**
+     * Starts the launcher activity, the user having allowed the permissions the app asks for. Like a new process, the
+     * start reads the stored account again.
+     */
     fun launch(): Activity? {
+        val stored = AccountManager()
+        for (name in listOf("account", "session")) {
+            val field = AccountManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+            field.set(AccountManager.instance, field.get(stored))
+        }
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return null
         return start(intent)
     }
@@ -110,6 +124,22 @@ class AppHost {
         return out
     }
 
+    /** The view of the newest fragment on screen of the given class. */
+    fun page(cls: Class<*>): View = shown().last { cls.isInstance(it) }.requireView()
+
+    /** On the login landing page: opens the login screen, goes to its password page, and logs in. */
+    fun logInWithPassword(phone: String, password: String) {
+        click("mLoginBtn")
+        waitIdle(500)
+        click("mTvLoginByPwd", page(LoginPhoneCodeFragment::class.java))
+        waitIdle(500)
+        val page = page(LoginPwdFragment::class.java)
+        type("mEtPhoneNumber", phone, page)
+        type("mEtPwd", password, page)
+        click("mTvLogin", page)
+        waitIdle(1000)
+    }
+
     fun idName(v: View): String? =
         if (v.id == View.NO_ID) null else try {
             v.resources.getResourceEntryName(v.id)
@@ -145,24 +175,32 @@ class AppHost {
         }
     }
 
-    /** A visible view by id name, else by its text (exact first, then contained). */
-    fun find(target: String): View? {
-        val views = visibleViews().map { it.second }
+    /** A visible view by id name, else by its text or description (exact first, then contained), within a view. */
+    fun find(target: String, within: View? = root()): View? {
+        val views = visibleViews(within).map { it.second }
         return views.firstOrNull { idName(it) == target }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
     }
 
-    fun click(target: String): Boolean {
-        var v: View? = find(target) ?: return false
+    /** Starts the app as on a later start: the agreement accepted and the guide seen for this version. */
+    fun launchAgain(): Activity? {
+        HistoryStore.instance.setAgreementAccepted(true)
+        HistoryStore.instance.setGuideShown(true)
+        HistoryStore.instance.setSavedVersion(app.packageManager.getPackageInfo(app.packageName, 0).versionName)
+        return launch().also { waitIdle() }
+    }
+
+    fun click(target: String, within: View? = root()): Boolean {
+        var v: View? = find(target, within) ?: return false
         while (v != null && !v.isClickable) v = v.parent as? View
         val clicked = v?.performClick() ?: false
         settle()
         return clicked
     }
 
-    fun type(target: String, text: String): Boolean {
-        val v = find(target) as? EditText ?: return false
+    fun type(target: String, text: String, within: View? = root()): Boolean {
+        val v = find(target, within) as? EditText ?: return false
         v.requestFocus()
         v.setText(text)
         settle()

@@ -5,6 +5,9 @@ import app.config.HistoryStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.tormeto.alnenor.ui.activity.MainActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +42,32 @@ class ShellTest {
         host.waitIdle()
         assertFalse(HistoryStore.instance.needsAgreement())
         assertNotNull("guide shown", host.find("mTvJump"))
+    }
+
+    @Test
+    fun refusingTheAgreementFinishesTheApp() {
+        val welcome = host.launch()!!
+        host.waitIdle()
+        host.click("mTvRefuse")
+        assertTrue(welcome.isFinishing)
+        assertTrue(HistoryStore.instance.needsAgreement())
+    }
+
+    @Test
+    fun secondStartShowsNeitherAgreementNorGuide() {
+        host.launch()
+        host.waitIdle()
+        host.click("mTvAgree")
+        host.waitIdle()
+        host.click("mTvJump")
+        host.waitIdle()
+        assertTrue(host.top is MainActivity)
+
+        val again = AppHost()
+        again.launch()
+        again.waitIdle()
+        assertTrue(again.top is MainActivity)
+        assertNull(again.find("mTvAgree"))
+        assertNull(again.find("mTvJump"))
     }
 }
