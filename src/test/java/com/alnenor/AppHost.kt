@@ -41,9 +41,11 @@ class AppHost {
 
     /**
      * Starts the launcher activity, the user having allowed the permissions the app asks for. Like a new process, the
-     * start reads the stored account again.
+     * start ends the activities of earlier starts and reads the stored account again.
      */
     fun launch(): Activity? {
+        running.forEach { c -> runCatching { if (!c.get().isDestroyed) c.pause().stop().destroy() } }
+        running.clear()
         val stored = AccountManager()
         for (name in listOf("account", "session")) {
             val field = AccountManager::class.java.getDeclaredField(name).apply { isAccessible = true }
@@ -67,6 +69,7 @@ class AppHost {
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         val controller = Robolectric.buildActivity(cls, intent).setup()
         stack.add(controller)
+        running.add(controller)
         settle()
         return controller.get()
     }
@@ -136,6 +139,19 @@ class AppHost {
         val page = page(LoginPwdFragment::class.java)
         type("mEtPhoneNumber", phone, page)
         type("mEtPwd", password, page)
+        click("mTvLogin", page)
+        waitIdle(1000)
+    }
+
+    /** On the login landing page: logs in with a phone number and the SMS code the server logged (a new number makes an account). */
+    fun logInWithCode(phone: String) {
+        click("mLoginBtn")
+        waitIdle(500)
+        val page = page(LoginPhoneCodeFragment::class.java)
+        type("mEtPhoneNumber", phone, page)
+        click("mTvObtainPhoneCode", page)
+        waitIdle(1000)
+        type("mEtPhoneCode", TestServer.server.log().last { it.contains("SMS code for $phone") }.substringAfterLast(": "), page)
         click("mTvLogin", page)
         waitIdle(1000)
     }
@@ -219,5 +235,9 @@ class AppHost {
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        private val running = ArrayList<ActivityController<out Activity>>()
     }
 }

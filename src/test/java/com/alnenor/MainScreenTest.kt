@@ -34,13 +34,19 @@ class MainScreenTest {
     private inline fun <reified T> showing() = host.shown().any { it is T }
 
     @Test
-    fun bottomTabsShowTheirScreensAndMineAsksForLogin() {
+    fun bottomTabsShowTheirScreens_MineAndPublishAskForLogin() {
         assertTrue(showing<HomeFragment>())
         host.click("猫经")
         assertTrue(showing<CatChannelFragment>())
         host.click("兑换")
         assertTrue(showing<GiftExchangeFragment>())
         host.click("我的")
+        host.waitIdle(500)
+        assertTrue(showing<LoginTransferStation>())
+        host.back()
+        host.waitIdle(500)
+        assertFalse(showing<LoginTransferStation>())
+        host.click("发布")
         host.waitIdle(500)
         assertTrue(showing<LoginTransferStation>())
     }

@@ -198,7 +198,8 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         }
 
         mLlSign.setOnClick {
-            WebUrls.openWebPage(this, WebUrls.getSignInUrl(), false)
+            // While today is not signed the tap signs in; afterwards it opens the sign-in rules page.
+            if (mNeedSign) mPresenter.doSign() else WebUrls.openWebPage(this, WebUrls.getSignInUrl(), false)
         }
     }
 
