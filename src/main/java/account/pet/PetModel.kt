@@ -1,6 +1,6 @@
 package account.pet
 
-import com.tormeto.alnenor.account.AccountApi
+import account.countdown.MineApi as AccountApi
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.VarietyList
@@ -30,7 +30,7 @@ class PetModel : BaseModel<AccountApi>(), PetContract.Model {
                 System.currentTimeMillis().toString())
                 .flatMap { url ->
                     pet.headUrl = url
-                    api.createPet(pet)
+                    api.addPet(pet)
                 }
     }
 }

@@ -1,6 +1,6 @@
 package account.pet.detail
 
-import com.tormeto.alnenor.account.AccountApi
+import account.countdown.MineApi as AccountApi
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.Pet
@@ -33,13 +33,13 @@ class PetDetailModel : BaseModel<AccountApi>(), PetDetailContract.Model {
                     pet.headUrl = url
                     // The whole Pet is sent, so any other edits on it are submitted together with
                     // the new headUrl.
-                    api.updatePetInfo(pet)
+                    api.updatePet(pet)
                 }
     }
 
     override fun updatePetInfo(pet: Pet): Observable<Response<ApiResult>> {
         // No upload happens here. headUrl is sent as it stands.
-        return api.updatePetInfo(pet)
+        return api.updatePet(pet)
     }
 
     override fun obtainPetInfo(petId: Long): Observable<Response<Pet>> {

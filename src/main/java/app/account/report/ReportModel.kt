@@ -1,6 +1,6 @@
 package app.account.report
 
-import com.tormeto.alnenor.account.AccountApi
+import account.countdown.MineApi as AccountApi
 import app.core.AppEnv
 import app.mvp.BaseModel
 import app.upload.MediaManager

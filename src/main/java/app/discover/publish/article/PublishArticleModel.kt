@@ -1,7 +1,7 @@
 package app.discover.publish.article
 
 import android.content.Context
-import app.discover.DiscoverApi
+import app.discover.DiscoverRepository as DiscoverApi
 import app.lib.util.JsonUtils
 import app.mvp.BaseModel
 import com.tormeto.alnenor.model.ApiResult

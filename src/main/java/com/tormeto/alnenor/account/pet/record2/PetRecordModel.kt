@@ -2,7 +2,7 @@ package com.tormeto.alnenor.account.pet.record2
 
 import android.content.Context
 import com.lzy.okgo.model.Response
-import com.tormeto.alnenor.account.AccountApi
+import account.countdown.MineApi as AccountApi
 import app.mvp.BaseModel
 import app.lib.util.JsonUtils
 import com.tormeto.alnenor.model.ApiResult
@@ -22,7 +22,7 @@ class PetRecordModel : BaseModel<AccountApi>(), PetRecordContract.Model {
      */
     private fun obtainPetRecordList(petId: Long): Observable<List<RecordListResponse.RecordSectionBean>> {
         // The flat record list is regrouped into year sections before it reaches the caller.
-        return api.obtainPetRecordList(petId)
+        return api.getPetRecords(petId)
             .map(RecordSectionMapper)
     }
 
