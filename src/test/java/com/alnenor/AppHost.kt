@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -191,9 +192,12 @@ class AppHost {
         }
     }
 
-    /** A visible view by id name, else by its text or description (exact first, then contained), within a view. */
+    /**
+     * A visible view by id name, else by its text or description (exact first, then contained), within a view; views
+     * on screen come before those laid out off it (a pager's other pages).
+     */
     fun find(target: String, within: View? = root()): View? {
-        val views = visibleViews(within).map { it.second }
+        val views = visibleViews(within).map { it.second }.sortedBy { if (it.getGlobalVisibleRect(Rect())) 0 else 1 }
         return views.firstOrNull { idName(it) == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
