@@ -11,6 +11,7 @@ import com.tormeto.alnenor.account.login.loginnew.LoginPhoneCodeFragment
 import com.tormeto.alnenor.account.login.loginnew.LoginPwdFragment
 import com.tormeto.alnenor.account.pwd.ForgetPwdStep1Fragment
 import com.tormeto.alnenor.account.pwd.ForgetPwdStep2Fragment
+import com.tormeto.alnenor.account.pwd.ModifyPhoneFragment
 import com.tormeto.alnenor.account.pwd.ModifyPwdStep1Fragment
 import com.tormeto.alnenor.account.pwd.ModifyPwdStep2Fragment
 import com.tormeto.alnenor.mine.me.MineOldFragment
@@ -180,5 +181,30 @@ class LoginTest {
         later.waitIdle(500)
         later.logInWithPassword("13900000013", "pw7788")
         assertTrue(AccountManager.instance.hasLogin())
+    }
+
+    @Test
+    fun changingTheBoundPhone_theNewNumberLogsInToTheSameAccount() {
+        host.logInWithCode("13900000015")
+        val userId = AccountManager.instance.account?.userId
+        host.click("我的")
+        host.waitIdle(1000)
+        host.click("设置")
+        host.waitIdle(500)
+        host.click("mModifyPhoneItem")
+        host.waitIdle(500)
+        val page = page<ModifyPhoneFragment>()
+        phoneAndCode(page, "13900000016")
+        host.click("mTvConfirm", page)
+        host.waitIdle(1000)
+        assertEquals("13900000016", AccountManager.instance.account?.phone)
+
+        AccountManager.instance.logout()
+        val later = AppHost()
+        later.launchAgain()
+        later.click("我的")
+        later.waitIdle(500)
+        later.logInWithCode("13900000016")
+        assertEquals(userId, AccountManager.instance.account?.userId)
     }
 }

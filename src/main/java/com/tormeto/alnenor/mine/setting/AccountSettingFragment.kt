@@ -16,6 +16,7 @@ import app.util.showTimePickerDialog
 import com.alnenor.R
 import com.tormeto.alnenor.account.common.HeadViewerFragment
 import com.tormeto.alnenor.account.common.UserNameFragment
+import com.tormeto.alnenor.account.pwd.ModifyPhoneFragment
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.mine.auth.AuthFragment
 import com.tormeto.alnenor.mine.setting.about.AboutFragment
@@ -32,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * 账号设置: 头像、昵称、性别、生日、城市, 实名认证、修改密码、关于, 退出登录
+ * 账号设置: 头像、昵称、性别、生日、城市, 实名认证、修改密码、更换手机号、关于, 退出登录
  */
 class AccountSettingFragment : SupportMvpFragment<AccountSettingPresenter>(), AccountSettingContract.View {
 
@@ -116,6 +117,9 @@ class AccountSettingFragment : SupportMvpFragment<AccountSettingPresenter>(), Ac
         }
         root.findViewById<SettingItemWidget>(R.id.mModifyPwdItem).click {
             startBrotherFragment(RouterHelper.getFragment("/account/ModifyPwdFragment") as ISupportFragment)
+        }
+        root.findViewById<SettingItemWidget>(R.id.mModifyPhoneItem).click {
+            startBrotherFragment(ModifyPhoneFragment())
         }
         root.findViewById<SettingItemWidget>(R.id.mAboutItem).click {
             startBrotherFragment(AboutFragment())
