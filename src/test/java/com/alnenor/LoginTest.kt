@@ -18,6 +18,7 @@ import com.tormeto.alnenor.mine.me.MineOldFragment
 import com.tormeto.alnenor.model.mine.Session
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,6 +77,9 @@ class LoginTest {
         later.click("我的")
         later.waitIdle(1000)
         assertTrue(later.shown().any { it is MineOldFragment })
+        later.click("发布")
+        later.waitIdle(500)
+        assertNotNull(later.find("mLlPicture"))
     }
 
     @Test
