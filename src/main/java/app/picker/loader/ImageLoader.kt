@@ -14,7 +14,7 @@ class ImageLoader {
             val selection = if (showGif) null else MediaStore.Images.Media.MIME_TYPE + "!=?"
             val selectionArgs = if (showGif) null else arrayOf("image/gif")
             val cursor = queryImages(context, selection, selectionArgs, MediaStore.Images.Media.TITLE)
-            return readList(cursor)
+            return VideoLoader.readList(cursor, ::readBean)
         }
 
         private fun readBean(cursor: Cursor): FileBean {
@@ -52,32 +52,7 @@ class ImageLoader {
                 MediaStore.Images.Media.WIDTH,
                 MediaStore.Images.Media.HEIGHT
             )
-            // Without storage permission the query throws; the list is then empty.
-            var cursor: Cursor? = null
-            try {
-                cursor = context.contentResolver.query(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    projection,
-                    selection,
-                    selectionArgs,
-                    orderBy
-                )
-            } catch (e: SecurityException) {
-            }
-            return cursor
-        }
-
-        private fun readList(cursor: Cursor?): List<FileBean> {
-            val items: MutableList<FileBean> = ArrayList()
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    do {
-                        items.add(readBean(cursor))
-                    } while (cursor.moveToNext())
-                }
-            }
-            cursor?.close()
-            return items
+            return VideoLoader.query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, orderBy)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.picker.loader
 
 import android.content.Context
 import android.database.Cursor
+import android.net.Uri
 import android.provider.MediaStore
 import com.tormeto.alnenor.model.picker.FileBean
 
@@ -62,12 +63,24 @@ class VideoLoader {
                 MediaStore.Video.Media.WIDTH,
                 MediaStore.Video.Media.HEIGHT
             )
+            return query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, orderBy)
+        }
+
+        /** The media store query of both loaders (ImageLoader too). */
+        internal fun query(
+            context: Context,
+            uri: Uri,
+            projection: Array<String>,
+            selection: String?,
+            selectionArgs: Array<String>?,
+            orderBy: String?
+        ): Cursor? {
             // Without storage permission the query throws SecurityException. The cursor then stays
             // null and the caller gets an empty list.
             var cursor: Cursor? = null
             try {
                 cursor = context.contentResolver.query(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    uri,
                     projection,
                     selection,
                     selectionArgs,
@@ -78,13 +91,13 @@ class VideoLoader {
             return cursor
         }
 
-        private fun readList(cursor: Cursor?): List<FileBean> {
+        internal fun readList(cursor: Cursor?, read: (Cursor) -> FileBean = this::readBean): List<FileBean> {
             val items: MutableList<FileBean> = ArrayList()
             if (cursor != null) {
                 // An empty cursor fails moveToFirst, so the list comes back empty.
                 if (cursor.moveToFirst()) {
                     do {
-                        val bean: FileBean = readBean(cursor)
+                        val bean: FileBean = read(cursor)
                         items.add(bean)
                     } while (cursor.moveToNext())
                 }
