@@ -492,7 +492,11 @@ final class CatServiceApi {
         return applyView(applyOf(req, req.me()));
     }
 
-    /** applyId: the owner agrees; the cat is adopted and the foster closes. */
+    /**
+     * applyId: the owner agrees; the cat is adopted (adoptSuccess 1; the status stays open, as the
+     * app reads any other status as withdrawn) and becomes the adopter's pet, marked adopted from
+     * this foster (isAdopt 1, adoptId), whose pet page leads to the adoption feedback.
+     */
     private JsonObject agree(Req req) {
         long me = req.me();
         JsonObject a = applyOf(req, me);
@@ -500,9 +504,24 @@ final class CatServiceApi {
         if (l(sv, "userId") != me) throw new Server.ApiError(Server.FORBIDDEN, "只有送养人可以同意申请");
         if (l(sv, "adoptUserId") > 0) throw new Server.ApiError(Server.CONFLICT, "该猫咪已被领养");
         sv.addProperty("adoptUserId", l(a, "userId"));
-        sv.addProperty("status", CLOSED);
         sv.addProperty("updateTime", Store.now());
         a.addProperty("status", 1);
+        long petId = st.nextId();
+        JsonObject p = new JsonObject();
+        p.addProperty("petId", petId);
+        p.addProperty("id", petId);
+        p.addProperty("userId", l(a, "userId"));
+        for (String k : new String[]{"petName", "intro", "varietiesName"}) p.addProperty(k, s(sv, k));
+        for (String k : new String[]{"gender", "sterilization"}) p.addProperty(k, i(sv, k));
+        p.addProperty("varietiesId", l(sv, "varietiesId"));
+        p.addProperty("headUrl", s(sv, "coverUrl"));
+        p.addProperty("weight", (float) d(sv, "weight"));
+        p.addProperty("birthday", Store.now() - (i(sv, "ageYear") * 12L + i(sv, "ageMonth")) * 30 * PetApi.DAY_MS);
+        p.addProperty("homeDay", Store.now());
+        p.addProperty("isAdopt", 1);
+        p.addProperty("adoptId", l(sv, "id"));
+        p.addProperty("createTime", Store.now());
+        st.pets.put(petId, p);
         st.notify(l(a, "userId"), me, SocialApi.ADOPT, "同意了你的领养申请", s(sv, "petName"), l(sv, "id"));
         return null;
     }

@@ -1,6 +1,7 @@
 // Stand-in for IndexableRecyclerView (me.yokeyword.indexablerv, not served): a RecyclerView with an
-// index bar on the right. The items are grouped under the first letter of their index field (A-Z,
-// other first characters under "#"), sorted by that field, each group under a title row; header
+// index bar on the right. Each item's index field is turned into pinyin (pinyin4j; lower case, no
+// tones), handed to the item (setFieldPinyinIndexBy), and the items are grouped under its first
+// letter (A-Z, other first characters under "#"), sorted by it, each group under a title row; header
 // adapters come first. Touching the index bar scrolls to the letter and shows it in an overlay.
 package me.yokeyword.indexablerv;
 
@@ -26,6 +27,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class IndexableLayout extends FrameLayout {
 
@@ -99,10 +106,21 @@ public class IndexableLayout extends FrameLayout {
         refresh();
     }
 
-    private static String letterOf(IndexableEntity entity) {
-        String field = entity.getFieldIndexBy();
-        if (field != null && !field.isEmpty()) {
-            String first = field.substring(0, 1).toUpperCase(Locale.ROOT);
+    /** The pinyin of a text: lower case, no tones, ü as v; other characters kept. */
+    private static String pinyinOf(String text) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        try {
+            return PinyinHelper.toHanYuPinyinString(text == null ? "" : text, format, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            return String.valueOf(text);
+        }
+    }
+
+    private static String letterOf(String pinyin) {
+        if (!pinyin.isEmpty()) {
+            String first = pinyin.substring(0, 1).toUpperCase(Locale.ROOT);
             if (first.charAt(0) >= 'A' && first.charAt(0) <= 'Z') {
                 return first;
             }
@@ -128,24 +146,25 @@ public class IndexableLayout extends FrameLayout {
             }
         }
         if (mAdapter != null) {
-            // Letters A-Z in order, "#" last; in a group, by the index field.
+            // Letters A-Z in order, "#" last; in a group, by the pinyin.
             TreeMap<String, List<Row>> groups = new TreeMap<>((a, b) ->
                     a.equals(b) ? 0 : a.equals("#") ? 1 : b.equals("#") ? -1 : a.compareTo(b));
             List<? extends IndexableEntity> items = mAdapter.getItems();
             for (int i = 0; i < items.size(); i++) {
                 IndexableEntity entity = items.get(i);
-                String letter = letterOf(entity);
+                String pinyin = pinyinOf(entity.getFieldIndexBy());
+                entity.setFieldPinyinIndexBy(pinyin);
+                String letter = letterOf(pinyin);
                 List<Row> group = groups.get(letter);
                 if (group == null) {
                     group = new ArrayList<>();
                     groups.put(letter, group);
                 }
-                group.add(Row.content(i, entity));
+                group.add(Row.content(i, entity, pinyin));
             }
             for (String letter : groups.keySet()) {
                 List<Row> group = groups.get(letter);
-                group.sort((a, b) -> String.valueOf(((IndexableEntity) a.data).getFieldIndexBy())
-                        .compareToIgnoreCase(String.valueOf(((IndexableEntity) b.data).getFieldIndexBy())));
+                group.sort((a, b) -> a.title.compareToIgnoreCase(b.title));
                 indexes.add(letter);
                 indexRows.add(mRows.size());
                 mRows.add(Row.title(letter));
@@ -187,9 +206,11 @@ public class IndexableLayout extends FrameLayout {
             return row;
         }
 
-        static Row content(int originalPosition, Object data) {
+        /** title: the item's pinyin, which sorts it (a content row shows no title). */
+        static Row content(int originalPosition, Object data, String pinyin) {
             Row row = new Row();
             row.type = TYPE_CONTENT;
+            row.title = pinyin;
             row.originalPosition = originalPosition;
             row.data = data;
             return row;

@@ -12,13 +12,18 @@ import androidx.constraintlayout.widget.Group
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.tormeto.alnenor.cs.adapter.CatServiceAdapter
+import com.tormeto.alnenor.cs.foster.PublishFosterFragment
+import com.tormeto.alnenor.cs.publish.PublishCatServiceFragment
 import com.tormeto.alnenor.cs.list.CatServiceListFragment
 import com.tormeto.alnenor.model.mine.CatServiceItem
+import app.ui.dialog.CatServiceDialog
 import app.ui.dialog.CatServiceTypeDialog
 import app.ui.dialog.PrimaryCityPicker.showPicker
 import app.link.WebUrls
 
+import app.login.runIfLoggedIn
 import app.util.clickWithTrigger
+import app.util.instantiateFragment
 import app.util.finishLoadMoreWithNoMoreData
 import app.util.getCatServiceTypes
 import app.util.gone
@@ -66,6 +71,9 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
 
     //服务说明
     private val mLlExplain: View by lazy { statusLayout.findViewById<View>(R.id.mLlExplain) }
+
+    //发布
+    private val mTvPublish: View by lazy { statusLayout.findViewById<View>(R.id.mTvPublish) }
 
     //关闭定位信息
     private val mFlClose: View by lazy { statusLayout.findViewById<View>(R.id.mFlClose) }
@@ -177,6 +185,16 @@ class CatServiceDiscoverFragment : CatServiceListFragment() {
                 mAppBar.setExpanded(true, false)
                 recyclerView.scrollToPosition(0)
                 mCatServiceTypeDialog.show()
+            }
+        }
+
+        // 发布：选择类型后，送养（type 1）进入送养发布，其余进入该类型的服务发布（一份新的，不改共享的类型项）
+        mTvPublish.clickWithTrigger {
+            runIfLoggedIn {
+                XPopup.Builder(mContext).asCustom(CatServiceDialog(mContext).setOnCatServiceItemClick {
+                    startBrotherFragment(mContext.instantiateFragment(if (it.type == 1) PublishFosterFragment::class.java.name
+                        else PublishCatServiceFragment::class.java.name, "extra_cat_service" to it.copy().descHint(it.descHint)))
+                }).show()
             }
         }
 

@@ -44,7 +44,7 @@ class CatServiceAdapter :
                     ?: ""
             }
             helper.setText(AppResources.Ids.mTvTitle, title)
-                .setText(AppResources.Ids.mTvContent, item.serviceName)
+                .setText(AppResources.Ids.mTvContent, if (item.type == 1) item.petName else item.serviceName)
                 .setText(AppResources.Ids.mTvName, item.nickName)
                 .setText(AppResources.Ids.mTvCity, item.city)
                 .setVisible(AppResources.Ids.mTvHasClose, item.status == 2)

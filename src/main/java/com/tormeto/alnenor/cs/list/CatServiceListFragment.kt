@@ -72,6 +72,11 @@ open class CatServiceListFragment : BaseLoadMoreListFragment<CatServiceItem,
 
     }
 
+    override fun supportEventBus(): Boolean = true
+
+    // 发布或修改服务后重新加载列表
+    override fun afterCatServicePublish() = refresh(true)
+
     override fun initPresenter(): CatServicePresenter = CatServicePresenter(this)
 
     override fun createAdapter(): CatServiceAdapter = CatServiceAdapter()
