@@ -258,8 +258,9 @@ final class SocialApi {
 
     /**
      * messageSource (1 like, 2 comment, 3 answer, 4 adopt, 5 @me: notices; 6 private: one row a
-     * chat), pageNo, pageSize → list:[{id, messageType, messageTypeName, message, fromUserId,
-     * nickName, headUrl, gradeId, createTime, isRead, sourceId, unreadCount, isShield}]
+     * chat, of messageType 0, the type the app draws as a chat), pageNo, pageSize → list:[{id,
+     * messageType, messageTypeName, message, fromUserId, nickName, headUrl, gradeId, createTime,
+     * isRead, sourceId, unreadCount, isShield}]
      */
     private JsonObject personalMessages(Req req) {
         long me = req.me();
@@ -270,7 +271,7 @@ final class SocialApi {
             for (long other : Store.page(chatPartners(me), req)) {
                 List<JsonObject> c = chatMessages(me, other);
                 JsonObject last = c.get(c.size() - 1);
-                JsonObject o = row(me, other, PRIVATE, "私信", s(last, "message"), l(last, "createTime"));
+                JsonObject o = row(me, other, 0, "私信", s(last, "message"), l(last, "createTime"));
                 int unread = (int) c.stream().filter(m -> l(m, "toUserId") == me && i(m, "isRead") == 0).count();
                 o.addProperty("unreadCount", unread);
                 o.addProperty("isRead", unread == 0 ? 1 : 0);
@@ -324,7 +325,7 @@ final class SocialApi {
 
     /**
      * toUserId, pageNo, pageSize → nickName (the other), isShield (I shielded them), list: page 1 is
-     * the latest messages, each page in time order; what was sent to me is then read.
+     * the latest messages, each page newest first (the app turns it); what was sent to me is then read.
      */
     private JsonObject chat(Req req) {
         long me = req.me();
@@ -334,7 +335,6 @@ final class SocialApi {
         List<JsonObject> newestFirst = new ArrayList<>(all);
         Collections.reverse(newestFirst);
         List<JsonObject> page = Store.page(newestFirst, req);
-        Collections.reverse(page);
         JsonArray a = new JsonArray();
         for (JsonObject m : page) a.add(messageView(m));
         for (JsonObject m : all) {

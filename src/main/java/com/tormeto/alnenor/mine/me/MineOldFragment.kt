@@ -21,7 +21,9 @@ import app.reminder.BadgeUtils
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
 import app.link.WebUrls
+import app.router.RoutePaths
 import app.router.RouterHelper
+import app.attention.api.MessageManager
 import app.config.AppConstants
 import app.ui.refresh.IRefresh
 import app.util.MyOnScrollChangeListener
@@ -213,6 +215,8 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         val view = item.actionView
         mIvBadgeIcon = view.findViewById(R.id.mIvBadgeIcon)
         mMsgBadge = view.findViewById(R.id.mMsgBadge)
+        // The action view takes the item's tap, so it opens the message centre itself.
+        view.setOnClick { startBrotherFragment(RouterHelper.getFragment(RoutePaths.messageCenterFragment) as ISupportFragment) }
         // Starts with the title bar's menu color, matching the unscrolled state.
         BadgeUtils.setIconTint(mIvBadgeIcon, mTitleBar.menuColor)
     }
@@ -383,6 +387,8 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
     override fun supportStatusBarDarkFont() = mSupportStatusBarDarkFont
 
     override fun updateAppMessage() {
+        // The unread count is shown on the message item; nothing unread hides the badge.
+        MessageManager.getUnReadNumOrDefault().let { BadgeUtils.setBadgeCount(mMsgBadge, if (it > 0) it else -1) }
     }
 
     override fun updateUserInfo() {

@@ -249,6 +249,8 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
         // inside the callback.
         post(Runnable {
             adapter.addData(newMessage)
+            // The first message of a new chat replaces the empty placeholder.
+            checkList()
             recyclerView._smoothScrollToPosition(adapter.itemCount)
         })
     }
