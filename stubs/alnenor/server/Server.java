@@ -180,6 +180,7 @@ public final class Server {
                 return;
             }
             Handler h = routes.get(path);
+            log("[server] " + method + " " + path);
             JsonObject out;
             if (h == null) {
                 out = new JsonObject();

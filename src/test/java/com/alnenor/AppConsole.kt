@@ -13,7 +13,8 @@ import kotlin.system.exitProcess
 /**
  * The start: boots the app under Robolectric (HhyApp as the Application, the launcher activity as the launcher starts
  * it) and reads typed commands, one a line, from standard input or from the file named as the first argument:
- * tree, click <id-name|text>, type <id-name> <text>, back, wait, shot <file.png>, quit.
+ * tree, click <id-name|text>, longclick <id-name|text>, type <id-name|hint> <text>, scroll <id-name> up|down,
+ * pick <value>..., back, wait, shot <file.png>, quit.
  */
 object AppConsole {
     @JvmStatic
@@ -39,7 +40,7 @@ class ConsoleSession {
         host.launch()
         val input = System.getProperty("alnenor.console.input")?.takeIf { it.isNotBlank() }
         val reader = if (input != null) File(input).bufferedReader() else BufferedReader(InputStreamReader(System.`in`))
-        println("[console] ready: tree, click <id-name|text>, type <id-name> <text>, back, wait, shot <file.png>, quit")
+        println("[console] ready: tree, click, longclick, type, scroll, pick, back, wait, shot, quit (see the README)")
         while (true) {
             print("> "); System.out.flush()
             val line = reader.readLine()?.trim() ?: break
@@ -50,6 +51,12 @@ class ConsoleSession {
                 when (cmd) {
                     "tree" -> print(host.tree().ifEmpty { "(no window)\n" })
                     "click" -> println(if (host.click(arg)) "clicked $arg" else "no clickable view '$arg'")
+                    "longclick" -> println(if (host.longClick(arg)) "long-clicked $arg" else "no long-clickable view '$arg'")
+                    "scroll" -> {
+                        val id = arg.substringBeforeLast(' ')
+                        println(if (host.scroll(id, arg.endsWith(" down"))) "scrolled $arg" else "no view '$id'")
+                    }
+                    "pick" -> println(if (host.pick(arg.split(' '))) "picked $arg" else "no picker wheel takes '$arg'")
                     "type" -> {
                         val id = arg.substringBefore(' ')
                         println(if (host.type(id, arg.substringAfter(' ', ""))) "typed into $id" else "no text field '$id'")

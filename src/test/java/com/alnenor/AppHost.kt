@@ -2,17 +2,23 @@ package com.alnenor
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.io.File
 import java.time.Duration
 
@@ -36,6 +43,7 @@ import java.time.Duration
  */
 class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
@@ -75,10 +83,21 @@ class AppHost {
         return controller.get()
     }
 
-    /** Runs the main looper until idle, then starts activities the app asked for and drops finished ones. */
+    /**
+     * Runs the main looper until idle, runs the services the app started (each created once, then handed every start
+     * intent, as the system does), starts activities the app asked for, drops finished ones, and fits the window to
+     * the soft keyboard.
+     */
     fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
+            fitKeyboard()
+            val service = shadowOf(app).nextStartedService
+            if (service != null) {
+                val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
+                services.getOrPut(cls) { Robolectric.buildService(cls, service).create() }.get().onStartCommand(service, 0, 1)
+                return@repeat
+            }
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 start(next); return
@@ -187,20 +206,27 @@ class AppHost {
             if (name == null && text == null && state.isEmpty() && v is ViewGroup) continue
             append("  ".repeat(depth)).append(name?.let { "#$it " } ?: "").append(v.javaClass.simpleName)
             text?.let { append(" \"").append(it.replace("\n", "\\n")).append('"') }
+            if (text == null) (v as? EditText)?.hint?.let { append(" hint \"").append(it).append('"') }
             if (state.isNotEmpty()) append(" [").append(state.joinToString(",")).append(']')
             append('\n')
         }
     }
 
     /**
-     * A visible view by id name, else by its text or description (exact first, then contained), within a view; views
-     * on screen come before those laid out off it (a pager's other pages).
+     * A visible view by id name, else by its text, description or hint (exact first, then contained), within a view;
+     * views across the window come before those laid out beside it (a pager's other pages). "name[n]" is the n-th.
      */
     fun find(target: String, within: View? = root()): View? {
-        val views = visibleViews(within).map { it.second }.sortedBy { if (it.getGlobalVisibleRect(Rect())) 0 else 1 }
-        return views.firstOrNull { idName(it) == target }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
+        val nth = Regex("(.+)\\[(\\d+)]").matchEntire(target)
+        val name = nth?.groupValues?.get(1) ?: target
+        val index = (nth?.groupValues?.get(2)?.toInt() ?: 1) - 1
+        val views = visibleViews(within).map { it.second }.sortedBy { v ->
+            IntArray(2).also { v.getLocationInWindow(it) }[0].let { if (it >= 0 && it < v.rootView.width) 0 else 1 }
+        }
+        fun TextView.shows(exact: Boolean) = listOf(text, hint).any { exact && it?.toString() == name || !exact && it?.contains(name) == true }
+        return views.filter { idName(it) == name }.getOrNull(index)
+            ?: views.filter { (it as? TextView)?.shows(true) == true || it.contentDescription?.toString() == name }.getOrNull(index)
+            ?: views.filter { (it as? TextView)?.shows(false) == true }.getOrNull(index)
     }
 
     /** Starts the app as on a later start: the agreement accepted and the guide seen for this version. */
@@ -219,19 +245,88 @@ class AppHost {
         return clicked
     }
 
+    fun longClick(target: String, within: View? = root()): Boolean {
+        var v: View? = find(target, within) ?: return false
+        while (v != null && !v.isLongClickable) v = v.parent as? View
+        val clicked = v?.performLongClick() ?: false
+        settle()
+        return clicked
+    }
+
+    /** Types into a field; as on a device, the field takes the focus and the soft keyboard opens. */
     fun type(target: String, text: String, within: View? = root()): Boolean {
         val v = find(target, within) as? EditText ?: return false
         v.requestFocus()
         v.setText(text)
+        imm.showSoftInput(v, 0)
         settle()
         return true
     }
 
+    /**
+     * Swipes a finger over a view: "down" moves to later content (the finger goes up; at a list's end it loads more),
+     * "up" to earlier content (at the top it pulls to refresh).
+     */
+    fun scroll(target: String, down: Boolean): Boolean {
+        val v = find(target) ?: return false
+        // On the view, or where a hidden view's nearest shown parent is (a list below a header that scrolls away).
+        val shown = generateSequence(v) { it.parent as? View }.firstNotNullOfOrNull { p -> Rect().takeIf { p.getGlobalVisibleRect(it) } }
+            ?: return false
+        val x = shown.exactCenterX()
+        val from = shown.top + shown.height() * (if (down) 0.8f else 0.2f)
+        val to = from + v.rootView.height * (if (down) -0.6f else 0.6f)
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 16, action, x, from + (to - from) * step / 10, 0)
+            .also { v.rootView.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
+        settle()
+        return true
+    }
+
+    /** Turns the wheels of the open picker, left to right, to the given values (a value shown or a number; "-" skips a wheel). */
+    fun pick(values: List<String>): Boolean {
+        val wheels = visibleViews().map { it.second }.filterIsInstance<NumberPicker>()
+        if (wheels.size < values.size) return false
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }
+        values.forEachIndexed { i, value ->
+            if (value == "-") return@forEachIndexed
+            val wheel = wheels[i]
+            val at = wheel.displayedValues?.indexOf(value)?.takeIf { it >= 0 }?.plus(wheel.minValue) ?: value.toIntOrNull()
+            if (at == null || at !in wheel.minValue..wheel.maxValue) return false
+            turn.invoke(wheel, at, true)
+        }
+        settle()
+        return true
+    }
+
+    /** Presses back: an open soft keyboard closes first, as on a device. */
     fun back() {
         val root = root() ?: return
+        if (shadowOf(imm).isSoftInputVisible) {
+            imm.hideSoftInputFromWindow(root.windowToken, 0)
+            settle()
+            return
+        }
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         settle()
+    }
+
+    private val imm: InputMethodManager get() = app.getSystemService(InputMethodManager::class.java)
+
+    /** While the soft keyboard shows, a window that resizes for it (adjustResize) is shorter by the keyboard's height. */
+    private fun fitKeyboard() {
+        val activity = top ?: return
+        val content = activity.findViewById<View>(android.R.id.content) ?: return
+        val resize = activity.window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST ==
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+        val keyboard = if (resize && shadowOf(imm).isSoftInputVisible) content.rootView.height * 2 / 5 else 0
+        if (content.paddingBottom == keyboard) return
+        content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, keyboard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
     fun shot(file: File) {

@@ -21,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import java.nio.file.Files
 import javax.imageio.ImageIO
 
@@ -96,9 +93,10 @@ class MeTest {
         assertEquals(2, AccountManager.instance.account?.gender)
 
         host.click("mBirthdayItem")
+        assertTrue(host.pick(listOf("2000", "2", "29")))
         host.click("OK")
         host.waitIdle(1000)
-        assertEquals(SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()), AccountManager.instance.account?.birthday)
+        assertEquals("2000-02-29", AccountManager.instance.account?.birthday)
 
         System.setProperty("alnenor.location", "30.27,120.15,浙江省,杭州市,西湖区")
         host.click("mCityItem")
