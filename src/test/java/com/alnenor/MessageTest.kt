@@ -140,6 +140,15 @@ class MessageTest {
     }
 
     @Test
+    fun anArticleMentionsAFollowedUser() {
+        logIn("13800000001")
+        open("发布", "mLlArticle")
+        host.type("mEtTitle", "标题")
+        open("mIvAt", "团子", "mTvComplete")
+        assertEquals("@团子", (host.find("mTvName") as TextView).text.toString())
+    }
+
+    @Test
     fun aPostsAuthorOpensTheirProfile() {
         logIn("13800000001")
         open("首页", "夏季养猫注意事项", "mTvNickName")
