@@ -2,17 +2,22 @@ package com.tormeto.alnenor.web.web
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.link.AndroidInterface
+import app.share.ShareHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alnenor.R
+import com.just.agentweb.AgentWeb
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
 
 /**
- * 网页：extra_web_url 为地址；extra_web_show_local_title_bar 为是否显示本地标题栏（标题取网页标题）
+ * 网页：extra_web_url 为地址；extra_web_show_local_title_bar 为是否显示本地标题栏（标题取网页标题）；
+ * extra_web_show_share_button 为是否显示分享按钮；页面经 JS 桥 AndroidInterface 调用应用
  */
 @Route(path = "/web/HhyWebFragment")
 open class HhyWebFragment : SupportFragment() {
@@ -25,6 +30,16 @@ open class HhyWebFragment : SupportFragment() {
 
     override fun getTitleBar(): TitleBar? = view?.findViewById(R.id.mTitleBar)
 
+    override fun getMenuRes() = if (arguments?.getBoolean("extra_web_show_share_button", false) == true) R.menu.menu_share else -1
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        if (item?.itemId != R.id.action_share) return false
+        // 分享的地址不带 sessionid
+        val url = webUrl().replace(Regex("sessionid=[^&]*&?"), "").trimEnd('?', '&')
+        ShareHelper.share(this, url, mWebView.title.orEmpty(), "", "")
+        return true
+    }
+
     override fun supportEventBus() = arguments?.getBoolean("extra_web_support_event_bus", false) ?: false
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -33,6 +48,7 @@ open class HhyWebFragment : SupportFragment() {
         titleBar.visibility =
             if (arguments?.getBoolean("extra_web_show_local_title_bar", true) != false) View.VISIBLE else View.GONE
         mWebView.settings.javaScriptEnabled = true
+        mWebView.addJavascriptInterface(AndroidInterface(this, AgentWeb()), "AndroidInterface")
         mWebView.webViewClient = WebViewClient()
         mWebView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
