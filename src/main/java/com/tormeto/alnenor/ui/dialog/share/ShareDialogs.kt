@@ -8,6 +8,7 @@ import app.share.ShareDialog
 import com.lxj.xpopup.XPopup
 import com.tormeto.alnenor.model.discover.DiscoverContent
 import com.tormeto.alnenor.ui.base.SupportFragment
+import com.umeng.socialize.ShareAction
 import me.yokeyword.fragmentation.ISupportFragment
 
 /**
@@ -26,6 +27,9 @@ fun share(
         .ofShareType(if (isMine) ShareDialog.SHARE_TYPE_2 else ShareDialog.SHARE_TYPE_1)
     dialog.onReportClick(onReport)
     dialog.onDeleteClick(onDelete)
+    dialog.onShareClick { shareMedia, shareWeb ->
+        ShareAction(fragment.mContext).setPlatform(shareMedia).withMedia(shareWeb).setCallback(fragment).share()
+    }
     dialog.onShareToUserClick {
         fragment.startBrotherFragmentForResult(
             RouterHelper.getFragmentWithParams(
