@@ -7,9 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +29,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Store {
 
@@ -280,6 +284,23 @@ final class Store {
         }
         for (JsonElement e : arr(seed, "places")) places.add(e.getAsJsonObject());
         appVersion = seed.has("appVersion") ? seed.getAsJsonObject("appVersion") : new JsonObject();
+        String apk = s(appVersion, "downloadUrl");
+        if (apk.startsWith(baseUrl + "/files/")) files.put(apk.substring(baseUrl.length() + 7), appPackage(s(appVersion, "version")));
+    }
+
+    /** The newest app's package: an archive naming its version, 64 KB so that a download reports progress; nothing installs it here. */
+    private static byte[] appPackage(String version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.setLevel(0);
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("padding.bin"));
+            zip.write(new byte[64 * 1024]);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** "ago" (minutes before start) becomes createTime. */
