@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager
 import alnenor.gallery.GalleryProvider
 import app.account.AccountManager
 import app.config.HistoryStore
+import cn.jpush.android.api.JPushInterface
 import com.tormeto.alnenor.account.login.loginnew.LoginPhoneCodeFragment
 import com.tormeto.alnenor.account.login.loginnew.LoginPwdFragment
 import org.robolectric.Robolectric
@@ -59,8 +60,11 @@ class AppHost {
         return start(intent)
     }
 
+    /** Intents the app hands to other apps (the system's installer, a browser ...): none is opened here. */
+    val toOtherApps = ArrayList<Intent>()
+
     fun start(intent: Intent): Activity? {
-        val name = intent.component?.className ?: return null
+        val name = intent.component?.className ?: return null.also { toOtherApps.add(intent); println("[console] to another app: $intent") }
         val cls = try {
             Class.forName(name).asSubclass(Activity::class.java)
         } catch (e: ClassNotFoundException) {
@@ -232,6 +236,15 @@ class AppHost {
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         settle()
+    }
+
+    /** Hands the app a push message as JPush would, through the app's receiver: it arrives, then the user taps it. */
+    fun push(type: String, id: String) {
+        for (action in listOf(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED)) {
+            app.sendBroadcast(Intent(action).setPackage(app.packageName)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"message_type\":$type,\"message_id\":$id}"))
+            settle()
+        }
     }
 
     fun shot(file: File) {
