@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager
 import alnenor.gallery.GalleryProvider
 import app.account.AccountManager
 import app.config.HistoryStore
+import cn.jpush.android.api.JPushInterface
 import com.tormeto.alnenor.account.login.loginnew.LoginPhoneCodeFragment
 import com.tormeto.alnenor.account.login.loginnew.LoginPwdFragment
 import org.robolectric.Robolectric
@@ -67,8 +68,11 @@ class AppHost {
         return start(intent)
     }
 
+    /** Intents the app hands to other apps (the system's installer, a browser ...): none is opened here. */
+    val toOtherApps = ArrayList<Intent>()
+
     fun start(intent: Intent): Activity? {
-        val name = intent.component?.className ?: return null
+        val name = intent.component?.className ?: return null.also { toOtherApps.add(intent); println("[console] to another app: $intent") }
         val cls = try {
             Class.forName(name).asSubclass(Activity::class.java)
         } catch (e: ClassNotFoundException) {
@@ -229,12 +233,18 @@ class AppHost {
             ?: views.filter { (it as? TextView)?.shows(false) == true }.getOrNull(index)
     }
 
-    /** Starts the app as on a later start: the agreement accepted and the guide seen for this version. */
-    fun launchAgain(): Activity? {
+    /**
+     * Starts the app as on a later start: the agreement accepted and the guide seen for this version; the offer of a
+     * newer version (the server's seed has one) is closed unless kept.
+     */
+    fun launchAgain(keepUpdateOffer: Boolean = false): Activity? {
         HistoryStore.instance.setAgreementAccepted(true)
         HistoryStore.instance.setGuideShown(true)
         HistoryStore.instance.setSavedVersion(app.packageManager.getPackageInfo(app.packageName, 0).versionName)
-        return launch().also { waitIdle() }
+        return launch().also {
+            waitIdle()
+            if (!keepUpdateOffer && find("mTvUpdate") != null) click("mIvClose")
+        }
     }
 
     fun click(target: String, within: View? = root()): Boolean {
@@ -327,6 +337,15 @@ class AppHost {
         if (content.paddingBottom == keyboard) return
         content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, keyboard)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    /** Hands the app a push message as JPush would, through the app's receiver: it arrives, then the user taps it. */
+    fun push(type: String, id: String) {
+        for (action in listOf(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.ACTION_NOTIFICATION_OPENED)) {
+            app.sendBroadcast(Intent(action).setPackage(app.packageName)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"message_type\":$type,\"message_id\":$id}"))
+            settle()
+        }
     }
 
     fun shot(file: File) {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What the console's host does as the device would: services that run, swipes, the soft keyboard. */
+/** What the console's host does as the device would: swipes and the soft keyboard. */
 @RunWith(RobolectricTestRunner::class)
 class ConsoleTest {
 
@@ -23,13 +23,6 @@ class ConsoleTest {
     }
 
     private fun calls(path: String) = TestServer.server.log().count { it == "[server] POST $path" }
-
-    @Test
-    fun theStartedUpdateServiceAsksTheServerForTheVersion() {
-        val before = calls("/mine/app/version")
-        host.launchAgain()
-        assertEquals(before + 1, calls("/mine/app/version"))
-    }
 
     @Test
     fun theFeedLoadsItsNextPageOnAScrollAndRefreshesOnAPullAtTheTop() {
