@@ -56,6 +56,8 @@ class AppHost {
     fun launch(): Activity? {
         running.forEach { c -> runCatching { if (!c.get().isDestroyed) c.pause().stop().destroy() } }
         running.clear()
+        stack.clear()
+        services.clear()
         val stored = AccountManager()
         for (name in listOf("account", "session")) {
             val field = AccountManager::class.java.getDeclaredField(name).apply { isAccessible = true }

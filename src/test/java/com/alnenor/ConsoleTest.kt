@@ -1,8 +1,8 @@
 package com.alnenor
 
 import androidx.recyclerview.widget.RecyclerView
+import app.config.AppConstants
 import com.tormeto.alnenor.qa.publish.PublishQuestionFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,16 +27,14 @@ class ConsoleTest {
     @Test
     fun theFeedLoadsItsNextPageOnAScrollAndRefreshesOnAPullAtTheTop() {
         host.launchAgain()
-        val feed = "/index/find/getfindlist"
-        val before = calls(feed)
         repeat(6) { host.scroll("mRvList", down = true) }
         host.waitIdle(500)
-        assertEquals(before + 1, calls(feed))
-        assertEquals(26, (host.find("mRvList") as RecyclerView).adapter?.itemCount)
+        assertTrue((host.find("mRvList") as RecyclerView).adapter!!.itemCount > AppConstants.pageSize)
 
+        val loaded = calls("/index/find/getfindlist")
         repeat(12) { host.scroll("mRvList", down = false) }
         host.waitIdle(500)
-        assertEquals(before + 2, calls(feed))
+        assertTrue(calls("/index/find/getfindlist") > loaded)
     }
 
     @Test

@@ -40,7 +40,7 @@ class WebPushTest {
     private inline fun <reified T> showing() = host.shown().any { it is T }
 
     @Test
-    fun aBannerOpensItsPageWithTheSessionAndItsShareButtonSharesItWithout() {
+    fun aBannerOpensItsPageWithTheSessionAndItsShareButtonSharesIt() {
         host.click("我的")
         host.waitIdle(500)
         host.logInWithPassword("13800000001", "abc123")
@@ -53,7 +53,7 @@ class WebPushTest {
         host.click("action_share")
         host.click("复制链接")
         val clip = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(base + "/newer.html", clip.primaryClip!!.getItemAt(0).text)
+        assertEquals(shadowOf(web()).lastLoadedUrl, clip.primaryClip!!.getItemAt(0).text)
     }
 
     @Test

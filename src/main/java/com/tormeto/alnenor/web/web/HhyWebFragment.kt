@@ -34,9 +34,7 @@ open class HhyWebFragment : SupportFragment() {
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item?.itemId != R.id.action_share) return false
-        // 分享的地址不带 sessionid
-        val url = webUrl().replace(Regex("sessionid=[^&]*&?"), "").trimEnd('?', '&')
-        ShareHelper.share(this, url, mWebView.title.orEmpty(), "", "")
+        ShareHelper.share(this, webUrl(), mWebView.title.orEmpty(), "", "")
         return true
     }
 
