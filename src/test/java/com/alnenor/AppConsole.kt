@@ -14,7 +14,7 @@ import kotlin.system.exitProcess
  * The start: boots the app under Robolectric (HhyApp as the Application, the launcher activity as the launcher starts
  * it) and reads typed commands, one a line, from standard input or from the file named as the first argument:
  * tree, click <id-name|text>, longclick <id-name|text>, type <id-name|hint> <text>, scroll <id-name> up|down,
- * pick <value>..., back, wait, shot <file.png>, quit.
+ * pick <value>..., push <type> <id>, back, wait, shot <file.png>, quit.
  */
 object AppConsole {
     @JvmStatic
@@ -40,7 +40,7 @@ class ConsoleSession {
         host.launch()
         val input = System.getProperty("alnenor.console.input")?.takeIf { it.isNotBlank() }
         val reader = if (input != null) File(input).bufferedReader() else BufferedReader(InputStreamReader(System.`in`))
-        println("[console] ready: tree, click, longclick, type, scroll, pick, back, wait, shot, quit (see the README)")
+        println("[console] ready: tree, click, longclick, type, scroll, pick, push, back, wait, shot, quit (see the README)")
         while (true) {
             print("> "); System.out.flush()
             val line = reader.readLine()?.trim() ?: break
@@ -56,6 +56,7 @@ class ConsoleSession {
                         val id = arg.substringBeforeLast(' ')
                         println(if (host.scroll(id, arg.endsWith(" down"))) "scrolled $arg" else "no view '$id'")
                     }
+                    "push" -> { host.push(arg.substringBefore(' '), arg.substringAfter(' ')); println("pushed $arg") }
                     "pick" -> println(if (host.pick(arg.split(' '))) "picked $arg" else "no picker wheel takes '$arg'")
                     "type" -> {
                         val id = arg.substringBefore(' ')
