@@ -30,11 +30,11 @@ class MessageTest {
         host.launchAgain()
     }
 
-    /** Logs in from the Me tab (seed users with a password by it, others by SMS code), closes the notices, opens Me. */
+    /** Logs in from the Me tab by SMS code (other tests change seed passwords), closes the notices, opens Me. */
     private fun logIn(phone: String) {
         host.click("我的")
         host.waitIdle(500)
-        if (phone in setOf("13800000001", "13800000002", "13800000004")) host.logInWithPassword(phone, "abc123") else host.logInWithCode(phone)
+        host.logInWithCode(phone)
         repeat(2) { host.click("mIvClose") }
         host.click("我的")
         host.waitIdle(1000)
@@ -130,13 +130,14 @@ class MessageTest {
     @Test
     fun fansListFollowsBackFromARow() {
         logIn("13800000004")
+        val following = (host.find("mTvAttentionAmount") as TextView).text.toString().toInt()
         open("mLlFansAmount")
         assertEquals(listOf("小橘", "阿喵"), texts("mTvUserName", FansListFragment::class.java).sorted())
         open("mTvAttention")
         assertEquals("已关注", (host.find("mTvAttention") as TextView).text.toString())
         host.back()
         host.waitIdle(1000)
-        assertEquals("1", (host.find("mTvAttentionAmount") as TextView).text.toString())
+        assertEquals("${following + 1}", (host.find("mTvAttentionAmount") as TextView).text.toString())
     }
 
     @Test
