@@ -299,7 +299,7 @@ final class QaApi {
         return Store.body("list", questionViews(Store.page(qs, req), req.viewer()));
     }
 
-    /** questionId, nickName?, pageNo, pageSize → inviteAnswerList: who could answer (most answers first), inviteStatus 1 when invited */
+    /** questionId, nickName?, pageNo (cycling), pageSize → inviteAnswerList: who could answer (most answers first), inviteStatus 1 when invited */
     private JsonObject inviteCandidates(Req req) {
         Long viewer = req.viewer();
         JsonObject q = question(req.lng("questionId"));
@@ -313,7 +313,10 @@ final class QaApi {
         us.sort(Comparator.comparingLong((JsonObject u) -> st.answers.values().stream().filter(a -> l(a, "userId") == l(u, "userId")).count()).reversed());
         Set<Long> invited = st.invites.getOrDefault(qid, Set.of());
         JsonArray a = new JsonArray();
-        for (JsonObject u : Store.page(us, req)) {
+        // 换一批 asks for the next page each time: past the last page the batches start again from the first.
+        int size = req.pageSize();
+        int from = (Math.max(1, req.pageNo()) - 1) % Math.max(1, (us.size() + size - 1) / size) * size;
+        for (JsonObject u : us.subList(Math.min(from, us.size()), Math.min(us.size(), from + size))) {
             JsonObject b = st.brief(viewer, l(u, "userId"));
             b.addProperty("inviteStatus", invited.contains(l(u, "userId")) ? 1 : 0);
             b.addProperty("title", s(u, "title"));

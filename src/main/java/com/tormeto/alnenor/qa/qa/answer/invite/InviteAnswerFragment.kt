@@ -45,6 +45,7 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
     }
 
     private var mPage = 1
+    private var mNickName: String? = null
 
     private fun refreshUI() {
         view!!.mTvTitle.text = if (mTopicQuestion) {
@@ -73,6 +74,7 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
     override fun initListener() {
         view!!.mEtSearch.searchAction(hideKeyboard = true) { searchText ->
             mPage = 1
+            mNickName = searchText
             mPresenter.obtainInviteUserList(mQuestionId, searchText, mPage)
         }
         mAdapter.setOnItemChildClickListener { _, view, position ->
@@ -99,8 +101,8 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
         }
         view!!.mTvChangeBatch.setClickListener {
             // Pre-increment advances the stored page before the request, so each tap asks for the
-            // page after the last one. No search text is passed here.
-            mPresenter.obtainInviteUserList(mQuestionId, page = ++mPage)
+            // page after the last one, of the same search.
+            mPresenter.obtainInviteUserList(mQuestionId, mNickName, ++mPage)
         }
     }
 
