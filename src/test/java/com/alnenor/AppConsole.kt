@@ -13,7 +13,7 @@ import kotlin.system.exitProcess
 /**
  * The start: boots the app under Robolectric (HhyApp as the Application, the launcher activity as the launcher starts
  * it) and reads typed commands, one a line, from standard input or from the file named as the first argument:
- * tree, click <id-name|text>, longclick <id-name|text>, type <id-name|hint> <text>, scroll <id-name> up|down,
+ * tree, click <id-name|text>, longclick <id-name|text>, type <id-name|hint> <text>, enter <id-name|hint>, scroll <id-name> up|down,
  * pick <value>..., push <type> <id>, back, wait, shot <file.png>, quit.
  */
 object AppConsole {
@@ -40,7 +40,7 @@ class ConsoleSession {
         host.launch()
         val input = System.getProperty("alnenor.console.input")?.takeIf { it.isNotBlank() }
         val reader = if (input != null) File(input).bufferedReader() else BufferedReader(InputStreamReader(System.`in`))
-        println("[console] ready: tree, click, longclick, type, scroll, pick, push, back, wait, shot, quit (see the README)")
+        println("[console] ready: tree, click, longclick, type, enter, scroll, pick, push, back, wait, shot, quit (see the README)")
         while (true) {
             print("> "); System.out.flush()
             val line = reader.readLine()?.trim() ?: break
@@ -62,6 +62,7 @@ class ConsoleSession {
                         val id = arg.substringBefore(' ')
                         println(if (host.type(id, arg.substringAfter(' ', ""))) "typed into $id" else "no text field '$id'")
                     }
+                    "enter" -> println(if (host.enter(arg)) "entered $arg" else "no text field '$arg'")
                     "back" -> { host.back(); println("back") }
                     "wait" -> { host.waitIdle(); println("idle") }
                     "shot" -> {

@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Checkable
 import android.widget.EditText
@@ -115,13 +116,15 @@ class AppHost {
 
     /**
      * Lets two seconds pass: the main looper's clock moves on in steps (timers and delayed posts run) while background
-     * work (network, image loading) posts back to it.
+     * work (network, image loading) posts back to it. Views run their scroll animations (a pager turning to a tab) as
+     * each drawn frame would.
      */
     fun waitIdle(millis: Long = 2000) {
         var passed = 0L
         while (passed < millis) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            visibleViews().forEach { it.second.computeScroll() }
             settle()
             passed += 50
         }
@@ -263,12 +266,21 @@ class AppHost {
         return clicked
     }
 
-    /** Types into a field; as on a device, the field takes the focus and the soft keyboard opens. */
+    /** Types into a field; as on a device, the field takes the focus, the soft keyboard opens and the cursor ends after the text. */
     fun type(target: String, text: String, within: View? = root()): Boolean {
         val v = find(target, within) as? EditText ?: return false
         v.requestFocus()
         v.setText(text)
+        v.setSelection(v.length())
         imm.showSoftInput(v, 0)
+        settle()
+        return true
+    }
+
+    /** Presses the soft keyboard's action key (search, send, done ...) for a field. */
+    fun enter(target: String, within: View? = root()): Boolean {
+        val v = find(target, within) as? EditText ?: return false
+        v.onEditorAction(v.imeOptions and EditorInfo.IME_MASK_ACTION)
         settle()
         return true
     }
