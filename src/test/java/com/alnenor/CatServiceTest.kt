@@ -40,6 +40,13 @@ class CatServiceTest {
 
     private fun discover() = go("首页", "发现")
 
+    /** Filters the list by one service type. */
+    private fun only(type: String) {
+        go("mLlType", "mTvReset")
+        choose(type)
+        go("mTvConfirm")
+    }
+
     private fun newPhone() = "136" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
 
     /** Logs in from the Me tab with an SMS code (a new number makes an account). */
@@ -75,10 +82,10 @@ class CatServiceTest {
     @Test
     fun discoverListsTheLocatedCitysServices_andFiltersByType() {
         discover()
-        assertTrue(listed().containsAll(listOf("杭州市", "杭州上门喂猫", "城西宠物医院")))
-        go("mLlType")
-        choose("医疗")
-        go("mTvConfirm")
+        assertEquals("杭州市", text("mTvLocation"))
+        only("上门喂养")
+        assertTrue("杭州上门喂猫" in listed())
+        only("医疗")
         assertTrue("城西宠物医院" in listed())
         assertFalse("杭州上门喂猫" in listed())
     }
@@ -97,6 +104,7 @@ class CatServiceTest {
     fun serviceDetailShowsTheService_collectsIt_andTheMapShowsTheDistance() {
         logIn()
         discover()
+        only("上门喂养")
         go("杭州上门喂猫")
         assertEquals("杭州上门喂猫", text("mTvServiceName"))
         go("mLlCollection")
@@ -109,6 +117,7 @@ class CatServiceTest {
     fun commentOnAService_showsInItsDetail() {
         logIn()
         discover()
+        only("医疗")
         go("城西宠物医院", "mTvAddComment")
         host.type("mEtContent", "周医生很耐心")
         go("mTvSend")
