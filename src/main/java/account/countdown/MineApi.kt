@@ -255,11 +255,11 @@ class MineApi : ServerApi {
      */
     fun updatePet(pet: Pet): Observable<Response<ApiResult>> {
         val params = HttpParams().apply {
-            // petId selects the pet to change. This update sends no intro, while addPet sends
-            // intro and no petId.
+            // petId selects the pet to change; addPet sends no petId.
             put("petId", pet.petId)
             put("petName", pet.petName)
             put("varietiesId", pet.varietiesId)
+            put("intro", pet.intro)
             put("headUrl", pet.headUrl)
             put("gender", pet.gender)
             put("birthday", pet.birthday)

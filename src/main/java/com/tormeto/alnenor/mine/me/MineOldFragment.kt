@@ -316,14 +316,14 @@ class MineOldFragment : SupportMvpFragment<MePresenter>(), MeContract.View, IRef
         mTvFansAmount.text = account.fansAmount.toString()
         mTvAttentionAmount.text = account.attentionAmount.toString()
 
-        // A null pet list counts as empty and hides the pet panel; the adapter gets new data only
-        // when pets exist.
+        // A null pet list counts as empty and hides the pet panel; the adapter always gets the
+        // list, so a deleted last pet's card goes too.
         val pets = account.uPetList ?: ArrayList()
+        mPetAdapter.setNewData(pets)
         if (pets.isEmpty()) {
             mPetFooter.findViewById<View>(R.id.mPetPanel).hide()
         } else {
             mPetFooter.findViewById<View>(R.id.mPetPanel).show()
-            mPetAdapter.setNewData(pets)
         }
 
         // Cached data skips the upgrade dialog so it is not shown a second time when fresh data
