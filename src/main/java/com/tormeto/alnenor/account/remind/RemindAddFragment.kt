@@ -334,6 +334,12 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
                 view!!.findViewById<SettingItemWidget>(R.id.mRemindTimeItem)
                     .setContent(ReminderHelper.formatAdvanceLabel(advanceTime))
 
+                // 重复周期: the option's title, as the add branch writes a picked cycle
+                view!!.findViewById<SettingItemWidget>(R.id.mRepeatCycleItem)
+                    .setContent(ReminderHelper.buildRemindDayOptions()
+                        .firstOrNull { it.value == remindBean.repeatCycle.toLong() }?.title
+                        ?: ReminderHelper.formatDaysLabel(remindBean.repeatCycle))
+
                 // 关联的宠物为当前账号宠物列表中唯一与提醒 petId 匹配的一项
                 val petList = AccountManager.getInstance().account?.uPetList
                 if (petList != null) {
