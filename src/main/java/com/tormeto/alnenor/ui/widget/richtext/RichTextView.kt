@@ -90,6 +90,7 @@ class RichTextView @JvmOverloads constructor(
         imageView.adjustViewBounds = true
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         imageView.tag = imagePath
+        imageView.contentDescription = "图片"
         imageView.setOnClickListener { v ->
             val images = imageViews()
             mOnImageClick?.invoke(images.indexOf(v), ArrayList(images.map { it.tag as String }))
