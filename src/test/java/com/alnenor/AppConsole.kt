@@ -13,7 +13,7 @@ import kotlin.system.exitProcess
 /**
  * The start: boots the app under Robolectric (HhyApp as the Application, the launcher activity as the launcher starts
  * it) and reads typed commands, one a line, from standard input or from the file named as the first argument:
- * tree, click <id-name|text>, longclick <id-name|text>, type <id-name|hint> <text>, scroll <id-name> up|down,
+ * tree, click <id-name|text>, longclick <id-name|text>, type <id-name|hint> <text>, scroll <id-name> up|down|left|right,
  * pick <value>..., push <type> <id>, back, wait, shot <file.png>, quit.
  */
 object AppConsole {
@@ -54,7 +54,8 @@ class ConsoleSession {
                     "longclick" -> println(if (host.longClick(arg)) "long-clicked $arg" else "no long-clickable view '$arg'")
                     "scroll" -> {
                         val id = arg.substringBeforeLast(' ')
-                        println(if (host.scroll(id, arg.endsWith(" down"))) "scrolled $arg" else "no view '$id'")
+                        val to = arg.substringAfterLast(' ')
+                        println(if (host.scroll(id, to == "down" || to == "right", to == "left" || to == "right")) "scrolled $arg" else "no view '$id'")
                     }
                     "push" -> { host.push(arg.substringBefore(' '), arg.substringAfter(' ')); println("pushed $arg") }
                     "pick" -> println(if (host.pick(arg.split(' '))) "picked $arg" else "no picker wheel takes '$arg'")

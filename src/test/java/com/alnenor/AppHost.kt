@@ -275,19 +275,21 @@ class AppHost {
 
     /**
      * Swipes a finger over a view: "down" moves to later content (the finger goes up; at a list's end it loads more),
-     * "up" to earlier content (at the top it pulls to refresh).
+     * "up" to earlier content (at the top it pulls to refresh); sideways, "down" is "right" (the finger goes left: a
+     * ruler's higher values), "up" is "left".
      */
-    fun scroll(target: String, down: Boolean): Boolean {
+    fun scroll(target: String, down: Boolean, sideways: Boolean = false): Boolean {
         val v = find(target) ?: return false
         // On the view, or where a hidden view's nearest shown parent is (a list below a header that scrolls away).
         val shown = generateSequence(v) { it.parent as? View }.firstNotNullOfOrNull { p -> Rect().takeIf { p.getGlobalVisibleRect(it) } }
             ?: return false
-        val x = shown.exactCenterX()
-        val from = shown.top + shown.height() * (if (down) 0.8f else 0.2f)
-        val to = from + v.rootView.height * (if (down) -0.6f else 0.6f)
+        val along = if (sideways) shown.left to shown.width() else shown.top to shown.height()
+        val from = along.first + along.second * (if (down) 0.8f else 0.2f)
+        val to = from + (if (sideways) v.rootView.width else v.rootView.height) * (if (down) -0.6f else 0.6f)
         val t = SystemClock.uptimeMillis()
-        fun touch(action: Int, step: Int) = MotionEvent.obtain(t, t + step * 16, action, x, from + (to - from) * step / 10, 0)
-            .also { v.rootView.dispatchTouchEvent(it); it.recycle() }
+        fun touch(action: Int, step: Int) = (from + (to - from) * step / 10).let { at ->
+            MotionEvent.obtain(t, t + step * 16, action, if (sideways) at else shown.exactCenterX(), if (sideways) shown.exactCenterY() else at, 0)
+        }.also { v.rootView.dispatchTouchEvent(it); it.recycle() }
         touch(MotionEvent.ACTION_DOWN, 0)
         for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
         touch(MotionEvent.ACTION_UP, 10)
@@ -327,13 +329,16 @@ class AppHost {
 
     private val imm: InputMethodManager get() = app.getSystemService(InputMethodManager::class.java)
 
-    /** While the soft keyboard shows, a window that resizes for it (adjustResize) is shorter by the keyboard's height. */
+    /**
+     * While the soft keyboard shows, a window that resizes for it (adjustResize) is shorter by the keyboard's height,
+     * a phone keyboard's 260dp (at most half the window).
+     */
     private fun fitKeyboard() {
         val activity = top ?: return
         val content = activity.findViewById<View>(android.R.id.content) ?: return
         val resize = activity.window.attributes.softInputMode and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST ==
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        val keyboard = if (resize && shadowOf(imm).isSoftInputVisible) content.rootView.height * 2 / 5 else 0
+        val keyboard = if (resize && shadowOf(imm).isSoftInputVisible) minOf(content.rootView.height / 2, (260 * content.resources.displayMetrics.density).toInt()) else 0
         if (content.paddingBottom == keyboard) return
         content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, keyboard)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
