@@ -96,6 +96,7 @@ class AppHost {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             fitKeyboard()
+            frame()
             val service = shadowOf(app).nextStartedService
             if (service != null) {
                 val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
@@ -127,19 +128,23 @@ class AppHost {
         }
     }
 
-    /** The top window's root: the last view added to the window manager (a dialog or popup window) or the top activity's. */
-    fun root(): View? {
-        val roots = try {
-            val global = Class.forName("android.view.WindowManagerGlobal")
-            val instance = global.getMethod("getInstance").invoke(null)
-            @Suppress("UNCHECKED_CAST")
-            (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
-                .filter { it.isShown }
-        } catch (e: Exception) {
-            emptyList()
-        }
-        return roots.lastOrNull() ?: top?.window?.decorView
+    /** The shown windows' roots, in the order they were added to the window manager. */
+    private fun roots(): List<View> = try {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+            .filter { it.isShown }
+    } catch (e: Exception) {
+        emptyList()
     }
+
+    /** The top window's root: the last view added to the window manager (a dialog or popup window) or the top activity's. */
+    fun root(): View? = roots().lastOrNull() ?: top?.window?.decorView
+
+    /** Draws the shown windows as a device does each frame (a view may learn its state in onDraw). */
+    private fun frame() = roots().filter { it.width > 0 && it.height > 0 }
+        .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 
     /** The fragments on screen now, nested ones included. */
     fun shown(): List<Fragment> {
