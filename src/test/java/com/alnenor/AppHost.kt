@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.time.Duration
 
@@ -64,6 +65,10 @@ class AppHost {
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
+        // The device's decoder: each video of the gallery offers one frame (a plain picture) at its start.
+        File(System.getProperty("alnenor.gallery.dir", "gallery")).listFiles { f -> f.extension == "mp4" }?.forEach {
+            ShadowMediaMetadataRetriever.addFrame(it.absolutePath, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return null
         return start(intent)
     }
@@ -268,11 +273,12 @@ class AppHost {
         return clicked
     }
 
-    /** Types into a field; as on a device, the field takes the focus and the soft keyboard opens. */
+    /** Types into a field; as on a device, the field takes the focus, the cursor ends after the text and the soft keyboard opens. */
     fun type(target: String, text: String, within: View? = root()): Boolean {
         val v = find(target, within) as? EditText ?: return false
         v.requestFocus()
         v.setText(text)
+        v.setSelection(v.length())
         imm.showSoftInput(v, 0)
         settle()
         return true

@@ -32,7 +32,7 @@ class ConsoleTest {
         repeat(6) { host.scroll("mRvList", down = true) }
         host.waitIdle(500)
         assertEquals(before + 1, calls(feed))
-        assertEquals(26, (host.find("mRvList") as RecyclerView).adapter?.itemCount)
+        assertEquals(27, (host.find("mRvList") as RecyclerView).adapter?.itemCount)
 
         repeat(12) { host.scroll("mRvList", down = false) }
         host.waitIdle(500)
