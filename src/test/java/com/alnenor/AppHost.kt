@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.time.Duration
 
@@ -67,6 +68,10 @@ class AppHost {
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
+        // The device's decoder: each video of the gallery offers one frame (a plain picture) at its start.
+        File(System.getProperty("alnenor.gallery.dir", "gallery")).listFiles { f -> f.extension == "mp4" }?.forEach {
+            ShadowMediaMetadataRetriever.addFrame(it.absolutePath, 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return null
         return start(intent)
     }
@@ -99,6 +104,7 @@ class AppHost {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             fitKeyboard()
+            frame()
             val service = shadowOf(app).nextStartedService
             if (service != null) {
                 val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
@@ -132,19 +138,23 @@ class AppHost {
         }
     }
 
-    /** The top window's root: the last view added to the window manager (a dialog or popup window) or the top activity's. */
-    fun root(): View? {
-        val roots = try {
-            val global = Class.forName("android.view.WindowManagerGlobal")
-            val instance = global.getMethod("getInstance").invoke(null)
-            @Suppress("UNCHECKED_CAST")
-            (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
-                .filter { it.isShown }
-        } catch (e: Exception) {
-            emptyList()
-        }
-        return roots.lastOrNull() ?: top?.window?.decorView
+    /** The shown windows' roots, in the order they were added to the window manager. */
+    private fun roots(): List<View> = try {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+            .filter { it.isShown }
+    } catch (e: Exception) {
+        emptyList()
     }
+
+    /** The top window's root: the last view added to the window manager (a dialog or popup window) or the top activity's. */
+    fun root(): View? = roots().lastOrNull() ?: top?.window?.decorView
+
+    /** Draws the shown windows as a device does each frame (a view may learn its state in onDraw). */
+    private fun frame() = roots().filter { it.width > 0 && it.height > 0 }
+        .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 
     /** The fragments on screen now, nested ones included. */
     fun shown(): List<Fragment> {
