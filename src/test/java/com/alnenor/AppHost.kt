@@ -101,7 +101,6 @@ class AppHost {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             fitKeyboard()
-            frame()
             val service = shadowOf(app).nextStartedService
             if (service != null) {
                 val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
@@ -121,7 +120,7 @@ class AppHost {
 
     /**
      * Lets two seconds pass: the main looper's clock moves on in steps (timers and delayed posts run) while background
-     * work (network, image loading) posts back to it.
+     * work (network, image loading) posts back to it; each step draws a frame.
      */
     fun waitIdle(millis: Long = 2000) {
         var passed = 0L
@@ -129,6 +128,7 @@ class AppHost {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             settle()
+            frame()
             passed += 50
         }
     }

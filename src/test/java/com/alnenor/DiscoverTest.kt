@@ -85,7 +85,7 @@ class DiscoverTest {
     @Test
     fun followedFeedWithRecommendedUsers_hotList_feedSwitchesKeptOnTheNextStart() {
         start()
-        tap("关注")
+        tap("关注", ms = 2000)
         assertNotNull(host.find("推荐关注", view(AttentionFragment::class.java)))
         assertNotNull(host.find("今天的雪球也很美", view(AttentionFragment::class.java)))
 
