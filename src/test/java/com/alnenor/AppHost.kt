@@ -104,7 +104,6 @@ class AppHost {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             fitKeyboard()
-            frame()
             val service = shadowOf(app).nextStartedService
             if (service != null) {
                 val cls = Class.forName(service.component!!.className).asSubclass(Service::class.java)
@@ -124,16 +123,15 @@ class AppHost {
 
     /**
      * Lets two seconds pass: the main looper's clock moves on in steps (timers and delayed posts run) while background
-     * work (network, image loading) posts back to it. Views run their scroll animations (a pager turning to a tab) as
-     * each drawn frame would.
+     * work (network, image loading) posts back to it; each step draws a frame.
      */
     fun waitIdle(millis: Long = 2000) {
         var passed = 0L
         while (passed < millis) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            visibleViews().forEach { it.second.computeScroll() }
             settle()
+            frame()
             passed += 50
         }
     }
