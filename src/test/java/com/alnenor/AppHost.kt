@@ -124,15 +124,13 @@ class AppHost {
 
     /**
      * Lets two seconds pass: the main looper's clock moves on in steps (timers and delayed posts run) while background
-     * work (network, image loading) posts back to it. Views run their scroll animations (a pager turning to a tab) as
-     * each drawn frame would.
+     * work (network, image loading) posts back to it.
      */
     fun waitIdle(millis: Long = 2000) {
         var passed = 0L
         while (passed < millis) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            visibleViews().forEach { it.second.computeScroll() }
             settle()
             passed += 50
         }
