@@ -56,6 +56,13 @@ class MessageTest {
 
     private fun open(vararg targets: String) = targets.forEach { host.click(it); host.waitIdle(1000) }
 
+    /** Home's feed, scrolled down to the seed's article (other tests' likes and comments may move it down the list). */
+    private fun openTheArticle() {
+        open("首页")
+        repeat(10) { if (host.find("夏季养猫注意事项") == null) host.scroll("mRvList", down = true) }
+        open("夏季养猫注意事项")
+    }
+
     private fun send(text: String) {
         host.type("mEtMessageContent", text)
         host.click("mTvSend")
@@ -110,7 +117,8 @@ class MessageTest {
     @Test
     fun aPostIsSharedToAFriendInAChat() {
         logIn("13800000001")
-        open("首页", "夏季养猫注意事项", "action_more", "站内好友", "团子")
+        openTheArticle()
+        open("action_more", "站内好友", "团子")
         val link = texts("mEtMessageContent", UserMessageListFragment::class.java).single()
         assertTrue(link, link.startsWith(TestServer.server.baseUrl()))
         open("mTvSend")
@@ -152,7 +160,8 @@ class MessageTest {
     @Test
     fun aPostsAuthorOpensTheirProfile() {
         logIn("13800000001")
-        open("首页", "夏季养猫注意事项", "mTvNickName")
+        openTheArticle()
+        open("mTvNickName")
         assertTrue(showing(UserFragment::class.java))
         assertEquals(listOf("猫医生老周"), texts("mTvUserName", UserFragment::class.java))
     }
@@ -160,7 +169,8 @@ class MessageTest {
     @Test
     fun aPostIsReportedWithAReason() {
         logIn("13800000001")
-        open("首页", "夏季养猫注意事项", "action_more", "举报")
+        openTheArticle()
+        open("action_more", "举报")
         assertTrue(showing(ReportFragment::class.java))
         open("提交")
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast())
