@@ -273,8 +273,11 @@ final class CatServiceApi {
         sv.addProperty("serviceName", name);
         sv.addProperty("city", city);
         sv.addProperty("province", provinceOf(city));
-        sv.addProperty("lon", req.dbl("lon", 0));
-        sv.addProperty("lat", req.dbl("lat", 0));
+        // An edit that sends no position keeps the stored one.
+        if (id == 0 || req.has("lon")) {
+            sv.addProperty("lon", req.dbl("lon", 0));
+            sv.addProperty("lat", req.dbl("lat", 0));
+        }
         sv.addProperty("address", req.str("location", ""));
         sv.addProperty("houseNumber", req.str("address", ""));
         sv.addProperty("wxNumber", req.str("wxNumber", ""));

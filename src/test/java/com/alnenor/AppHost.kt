@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -95,14 +96,19 @@ class AppHost {
         return controller.get()
     }
 
+    private var toastsShown = 0
+
     /**
      * Runs the main looper until idle, runs the services the app started (each created once, then handed every start
-     * intent, as the system does), starts activities the app asked for, drops finished ones, and fits the window to
-     * the soft keyboard.
+     * intent, as the system does), starts activities the app asked for, drops finished ones, fits the window to the
+     * soft keyboard, and prints the text of a toast that has shown.
      */
     fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
+            drawOnTraversals()
+            if (ShadowToast.shownToastCount() > toastsShown) println("[toast] " + ShadowToast.getTextOfLatestToast())
+            toastsShown = ShadowToast.shownToastCount()
             fitKeyboard()
             val service = shadowOf(app).nextStartedService
             if (service != null) {
@@ -151,8 +157,22 @@ class AppHost {
     fun root(): View? = roots().lastOrNull() ?: top?.window?.decorView
 
     /** Draws the shown windows as a device does each frame (a view may learn its state in onDraw). */
-    private fun frame() = roots().filter { it.width > 0 && it.height > 0 }
-        .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+    private fun frame() = roots().forEach(::draw)
+
+    private fun draw(root: View) {
+        if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Windows whose traversals draw. */
+    private val drawing = java.util.WeakHashMap<View, Unit>()
+
+    /**
+     * A window's traversal draws it after its layout, as on a device: what the app posts after an invalidate runs
+     * after that frame (the traversal holds back the main looper's other messages until it has run).
+     */
+    private fun drawOnTraversals() = roots().forEach { root ->
+        if (drawing.put(root, Unit) == null) root.viewTreeObserver.addOnPreDrawListener { draw(root); true }
+    }
 
     /** The fragments on screen now, nested ones included. */
     fun shown(): List<Fragment> {

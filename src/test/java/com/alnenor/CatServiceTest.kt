@@ -1,7 +1,9 @@
 package com.alnenor
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.tormeto.alnenor.cs.CatServiceDiscoverFragment
+import com.tormeto.alnenor.cs.adapter.CatServiceAdapter
 import com.tormeto.alnenor.cs.foster.apply.AgreeAdoptSuccessFragment
 import com.lxj.xpopup.core.BasePopupView
 import org.junit.Assert.assertEquals
@@ -79,6 +81,10 @@ class CatServiceTest {
     private fun listed() = host.visibleViews(host.page(CatServiceDiscoverFragment::class.java))
         .mapNotNull { (it.second as? TextView)?.text?.toString() }
 
+    /** The item the list holds for this service. */
+    private fun listedService(name: String) = ((host.find("mRvList", host.page(CatServiceDiscoverFragment::class.java))
+        as RecyclerView).adapter as CatServiceAdapter).data.first { it.serviceName == name }
+
     @Test
     fun discoverListsTheLocatedCitysServices_andFiltersByType() {
         discover()
@@ -125,7 +131,7 @@ class CatServiceTest {
     }
 
     @Test
-    fun publishAService_showsInTheList_andAnEditRenamesIt() {
+    fun publishAServiceWithUploadedPictures_anEditRenamesItAndKeepsItsPlace_closingItLeavesTheList() {
         logIn()
         discover()
         go("mTvPublish")
@@ -138,18 +144,30 @@ class CatServiceTest {
         host.type("mEtContent", "专业猫科诊疗")
         go("保存", "mTvCover", "mIvCover", "从相册选择")
         pickPicture()
+        go("保存", "mTvAlbum", "mTvAdd")
+        pickPicture()
         go("保存", "mTvServiceContent")
         host.type("mEtPriceDesc", "体检80元")
         go("保存", "发布")
-        assertTrue("湖滨猫咪诊所" in listed())
+        val published = listedService("湖滨猫咪诊所")
+        val uploaded = TestServer.server.baseUrl() + "/files/"
+        assertTrue(published.coverUrl, published.coverUrl.startsWith(uploaded))
+        assertEquals(listOf(true), published.attachList!!.map { it.attachUrl.startsWith(uploaded) })
+        assertTrue(published.lon != 0.0 && published.lat != 0.0)
 
         go("湖滨猫咪诊所", "action_more", "编辑", "mTvServiceName")
         host.type("mEtContent", "湖滨猫咪医院")
         go("保存", "保存")
         host.back()
         host.waitIdle(700)
-        assertTrue("湖滨猫咪医院" in listed())
         assertFalse("湖滨猫咪诊所" in listed())
+        assertEquals(listOf(published.coverUrl, published.lon, published.lat),
+            listedService("湖滨猫咪医院").let { listOf(it.coverUrl, it.lon, it.lat) })
+
+        go("湖滨猫咪医院", "action_more", "关闭服务")
+        host.back()
+        host.waitIdle(700)
+        assertFalse("湖滨猫咪医院" in listed())
     }
 
     /** The owner publishes a foster post; another user applies; the owner agrees. Returns the owner, the adopter and the cat's name. */

@@ -24,6 +24,7 @@ import com.tormeto.alnenor.discover.levy.detail.LevyDetailFragment
 import com.tormeto.alnenor.discover.search.SearchFragment
 import com.tormeto.alnenor.discover.search.function.SearchUserFunctionFragment
 import com.tormeto.alnenor.discover.search.result.SearchResultFragment
+import com.tormeto.alnenor.ui.comment.AllCommentAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -139,8 +140,12 @@ class DiscoverTest {
         assertTrue(showing<UserMessageListFragment>())
     }
 
+    /** The comment sheet's comments in the order it lists them (without their replies). */
+    private fun sheetComments() = ((host.find("mRvList", host.page(DiscoverAllCommentDialog::class.java)) as RecyclerView)
+        .adapter as AllCommentAdapter).data.map { it.commentId() }
+
     @Test
-    fun theCommentSheetAddsACommentWithAMentionAndAPicture_likesAndRepliesToIt_andCloses() {
+    fun theCommentSheetAddsACommentWithAMentionAndAPicture_likesAndRepliesToIt_turnsItsOrder_andCloses() {
         start()
         tap("mIvChangeList", "mLlComment")
         val sheet = host.page(DiscoverAllCommentDialog::class.java)
@@ -160,6 +165,10 @@ class DiscoverTest {
         host.type("mEtContent", "再看一眼")
         tap("mTvSend", ms = 2000)
         assertNotNull(host.find("再看一眼", sheet))
+        val comments = sheetComments()
+        tap("mIvOrder", on = DiscoverAllCommentDialog::class.java)
+        assertEquals(comments.reversed(), sheetComments())
+        assertTrue(comments.toString(), comments.size > 1)
 
         host.back()
         assertFalse(showing<DiscoverAllCommentDialog>())

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /** The main screen on a later start, logged out: the bottom tabs, back to leave, and Home's tabs, drawer and search. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,10 +54,14 @@ class MainScreenTest {
     }
 
     @Test
-    fun backTwiceLeavesTheApp() {
+    fun backTwiceLeavesTheApp_theFirstBackToastsWhatItDoes() {
         val main = host.top!!
-        host.back()
+        val printed = ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(PrintStream(printed, true, "UTF-8"))
+        try { host.back() } finally { System.setOut(out) }
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertTrue(printed.toString("UTF-8").contains("[toast] 再按一次退出程序\n"))
         assertFalse(main.isFinishing)
         host.back()
         assertTrue(main.isFinishing)

@@ -1,7 +1,9 @@
 package com.alnenor
 
+import android.graphics.BitmapFactory
 import android.view.ViewGroup
 import android.widget.TextView
+import app.lib.util.AppConfig
 import com.tormeto.alnenor.account.common.ImageViewerFragment
 import com.tormeto.alnenor.mine.me.MineOldFragment
 import org.junit.Assert.assertEquals
@@ -94,7 +96,7 @@ class PetTest {
     private fun timeline() = host.visibleViews(host.find("mRvList")).mapNotNull { (it.second as? TextView)?.text?.toString() }
 
     @Test
-    fun aPetNeedsAName_thenIsSavedWithAVarietyFromTheFullList_andShowsOnTheMePage() {
+    fun aPetNeedsAName_thenIsSavedWithASquareAvatarAndAVarietyFromTheFullList_andShowsOnTheMePage() {
         logIn()
         addPet("团子") {
             host.type("mEtPetName", "")
@@ -111,6 +113,9 @@ class PetTest {
             choose("到家日", "2021", "5", "1")
             host.type("mEtPetIntro", "爱吃鱼")
         }
+        val avatar = AppConfig.getCropFile("-").parentFile!!.listFiles()!!.maxBy { it.lastModified() }
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(avatar.path, it) }
+        assertEquals(size.outWidth, size.outHeight)
         host.click("mPetLayout")
         host.waitIdle(1000)
         assertEquals(listOf("缅因猫", "2020-03-15", "2021-05-01", "王子", "未绝育"),

@@ -1,5 +1,6 @@
 package com.alnenor
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -132,7 +133,7 @@ class QaTest {
     }
 
     @Test
-    fun topicToQuestion_likeAnAnswer_openItAndComment() {
+    fun topicToQuestion_likeAnAnswer_openItAndComment_theNextAnswersAuthorIsMarked() {
         qa()
         host.click("更多话题")
         host.waitIdle(1000)
@@ -141,13 +142,31 @@ class QaTest {
         host.click("mLlStar")
         host.waitIdle(500)
         assertEquals("1", text("mTvLikeCount"))
+        host.click("mFlAsk")
+        host.waitIdle(500)
+        host.type("请输入内容", "我家的也是")
+        host.click("action_publish")
+        host.waitIdle(1500)
+        host.back()
+        host.click("猫咪不吃饭怎么办？")
+        host.waitIdle(1000)
         host.click("先观察精神和排便")
         host.waitIdle(1000)
+        assertEquals(false, comment("谢谢医生"))
+        host.click("mTvNextAnswer")
+        host.waitIdle(1000)
+        assertEquals(true, comment("补充一下"))
+    }
+
+    /** Comments on the answer shown; whether the comment's row marks it as the answer's author's. */
+    private fun comment(content: String): Boolean? {
         host.click("mTvAddComment")
-        host.type("mEtContent", "谢谢医生")
+        host.type("mEtContent", content)
         host.click("mTvSend")
         host.waitIdle(1000)
-        assertTrue(shows("谢谢医生", AnswerDetailFragment::class.java))
+        var row = host.find(content, host.page(AnswerDetailFragment::class.java)) ?: return null
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return host.find("mTvAuthorFlag", row) != null
     }
 
     @Test

@@ -5,11 +5,14 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.account.AccountManager
 import app.link.AndroidInterface
+import com.tormeto.alnenor.account.user.message.UserMessageListFragment
 import com.tormeto.alnenor.cs.foster.detail.FosterDetailFragment
 import com.tormeto.alnenor.discover.discover.detail.DiscoverContentDetailFragment
+import com.tormeto.alnenor.discover.search.function.SearchUserFunctionFragment
 import com.tormeto.alnenor.lib.event.BaseEvent
 import com.tormeto.alnenor.qa.qa.detail.QuestionDetailFragment
 import org.greenrobot.eventbus.EventBus
@@ -40,7 +43,7 @@ class WebPushTest {
     private inline fun <reified T> showing() = host.shown().any { it is T }
 
     @Test
-    fun aBannerOpensItsPageWithTheSessionAndItsShareButtonSharesIt() {
+    fun aBannerOpensItsPageWithTheSessionAndItsShareButtonSharesIt_toAFriendToo() {
         host.click("我的")
         host.waitIdle(500)
         host.logInWithPassword("13800000001", "abc123")
@@ -50,10 +53,19 @@ class WebPushTest {
         host.waitIdle(500)
         assertEquals(base + "/newer.html?sessionid=" + AccountManager.instance.getSessionId(), shadowOf(web()).lastLoadedUrl)
 
+        val url = shadowOf(web()).lastLoadedUrl
         host.click("action_share")
         host.click("复制链接")
         val clip = host.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(shadowOf(web()).lastLoadedUrl, clip.primaryClip!!.getItemAt(0).text)
+        assertEquals(url, clip.primaryClip!!.getItemAt(0).text)
+
+        host.click("action_share")
+        host.click("站内好友")
+        host.waitIdle(1000)
+        host.click("团子", host.page(SearchUserFunctionFragment::class.java))
+        host.waitIdle(500)
+        assertTrue(showing<UserMessageListFragment>())
+        assertEquals(url, (host.find("mEtMessageContent") as TextView).text.toString())
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.tormeto.alnenor.cs.R
 import com.tormeto.alnenor.cs.adapter.CatServiceAdapter
 import app.paging.strategy.IndexPageStrategy
 import com.tormeto.alnenor.lib.utils.SpacesItemDecoration
+import com.tormeto.alnenor.model.discover.BaseOperate
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import com.tormeto.alnenor.ui.base.BaseLoadMoreListFragment
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -76,6 +77,11 @@ open class CatServiceListFragment : BaseLoadMoreListFragment<CatServiceItem,
 
     // 发布或修改服务后重新加载列表
     override fun afterCatServicePublish() = refresh(true)
+
+    // 关闭或开启服务后也重新加载
+    override fun afterBaseOperate(baseOperate: BaseOperate) {
+        if (baseOperate.operateType == BaseOperate.CLOSE_OPEN_CAT_SERVICE_OPERATE) refresh(true)
+    }
 
     override fun initPresenter(): CatServicePresenter = CatServicePresenter(this)
 

@@ -5,12 +5,15 @@ import app.lib.net.SchedulerTransformer
 import app.mvp.BasePresenter
 import app.presenter.observer.LoadingObserver
 import app.publish.catservice.PublishCatServiceContract
+import app.upload.MediaManager
 import com.lzy.okgo.model.Response
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.mine.CatService
+import io.reactivex.Observable
+import java.io.File
 
 /**
- * 发布、修改猫服务：请求绑定页面生命周期，成功后通知页面
+ * 发布、修改猫服务：先上传本地的封面和图集（及视频封面），再提交；请求绑定页面生命周期，成功后通知页面
  */
 class PublishCatServicePresenter(view: PublishCatServiceContract.View) :
     BasePresenter<PublishCatServiceContract.Model, PublishCatServiceContract.View>(view),
@@ -20,7 +23,8 @@ class PublishCatServicePresenter(view: PublishCatServiceContract.View) :
         app.publish.catservice.PublishCatServicePresenter()
 
     override fun createCatService(context: Context, catService: CatService) {
-        model.createCatService(catService)
+        uploadFiles(context, catService)
+            .flatMap { model.createCatService(it) }
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<ApiResult>(view) {
@@ -31,7 +35,8 @@ class PublishCatServicePresenter(view: PublishCatServiceContract.View) :
     }
 
     override fun updateCatService(context: Context, catService: CatService) {
-        model.updateCatService(catService)
+        uploadFiles(context, catService)
+            .flatMap { model.updateCatService(it) }
             .compose(view.lifecycleProvider().bindToLifecycle())
             .compose(SchedulerTransformer())
             .subscribe(object : LoadingObserver<ApiResult>(view) {
@@ -40,4 +45,21 @@ class PublishCatServicePresenter(view: PublishCatServiceContract.View) :
                 override fun onFailure(e: Throwable, msg: String) = view.showMessage(msg)
             })
     }
+
+    /**
+     * 上传图集各项的文件和视频封面，再上传封面；地址换成上传后的网络地址（已是网络地址的保持不变，如修改时带来的）
+     */
+    private fun uploadFiles(context: Context, catService: CatService): Observable<CatService> =
+        Observable.fromIterable(catService.attachAttrList.orEmpty())
+            .concatMap { item -> upload(context, item.attachUrl).map { item.attachUrl = it } }
+            .toList().toObservable()
+            .flatMap { Observable.fromIterable(catService.attachAttrList.orEmpty()) }
+            .filter { it.coverUrl.isNotEmpty() }
+            .concatMap { item -> upload(context, item.coverUrl).map { item.coverUrl = it } }
+            .toList().toObservable()
+            .flatMap { upload(context, catService.cover) }
+            .map { catService.apply { cover = it } }
+
+    private fun upload(context: Context, path: String): Observable<String> =
+        if (path.startsWith("http")) Observable.just(path) else MediaManager.uploadFile(context, File(path))
 }

@@ -200,11 +200,11 @@ abstract class AllCommentDialog<T : IComment> : SupportMvpFragment<CommentPresen
          */
         mIvOrder.singleClick {
             // Toggling is ignored on an empty list. The icon shows the order being switched to,
-            // and the list is set again from a copy of its current data.
+            // and the list is set again in the other order.
             if (!mAdapter.data.isNullOrEmpty()) {
                 mIvOrder.setImageResource(if (mOrderAsc) R.drawable.ic_comment_order_down else R.drawable.ic_comment_order_up)
                 mOrderAsc = !mOrderAsc
-                mAdapter.setNewData(mAdapter.data.toMutableList())
+                mAdapter.setNewData(mAdapter.data.reversed().toMutableList())
             }
         }
 

@@ -370,10 +370,13 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
      */
     @SuppressLint("ResourceType")
     fun init(businessId: Long, userId: Long) {
-        // The ids are updated on every call. The one-time setup below is skipped once an adapter
-        // is attached, so repeated calls do not stack decorations or listeners.
+        // The ids (and the author the adapter marks) are updated on every call. The one-time setup
+        // below is skipped once an adapter is attached, so repeated calls do not stack decorations
+        // or listeners.
         mBusinessId = businessId
         mUserId = userId
+        // 设置业务作者用户ID
+        mAdapter.setAuthorUserId(mUserId)
         if (adapter != null) {
             return
         }
@@ -399,8 +402,6 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
             )
         )
 
-        // 设置业务作者用户ID
-        mAdapter.setAuthorUserId(mUserId)
         // 设置宿主
         mAdapter.bindToRecyclerView(this)
         mAdapter.setEmptyView(mEmptyLayout)

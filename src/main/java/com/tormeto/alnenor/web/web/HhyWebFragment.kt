@@ -8,12 +8,15 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.link.AndroidInterface
+import app.router.RouterHelper
 import app.share.ShareHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alnenor.R
 import com.just.agentweb.AgentWeb
+import com.tormeto.alnenor.model.mine.AttentionBean
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
+import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * 网页：extra_web_url 为地址；extra_web_show_local_title_bar 为是否显示本地标题栏（标题取网页标题）；
@@ -36,6 +39,12 @@ open class HhyWebFragment : SupportFragment() {
         if (item?.itemId != R.id.action_share) return false
         ShareHelper.share(this, webUrl(), mWebView.title.orEmpty(), "", "")
         return true
+    }
+
+    override fun onShareToUser(target: AttentionBean, shareContent: String) {
+        val fragment = RouterHelper.getFragmentWithParams("/account/message/UserMessageListFragment",
+                "extra_user_id" to target.userId, "extra_url" to target.headUrl, "extra_content" to shareContent)
+        startBrotherFragment(fragment as ISupportFragment)
     }
 
     override fun supportEventBus() = arguments?.getBoolean("extra_web_support_event_bus", false) ?: false
