@@ -166,9 +166,9 @@ class DiscoverTest {
         tap("mTvSend", ms = 2000)
         assertNotNull(host.find("再看一眼", sheet))
         val comments = sheetComments()
+        assertTrue(comments.toString(), comments.size > 1)
         tap("mIvOrder", on = DiscoverAllCommentDialog::class.java)
         assertEquals(comments.reversed(), sheetComments())
-        assertTrue(comments.toString(), comments.size > 1)
 
         host.back()
         assertFalse(showing<DiscoverAllCommentDialog>())

@@ -47,19 +47,25 @@ class PublishCatServicePresenter(view: PublishCatServiceContract.View) :
     }
 
     /**
-     * 上传图集各项的文件和视频封面，再上传封面；地址换成上传后的网络地址（已是网络地址的保持不变，如修改时带来的）
+     * 上传图集各项的文件和视频封面，再上传封面；地址换成上传后的网络地址
      */
     private fun uploadFiles(context: Context, catService: CatService): Observable<CatService> =
         Observable.fromIterable(catService.attachAttrList.orEmpty())
-            .concatMap { item -> upload(context, item.attachUrl).map { item.attachUrl = it } }
-            .toList().toObservable()
-            .flatMap { Observable.fromIterable(catService.attachAttrList.orEmpty()) }
-            .filter { it.coverUrl.isNotEmpty() }
-            .concatMap { item -> upload(context, item.coverUrl).map { item.coverUrl = it } }
+            .concatMap { item ->
+                upload(context, item.attachUrl).flatMap { attachUrl ->
+                    upload(context, item.coverUrl).map { coverUrl ->
+                        item.attachUrl = attachUrl
+                        item.coverUrl = coverUrl
+                    }
+                }
+            }
             .toList().toObservable()
             .flatMap { upload(context, catService.cover) }
             .map { catService.apply { cover = it } }
 
+    /**
+     * 上传一个本地文件；空的和已是网络地址的（如修改时带来的）保持不变
+     */
     private fun upload(context: Context, path: String): Observable<String> =
-        if (path.startsWith("http")) Observable.just(path) else MediaManager.uploadFile(context, File(path))
+        if (path.isEmpty() || path.startsWith("http")) Observable.just(path) else MediaManager.uploadFile(context, File(path))
 }
