@@ -214,6 +214,8 @@ class LabelView @JvmOverloads constructor(
             // autoToggleOnLongClick.
             setOnClickListener(null)
             setOnLongClickListener(null)
+        } else {
+            setOnClickListener(this)
         }
         requestLayout()
     }
