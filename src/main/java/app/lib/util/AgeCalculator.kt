@@ -43,7 +43,7 @@ object AgeCalculator {
             val currMonthDays = daysInMonth(now[Calendar.YEAR], now[Calendar.MONTH])
             // Example: born 2020-01-20, today 2023-03-10. Day 10 - 20 = -10 borrows February's 28
             // days, giving 18. Month 2 - 0 - 1 = 1, year 3, so "3岁1个月18天".
-            day = currMonthDays - birth[Calendar.DAY_OF_MONTH] + now[Calendar.DAY_OF_MONTH]
+            day = currMonthDays - minOf(birth[Calendar.DAY_OF_MONTH], currMonthDays) + now[Calendar.DAY_OF_MONTH]
             // 借一月
             monthOffset = -1
         }
@@ -101,7 +101,7 @@ object AgeCalculator {
         var monthOffset = 0
         if (day <= 0) {
             val currMonthDays = daysInMonth(now[Calendar.YEAR], now[Calendar.MONTH])
-            day = currMonthDays - birth[Calendar.DAY_OF_MONTH] + now[Calendar.DAY_OF_MONTH]
+            day = currMonthDays - minOf(birth[Calendar.DAY_OF_MONTH], currMonthDays) + now[Calendar.DAY_OF_MONTH]
             monthOffset = -1
         }
 
