@@ -26,8 +26,8 @@ object KeywordUtils {
         val kw = arrayOf(*keywords)
         for (i in kw.indices) {
             var sb = StringBuilder()
-            // Only *, (, ) and ? are escaped. Other characters such as . or + keep their regex
-            // meaning.
+            // Only *, (, ) and ? are escaped here. The pattern below quotes the original keyword,
+            // so every character matches literally.
             if (kw[i].contains("*")
                     || kw[i].contains("(")
                     || kw[i].contains(")")
@@ -50,7 +50,7 @@ object KeywordUtils {
                 kw[i] = keywordChar
                 sb = StringBuilder()
             }
-            val pattern = Pattern.compile("(?i)" + kw[i])
+            val pattern = Pattern.compile("(?i)" + Pattern.quote(keywords[i]))
             val matcher = pattern.matcher(text)
 
             // Matches are searched in the original text, so spans from different keywords may
