@@ -14,6 +14,8 @@ object SearchHistory {
     }
 
     fun addHistory(history: String) {
+        // '-' separates stored terms, so it cannot appear inside a term.
+        val history = history.replace("-", " ")
         var result = StringBuilder()
         val readHistory = readHistory()
 
