@@ -6,6 +6,7 @@ import android.media.ThumbnailUtils
 import android.provider.MediaStore.Images.Thumbnails
 import android.text.TextUtils
 import me.panpf.sketch.uri.AbsBitmapDiskCacheUriModel
+import me.panpf.sketch.uri.GetDataSourceException
 import me.panpf.sketch.util.SketchUtils
 
 class VideoThumbnailUriModel : AbsBitmapDiskCacheUriModel() {
@@ -30,6 +31,7 @@ class VideoThumbnailUriModel : AbsBitmapDiskCacheUriModel() {
     override fun getContent(context: Context, uri: String): Bitmap {
         // The thumbnail is decoded from the local video path at mini size.
         return ThumbnailUtils.createVideoThumbnail(getUriContent(uri), Thumbnails.MINI_KIND)
+            ?: throw GetDataSourceException("Unable to create video thumbnail. $uri")
     }
 
     override fun getUriContent(uri: String): String {
