@@ -153,7 +153,7 @@ class AndroidInterface(val fragment: BaseFragment, val agentWeb: AgentWeb) {
             return
         }
         if (context.isInstallApp("com.taobao.taobao")) {
-            AppLauncher.openUrl(context, url.replace("https", "taobao"))
+            AppLauncher.openUrl(context, url.replaceFirst("https", "taobao"))
         } else {
             ToastUtils.show("请先安装淘宝客户端")
         }
