@@ -37,6 +37,7 @@ object BadgeUtils {
             1 <= count && 9 >= count -> {
                 params.height = (18 * metrics.density).toInt()
                 params.width = (18 * metrics.density).toInt()
+                badge.setPadding(0, 0, 0, 0)
                 badge.text = count.toString()
                 badge.layoutParams = params
             }
