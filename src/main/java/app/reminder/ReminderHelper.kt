@@ -122,7 +122,7 @@ object ReminderHelper {
         return when {
             days <= 30 -> "${days}天"
             // Months are rounded down, so 75 reads as two months.
-            days <= 360 -> "${days / 30}个月"
+            days < 360 -> "${days / 30}个月"
             else -> "1年"
         }
     }
