@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -226,6 +227,7 @@ fun getAttentionTextColor(context: Context, isAttention: Boolean): Int {
 
 // 1：男，2：女，其他性别不显示图标
 fun AppCompatImageView.setGenderIcon(gender: Int) {
+    visibility = View.VISIBLE
     when (gender) {
         1 -> setImageResource(AppResources.DrawableIds.ic_boy)
         2 -> setImageResource(AppResources.DrawableIds.ic_girl)
