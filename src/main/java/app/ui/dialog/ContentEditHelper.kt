@@ -59,5 +59,6 @@ class ContentEditHelper private constructor() {
             .hasShadowBg(hasShadowBg)
             .asCustom(dialog)
             .show()
+        dialog = null
     }
 }
