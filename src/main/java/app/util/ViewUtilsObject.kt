@@ -45,11 +45,6 @@ object ViewUtils {
     }
 
     /**
-     * View 布局完成（宽高大于 0）后执行一次 block
-     */
-    fun <T : View> doOnLayout(view: T, block: (T) -> Unit) = view.afterMeasured { block(this) }
-
-    /**
      * 播放 ImageView 的帧动画，未在播放时才启动
      */
     fun startAnimation(imageView: ImageView) {

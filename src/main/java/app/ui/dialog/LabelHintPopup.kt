@@ -38,7 +38,7 @@ class LabelHintPopup(context: Context) : FullScreenPopupView(context) {
     }
 
     override fun onCreate() {
-        ViewUtils.doOnLayout(getCachedView<ConstraintLayout>(AppResources.ViewIds.mContentLayout)) { dismiss() }
+        getCachedView<ConstraintLayout>(AppResources.ViewIds.mContentLayout).setOnClickListener { dismiss() }
 
         // Without a label view nothing is positioned and the hint images are not animated.
         labelView?.let { labelView ->
