@@ -172,7 +172,7 @@ internal class PrimaryCityListDialog(context: Context) : FullScreenPopupView(con
      */
     override fun onSoftKeyboardClosed() {
         with(findViewById<ClearEditText>(R.id.mEtSearch)) {
-            isCursorVisible = true
+            isCursorVisible = false
             clearFocus()
         }
         requestFocus()
