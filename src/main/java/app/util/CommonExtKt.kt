@@ -662,11 +662,18 @@ fun Bitmap.saveToAlbum(context: Context, target: File, quality: Int = 100) =
     Observable.create<Boolean> { emitter ->
         target.createOrExistsFile()
         // The format is always PNG, which ignores quality. The file path gets no extension check.
-        compress(
-            Bitmap.CompressFormat.PNG,
-            quality,
-            FileOutputStream(target)
-        )
+        val saved = FileOutputStream(target).use {
+            compress(
+                Bitmap.CompressFormat.PNG,
+                quality,
+                it
+            )
+        }
+        if (!saved) {
+            emitter.onNext(false)
+            emitter.onComplete()
+            return@create
+        }
         // true is emitted only after the media scan finishes, so the image is in the gallery by
         // then.
         MediaScannerConnection.scanFile(
@@ -805,9 +812,9 @@ fun EditText.formatPhoneNumber(start: Int, before: Int, count: Int) {
             }
         }
         this.setText(str2.toString())
-        // If count is 11 and the text is 11 characters long after setText, the cursor goes to the
+        // If count is 11 and the text holds 11 digits after setText, the cursor goes to the
         // end. Otherwise it goes to the computed index.
-        this.setSelection(if (count == 11 && text.length == count) str2.length else index)
+        this.setSelection(if (count == 11 && text.toString().replace(" ", "").length == count) str2.length else index)
     }
 }
 
