@@ -193,10 +193,10 @@ fun File.createOrExistsFile(): Boolean {
 }
 
 fun File.copyOrMoveFile(destFile: File, isMove: Boolean = false): Boolean {
-    if (!exists() || !isFile || !destFile.exists() || !destFile.isFile) return false
+    if (!exists() || !isFile || (destFile.exists() && !destFile.isFile)) return false
     if (parentFile?.createOrExistsDir() != true) return false
     return try {
-        destFile.writeISAsFile(FileInputStream(this), false) && (!isMove || deleteFile())
+        FileInputStream(this).use { destFile.writeISAsFile(it, false) } && (!isMove || deleteFile())
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
         false
@@ -264,9 +264,11 @@ fun File.readFileAsString(charsetName: String = ""): String {
                 InputStreamReader(FileInputStream(this), charsetName))
     }
     val sb = StringBuilder()
+    var first = true
     bufReader.forEachLine {
-        if (sb.isNotBlank()) sb.clear()
+        if (!first) sb.append('\n')
         sb.append(it)
+        first = false
     }
     return sb.toString()
 }
