@@ -32,13 +32,14 @@ fun Context.getNetworkOperatorName(): String? {
  */
 fun Context.getNetworkType(): NetworkType {
     var netType = NetworkType.NETWORK_NO
-    if (getNetworkInfo()?.isAvailable == true) {
+    val networkInfo = getNetworkInfo()
+    if (networkInfo != null && networkInfo.isAvailable) {
         when {
-            getNetworkInfo()!!.type == ConnectivityManager.TYPE_WIFI -> {
+            networkInfo.type == ConnectivityManager.TYPE_WIFI -> {
                 netType = NetworkType.NETWORK_WIFI
             }
-            getNetworkInfo()!!.type == ConnectivityManager.TYPE_MOBILE -> {
-                when (getNetworkInfo()!!.subtype) {
+            networkInfo.type == ConnectivityManager.TYPE_MOBILE -> {
+                when (networkInfo.subtype) {
                     TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_GSM, TelephonyManager.NETWORK_TYPE_EDGE -> {
                         netType = NetworkType.NETWORK_2G
                     }
@@ -50,7 +51,7 @@ fun Context.getNetworkType(): NetworkType {
                     }
                     else -> {
                         // Unlisted subtypes are classified by their reported name
-                        val subtypeName = getNetworkInfo()!!.subtypeName
+                        val subtypeName = networkInfo.subtypeName
                         // Matched ignoring case. A null subtype name matches none of these and
                         // yields NETWORK_UNKNOWN.
                         if (subtypeName.equals("TD-SCDMA", ignoreCase = true) || subtypeName.equals("WCDMA", ignoreCase = true) || subtypeName.equals("CDMA2000", ignoreCase = true)) {
