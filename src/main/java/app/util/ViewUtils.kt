@@ -195,6 +195,7 @@ fun View.margin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) {
         val r = if (right < 0) layoutParams.rightMargin else right
         val b = if (bottom < 0) layoutParams.bottomMargin else bottom
         layoutParams.setMargins(l, t, r, b)
+        this.layoutParams = layoutParams
     }
 }
 
