@@ -311,7 +311,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
                                                     thumbnailPath, mEditor.measuredWidth
                                             )
                                 }
-                            })
+                            }, Consumer<Throwable> { })
                 }
             }
         } else {
