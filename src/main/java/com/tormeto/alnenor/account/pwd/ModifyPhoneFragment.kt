@@ -73,17 +73,17 @@ class ModifyPhoneFragment : LoginPage() {
                 params = params
             ).compose(SchedulerTransformer()).subscribe(object : ResponseObserver<ApiResult>() {
                 override fun onSuccess(response: Response<ApiResult>) {
-                    hideLoadingDialog(null)
+                    if (isAdded) hideLoadingDialog(null)
                     AccountManager.instance.account?.let {
                         it.phone = phone
                         AccountManager.instance.saveAccount(it)
                     }
                     ToastUtils.show("修改成功")
-                    pop()
+                    if (isAdded) pop()
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {
-                    hideLoadingDialog(null)
+                    if (isAdded) hideLoadingDialog(null)
                     ToastUtils.show(msg)
                 }
             })
