@@ -39,7 +39,7 @@ class AttentionListFragment :
      * When the argument is absent the id is -1, which the request turns into null and the title
      * treats as the viewer's own list.
      */
-    private val mUserId by lazy { arguments?.getLong("extra_user_id") ?: -1L }
+    private val mUserId by lazy { arguments?.getLong("extra_user_id", -1L) ?: -1L }
 
     override fun initRootContainer() = R.layout.account_fragment_attention_list
 
