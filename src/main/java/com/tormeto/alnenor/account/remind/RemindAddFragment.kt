@@ -325,7 +325,7 @@ class RemindAddFragment : SupportMvpFragment<RemindPresenter>(), RemindContract.
 
                 // 计划时间
                 view!!.findViewById<SettingItemWidget>(R.id.mPlanTimeItem)
-                    .setContent(DateFormatter.format(remindBean.planTime, "yyyy-MM-dd"))
+                    .setContent(DateFormatter.format(remindBean.planTime, "yyyy-MM-dd HH:mm"))
 
                 // 提醒时间
                 val advanceTime = remindBean.planTime - remindBean.remindTime
