@@ -48,7 +48,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), CatServiceContract.View {
 
     // 服务类别(默认为2)
-    private val mType by lazy { arguments?.getInt("extra_service_type") ?: 2 }
+    private val mType by lazy { arguments?.getInt("extra_service_type", 2) ?: 2 }
     // 服务id
     private val mTableId by lazy { arguments?.getInt("extra_service_id") ?: 0 }
     private var mCatServiceItem: CatServiceItem? = null
