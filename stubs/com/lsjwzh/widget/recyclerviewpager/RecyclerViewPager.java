@@ -35,6 +35,10 @@ public class RecyclerViewPager extends RecyclerView {
         listeners.add(listener);
     }
 
+    public void clearOnPageChangedListeners() {
+        listeners.clear();
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);

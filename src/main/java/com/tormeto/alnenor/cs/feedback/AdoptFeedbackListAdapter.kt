@@ -106,6 +106,7 @@ class AdoptFeedbackListAdapter
                 }
                 rvPhotoList.adapter = photoAdapter
                 photoAdapter.setNewData(attachList)
+                rvPhotoList.clearOnPageChangedListeners()
                 rvPhotoList.addOnPageChangedListener { _, newPosition ->
                     helper.setText(AppResources.ViewIds.mTvIndexIndicator, formatRatio(newPosition.plus(1), attachList.size))
                 }
