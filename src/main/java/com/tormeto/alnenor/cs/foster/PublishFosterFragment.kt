@@ -21,6 +21,7 @@ import app.util.onClick
 import app.util.searchReturnIndex
 import app.util.showCustomOptionsDialog
 import com.amap.api.services.core.PoiItem
+import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.interfaces.OnSelectListener
@@ -355,13 +356,15 @@ class PublishFosterFragment : SupportMvpFragment<PublishFosterPresenter>(),
             mContext.getThumbnailFile(videoItem.path)
                 .compose(mLifecycleProvider.bindToLifecycle())
                 .compose(SchedulerTransformer())
-                .subscribe {
+                .subscribe({
                     mPublishFoster.attachAttrList.add(videoItem.convertToPublishMediaItem(
                         2,
                         it
                     ))
                     mAdapter.setData(mPublishFoster.attachAttrList)
-                }
+                }, {
+                    ToastUtils.show("视频缩略图生成失败")
+                })
         }
     }
 
