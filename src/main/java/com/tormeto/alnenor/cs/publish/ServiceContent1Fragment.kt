@@ -131,7 +131,9 @@ class ServiceContent1Fragment : SupportFragment() {
 
   private fun handleResult() {
     // An empty field becomes 0. Non-digit text, or a number beyond the Int range such as
-    // "99999999999", makes toInt throw.
+    // "99999999999", is rejected and nothing is saved.
+    val priceText = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).text.toString()
+    if (priceText.isNotEmpty() && priceText.toIntOrNull() == null) return
     mServiceContent.servicePrice = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).text.ifNotEmptyOrElse({
       it.toString().toInt()
     }) { 0 }
