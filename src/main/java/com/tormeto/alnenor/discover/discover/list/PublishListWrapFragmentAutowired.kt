@@ -15,7 +15,7 @@ open class `PublishListWrapFragment$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as PublishListWrapFragment
         val bundle = substitute.arguments
-        // Throws if the fragment has no arguments. A missing key yields 0, never null.
-        substitute.mUserId = bundle!!.getLong("extra_user_id")
+        // Throws if the fragment has no arguments. A missing key gives -1, as a null field does.
+        substitute.mUserId = bundle!!.getLong("extra_user_id", substitute.mUserId ?: -1L)
     }
 }
