@@ -204,6 +204,7 @@ class PublishPicturePreviewFragment : SupportFragment(), LoadListener {
      */
     fun resetImage(cropResult: CropResult) {
         mCropResult = cropResult
+        mLabels = null
         requireView().findViewById<LabelDragLayout>(R.id.mLabelDragLayout).removeLabels()
         Sketch.with(mContext)
             .load(cropResult.croppedPath ?: "", this)
