@@ -35,10 +35,10 @@ class SearchResultQaAdapter : BaseQuickAdapter<QuestionBean, BaseViewHolder>(R.l
         bean?.run {
             val keys = searchKeys
             val color = mContext.loadColor(R.color.cmn_ui_primary_green)
-            val title = if (keys == null) "" else KeywordUtils.highlight(question, color, *keys)
+            val title = if (keys == null) question else KeywordUtils.highlight(question, color, *keys)
             // The brief is trimmed before highlighting. The visibility check on the next lines
             // tests the untrimmed brief.
-            val brief = if (keys == null) "" else KeywordUtils.highlight((this.brief as CharSequence).trim().toString(), color, *keys)
+            val brief = if (keys == null) this.brief.orEmpty().trim() else KeywordUtils.highlight(this.brief.orEmpty().trim(), color, *keys)
             helper.setText(R.id.mTvTitle, title)
                     .setText(R.id.mTvContent, brief)
                     .setGone(R.id.mTvContent, this.brief.isNotNullOrEmpty())
