@@ -225,7 +225,7 @@ class LabelDragLayout @JvmOverloads constructor(
         labelView.onPointPositionChange { targetLayout, isLeft ->
             mLabelViewAndPositionCache[targetLayout]?.apply {
                 direction = if (isLeft) LabelInfo.DIRECTION_LEFT else LabelInfo.DIRECTION_RIGHT
-                percentX = if (isLeft) targetLayout.left * 1f / width else targetLayout.right * 1f / width
+                percentX = calPercentX(targetLayout.left, targetLayout.right, isLeft)
             }
         }
         // `?:` binds tighter than `==`, so a null info is treated as DIRECTION_LEFT.
