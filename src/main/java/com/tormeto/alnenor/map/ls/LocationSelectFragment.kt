@@ -98,12 +98,16 @@ class LocationSelectFragment : SupportFragment(), SoftKeyboardWatcher.SoftKeyboa
                     mInputTipsAdapter.setNewData(null)
                     return@afterTextChanged
                 }
-                mInputTipsAdapter.setKeyword(it.toString())
+                val keyword = it.toString()
+                mInputTipsAdapter.setKeyword(keyword)
                 // Tips are scoped to mSelectedCity, which stays empty until a city is located or
-                // picked. The list is shown only once results arrive.
-                mInputTipsHelper.inputTips(mContext, it.toString(), mSelectedCity) {
-                    mRvInputTips?.show()
-                    mInputTipsAdapter.replaceData(it)
+                // picked. The list is shown only once results arrive, and only if the search box
+                // still holds the same keyword.
+                mInputTipsHelper.inputTips(mContext, keyword, mSelectedCity) {
+                    if (mEtSearch.text?.toString() == keyword) {
+                        mRvInputTips?.show()
+                        mInputTipsAdapter.replaceData(it)
+                    }
                 }
             }
         })
