@@ -118,6 +118,7 @@ class AuthFragment: BaseLoadingFragment<AuthPresenter>(), AuthContract.View {
         CameraHelper.takeCapturePhoto(this, object : BaseFragment.OnActivityResultCallback {
             override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
                 // 照相结束
+                if (resultCode != Activity.RESULT_OK) return
                 val file = CameraHelper.getCaptureFile()
                 mPresenter.uploadIdCard(mContext, file, mIdCardFrontClick)
             }
