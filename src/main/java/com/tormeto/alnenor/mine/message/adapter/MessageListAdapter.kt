@@ -113,6 +113,7 @@ class MessageListAdapter : BaseSwipeMenuAdapter<Any, BaseViewHolder>(0, null) {
             if (item.coverUrl.isNullOrEmpty()) {
                 ivImg.gone()
             } else {
+                ivImg.visibility = View.VISIBLE
                 ivImg.setWidth(mImgWidth)
                 ImageLoader.loadImage(ivImg, item.coverUrl)
             }
