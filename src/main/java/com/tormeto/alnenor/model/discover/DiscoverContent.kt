@@ -91,11 +91,12 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
     }
 
     /**
-     * sourceId and commentList are not written, so a copy read back has them null or 0 and
-     * contentId then equals id. Of each @user only userId, nickName and headUrl are kept.
+     * commentList is not written, so a copy read back has it null.
+     * Of each @user only userId, nickName and headUrl are kept.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
+        parcel.writeLong(sourceId)
         parcel.writeString(mood)
         parcel.writeString(content)
         parcel.writeLong(userId)
@@ -152,6 +153,7 @@ class DiscoverContent : IPageDynamicBean, Parcelable {
 
     constructor(parcel: Parcel) : this() {
         id = parcel.readLong()
+        sourceId = parcel.readLong()
         // Strings read back as null become "" so the non-null fields stay non-null.
         mood = parcel.readString() ?: ""
         content = parcel.readString() ?: ""
