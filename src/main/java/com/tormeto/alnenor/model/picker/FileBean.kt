@@ -49,18 +49,11 @@ class FileBean() : Parcelable {
     }
 
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + title.hashCode()
+        var result = title.hashCode()
         result = 31 * result + path.hashCode()
         result = 31 * result + size.hashCode()
         result = 31 * result + dateAdded.hashCode()
         result = 31 * result + dateModified.hashCode()
-        result = 31 * result + (dateTaken?.hashCode() ?: 0)
-        result = 31 * result + mediaType
-        result = 31 * result + mimeType.hashCode()
-        result = 31 * result + width
-        result = 31 * result + height
-        result = 31 * result + duration.hashCode()
         return result
     }
 
