@@ -50,7 +50,7 @@ class MediaAdapter :
             return
         }
 
-        // 三列等宽，宽度只计算一次
+        // 每列等宽，宽度只计算一次
         if (mImgWidthHeight == -1) {
             // Cell size is computed on the first bind and cached. Example: 1080 px screen,
             // spanCount 3, 2 dp = 6 px gives (1080 - 18) / 3 = 354 px.
@@ -58,7 +58,7 @@ class MediaAdapter :
                 (getScreenWidth(mContext) - (mOptions.spanCount * AutoSizeUtils.dp2px(
                     mContext,
                     2f
-                ))) / 3
+                ))) / mOptions.spanCount
         }
         val selected = isItemSelected(helper.layoutPosition)
 
