@@ -127,13 +127,13 @@ class AnswerCommitFragment : SupportMvpFragment<AnswerPresenter>(), AnswerContra
                     mContext.getThumbnailFile(selectedFile.path)
                             .compose(mLifecycleProvider.bindToLifecycle())
                             .compose(SchedulerTransformer())
-                            .subscribe { bitmapFile ->
+                            .subscribe({ bitmapFile ->
                                 val uri = VideoThumbnailUriModel.buildUri(selectedFile.path)
                                 mEditor.insertVideo(uri, bitmapFile, mEditor.measuredWidth)
                                 post {
                                     showSoftInput(mEditor.getLastFocusEdit())
                                 }
-                            }
+                            }, { })
                 }
             }
         } else ToastUtils.show(R.string.file_not_exists)
