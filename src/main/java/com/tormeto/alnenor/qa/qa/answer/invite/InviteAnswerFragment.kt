@@ -47,6 +47,9 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
     private var mPage = 1
     private var mNickName: String? = null
 
+    // Row position of each pending invite mapped to the invited user's id.
+    private val mPendingInvites = HashMap<Int, Long>()
+
     private fun refreshUI() {
         view!!.mTvTitle.text = if (mTopicQuestion) {
             mContext.getString(R.string.invite_join)
@@ -92,7 +95,8 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
                         // Only users not yet invited (status 1 or 2) can be invited
                         if (inviteStatus != 1 && inviteStatus != 2) {
                             // The row position travels with the request so the success callback
-                            // can update that same row.
+                            // can find the invited user.
+                            mPendingInvites[position] = userId
                             mPresenter.inviteAnswer(mQuestionId, userId, position)
                         }
                     }
@@ -131,11 +135,14 @@ class InviteAnswerFragment : SupportMvpFragment<InviteAnswerPresenter>(), Invite
 
     override fun inviteAnswerSuccess(position: Int) {
         ToastUtils.show(R.string.invite_success)
-        // The row may no longer exist when the response arrives; nothing is updated then.
-        val data = mAdapter.getItem(position) ?: return
+        // The invited user may no longer be shown when the response arrives; nothing is updated then.
+        val invitedUserId = mPendingInvites.remove(position)
+        val index = mAdapter.data.indexOfFirst { it.userId == invitedUserId }
+        if (index < 0) return
+        val data = mAdapter.getItem(index) ?: return
         // Status 1 makes the invite click check skip this row from now on.
         data.inviteStatus = 1
-        mAdapter.refreshNotifyItemChanged(position)
+        mAdapter.refreshNotifyItemChanged(index)
     }
 
     override fun obtainInviteUserListSuccess(inviteUserList: InviteUserList) {
