@@ -166,9 +166,9 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     override fun onDestroy() {
         super.onDestroy()
         mImmersionProxy.onDestroy()
-        // A null token removes every pending callback and message on AppEnv.handler, not just
-        // those posted by this fragment.
-        AppEnv.getHandler().removeCallbacksAndMessages(null)
+        // Only callbacks and messages posted to AppEnv.handler with this fragment as the token
+        // are removed.
+        AppEnv.getHandler().removeCallbacksAndMessages(this)
         // Called without an argument, provideBaseEvent() returns the last stored event. If one was
         // stored, it is posted once while this fragment is destroyed.
         provideBaseEvent()?.let { EventPoster.instance.post(it) }
