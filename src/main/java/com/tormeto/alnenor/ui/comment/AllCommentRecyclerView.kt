@@ -243,6 +243,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
 
     override fun obtainCommentListSuccess(commentList: List<IComment>, isRefresh: Boolean) {
         if (isRefresh) {
+            mNoMoreCommentFlag = false
             mAdapter.replaceData(commentList)
         } else {
             mAdapter.addData(commentList)
@@ -355,6 +356,7 @@ abstract class AllCommentRecyclerView<T : IComment> : RecyclerView, LifecycleOwn
      * reset
      */
     fun reset() {
+        mNoMoreCommentFlag = false
         mAdapter.setNewData(null)
     }
 
