@@ -31,13 +31,12 @@ class GlobalLayoutListener(
             }
 
             // The sheet fills the root minus the status bar, e.g. 2000 - 80 = 1920 px.
-            dialog.mCommentLayout.setHeight(
-                rootView.height - dialog.mContext.getStatusBarHeight()
-            )
+            val sheetHeight = rootView.height - dialog.mContext.getStatusBarHeight()
+            dialog.mCommentLayout.setHeight(sheetHeight)
 
             // A peek height equal to the full height makes collapsed and expanded the same
             // position. Expanding then triggers the first load.
-            behavior.peekHeight = dialog.mCommentLayout.height
+            behavior.peekHeight = sheetHeight
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
