@@ -93,7 +93,6 @@ class MainFragment : SupportFragment() {
         // its block, so a logged-out user is not shown that page. Every other tab switches at once
         // and returns false.
         mTabs.setOnItemClick { currentItem, restItem ->
-            mSelectIndex = currentItem
             var intercepted = false
             when (currentItem) {
                 MODULE_MINE_INDEX -> {
@@ -105,6 +104,7 @@ class MainFragment : SupportFragment() {
                     showHideFragment(mFragments[currentItem]!!, mFragments[restItem]!!)
                 }
             }
+            if (!intercepted) mSelectIndex = currentItem
             intercepted
         }
         // Tapping the current tab again refreshes it only when that fragment implements
