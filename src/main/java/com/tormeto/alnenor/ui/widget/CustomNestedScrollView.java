@@ -41,7 +41,7 @@ public class CustomNestedScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 // Only the down x is kept. Moves are compared against it for the rest of the
                 // gesture.
-                downX = MotionEvent.obtain(ev).getX();
+                downX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float curX = ev.getX();
