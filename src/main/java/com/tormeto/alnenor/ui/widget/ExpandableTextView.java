@@ -113,7 +113,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     @Nullable
     public CharSequence getText() {
-        // contentView is only bound in onFinishInflate, so before that this returns "".
+        // contentView is bound during construction; if it is missing this returns "".
         if (contentView == null) {
             return "";
         }
@@ -139,8 +139,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * 初始化展开和收缩的TextView的属性
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The children are attached directly to this layout. bindViews finds them by id in
-        // onFinishInflate.
+        // The children are attached directly to this layout. bindViews finds them by id once
+        // the attributes are read.
         LayoutInflater.from(context).inflate(LayoutIds.common_layout_expand_text, this, true);
         setOrientation(VERTICAL);
         // The widget stays hidden until setText receives non-empty text.
@@ -177,6 +177,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
         //回收
         typedArray.recycle();
+        bindViews();
 
     }
 
@@ -387,11 +388,17 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Re-measure with new setup
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
+        // 布局完成后记录控件与正文的高度差
+        contentView.post(heightUpdater);
         if (isCollapsed) {
-            // 布局完成后记录控件与正文的高度差
-            contentView.post(heightUpdater);
             // 记录收缩状态下的高度
             collapsedHeight = getMeasuredHeight();
+        } else {
+            contentView.setMaxLines(maxCollapsedLines);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            collapsedHeight = getMeasuredHeight();
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
