@@ -53,6 +53,8 @@ public class GridListChangeView extends View implements View.OnClickListener {
 
     public OnGridListChangeCallBack changeListener;
 
+    private boolean initialRight = true;
+
 
     public GridListChangeView(Context context) {
         this(context, null);
@@ -98,7 +100,8 @@ public class GridListChangeView extends View implements View.OnClickListener {
      */
     public void setLayoutState(boolean right) {
         // Before the first measure both positions are 0. currentX becomes 0 here, and onMeasure
-        // then replaces it with rightPosition.
+        // then replaces it with the requested position.
+        initialRight = right;
         currentX = right ? rightPosition : leftPosition;
         postInvalidate();
     }
@@ -199,7 +202,7 @@ public class GridListChangeView extends View implements View.OnClickListener {
 
         // 初始状态显示右侧
         if (currentX <= 0) {
-            currentX = rightPosition;
+            currentX = initialRight ? rightPosition : leftPosition;
         }
 
     }
