@@ -46,7 +46,7 @@ public class ScrollEditText extends AppCompatEditText {
         // 200 px view can scroll to 300.
         int contentHeight = layout.getHeight() + getTotalPaddingTop() + getTotalPaddingBottom();
         // EditText的最大可滚动高度
-        maxScrollY = contentHeight - getHeight();
+        maxScrollY = contentHeight - getMeasuredHeight();
     }
 
     public boolean atEdge = false;
