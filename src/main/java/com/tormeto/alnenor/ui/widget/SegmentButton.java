@@ -161,8 +161,8 @@ public class SegmentButton extends View {
             float top = inset;
             float right = left + itemWidth;
             rectF.set(left, top, right, getMeasuredHeight() - inset);
-            // The gradient starts on item 0, the default selectedIndex.
-            if (i == 0) {
+            // The gradient starts on the currently selected item.
+            if (i == selectedIndex) {
                 applyGradient(rectF);
             }
             itemRects.add(rectF);
@@ -211,6 +211,8 @@ public class SegmentButton extends View {
 
     public void setTitles(List<String> data) {
         titles = data;
+        itemRects.clear();
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         postInvalidate();
     }
 
