@@ -136,10 +136,12 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
                 mContext.getThumbnailFile(videoItem.path)
                     .compose(mLifecycleProvider.bindToLifecycle())
                     .compose(SchedulerTransformer())
-                    .subscribe { thumbPath ->
+                    .subscribe({ thumbPath ->
                         mFeedbackParams.attachList.add(videoItem.convertToPublishMediaItem(2, thumbPath))
                         mAdapter.setData(mFeedbackParams.attachList)
-                    }
+                    }, {
+                        ToastUtils.show("视频缩略图生成失败")
+                    })
             }
         }
     }

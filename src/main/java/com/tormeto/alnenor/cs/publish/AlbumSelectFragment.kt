@@ -241,14 +241,16 @@ class AlbumSelectFragment : SupportFragment() {
             mContext.getThumbnailFile(videoItem.path)
                 .compose(mLifecycleProvider.bindToLifecycle())
                 .compose(SchedulerTransformer())
-                .subscribe { thumbPath ->
+                .subscribe({ thumbPath ->
                     val videoAttach = (mAdapter.getPage(1)) as AlbumSelectInnerFragment?
                     videoAttach?.let {
                         // Videos are stored as attach type 2 together with their thumbnail path.
                         val mediaItems = listOf(videoItem).map { bean -> bean.convertToPublishMediaItem(2, thumbPath) }
                         it.addMediaItems(mediaItems)
                     }
-                }
+                }, {
+                    ToastUtils.show("视频缩略图生成失败")
+                })
         }
     }
 
