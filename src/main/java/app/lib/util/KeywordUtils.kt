@@ -21,35 +21,8 @@ object KeywordUtils {
 
         val spannableString = SpannableStringBuilder(text)
 
-        var keywordChar = ""
-        // Copies keywords so that storing escaped forms never changes the caller's array.
-        val kw = arrayOf(*keywords)
-        for (i in kw.indices) {
-            var sb = StringBuilder()
-            // Only *, (, ) and ? are escaped here. The pattern below quotes the original keyword,
-            // so every character matches literally.
-            if (kw[i].contains("*")
-                    || kw[i].contains("(")
-                    || kw[i].contains(")")
-                    || kw[i].contains("?")
-            ) {
-                for (char in kw[i].toCharArray()) {
-                    if (char == '*'
-                            || char == '('
-                            || char == ')'
-                            || char == '?'
-                    ) {
-                        keywordChar = "\\" + char.toString()
-                        sb.append(keywordChar)
-                    } else {
-                        keywordChar = char.toString()
-                        sb.append(keywordChar)
-                    }
-                }
-                keywordChar = sb.toString()
-                kw[i] = keywordChar
-                sb = StringBuilder()
-            }
+        for (i in keywords.indices) {
+            // The keyword is quoted, so every character matches literally.
             val pattern = Pattern.compile("(?i)" + Pattern.quote(keywords[i]))
             val matcher = pattern.matcher(text)
 
