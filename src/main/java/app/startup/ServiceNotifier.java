@@ -22,7 +22,7 @@ public abstract class ServiceNotifier<T extends Service> {
 
     public static final int NOTIFICATION_ID = 3;
 
-    public int startId;
+    public int smallIcon;
 
     public int foregroundState = STATE_IDLE;
 
@@ -45,14 +45,14 @@ public abstract class ServiceNotifier<T extends Service> {
         }
     }
 
-    public synchronized void attach(T service, int startId) {
+    public synchronized void attach(T service, int smallIcon) {
         this.service = service;
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26; older versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel();
         }
-        this.startId = startId;
+        this.smallIcon = smallIcon;
     }
 
     public synchronized void destroy() {

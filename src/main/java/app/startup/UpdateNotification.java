@@ -27,7 +27,7 @@ public class UpdateNotification extends ServiceNotifier<AppUpdateService> {
         // At 100 the bar is removed (max 0, progress 0) and the completed-download text replaces
         // the percentage.
         postNotification(new NotificationCompat.Builder(service, CHANNEL_ID)
-                .setSmallIcon(startId)
+                .setSmallIcon(smallIcon)
                 .setContentIntent(PendingIntent.getService(service, 0, intent, 0))
                 .setColor(Color.TRANSPARENT)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
