@@ -43,16 +43,15 @@ object BadgeUtils {
             }
             10 <= count && 99 >= count -> {
                 params.height = (18 * metrics.density).toInt()
-                // -2 is WRAP_CONTENT, so the pill grows with its text plus 6dp of padding on each
-                // side.
-                params.width = -2
+                // The pill grows with its text plus 6dp of padding on each side.
+                params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 badge.setPadding((6 * metrics.density).toInt(), 0, (6 * metrics.density).toInt(), 0)
                 badge.text = count.toString()
                 badge.layoutParams = params
             }
             else -> {
                 params.height = (18 * metrics.density).toInt()
-                params.width = -2
+                params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 badge.setPadding((6 * metrics.density).toInt(), 0, (6 * metrics.density).toInt(), 0)
                 badge.text = "99+"
                 badge.layoutParams = params
