@@ -17,7 +17,7 @@ import com.tormeto.alnenor.ui.widget.StatusLayout;
 
 import app.mvp.IPresenter;
 import app.ui.refresh.IRefresh;
-import app.util.NetworkUtilsKtKt;
+import app.util.NetworkUtilsKt;
 import kotlin.Unit;
 
 /**
@@ -241,7 +241,7 @@ public abstract class BaseListFragment<ITEM, P extends IPresenter, ADAPTER exten
     public void showMessage(@NonNull String message) {
         super.showMessage(message);
         if (mStatusLayout != null && mAdapter.getData().isEmpty()
-                && !NetworkUtilsKtKt.isNetworkConnected(requireContext())) {
+                && !NetworkUtilsKt.isNetworkConnected(requireContext())) {
             mNetworkError = true;
             mStatusLayout.showEmpty(R.drawable.ic_empty_6, getString(R.string.empty_title6),
                     getString(R.string.empty_action_text6));

@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.CommonExtKtKt;
+import app.util.CommonExtKt;
 import app.util.ResourceLoaderKt;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class SegmentButton extends View {
             String title = titles.get(i);
             textPaint.setColor(i == selectedIndex ? Color.parseColor("#ffffff") : Color.parseColor("#5ADAD0"));
             // 计算文字的基线坐标，以确保文字在矩形中垂直和水平居中
-            CommonExtKtKt.getTextBounds(textPaint, title, textBounds);
+            CommonExtKt.getTextBounds(textPaint, title, textBounds);
             // y is the centre of the text bounds relative to the baseline, and subtracting it
             // centres the text. For example, bounds top -30 and bottom 6 give y = -12, so the
             // baseline sits 12 px below the item centre.
