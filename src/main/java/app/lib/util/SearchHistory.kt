@@ -9,8 +9,7 @@ object SearchHistory {
     const val MAX_HISTORY = 10
 
     private fun readHistory(): String {
-        val state = HistoryStore.getInstance().getSearchHistory()
-        return state
+        return HistoryStore.getInstance().getSearchHistory()
     }
 
     fun addHistory(history: String) {
