@@ -3,6 +3,8 @@ package com.alnenor
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -234,13 +236,13 @@ class DiscoverTest {
     }
 
     @Test
-    fun anArticleNeedsATitleAndABody_withTextAndAPictureItShowsBoth() {
+    fun anArticleNeedsATitleAndABody_withTextAndAPictureItShowsBoth_andASearchMarksItsTitle() {
         start()
         tap("发布", "mLlArticle")
         host.type("请输入内容", "早上六点叫我起床")
         tap("action_publish")
         assertEquals("请输入标题", toast())
-        host.type("mEtTitle", "养猫日记")
+        host.type("mEtTitle", "养猫日记 1+1")
         host.type("请输入内容", "")
         tap("action_publish")
         assertEquals("文章内容不能为空", toast())
@@ -251,8 +253,16 @@ class DiscoverTest {
         tap("action_publish", ms = 3000)
         assertEquals("发布成功", toast())
 
+        tap("搜索")
+        host.type("mEtSearch", "1+1")
+        tap("mTvTitle", on = SearchFragment::class.java, ms = 2000)
+        tap("文章", on = SearchResultFragment::class.java)
+        val found = (host.find("养猫日记 1+1", host.page(SearchResultFragment::class.java)) as TextView).text as Spanned
+        assertEquals(5, found.getSpanStart(found.getSpans(0, found.length, ForegroundColorSpan::class.java).single()))
+        host.back()
+
         tap("我的", "mMinePublish")
-        tap("养猫日记", on = PublishListFragment::class.java)
+        tap("养猫日记 1+1", on = PublishListFragment::class.java)
         val detail = host.page(Detail::class.java)
         assertNotNull(host.find("早上六点叫我起床", detail))
         assertTrue(host.visibleViews(detail).any { it.second is me.panpf.sketch.SketchImageView && it.second.parent.javaClass.simpleName == "RichTextView" })

@@ -234,7 +234,8 @@ class PetTest {
         host.waitIdle(1000)
         host.click("体外驱虫")
         host.waitIdle(500)
-        assertEquals(listOf("提前1天", "2个月", "橘子"), listOf("mRemindTimeItem", "mRepeatCycleItem", "mLinkCatItem").map { row(it) })
+        assertEquals(listOf("${Calendar.getInstance().get(Calendar.YEAR) + 1}-01-05 09:30", "提前1天", "2个月", "橘子"),
+            listOf("mPlanTimeItem", "mRemindTimeItem", "mRepeatCycleItem", "mLinkCatItem").map { row(it) })
         host.back()
 
         host.click("mTvDelete[2]")
