@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.cs
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -426,7 +427,7 @@ class CatServiceDetailFragment : BaseLoadingFragment<CatServicePresenter>(), Cat
 
         // -1 is Activity.RESULT_OK. Content falls back to an empty string, while the image and the
         // @-user list stay null when absent.
-        if (requestCode == 33 && resultCode == -1) {
+        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val content = it.getString("extra_content", "")
                 val atUserList = it.getString("extra_at_user_list", null)

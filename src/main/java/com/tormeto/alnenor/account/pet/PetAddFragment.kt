@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.account.pet
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import androidx.appcompat.widget.AppCompatEditText
@@ -224,12 +225,12 @@ class PetAddFragment :
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         // 选择品种
-        if (requestCode == 28 && resultCode == -1 && data != null) {
+        if (requestCode == 28 && resultCode == Activity.RESULT_OK && data != null) {
             val variety = data.getSerializable("extra_pet_variety") as VarietyList.PetVariety
             mAddPet.varietiesId = variety.id
             requireView().findViewById<AppCompatTextView>(R.id.mTvPetVariety)
                 .text = variety.name
-        } else if (requestCode == 20 && resultCode == -1 && data != null) {
+        } else if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null) {
             // 截取头像返回，载入头像
             val cropImagePath = data.getString("extra_crop_image_path")
             // headUrl holds the local path of the cropped image, not a remote address.

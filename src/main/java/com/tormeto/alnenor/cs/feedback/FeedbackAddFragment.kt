@@ -1,6 +1,7 @@
 package com.tormeto.alnenor.cs.feedback
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
@@ -127,7 +128,7 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
         super.onFragmentResult(requestCode, resultCode, data)
         // Only an OK result (-1) from the video preview, started with request code 30, adds a
         // video.
-        if (resultCode == -1 && requestCode == 30) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 30) {
             if (data != null) {
                 // The preview returns the item under the same key it was opened with.
                 val videoItem = data.getParcelable<FileBean>("extra_video_item")
@@ -148,8 +149,8 @@ class FeedbackAddFragment : SupportMvpFragment<AdoptFeedbackPresenter>(),
 
     override fun addFeedbackSuccess() {
         ToastUtils.show("反馈成功")
-        // A result of -1 tells the caller that feedback was added.
-        setFragmentResult(-1, null)
+        // An OK result tells the caller that feedback was added.
+        setFragmentResult(Activity.RESULT_OK, null)
         pop()
     }
 

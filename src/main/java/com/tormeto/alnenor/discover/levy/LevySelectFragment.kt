@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.discover.levy
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,7 +69,7 @@ class LevySelectFragment : BaseListFragment<HomeRecommendBean.LevyListBean,
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Uses the typed this.adapter, not the wildcard parameter; the picked item travels under
         // "extra_select_levy".
-        setFragmentResult(-1, toBundle("extra_select_levy" to this.adapter.getItem(position)))
+        setFragmentResult(Activity.RESULT_OK, toBundle("extra_select_levy" to this.adapter.getItem(position)))
         pop()
     }
 

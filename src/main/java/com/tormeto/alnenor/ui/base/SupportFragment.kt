@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.ui.base
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -165,7 +166,7 @@ abstract class SupportFragment : BaseFragment(), ISupportFragment, ISwipeBackFra
             19, 21 -> {
                 // -1 is Activity.RESULT_OK. Any other result, a null bundle or a missing
                 // "extra_result_selected_items" list is dropped without calling afterMediaPicker.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     val selectedItems =
                         data.getParcelableArrayList<FileBean>("extra_result_selected_items")
                     if (selectedItems != null) {
@@ -176,7 +177,7 @@ abstract class SupportFragment : BaseFragment(), ISupportFragment, ISwipeBackFra
             34 -> {
                 // Needs RESULT_OK and an "extra_user" parcelable; a missing "extra_content" string
                 // is passed on as an empty string, not null.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     val attentionBean =
                         data.getParcelable<AttentionBean>("extra_user")
                     if (attentionBean != null) {

@@ -1,6 +1,7 @@
 package com.tormeto.alnenor.account.pet.detail
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -132,7 +133,7 @@ class StopCompanionFragment : SupportFragment() {
                                     hideLoadingDialog(null)
                                     // -1 matches Activity.RESULT_OK. It is set before pop() so it
                                     // is in place when this fragment leaves the stack.
-                                    setFragmentResult(-1, null)
+                                    setFragmentResult(Activity.RESULT_OK, null)
                                     pop()
                                 }
 

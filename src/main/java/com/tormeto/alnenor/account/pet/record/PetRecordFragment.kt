@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.account.pet.record
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -157,7 +158,7 @@ class PetRecordFragment : SupportMvpFragment<PetRecordPresenter>(),
     override fun submitPetRecordSuccess() {
         ToastUtils.show("提交成功")
         EventPoster.postCode4()
-        setFragmentResult(-1, null)
+        setFragmentResult(Activity.RESULT_OK, null)
         pop()
     }
 

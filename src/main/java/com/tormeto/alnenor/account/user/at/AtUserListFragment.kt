@@ -1,6 +1,7 @@
 package com.tormeto.alnenor.account.user.at
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -166,7 +167,7 @@ class AtUserListFragment : BaseListFragment<AttentionBean, AtUserListPresenter, 
         view!!.findViewById<ConstraintLayout>(R.id.mCompleteLayout).click {
             val bundle = Bundle()
             bundle.putParcelableArrayList("extra_at_user_list", mSelectedAtUserList)
-            setFragmentResult(-1, bundle)
+            setFragmentResult(Activity.RESULT_OK, bundle)
             pop()
         }
     }
@@ -210,7 +211,7 @@ class AtUserListFragment : BaseListFragment<AttentionBean, AtUserListPresenter, 
         super.onFragmentResult(requestCode, resultCode, data)
         // 34 is the request code given when search is started. -1 is the result code this screen
         // also uses on completion.
-        if (requestCode == 34 && resultCode == -1 && data != null) {
+        if (requestCode == 34 && resultCode == Activity.RESULT_OK && data != null) {
             val user = data.getParcelable<AttentionBean>("extra_user")
             user?.let {
                 mRecentlyAtGroup.show()
