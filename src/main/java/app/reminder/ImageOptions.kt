@@ -2,7 +2,7 @@ package app.reminder
 
 import android.content.Context
 import android.util.SparseArray
-import app.ui.AppResources
+import com.alnenor.R
 import me.panpf.sketch.display.ZoomInImageDisplayer
 import me.panpf.sketch.shaper.CircleImageShaper
 import me.panpf.sketch.request.DisplayOptions
@@ -56,17 +56,17 @@ object ImageOptions {
         val processor = ZoomInImageDisplayer()
         OPTIONS_ARRAY.append(RECT, object : OptionsHolder() {
             override fun createOptions(context: Context): DownloadOptions {
-                return DisplayOptions().setLoadingImage(AppResources.DrawableIds.ic_account_avatar_default)
-                    .setErrorImage(AppResources.DrawableIds.ic_account_avatar_default)
-                    .setEmptyImage(AppResources.DrawableIds.ic_account_avatar_default)
+                return DisplayOptions().setLoadingImage(R.drawable.ic_account_avatar_default)
+                    .setErrorImage(R.drawable.ic_account_avatar_default)
+                    .setEmptyImage(R.drawable.ic_account_avatar_default)
             }
         })
 
         OPTIONS_ARRAY.append(CIRCLE, object : OptionsHolder() {
             override fun createOptions(context: Context): DownloadOptions {
-                return DisplayOptions().setLoadingImage(AppResources.DrawableIds.ic_account_avatar_default)
-                    .setErrorImage(AppResources.DrawableIds.ic_account_avatar_default)
-                    .setEmptyImage(AppResources.DrawableIds.ic_account_avatar_default)
+                return DisplayOptions().setLoadingImage(R.drawable.ic_account_avatar_default)
+                    .setErrorImage(R.drawable.ic_account_avatar_default)
+                    .setEmptyImage(R.drawable.ic_account_avatar_default)
                     .setShaper(CircleImageShaper())
                     .setShapeSize(ShapeSize.byViewFixedSize())
             }
@@ -74,9 +74,9 @@ object ImageOptions {
 
         OPTIONS_ARRAY.append(ROUND_RECT, object : OptionsHolder() {
             override fun createOptions(context: Context): DownloadOptions {
-                return DisplayOptions().setLoadingImage(AppResources.DrawableIds.ic_account_avatar_default)
-                    .setErrorImage(AppResources.DrawableIds.ic_account_avatar_default)
-                    .setEmptyImage(AppResources.DrawableIds.ic_account_avatar_default)
+                return DisplayOptions().setLoadingImage(R.drawable.ic_account_avatar_default)
+                    .setErrorImage(R.drawable.ic_account_avatar_default)
+                    .setEmptyImage(R.drawable.ic_account_avatar_default)
                     .setDisplayer(processor)
                     .setShapeSize(ShapeSize.byViewFixedSize())
             }

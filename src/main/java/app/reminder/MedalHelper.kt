@@ -1,7 +1,7 @@
 package app.reminder
 
 import android.text.TextUtils
-import app.ui.AppResources
+import com.alnenor.R
 
 object MedalHelper {
     /**
@@ -9,13 +9,13 @@ object MedalHelper {
      */
     fun getMedalIcon(medal: Int): Int {
         return when (medal) {
-            0 -> AppResources.DrawableIds.ic_mine_medal0
-            1 -> AppResources.DrawableIds.ic_mine_medal1
-            2 -> AppResources.DrawableIds.ic_mine_medal2
-            3 -> AppResources.DrawableIds.ic_mine_medal3
-            4 -> AppResources.DrawableIds.ic_mine_medal4
-            5 -> AppResources.DrawableIds.ic_mine_medal5
-            else -> AppResources.DrawableIds.ic_mine_medal0
+            0 -> R.drawable.ic_mine_medal0
+            1 -> R.drawable.ic_mine_medal1
+            2 -> R.drawable.ic_mine_medal2
+            3 -> R.drawable.ic_mine_medal3
+            4 -> R.drawable.ic_mine_medal4
+            5 -> R.drawable.ic_mine_medal5
+            else -> R.drawable.ic_mine_medal0
         }
     }
 
@@ -25,16 +25,16 @@ object MedalHelper {
         return if (TextUtils.isDigitsOnly(levelStr)) {
             // 空串或超出 Int 范围时按 0 级处理
             when (levelStr.toIntOrNull()) {
-                0 -> AppResources.DrawableIds.ic_mine_medal0
-                1 -> AppResources.DrawableIds.ic_mine_medal1
-                2 -> AppResources.DrawableIds.ic_mine_medal2
-                3 -> AppResources.DrawableIds.ic_mine_medal3
-                4 -> AppResources.DrawableIds.ic_mine_medal4
-                5 -> AppResources.DrawableIds.ic_mine_medal5
-                else -> AppResources.DrawableIds.ic_mine_medal0
+                0 -> R.drawable.ic_mine_medal0
+                1 -> R.drawable.ic_mine_medal1
+                2 -> R.drawable.ic_mine_medal2
+                3 -> R.drawable.ic_mine_medal3
+                4 -> R.drawable.ic_mine_medal4
+                5 -> R.drawable.ic_mine_medal5
+                else -> R.drawable.ic_mine_medal0
             }
         } else {
-            AppResources.DrawableIds.ic_mine_medal0
+            R.drawable.ic_mine_medal0
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import app.account.AccountManager
 import app.config.AppConstants
-import app.ui.AppResources
 import app.util.loadStringArr
+import com.alnenor.R
 import com.tormeto.alnenor.model.mine.Pet
 import com.tormeto.alnenor.model.mine.RemindBean
 import com.tormeto.alnenor.model.mine.RemindTimeBean
@@ -18,8 +18,8 @@ object ReminderHelper {
      * type 9, then a custom entry is appended.
      */
     fun loadRemindList(context: Context): List<RemindBean> {
-        val remindNameArray = context.loadStringArr(AppResources.StringIds.remind_list)
-        val remindSubtitleArray = context.loadStringArr(AppResources.StringIds.remind_advice_list)
+        val remindNameArray = context.loadStringArr(R.array.remind_list)
+        val remindSubtitleArray = context.loadStringArr(R.array.remind_advice_list)
         val html5Url = AppConstants.html5Url
         // Slot i holds the articles for reminder type i + 1, with null where a type has none. The
         // subtitle array must not be longer than these nine slots, or the lookup below throws.
@@ -147,17 +147,17 @@ object ReminderHelper {
         // Types 1 to 9 follow the order of remind_list. Any unknown type falls back to the custom
         // icon.
         return when (remindType) {
-            1 -> AppResources.DrawableIds.ic_remind_add_weight
-            2 -> AppResources.DrawableIds.ic_remind_add_xizao
-            3 -> AppResources.DrawableIds.ic_remind_add_tijian
-            4 -> AppResources.DrawableIds.ic_remind_add_quchong_inner
-            5 -> AppResources.DrawableIds.ic_remind_add_quchong_outter
-            6 -> AppResources.DrawableIds.ic_remind_add_yimiao
-            7 -> AppResources.DrawableIds.ic_remind_add_maosha
-            8 -> AppResources.DrawableIds.ic_remind_add_erduo
-            9 -> AppResources.DrawableIds.ic_remind_add_zhijia
-            99 -> AppResources.DrawableIds.ic_remind_add_custom
-            else -> AppResources.DrawableIds.ic_remind_add_custom
+            1 -> R.drawable.ic_remind_add_weight
+            2 -> R.drawable.ic_remind_add_xizao
+            3 -> R.drawable.ic_remind_add_tijian
+            4 -> R.drawable.ic_remind_add_quchong_inner
+            5 -> R.drawable.ic_remind_add_quchong_outter
+            6 -> R.drawable.ic_remind_add_yimiao
+            7 -> R.drawable.ic_remind_add_maosha
+            8 -> R.drawable.ic_remind_add_erduo
+            9 -> R.drawable.ic_remind_add_zhijia
+            99 -> R.drawable.ic_remind_add_custom
+            else -> R.drawable.ic_remind_add_custom
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources
 import app.util.hide
 import app.util.loadColor
+import com.alnenor.R
 import com.coorchice.library.SuperTextView
 import com.hjq.toast.ToastUtils
 import com.noober.background.drawable.DrawableCreator
@@ -37,11 +37,11 @@ fun LinearLayout.addOtherServices(otherServices: List<ServiceContent.OtherServic
     removeAllViews()
     otherServices.forEach {
         val inflate = LayoutInflater.from(context).inflate(
-            AppResources.LayoutIds.common_layout_other_service,
+            R.layout.common_layout_other_service,
             null
         )
-        inflate.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvName).text = it.name
-        inflate.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvDesc).text =
+        inflate.findViewById<AppCompatTextView>(R.id.mTvName).text = it.name
+        inflate.findViewById<AppCompatTextView>(R.id.mTvDesc).text =
             it.serviceDescription
         addView(inflate)
     }
@@ -70,14 +70,14 @@ fun MessageCenter.MessageBean.getMessageIcon(): Int {
     // Codes 0 to 6 must stay aligned with getMessageTitle; an unknown type falls back to the
     // system icon.
     return when (messageType) {
-        0 -> AppResources.DrawableIds.ic_message_sys
-        1 -> AppResources.DrawableIds.ic_message_like
-        2 -> AppResources.DrawableIds.ic_message_comment
-        3 -> AppResources.DrawableIds.ic_message_answer
-        4 -> AppResources.DrawableIds.ic_message_adopt
-        5 -> AppResources.DrawableIds.ic_message_at
-        6 -> AppResources.DrawableIds.ic_message_personal
-        else -> AppResources.DrawableIds.ic_message_sys
+        0 -> R.drawable.ic_message_sys
+        1 -> R.drawable.ic_message_like
+        2 -> R.drawable.ic_message_comment
+        3 -> R.drawable.ic_message_answer
+        4 -> R.drawable.ic_message_adopt
+        5 -> R.drawable.ic_message_at
+        6 -> R.drawable.ic_message_personal
+        else -> R.drawable.ic_message_sys
     }
 }
 
@@ -104,16 +104,16 @@ fun AppCompatTextView.setAttentionState(isAttention: Boolean) {
     background = if (isAttention) {
         DrawableCreator.Builder()
             .setPressedSolidColor(
-                loadColor(AppResources.ColorIds.colorGrayccc_9),
-                loadColor(AppResources.ColorIds.colorGrayccc_6)
+                loadColor(R.color.colorGrayccc_9),
+                loadColor(R.color.colorGrayccc_6)
             )
             .setCornersRadius(Float.MAX_VALUE)
             .build()
     } else {
         DrawableCreator.Builder()
             .setPressedSolidColor(
-                loadColor(AppResources.ColorIds.cmn_ui_primary_green_dark),
-                loadColor(AppResources.ColorIds.cmn_ui_primary_green)
+                loadColor(R.color.cmn_ui_primary_green_dark),
+                loadColor(R.color.cmn_ui_primary_green)
             )
             .setCornersRadius(Float.MAX_VALUE)
             .build()
@@ -121,9 +121,9 @@ fun AppCompatTextView.setAttentionState(isAttention: Boolean) {
     setTextColor(
         loadColor(
             if (isAttention) {
-                AppResources.ColorIds.text_disable
+                R.color.text_disable
             } else {
-                AppResources.ColorIds.white
+                R.color.white
             }
         )
     )
@@ -143,9 +143,9 @@ fun Activity.thirdLogin(
         // Only WEIXIN, QQ and SINA have a message; any other platform shows an empty string.
         ToastUtils.show(
             when (loginType) {
-                SHARE_MEDIA.WEIXIN -> getString(AppResources.StringRes.wechat_not_install)
-                SHARE_MEDIA.QQ -> getString(AppResources.StringRes.qq_not_install)
-                SHARE_MEDIA.SINA -> getString(AppResources.StringRes.weibo_not_install)
+                SHARE_MEDIA.WEIXIN -> getString(R.string.wechat_not_install)
+                SHARE_MEDIA.QQ -> getString(R.string.qq_not_install)
+                SHARE_MEDIA.SINA -> getString(R.string.weibo_not_install)
                 else -> ""
             }
         )
@@ -211,16 +211,16 @@ fun AttentionBean.setAttentionState(context: Context, tvAttention: SuperTextView
  */
 fun getAttentionBackground(context: Context, isAttention: Boolean): Int {
     return context.loadColor(
-        if (isAttention) AppResources.ColorIds.backgroundColor else AppResources.ColorIds.light_green
+        if (isAttention) R.color.backgroundColor else R.color.light_green
     )
 }
 
 fun getAttentionTextColor(context: Context, isAttention: Boolean): Int {
     return context.loadColor(
         if (isAttention) {
-            AppResources.ColorIds.text_disable
+            R.color.text_disable
         } else {
-            AppResources.ColorIds.cmn_ui_primary_green_text
+            R.color.cmn_ui_primary_green_text
         }
     )
 }
@@ -229,8 +229,8 @@ fun getAttentionTextColor(context: Context, isAttention: Boolean): Int {
 fun AppCompatImageView.setGenderIcon(gender: Int) {
     visibility = View.VISIBLE
     when (gender) {
-        1 -> setImageResource(AppResources.DrawableIds.ic_boy)
-        2 -> setImageResource(AppResources.DrawableIds.ic_girl)
+        1 -> setImageResource(R.drawable.ic_boy)
+        2 -> setImageResource(R.drawable.ic_girl)
         else -> {
             hide()
         }

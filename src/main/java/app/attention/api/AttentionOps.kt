@@ -1,12 +1,12 @@
 package app.attention.api
 
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.ui.base.BaseMvpFragment
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
 import app.mvp.IView
-import app.ui.AppResources
 import com.lzy.okgo.model.Response
 
 /**
@@ -29,7 +29,7 @@ fun BaseMvpFragment<*>.attention(userId:Long, showLoading: Boolean = false,   at
         .subscribe(object : ResponseObserver<ApiResult>() {
             override fun onSuccess(response: Response<ApiResult>) {
                 // Toast first, then the dialog is hidden, and the caller's callback runs last.
-                ToastUtils.show(AppResources.StringRes.attention_success)
+                ToastUtils.show(R.string.attention_success)
                 hideLoadingDialog(null)
                 attentionSuccess()
             }
@@ -49,7 +49,7 @@ fun BaseMvpFragment<*>.cancelAttention(userId: Long, showLoading: Boolean = fals
         .compose(SchedulerTransformer())
         .subscribe(object : ResponseObserver<ApiResult>() {
             override fun onSuccess(response: Response<ApiResult>) {
-                ToastUtils.show(AppResources.StringRes.cancel_attention_success)
+                ToastUtils.show(R.string.cancel_attention_success)
                 hideLoadingDialog(null)
                 cancelAttentionSuccess()
             }
@@ -75,7 +75,7 @@ fun IView.attention(userId: Long,   attentionSuccess: () -> Unit) {
                 }
 
                 override fun onSuccess(response: Response<ApiResult>) {
-                    ToastUtils.show(AppResources.StringRes.attention_success)
+                    ToastUtils.show(R.string.attention_success)
                     attentionSuccess.invoke()
                 }
             })
@@ -91,7 +91,7 @@ fun IView.cancelAttention(userId: Long,   cancelAttentionSuccess: () -> Unit) {
             }
 
             override fun onSuccess(response: Response<ApiResult>) {
-                ToastUtils.show(AppResources.StringRes.cancel_attention_success)
+                ToastUtils.show(R.string.cancel_attention_success)
                 cancelAttentionSuccess.invoke()
             }
         })

@@ -1,10 +1,10 @@
 package app.attention.api
 
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.ui.base.BaseMvpFragment
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
-import app.ui.AppResources
 import com.lzy.okgo.model.Response
 
 private val sCatCoinRewardService: CatCoinRewardService by lazy {
@@ -22,7 +22,7 @@ fun BaseMvpFragment<*>.catCoinReward(dynamicId: Long,dynamicUserId:Long, awardCo
             .compose(SchedulerTransformer())
             .subscribe(object : ResponseObserver<Any>() {
                 override fun onSuccess(response: Response<Any>) {
-                    ToastUtils.show(AppResources.StringRes.cat_reward_success)
+                    ToastUtils.show(R.string.cat_reward_success)
                     hideLoadingDialog(null)
                     // The callback runs only after the toast and after the dialog is hidden.
                     // Failure shows only the message.

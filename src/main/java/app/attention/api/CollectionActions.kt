@@ -2,7 +2,7 @@ package app.attention.api
 
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
-import app.ui.AppResources
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.model.ApiResult
 import com.tormeto.alnenor.model.discover.DiscoverContent
@@ -57,7 +57,7 @@ fun BaseMvpFragment<*>.collection(sourceId: Long, source: Int, collectionSuccess
         .subscribe(object : ResponseObserver<ApiResult>() {
             override fun onSuccess(response: Response<ApiResult>) {
                 // The toast appears before the dialog closes and before collectionSuccess runs.
-                ToastUtils.show(AppResources.StringRes.collection_success)
+                ToastUtils.show(R.string.collection_success)
                 hideLoadingDialog(null)
                 collectionSuccess()
             }

@@ -4,7 +4,7 @@ import app.config.AppConstants
 import app.lib.net.HttpRequestFactory
 import app.lib.net.ResponseObserver
 import app.lib.net.SchedulerTransformer
-import app.ui.AppResources
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
@@ -34,7 +34,7 @@ fun IView.attentionQuestion(bean: QuestionBean, success: () -> Unit) {
         .compose(SchedulerTransformer())
         .subscribe(object : ResponseObserver<Any>() {
             override fun onSuccess(response: Response<Any>) {
-                ToastUtils.show(if (follow) AppResources.StringRes.attention_success else AppResources.StringRes.cancel_attention_success)
+                ToastUtils.show(if (follow) R.string.attention_success else R.string.cancel_attention_success)
                 success()
             }
 

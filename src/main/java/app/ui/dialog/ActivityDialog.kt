@@ -3,10 +3,8 @@ package app.ui.dialog
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources.StringRes
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.ViewIds
 import app.util.click
+import com.alnenor.R
 import com.tormeto.alnenor.ui.widget.ResourceImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.util.XPopupUtils
@@ -25,7 +23,7 @@ class ActivityDialog(context: Context) : CenterPopupView(context) {
 
 
     override fun getImplLayoutId(): Int {
-        return LayoutIds.common_layout_activity_dialog
+        return R.layout.common_layout_activity_dialog
     }
 
     override fun getMaxWidth(): Int {
@@ -33,16 +31,16 @@ class ActivityDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun onCreate() {
-        findViewById<AppCompatTextView>(ViewIds.mTvTitle).text =
-            context.getString(StringRes.activity_title, mBestId)
+        findViewById<AppCompatTextView>(R.id.mTvTitle).text =
+            context.getString(R.string.activity_title, mBestId)
 
-        findViewById<ResourceImageView>(ViewIds.mIvActivity).click {
+        findViewById<ResourceImageView>(R.id.mIvActivity).click {
             dismissWith {
                 mActivityDialogClick?.invoke()
             }
         }
 
-        findViewById<AppCompatImageView>(ViewIds.mIvClose).click {
+        findViewById<AppCompatImageView>(R.id.mIvClose).click {
             dismiss()
         }
     }

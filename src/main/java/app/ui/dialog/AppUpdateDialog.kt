@@ -3,10 +3,9 @@ package app.ui.dialog
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.ViewIds
 import app.util.click
 import app.util.setVisible
+import com.alnenor.R
 import com.noober.background.view.BLTextView
 import com.lxj.xpopup.core.CenterPopupView
 
@@ -29,20 +28,20 @@ class AppUpdateDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun getImplLayoutId(): Int {
-        return LayoutIds.common_layout_app_update_dialog
+        return R.layout.common_layout_app_update_dialog
     }
 
     override fun onCreate() {
-        findViewById<AppCompatTextView>(ViewIds.mTvDesc).text = mDesc
-        findViewById<AppCompatImageView>(ViewIds.mIvClose).setVisible(!this.mIsForce)
-        findViewById<BLTextView>(ViewIds.mTvUpdate).click {
+        findViewById<AppCompatTextView>(R.id.mTvDesc).text = mDesc
+        findViewById<AppCompatImageView>(R.id.mIvClose).setVisible(!this.mIsForce)
+        findViewById<BLTextView>(R.id.mTvUpdate).click {
             dismissWith {
                 mUpdateClick?.invoke()
             }
         }
         // The listener is attached even when forced; only the hidden visibility keeps it from
         // being tapped.
-        findViewById<AppCompatImageView>(ViewIds.mIvClose).click {
+        findViewById<AppCompatImageView>(R.id.mIvClose).click {
             dismiss()
         }
     }

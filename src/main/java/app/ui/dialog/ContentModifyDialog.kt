@@ -3,8 +3,8 @@ package app.ui.dialog
 import android.content.Context
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources
 import app.util.clicks
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 
@@ -25,31 +25,31 @@ internal class ContentModifyDialog(context: Context) : BottomPopupView(context) 
      * the input field only once.
      */
     override fun getImplLayoutId(): Int {
-        return AppResources.LayoutIds.common_layout_content_modify_dialog
+        return R.layout.common_layout_content_modify_dialog
     }
 
     override fun onCreate() {
-        findViewById<AppCompatTextView>(AppResources.ViewIds.mTvCancel).clicks {
+        findViewById<AppCompatTextView>(R.id.mTvCancel).clicks {
             dismiss()
         }
 
-        findViewById<AppCompatTextView>(AppResources.ViewIds.mTvConfirm).clicks {
+        findViewById<AppCompatTextView>(R.id.mTvConfirm).clicks {
             // An empty entry keeps the dialog open with a toast, and the listener is not called.
-            if (findViewById<AppCompatEditText>(AppResources.ViewIds.mEtContent).text.isNullOrEmpty()) {
+            if (findViewById<AppCompatEditText>(R.id.mEtContent).text.isNullOrEmpty()) {
                 ToastUtils.show("内容不得为空")
                 return@clicks
             }
             // The listener is passed to dismissWith, so it gets the text on confirm only. Cancel
             // never calls it.
             dismissWith {
-                confirmClickListener?.invoke(findViewById<AppCompatEditText>(AppResources.ViewIds.mEtContent).text.toString())
+                confirmClickListener?.invoke(findViewById<AppCompatEditText>(R.id.mEtContent).text.toString())
             }
         }
 
-        findViewById<AppCompatEditText>(AppResources.ViewIds.mEtContent).hint = hint
-        findViewById<AppCompatEditText>(AppResources.ViewIds.mEtContent).setText(content)
+        findViewById<AppCompatEditText>(R.id.mEtContent).hint = hint
+        findViewById<AppCompatEditText>(R.id.mEtContent).setText(content)
         // This puts the cursor after the prefilled text.
-        findViewById<AppCompatEditText>(AppResources.ViewIds.mEtContent).setSelection(content.length)
+        findViewById<AppCompatEditText>(R.id.mEtContent).setSelection(content.length)
     }
 
     fun setHint(hint: String): ContentModifyDialog {

@@ -3,9 +3,9 @@ package app.ui.dialog
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import app.util.updatePadding
-import app.ui.AppResources
 import app.util.clicks
 import app.util.getStatusBarHeight
+import com.alnenor.R
 import com.lxj.xpopup.core.DrawerPopupView
 import com.noober.background.view.BLTextView
 
@@ -23,29 +23,29 @@ internal class DrawerMenuDialog(context: Context) : DrawerPopupView(context) {
     private var optionClickListener: ((Int) -> Unit)? = null
 
     override fun getImplLayoutId(): Int {
-        return AppResources.LayoutIds.common_layout_drawer_menu_dialog
+        return R.layout.common_layout_drawer_menu_dialog
     }
 
     override fun onCreate() {
-        findViewById<AppCompatTextView>(AppResources.ViewIds.mTvMore).apply {
+        findViewById<AppCompatTextView>(R.id.mTvMore).apply {
             // The status bar height is added to the existing top padding, so the header is not
             // drawn under the status bar.
             updatePadding(top = paddingTop + this@DrawerMenuDialog.context.getStatusBarHeight())
         }
 
-        findViewById<BLTextView>(AppResources.ViewIds.mPopularityLayout).clicks {
+        findViewById<BLTextView>(R.id.mPopularityLayout).clicks {
             // The option id passed to the listener is the view id of the tapped entry.
-            selectedOptionId = findViewById<BLTextView>(AppResources.ViewIds.mPopularityLayout).id
+            selectedOptionId = findViewById<BLTextView>(R.id.mPopularityLayout).id
             dismiss()
         }
 
-        findViewById<BLTextView>(AppResources.ViewIds.mHotLayout).clicks {
-            selectedOptionId = findViewById<BLTextView>(AppResources.ViewIds.mHotLayout).id
+        findViewById<BLTextView>(R.id.mHotLayout).clicks {
+            selectedOptionId = findViewById<BLTextView>(R.id.mHotLayout).id
             dismiss()
         }
 
-        findViewById<BLTextView>(AppResources.ViewIds.mServiceLayout).clicks {
-            selectedOptionId = findViewById<BLTextView>(AppResources.ViewIds.mServiceLayout).id
+        findViewById<BLTextView>(R.id.mServiceLayout).clicks {
+            selectedOptionId = findViewById<BLTextView>(R.id.mServiceLayout).id
             dismiss()
         }
 

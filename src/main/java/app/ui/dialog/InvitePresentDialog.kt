@@ -2,8 +2,8 @@ package app.ui.dialog
 
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
-import app.ui.AppResources
 import app.util.clicks
+import com.alnenor.R
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import me.panpf.sketch.SketchImageView
@@ -20,7 +20,7 @@ internal class InvitePresentDialog(context: Context) : CenterPopupView(context) 
     private var presentClickListener: (() -> Unit)? = null
 
     override fun getImplLayoutId(): Int {
-        return AppResources.LayoutIds.common_layout_invite_present_dialog
+        return R.layout.common_layout_invite_present_dialog
     }
 
     override fun getMaxWidth(): Int {
@@ -28,18 +28,18 @@ internal class InvitePresentDialog(context: Context) : CenterPopupView(context) 
     }
 
     override fun onCreate() {
-        findViewById<SketchImageView>(AppResources.ViewIds.mIvInvitePresent).displayResourceImage(AppResources.DrawableIds.ic_invite_present)
-        findViewById<SketchImageView>(AppResources.ViewIds.mPresentBtn).displayResourceImage(AppResources.DrawableIds.ic_present_btn)
+        findViewById<SketchImageView>(R.id.mIvInvitePresent).displayResourceImage(R.drawable.ic_invite_present)
+        findViewById<SketchImageView>(R.id.mPresentBtn).displayResourceImage(R.drawable.ic_present_btn)
 
         // The listener is passed to dismissWith. The close button dismisses without calling it, so
         // only the present button triggers the action.
-        findViewById<SketchImageView>(AppResources.ViewIds.mPresentBtn).clicks {
+        findViewById<SketchImageView>(R.id.mPresentBtn).clicks {
             dismissWith {
                 presentClickListener?.invoke()
             }
         }
 
-        findViewById<AppCompatImageView>(AppResources.ViewIds.mIvClose).clicks {
+        findViewById<AppCompatImageView>(R.id.mIvClose).clicks {
             dismiss()
         }
     }

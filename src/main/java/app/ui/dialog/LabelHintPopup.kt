@@ -5,8 +5,8 @@ import android.view.View
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.AppResources
 import app.util.ViewUtils
+import com.alnenor.R
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.impl.FullScreenPopupView
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -27,7 +27,7 @@ class LabelHintPopup(context: Context) : FullScreenPopupView(context) {
     }
 
     override fun getImplLayoutId(): Int {
-        return AppResources.LayoutIds.common_layout_label_hint_dialog
+        return R.layout.common_layout_label_hint_dialog
     }
 
     /**
@@ -38,7 +38,7 @@ class LabelHintPopup(context: Context) : FullScreenPopupView(context) {
     }
 
     override fun onCreate() {
-        getCachedView<ConstraintLayout>(AppResources.ViewIds.mContentLayout).setOnClickListener { dismiss() }
+        getCachedView<ConstraintLayout>(R.id.mContentLayout).setOnClickListener { dismiss() }
 
         // Without a label view nothing is positioned and the hint images are not animated.
         labelView?.let { labelView ->
@@ -46,17 +46,17 @@ class LabelHintPopup(context: Context) : FullScreenPopupView(context) {
             labelView.getLocationInWindow(location)
 
             // Place the position view over the label, 6dp shorter than it
-            val params = getCachedView<View>(AppResources.ViewIds.mPositionView).layoutParams as ConstraintLayout.LayoutParams
+            val params = getCachedView<View>(R.id.mPositionView).layoutParams as ConstraintLayout.LayoutParams
             // Window coordinates become margins. A 120x48 px label at (30, 200) on a 3x density
             // screen gives a 120x30 box at margins 30 and 200.
             params.width = labelView.width
             params.height = labelView.height - AutoSizeUtils.dp2px(context, 6f)
             params.leftMargin = location[0]
             params.topMargin = location[1]
-            getCachedView<View>(AppResources.ViewIds.mPositionView).layoutParams = params
+            getCachedView<View>(R.id.mPositionView).layoutParams = params
 
-            ViewUtils.startAnimation(getCachedView<AppCompatImageView>(AppResources.ViewIds.mIvLabelHint0))
-            ViewUtils.startAnimation(getCachedView<AppCompatImageView>(AppResources.ViewIds.mIvLabelHint1))
+            ViewUtils.startAnimation(getCachedView<AppCompatImageView>(R.id.mIvLabelHint0))
+            ViewUtils.startAnimation(getCachedView<AppCompatImageView>(R.id.mIvLabelHint1))
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.appcompat.widget.AppCompatImageView
-import app.ui.AppResources
+import com.alnenor.R
 import com.lxj.xpopup.core.CenterPopupView
 
 class LoadingDialog(context: Context) : CenterPopupView(context) {
@@ -15,7 +15,7 @@ class LoadingDialog(context: Context) : CenterPopupView(context) {
     private var viewCache: HashMap<Int, View>? = null
 
     override fun getImplLayoutId(): Int {
-        return AppResources.LayoutIds.common_layout_loading_dialog
+        return R.layout.common_layout_loading_dialog
     }
 
     override fun onCreate() {
@@ -23,7 +23,7 @@ class LoadingDialog(context: Context) : CenterPopupView(context) {
 
         // This is null when the image's drawable is not an AnimationDrawable. Start and stop then
         // do nothing.
-        loadingAnimation = (getCachedView(AppResources.ViewIds.mIvLoading) as AppCompatImageView).drawable as? AnimationDrawable
+        loadingAnimation = (getCachedView(R.id.mIvLoading) as AppCompatImageView).drawable as? AnimationDrawable
     }
 
     override fun onDismiss() {

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.ui.AppResources
 import app.util.onClick
+import com.alnenor.R
 import com.github.florent37.viewanimator.AnimationListener
 import com.github.florent37.viewanimator.ViewAnimator
 import com.lxj.xpopup.animator.PopupAnimator
@@ -26,40 +26,40 @@ class PetRecordAddDialog(
     context: Context
 ) : FullScreenPopupView(context) {
 
-    override fun getImplLayoutId() = AppResources.LayoutIds.common_layout_pet_record_add_dialog
+    override fun getImplLayoutId() = R.layout.common_layout_pet_record_add_dialog
 
     override fun onCreate() {
         val isActivity = context is Activity
-        findViewById<AppCompatImageView>(AppResources.ViewIds.mIvClose).onClick {
+        findViewById<AppCompatImageView>(R.id.mIvClose).onClick {
             exit()
         }
-        findViewById<ConstraintLayout>(AppResources.ViewIds.mContentLayout).onClick {
+        findViewById<ConstraintLayout>(R.id.mContentLayout).onClick {
             exit()
         }
         // Each record entry reports its option code to the listener once the dialog is dismissed
-        findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordNote).onClick {
+        findViewById<ScaleLinearLayout>(R.id.mLlRecordNote).onClick {
             mClickOption = 1
             exit()
         }
-        findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordWeight).onClick {
+        findViewById<ScaleLinearLayout>(R.id.mLlRecordWeight).onClick {
             mClickOption = 2
             exit()
         }
-        findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordYiMiao).onClick {
+        findViewById<ScaleLinearLayout>(R.id.mLlRecordYiMiao).onClick {
             mClickOption = 4
             exit()
         }
-        findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordQuChong).onClick {
+        findViewById<ScaleLinearLayout>(R.id.mLlRecordQuChong).onClick {
             // These codes do not follow layout order: QuChong is 3 and YiMiao is 4. Callers depend
             // on the numbers, not on position.
             mClickOption = 3
             exit()
         }
-        findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordBingLi).onClick {
+        findViewById<ScaleLinearLayout>(R.id.mLlRecordBingLi).onClick {
             mClickOption = 5
             exit()
         }
-        findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordBirthday).onClick {
+        findViewById<ScaleLinearLayout>(R.id.mLlRecordBirthday).onClick {
             mClickOption = 6
             exit()
         }
@@ -88,24 +88,24 @@ class PetRecordAddDialog(
                 // With verticalBias b, the title's top edge sits this far above the bottom. For
                 // example, height 1000, title height 100 and b 0.8 give 1000 - 900 * 0.8 = 280.
                 val textTop = height - (
-                        height - view.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvPetRecordAdd).height
-                        ) * (view.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvPetRecordAdd).layoutParams as ConstraintLayout.LayoutParams).verticalBias
+                        height - view.findViewById<AppCompatTextView>(R.id.mTvPetRecordAdd).height
+                        ) * (view.findViewById<AppCompatTextView>(R.id.mTvPetRecordAdd).layoutParams as ConstraintLayout.LayoutParams).verticalBias
                 // Continuing the example, mDistance1 = 280 - 100 = 180. This is the guideline end
                 // offset for the first row.
-                view.mDistance1 = textTop - view.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvPetRecordAdd).height
+                view.mDistance1 = textTop - view.findViewById<AppCompatTextView>(R.id.mTvPetRecordAdd).height
 
-                view.startEnterAnim(view.findViewById(AppResources.ViewIds.mNoteLine), 400L, view.mDistance1)
-                view.startEnterAnim(view.findViewById(AppResources.ViewIds.mWeightLine), 425L, view.mDistance1)
-                view.startEnterAnim(view.findViewById(AppResources.ViewIds.mYiMiaoLine), 450L, view.mDistance1)
+                view.startEnterAnim(view.findViewById(R.id.mNoteLine), 400L, view.mDistance1)
+                view.startEnterAnim(view.findViewById(R.id.mWeightLine), 425L, view.mDistance1)
+                view.startEnterAnim(view.findViewById(R.id.mYiMiaoLine), 450L, view.mDistance1)
 
                 // The second row sits one weight item (top margin plus height) lower. For example,
                 // 180 - 20 - 60 = 100.
                 view.mDistance2 = view.mDistance1 - (
-                        view.findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordWeight).layoutParams as ViewGroup.MarginLayoutParams
-                        ).topMargin - view.findViewById<ScaleLinearLayout>(AppResources.ViewIds.mLlRecordWeight).height
-                view.startEnterAnim(view.findViewById(AppResources.ViewIds.mQuChongLine), 475L, view.mDistance2)
-                view.startEnterAnim(view.findViewById(AppResources.ViewIds.mBingLiLine), 500L, view.mDistance2)
-                view.startEnterAnim(view.findViewById(AppResources.ViewIds.mBirthdayLine), 525L, view.mDistance2)
+                        view.findViewById<ScaleLinearLayout>(R.id.mLlRecordWeight).layoutParams as ViewGroup.MarginLayoutParams
+                        ).topMargin - view.findViewById<ScaleLinearLayout>(R.id.mLlRecordWeight).height
+                view.startEnterAnim(view.findViewById(R.id.mQuChongLine), 475L, view.mDistance2)
+                view.startEnterAnim(view.findViewById(R.id.mBingLiLine), 500L, view.mDistance2)
+                view.startEnterAnim(view.findViewById(R.id.mBirthdayLine), 525L, view.mDistance2)
             }
         }
     }
@@ -153,12 +153,12 @@ class PetRecordAddDialog(
         mExitAnimFlag = true
 
         // Rows leave in the reverse order they entered, with the bottom row first.
-        startExitAnim(findViewById(AppResources.ViewIds.mBirthdayLine), 200L, mDistance2)
-        startExitAnim(findViewById(AppResources.ViewIds.mBingLiLine), 225L, mDistance2)
-        startExitAnim(findViewById(AppResources.ViewIds.mQuChongLine), 250L, mDistance2)
-        startExitAnim(findViewById(AppResources.ViewIds.mYiMiaoLine), 275L, mDistance1)
-        startExitAnim(findViewById(AppResources.ViewIds.mWeightLine), 300L, mDistance1)
-        startExitAnim(findViewById(AppResources.ViewIds.mNoteLine), 325L, mDistance1)
+        startExitAnim(findViewById(R.id.mBirthdayLine), 200L, mDistance2)
+        startExitAnim(findViewById(R.id.mBingLiLine), 225L, mDistance2)
+        startExitAnim(findViewById(R.id.mQuChongLine), 250L, mDistance2)
+        startExitAnim(findViewById(R.id.mYiMiaoLine), 275L, mDistance1)
+        startExitAnim(findViewById(R.id.mWeightLine), 300L, mDistance1)
+        startExitAnim(findViewById(R.id.mNoteLine), 325L, mDistance1)
         // mExitFlag is set only when this animation stops, so dismiss() reaches the superclass
         // only afterwards.
         ViewAnimator.animate(this).alpha(*floatArrayOf(1f, 0f)).duration(325L).onStop(object : AnimationListener.Stop {
@@ -173,7 +173,7 @@ class PetRecordAddDialog(
 
     private fun enter() {
         ViewAnimator.animate(this).alpha(*floatArrayOf(0f, 1f)).duration(800L)
-            .andAnimate(findViewById<AppCompatImageView>(AppResources.ViewIds.mIvClose)).rotation(0f, 180f)
+            .andAnimate(findViewById<AppCompatImageView>(R.id.mIvClose)).rotation(0f, 180f)
             .interpolator(AccelerateDecelerateInterpolator()).duration(400L).start()
 
         // Both distances need measured sizes, so the entry animation waits for layout.

@@ -3,10 +3,8 @@ package app.ui.dialog
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources.DrawableIds
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.ViewIds
 import app.util.click
+import com.alnenor.R
 import com.lxj.xpopup.core.CenterPopupView
 
 class UpgradeDialog(context: Context) : CenterPopupView(context) {
@@ -15,11 +13,11 @@ class UpgradeDialog(context: Context) : CenterPopupView(context) {
      * the same order.
      */
     private val mMedalIcons = intArrayOf(
-        DrawableIds.ic_frame_v1,
-        DrawableIds.ic_frame_v2,
-        DrawableIds.ic_frame_v3,
-        DrawableIds.ic_frame_v4,
-        DrawableIds.ic_frame_v5
+        R.drawable.ic_frame_v1,
+        R.drawable.ic_frame_v2,
+        R.drawable.ic_frame_v3,
+        R.drawable.ic_frame_v4,
+        R.drawable.ic_frame_v5
     )
     private val mMedals = arrayOf(
         "获得喵币500\n获得喵币兑好礼9.8折的永久权益",
@@ -44,20 +42,20 @@ class UpgradeDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun getImplLayoutId(): Int {
-        return LayoutIds.common_layout_upgrade_dialog
+        return R.layout.common_layout_upgrade_dialog
     }
 
     override fun onCreate() {
-        findViewById<AppCompatImageView>(ViewIds.mIvClose)?.let { close ->
+        findViewById<AppCompatImageView>(R.id.mIvClose)?.let { close ->
             close.click {
                 dismiss()
             }
         }
         // Null-safe lookups: if the layout lacks a view, that step is skipped instead of throwing.
-        findViewById<AppCompatImageView>(ViewIds.mIvImg)?.setImageResource(
+        findViewById<AppCompatImageView>(R.id.mIvImg)?.setImageResource(
             mMedalIcons[mMedal - 1]
         )
-        findViewById<AppCompatTextView>(ViewIds.mTvDesc)?.text =
+        findViewById<AppCompatTextView>(R.id.mTvDesc)?.text =
             mMedals[mMedal - 1]
     }
 }

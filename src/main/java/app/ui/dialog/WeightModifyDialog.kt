@@ -2,24 +2,23 @@ package app.ui.dialog
 
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.ViewIds
 import app.util.click
 import app.util.sizeSpan
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.ui.widget.RuleView
 import com.lxj.xpopup.core.BottomPopupView
 
 class WeightModifyDialog(context: Context) : BottomPopupView(context) {
     override fun getImplLayoutId(): Int {
-        return LayoutIds.common_layout_weight_modify_dialog
+        return R.layout.common_layout_weight_modify_dialog
     }
 
     override fun onCreate() {
-        findViewById<AppCompatTextView>(ViewIds.mTvCancel).click {
+        findViewById<AppCompatTextView>(R.id.mTvCancel).click {
             dismiss()
         }
-        findViewById<AppCompatTextView>(ViewIds.mTvConfirm).click {
+        findViewById<AppCompatTextView>(R.id.mTvConfirm).click {
             // Zero or negative weights, including the 0F default when setWeight() was never
             // called, show a toast and keep the dialog open.
             if (mWeight <= 0) {
@@ -33,8 +32,8 @@ class WeightModifyDialog(context: Context) : BottomPopupView(context) {
         // The initial text and ruler position come from mWeight, so setWeight() must come before
         // creation.
         setWeightText()
-        findViewById<RuleView>(ViewIds.mRuleView).setValue(mWeight)
-        findViewById<RuleView>(ViewIds.mRuleView).setOnValueChangedListener(object :
+        findViewById<RuleView>(R.id.mRuleView).setValue(mWeight)
+        findViewById<RuleView>(R.id.mRuleView).setOnValueChangedListener(object :
             RuleView.OnValueChangedListener {
             override fun onValueChanged(value: Float, min: Float, max: Float) {
                 // Keeps mWeight in step with the ruler so that confirm sends the last shown value.
@@ -61,7 +60,7 @@ class WeightModifyDialog(context: Context) : BottomPopupView(context) {
         // where "kg" begins.
         val text = "${mWeight}kg"
         text.indexOf("kg").let {
-            findViewById<AppCompatTextView>(ViewIds.mTvWeight).sizeSpan(text, 0..it, 2f)
+            findViewById<AppCompatTextView>(R.id.mTvWeight).sizeSpan(text, 0..it, 2f)
         }
     }
 }

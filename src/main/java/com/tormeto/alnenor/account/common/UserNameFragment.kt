@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import app.ui.AppResources
 import app.util.toBundle
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.ui.base.SupportFragment
@@ -27,27 +27,27 @@ class UserNameFragment : SupportFragment() {
     private val mUserName: String by lazy(UserNameReader())
 
     override fun initRootContainer(): Int {
-        return AppResources.LayoutIds.account_fragment_user_name
+        return R.layout.account_fragment_user_name
     }
 
     override fun getTitleBar(): TitleBar? {
-        return view!!.findViewById(AppResources.ViewIds.mTitleBar)
+        return view!!.findViewById(R.id.mTitleBar)
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
-        view!!.findViewById<AppCompatEditText>(AppResources.ViewIds.mEtUserName)
+        view!!.findViewById<AppCompatEditText>(R.id.mEtUserName)
             .setText(mUserName)
     }
 
     override fun getMenuRes(): Int {
-        return AppResources.MenuIds.menu_save
+        return R.menu.menu_save
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
-            AppResources.ViewIds.action_save -> {
+            R.id.action_save -> {
                 // 用户名
-                val mEtUserName = view!!.findViewById<AppCompatEditText>(AppResources.ViewIds.mEtUserName)
+                val mEtUserName = view!!.findViewById<AppCompatEditText>(R.id.mEtUserName)
                 val userName = mEtUserName.text
                 // When the input is empty, only a toast is shown. No result is set and the page
                 // stays open.

@@ -2,10 +2,10 @@ package com.tormeto.alnenor.account.login
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources
 import app.reminder.AuthSubmitter
 import app.router.RouterHelper
 import app.util.SimpleTextWatcher
+import com.alnenor.R
 import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import me.yokeyword.fragmentation.ISupportFragment
 
@@ -23,14 +23,14 @@ class LoginPwdRecentlyFragment : LoginPage() {
     private val mPhoneNumber: String? by lazy(PhoneNumberReader())
 
     override fun initRootContainer(): Any {
-        return AppResources.LayoutIds.account_fragment_login_pwd_recently
+        return R.layout.account_fragment_login_pwd_recently
     }
 
     /**
      * 登录
      */
     private fun login() {
-        val mEtPwd = view!!.findViewById<AppCompatEditText>(AppResources.ViewIds.mEtPwd)
+        val mEtPwd = view!!.findViewById<AppCompatEditText>(R.id.mEtPwd)
 
         // The phone number comes from the arguments and is not edited here. Only the password is
         // taken from input.
@@ -45,30 +45,30 @@ class LoginPwdRecentlyFragment : LoginPage() {
      */
     override fun initListener() {
         // 切换tab
-        view!!.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvLoginByPhoneCode)
+        view!!.findViewById<AppCompatTextView>(R.id.mTvLoginByPhoneCode)
             .setOnClickListener {
                 (parentFragment as LoginRecentlyFragment).changeTab(0)
             }
 
         // 密码
-        view!!.findViewById<AppCompatEditText>(AppResources.ViewIds.mEtPwd)
+        view!!.findViewById<AppCompatEditText>(R.id.mEtPwd)
             .addTextChangedListener(SimpleTextWatcher().apply {
                 // The login button is enabled only while the password field holds at least one
                 // character.
                 afterTextChanged = { editable ->
-                    view!!.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvLogin)
+                    view!!.findViewById<AppCompatTextView>(R.id.mTvLogin)
                         .isEnabled = editable?.isNotEmpty() == true
                 }
             })
 
         // 登录
-        view!!.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvLogin)
+        view!!.findViewById<AppCompatTextView>(R.id.mTvLogin)
             .setOnClickListener {
                 login()
             }
 
         // 使用其他账号
-        view!!.findViewById<AppCompatTextView>(AppResources.ViewIds.mTvLoginByOtherAccount)
+        view!!.findViewById<AppCompatTextView>(R.id.mTvLoginByOtherAccount)
             .setOnClickListener {
                 val target =
                     RouterHelper.getFragment("/account/LoginPhoneCodeFragment") as ISupportFragment

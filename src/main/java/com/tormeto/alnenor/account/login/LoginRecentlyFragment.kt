@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.model.mine.Account
@@ -12,7 +13,6 @@ import com.tormeto.alnenor.ui.viewpager.FragmentPagerItemAdapter
 import com.tormeto.alnenor.ui.widget.NoPaddingTextView
 import com.tormeto.alnenor.ui.widget.TitleBar
 import com.tormeto.alnenor.ui.widget.UnScrollableViewPager
-import app.ui.AppResources
 import app.account.AccountManager
 import app.event.EventPoster
 import app.pager.FragmentPagerItems
@@ -24,11 +24,11 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 @Route(path = "/account/LoginRecentlyFragment")
 class LoginRecentlyFragment : SupportFragment() {
     override fun initRootContainer(): Any {
-        return AppResources.LayoutIds.account_fragment_login_recently
+        return R.layout.account_fragment_login_recently
     }
 
     override fun getTitleBar(): TitleBar? {
-        return view!!.findViewById(AppResources.ViewIds.mTitleBar)
+        return view!!.findViewById(R.id.mTitleBar)
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
@@ -46,7 +46,7 @@ class LoginRecentlyFragment : SupportFragment() {
             // Page order fixes the tab indexes: 0 is the phone-code login and 1 is the password
             // login. Callers of changeTab rely on this. Both pages receive the same phone number
             // under EXTRA_PHONE_NUMBER.
-            view!!.findViewById<UnScrollableViewPager>(AppResources.ViewIds.mVpContent)
+            view!!.findViewById<UnScrollableViewPager>(R.id.mVpContent)
                 .adapter = FragmentPagerItemAdapter(childFragmentManager, pages)
         }
     }
@@ -57,16 +57,16 @@ class LoginRecentlyFragment : SupportFragment() {
     private fun userInfoSetting(account: Account) {
         // 头像
         ImageLoader.loadHead(
-            view!!.findViewById<SketchImageView>(AppResources.ViewIds.mIvHead),
+            view!!.findViewById<SketchImageView>(R.id.mIvHead),
             account.headUrl
         )
 
         // 用户名
-        view!!.findViewById<NoPaddingTextView>(AppResources.ViewIds.mTvUserName)
+        view!!.findViewById<NoPaddingTextView>(R.id.mTvUserName)
             .text = account.nickName
 
         // 手机号
-        view!!.findViewById<NoPaddingTextView>(AppResources.ViewIds.mTvPhoneNumber)
+        view!!.findViewById<NoPaddingTextView>(R.id.mTvPhoneNumber)
             .text = account.phone.maskPhone()
     }
 
@@ -83,12 +83,12 @@ class LoginRecentlyFragment : SupportFragment() {
     }
 
     override fun getMenuRes(): Int {
-        return AppResources.MenuIds.menu_close
+        return R.menu.menu_close
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
-            AppResources.ViewIds.action_close -> {
+            R.id.action_close -> {
                 // Closing from the menu posts the same event as the back key before leaving.
                 EventPoster.postCode3()
                 pop()
@@ -100,7 +100,7 @@ class LoginRecentlyFragment : SupportFragment() {
     // 登录成功
     override fun receiveLoginSuccessEvent() {
         // Shows the success toast and closes this page.
-        ToastUtils.show(AppResources.StringIds.login_success)
+        ToastUtils.show(R.string.login_success)
         pop()
     }
 
@@ -108,7 +108,7 @@ class LoginRecentlyFragment : SupportFragment() {
      * 切换tab
      */
     fun changeTab(tab: Int) {
-        view!!.findViewById<UnScrollableViewPager>(AppResources.ViewIds.mVpContent)
+        view!!.findViewById<UnScrollableViewPager>(R.id.mVpContent)
             .currentItem = tab
     }
 

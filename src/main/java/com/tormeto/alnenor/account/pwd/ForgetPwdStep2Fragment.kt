@@ -14,8 +14,7 @@ import app.util.changeTextSizeWhenTextChange
 import app.util.isValidPwd
 import app.util.onClick
 import app.util.switchPwdInputType
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.ViewIds
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.tormeto.alnenor.account.login.loginnew.LoginPage
 import com.tormeto.alnenor.model.ApiResult
@@ -33,7 +32,7 @@ class ForgetPwdStep2Fragment : LoginPage() {
         return false
     }
 
-    override fun initRootContainer() = LayoutIds.account_fragment_forget_pwd_step2
+    override fun initRootContainer() = R.layout.account_fragment_forget_pwd_step2
 
     /**
      * Must be called before the complete button is tapped; otherwise the request sends the empty
@@ -45,25 +44,25 @@ class ForgetPwdStep2Fragment : LoginPage() {
     }
 
     override fun initListener() {
-        requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).addTextChangedListener(SimpleTextWatcher().apply {
+        requireView().findViewById<ClearEditText>(R.id.mEtPwd).addTextChangedListener(SimpleTextWatcher().apply {
             onAfterTextChanged {
 
-                requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).changeTextSizeWhenTextChange(14F, 25F)
+                requireView().findViewById<ClearEditText>(R.id.mEtPwd).changeTextSizeWhenTextChange(14F, 25F)
                 // The complete button is re-checked against the current password text after every
                 // edit.
-                requireView().findViewById<AppCompatTextView>(ViewIds.mTvComplete).isValidPwd(it)
+                requireView().findViewById<AppCompatTextView>(R.id.mTvComplete).isValidPwd(it)
             }
         })
 
         // The frame and the icon both toggle visibility, so either one responds to a tap.
-        requireView().findViewById<FrameLayout>(ViewIds.mFlEye).onClick { switchPwdInputType() }
-        requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).onClick { switchPwdInputType() }
+        requireView().findViewById<FrameLayout>(R.id.mFlEye).onClick { switchPwdInputType() }
+        requireView().findViewById<AppCompatImageView>(R.id.mIvEye).onClick { switchPwdInputType() }
 
-        requireView().findViewById<AppCompatTextView>(ViewIds.mTvComplete).onClick {
+        requireView().findViewById<AppCompatTextView>(R.id.mTvComplete).onClick {
             val params = HttpParams()
             params.put("phone", mPhoneNumber)
             params.put("mobileCode", mPhoneCode)
-            params.put("newPassword", requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).text.toString())
+            params.put("newPassword", requireView().findViewById<ClearEditText>(R.id.mEtPwd).text.toString())
             // The dialog is hidden in both the success and failure callbacks, so it cannot stay on
             // screen after a response.
             showLoadingDialog()
@@ -90,8 +89,8 @@ class ForgetPwdStep2Fragment : LoginPage() {
     private fun switchPwdInputType() {
         // The icon's selected flag holds the current input mode. It is passed in first and then
         // flipped, so two taps restore the original mode.
-        val selected = requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).isSelected
-        requireView().findViewById<ClearEditText>(ViewIds.mEtPwd).switchPwdInputType(selected)
-        requireView().findViewById<AppCompatImageView>(ViewIds.mIvEye).isSelected = !selected
+        val selected = requireView().findViewById<AppCompatImageView>(R.id.mIvEye).isSelected
+        requireView().findViewById<ClearEditText>(R.id.mEtPwd).switchPwdInputType(selected)
+        requireView().findViewById<AppCompatImageView>(R.id.mIvEye).isSelected = !selected
     }
 }

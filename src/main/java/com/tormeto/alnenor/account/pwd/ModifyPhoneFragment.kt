@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources.LayoutIds
 import com.hjq.toast.ToastUtils
 import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
@@ -33,7 +32,7 @@ class ModifyPhoneFragment : LoginPage() {
 
     override fun initRootContainer(): Int {
 
-        return LayoutIds.account_fragment_modify_phone
+        return R.layout.account_fragment_modify_phone
     }
 
     override fun getTitleBar() = requireView().findViewById<TitleBar>(R.id.mTitleBar)

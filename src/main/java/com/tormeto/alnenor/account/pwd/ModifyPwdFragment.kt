@@ -3,9 +3,8 @@ package com.tormeto.alnenor.account.pwd
 import android.os.Bundle
 import android.view.View
 
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.ViewIds
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alnenor.R
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
@@ -28,13 +27,13 @@ class ModifyPwdFragment : SupportFragment() {
     /**
      * Looks up the view each call, so it only works once the root view exists.
      */
-    override fun getTitleBar() = requireView().findViewById<TitleBar>(ViewIds.mTitleBar)
+    override fun getTitleBar() = requireView().findViewById<TitleBar>(R.id.mTitleBar)
 
-    override fun initRootContainer() = LayoutIds.account_fragment_modify_pwd
+    override fun initRootContainer() = R.layout.account_fragment_modify_pwd
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
 
         // The screen always opens on step 1, loaded into the content container.
-        loadRootFragment(ViewIds.mContentLayout, ModifyPwdStep1Fragment())
+        loadRootFragment(R.id.mContentLayout, ModifyPwdStep1Fragment())
     }
 }

@@ -1,6 +1,5 @@
 package com.tormeto.alnenor.account.remind
 
-import app.ui.AppResources
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,6 +7,7 @@ import app.paging.strategy.IndexPageStrategy
 import app.util.dividerDecoration
 import app.util.invokeIfNotEmpty
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alnenor.R
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tormeto.alnenor.account.remind.adapter.RemindListAdapter
 import app.account.remind.RemindContract
@@ -35,14 +35,14 @@ class HistoryRemindListFragment : BaseLoadMoreListFragment<RemindBean, RemindPre
     override fun checkList() {
         // empty state only when there is neither data nor a header
         if (adapter.data.isEmpty() && adapter.headerLayoutCount <= 0) {
-            statusLayout.showEmpty(AppResources.DrawableIds.ic_remind_empty, title = mContext.getString(AppResources.StringIds.empty_title_no_history_remind))
+            statusLayout.showEmpty(R.drawable.ic_remind_empty, title = mContext.getString(R.string.empty_title_no_history_remind))
         } else {
             statusLayout.showContent()
         }
     }
 
     override fun getTitleBar(): TitleBar? {
-        return view!!.findViewById(AppResources.ViewIds.mTitleBar)
+        return view!!.findViewById(R.id.mTitleBar)
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
@@ -53,7 +53,7 @@ class HistoryRemindListFragment : BaseLoadMoreListFragment<RemindBean, RemindPre
         val padding = AutoSizeUtils.dp2px(mContext, 20f)
         recyclerView.setPadding(0, padding, 0, padding)
         // The divider is transparent, so it only adds a 20dp gap between items and draws no line.
-        recyclerView.addItemDecoration(mContext.dividerDecoration(20f, AppResources.ColorIds.transparent))
+        recyclerView.addItemDecoration(mContext.dividerDecoration(20f, R.color.transparent))
         adapter.isUseEmpty(false)
     }
 
@@ -86,7 +86,7 @@ class HistoryRemindListFragment : BaseLoadMoreListFragment<RemindBean, RemindPre
     override fun onRetry(actionText: String) {
         // Only the action text empty_action_text6 triggers a reload. Any other action text is
         // ignored.
-        if (actionText == mContext.getString(AppResources.StringIds.empty_action_text6)) {
+        if (actionText == mContext.getString(R.string.empty_action_text6)) {
             obtainHistoryRemindList(true)
         }
     }
@@ -103,7 +103,7 @@ class HistoryRemindListFragment : BaseLoadMoreListFragment<RemindBean, RemindPre
         return RemindPresenter(this)
     }
 
-    override fun initRootContainer(): Int = AppResources.LayoutIds.account_fragment_history_remind_list
+    override fun initRootContainer(): Int = R.layout.account_fragment_history_remind_list
 
     override fun pageStrategy(): IndexPageStrategy<RemindBean> {
         // Paging for this list starts counting at 1.

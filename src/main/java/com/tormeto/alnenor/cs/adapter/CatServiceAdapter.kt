@@ -1,5 +1,6 @@
 package com.tormeto.alnenor.cs.adapter
 
+import com.alnenor.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.util.ViewUtils
@@ -7,13 +8,12 @@ import app.util.getDistanceStr
 import app.util.getScreenWidth
 import app.reminder.CatServiceUtils
 import app.reminder.ImageLoader
-import com.tormeto.alnenor.csres.AppResources
 import com.tormeto.alnenor.model.mine.CatServiceItem
 import me.jessyan.autosize.utils.AutoSizeUtils
 import me.panpf.sketch.SketchImageView
 
 class CatServiceAdapter :
-    BaseQuickAdapter<CatServiceItem, BaseViewHolder>(AppResources.LayoutIds.cs_item_cat_service) {
+    BaseQuickAdapter<CatServiceItem, BaseViewHolder>(R.layout.cs_item_cat_service) {
 
     private val mItemWidth by lazy {
         (getScreenWidth(mContext) -
@@ -31,8 +31,8 @@ class CatServiceAdapter :
             var imgHeight = (mItemWidth / item.coverWidthHeightRatio)
             imgHeight =
                 if (imgHeight > mNormalViewHeight) mNormalViewHeight.toFloat() else imgHeight
-            val ivImg = helper.getView<SketchImageView>(AppResources.Ids.mIvImg)
-            val ivHead = helper.getView<SketchImageView>(AppResources.Ids.mIvHead)
+            val ivImg = helper.getView<SketchImageView>(R.id.mIvImg)
+            val ivHead = helper.getView<SketchImageView>(R.id.mIvHead)
             ViewUtils.setSize(ivImg, mItemWidth, imgHeight.toInt())
             ImageLoader.display(ivImg, item.coverUrl)
             ImageLoader.displayHead(ivHead, item.headUrl)
@@ -43,17 +43,17 @@ class CatServiceAdapter :
                 else -> CatServiceUtils.catServiceItems.find { it.type == item.type }?.title
                     ?: ""
             }
-            helper.setText(AppResources.Ids.mTvTitle, title)
-                .setText(AppResources.Ids.mTvContent, if (item.type == 1) item.petName else item.serviceName)
-                .setText(AppResources.Ids.mTvName, item.nickName)
-                .setText(AppResources.Ids.mTvCity, item.city)
-                .setVisible(AppResources.Ids.mTvHasClose, item.status == 2)
+            helper.setText(R.id.mTvTitle, title)
+                .setText(R.id.mTvContent, if (item.type == 1) item.petName else item.serviceName)
+                .setText(R.id.mTvName, item.nickName)
+                .setText(R.id.mTvCity, item.city)
+                .setVisible(R.id.mTvHasClose, item.status == 2)
             // This overrides the city set above: rows with a distance show the distance instead.
             val distance = item.distance
             if (distance == null) {
-                helper.setText(AppResources.Ids.mTvCity, item.city)
+                helper.setText(R.id.mTvCity, item.city)
             } else {
-                helper.setText(AppResources.Ids.mTvCity, getDistanceStr(distance))
+                helper.setText(R.id.mTvCity, getDistanceStr(distance))
             }
         }
     }

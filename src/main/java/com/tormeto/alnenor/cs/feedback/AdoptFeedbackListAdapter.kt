@@ -2,7 +2,6 @@ package com.tormeto.alnenor.cs.feedback
 
 import app.reminder.ImageLoader
 import app.reminder.MedalHelper
-import app.ui.AppResources
 import app.util.clampSize
 import app.util.clearRvFocus
 import app.util.formatRatio
@@ -13,6 +12,7 @@ import app.util.getScreenWidth
 import app.util.isNotNullOrEmpty
 import app.util.setOnClick
 import app.util.setSize
+import com.alnenor.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager
@@ -26,7 +26,7 @@ import me.panpf.sketch.SketchImageView
  *
  */
 class AdoptFeedbackListAdapter
-    : BaseQuickAdapter<AdoptFeedbackList.AdoptFeedback, BaseViewHolder>(AppResources.LayoutIds.cs_item_adopt_feedback_list) {
+    : BaseQuickAdapter<AdoptFeedbackList.AdoptFeedback, BaseViewHolder>(R.layout.cs_item_adopt_feedback_list) {
 
     // 图片点击事件
     private var mOnImageClick: ((images: Array<String>, position: Int) -> Unit)? = null
@@ -47,18 +47,18 @@ class AdoptFeedbackListAdapter
         // A null holder or item binds nothing.
         if (helper != null && item != null) {
             // 头像
-            helper.getView<SketchImageView>(AppResources.ViewIds.mIvHead).let {
+            helper.getView<SketchImageView>(R.id.mIvHead).let {
                 ImageLoader.loadHeadImage(it, item.headUrl)
             }
             // 昵称
             // 时间
             // 内容
             // 勋章
-            helper.setText(AppResources.ViewIds.mTvNickName, item.nickname)
-                    .setText(AppResources.ViewIds.mTvUpdateTime, DateFormatter.formatTime(item.createTime))
-                    .setText(AppResources.ViewIds.mTvContent, item.feedbackText)
-                    .setVisible(AppResources.ViewIds.mTvContent, item.feedbackText.isNotNullOrEmpty())
-                    .setImageResource(AppResources.ViewIds.mIvMedal, MedalHelper.getMedalIconFromLevel(item.gradeId))
+            helper.setText(R.id.mTvNickName, item.nickname)
+                    .setText(R.id.mTvUpdateTime, DateFormatter.formatTime(item.createTime))
+                    .setText(R.id.mTvContent, item.feedbackText)
+                    .setVisible(R.id.mTvContent, item.feedbackText.isNotNullOrEmpty())
+                    .setImageResource(R.id.mIvMedal, MedalHelper.getMedalIconFromLevel(item.gradeId))
 
             // 图片或视频
             val isVideo = (item.type != 1)
@@ -66,8 +66,8 @@ class AdoptFeedbackListAdapter
             // Any type other than 1 counts as video, but with no attachments both groups are
             // hidden whatever the type.
             if (attachList.isNullOrEmpty()) {
-                helper.setVisible(AppResources.ViewIds.mPhotoGroup, false)
-                        .setVisible(AppResources.ViewIds.mVideoGroup, false)
+                helper.setVisible(R.id.mPhotoGroup, false)
+                        .setVisible(R.id.mVideoGroup, false)
             } else {
                 // Only the first attachment's width and height decide the display size, clamped to
                 // the screen; the video cover and every photo page share it.
@@ -76,9 +76,9 @@ class AdoptFeedbackListAdapter
 
                 // 视频信息
                 if (isVideo) {
-                    helper.setVisible(AppResources.ViewIds.mPhotoGroup, false)
-                            .setVisible(AppResources.ViewIds.mVideoGroup, true)
-                    val ivCover = helper.getView<SketchImageView>(AppResources.ViewIds.mIvVideoCover)
+                    helper.setVisible(R.id.mPhotoGroup, false)
+                            .setVisible(R.id.mVideoGroup, true)
+                    val ivCover = helper.getView<SketchImageView>(R.id.mIvVideoCover)
                     ivCover.setSize(size[0], size[1])
                     ImageLoader.loadImage(ivCover, item.coverUrl)
                     ivCover.setOnClick({
@@ -92,10 +92,10 @@ class AdoptFeedbackListAdapter
                 }
 
                 // 图像列表
-                helper.setVisible(AppResources.ViewIds.mPhotoGroup, true)
-                        .setVisible(AppResources.ViewIds.mVideoGroup, false)
+                helper.setVisible(R.id.mPhotoGroup, true)
+                        .setVisible(R.id.mVideoGroup, false)
 
-                val rvPhotoList = helper.getView<RecyclerViewPager>(AppResources.ViewIds.mRvPhotoList).apply {
+                val rvPhotoList = helper.getView<RecyclerViewPager>(R.id.mRvPhotoList).apply {
                     layoutManager = androidx.recyclerview.widget.LinearLayoutManager(DeviceConfig.context, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
                     clearRvFocus()
                 }
@@ -108,7 +108,7 @@ class AdoptFeedbackListAdapter
                 photoAdapter.setNewData(attachList)
                 rvPhotoList.clearOnPageChangedListeners()
                 rvPhotoList.addOnPageChangedListener { _, newPosition ->
-                    helper.setText(AppResources.ViewIds.mTvIndexIndicator, formatRatio(newPosition.plus(1), attachList.size))
+                    helper.setText(R.id.mTvIndexIndicator, formatRatio(newPosition.plus(1), attachList.size))
                 }
                 // position indexes attachList, so the viewer opens at the tapped photo.
                 photoAdapter.setOnItemClickListener { _, _, position ->
@@ -116,7 +116,7 @@ class AdoptFeedbackListAdapter
                 }
                 // Set on every bind because a recycled holder may still show another item's page;
                 // pages are zero-based, hence newPosition + 1 above.
-                helper.setText(AppResources.ViewIds.mTvIndexIndicator, formatRatio(1, attachList.size))
+                helper.setText(R.id.mTvIndexIndicator, formatRatio(1, attachList.size))
             }
         }
     }

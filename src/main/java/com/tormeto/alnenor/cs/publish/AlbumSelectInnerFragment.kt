@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.ui.AppResources
 import app.router.RouterHelper
 import app.util.updatePadding
 import app.util.getImages
+import com.alnenor.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tormeto.alnenor.cs.adapter.AlbumSelectAdapter
@@ -30,7 +30,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
         // Inflated with mRvList as parent but not attached, so the view gets RecyclerView layout
         // params. Being lazy, it must not be read before initView sets mRvList.
         LayoutInflater.from(mContext)
-            .inflate(AppResources.LayoutIds.common_layout_empty, mRvList, false)
+            .inflate(R.layout.common_layout_empty, mRvList, false)
     }
 
     fun addMediaItems(items: List<PublishMediaItem>) {
@@ -50,7 +50,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
     }
 
     override fun initRootContainer(): Int {
-        return AppResources.LayoutIds.common_layout_refresh_list
+        return R.layout.common_layout_refresh_list
     }
 
     override fun supportImmersionBarEnabled(): Boolean {
@@ -59,8 +59,8 @@ class AlbumSelectInnerFragment : SupportFragment() {
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
 
-        val mRefreshLayout = rootView.findViewById<SmartRefreshLayout>(AppResources.ViewIds.mRefreshLayout)
-        mRvList = rootView.findViewById(AppResources.ViewIds.mRvList)
+        val mRefreshLayout = rootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
+        mRvList = rootView.findViewById(R.id.mRvList)
 
         mRvList.apply {
             // only the bottom padding is set, the other sides keep their defaults
@@ -99,7 +99,7 @@ class AlbumSelectInnerFragment : SupportFragment() {
                     position: Int
                 ) {
                     when(view.id) {
-                        AppResources.ViewIds.mIvDelete -> {
+                        R.id.mIvDelete -> {
                             // Removes by the clicked adapter position.
                             mAdapter.remove(position)
                         }

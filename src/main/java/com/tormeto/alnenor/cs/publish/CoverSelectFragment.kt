@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.constraintlayout.widget.Group
+import com.alnenor.R
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
@@ -15,10 +16,6 @@ import com.tormeto.alnenor.model.picker.FileBean
 import com.tormeto.alnenor.ui.base.BaseFragment
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.TitleBar
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.MenuIds
-import app.ui.AppResources.StringIds
-import app.ui.AppResources.ViewIds
 import app.util.toBundle
 import app.util.getScreenWidth
 import app.util.onClick
@@ -45,16 +42,16 @@ class CoverSelectFragment : SupportFragment() {
     /**
      * Looked up on each call, so it needs the view to exist already.
      */
-    override fun getTitleBar(): TitleBar? = requireView().findViewById(ViewIds.mTitleBar)
+    override fun getTitleBar(): TitleBar? = requireView().findViewById(R.id.mTitleBar)
 
-    override fun getMenuRes() = MenuIds.menu_save
+    override fun getMenuRes() = R.menu.menu_save
 
     override fun initData() {
         // A missing argument falls back to an empty string, which makes save ask for a cover
         // first.
         mCover = arguments?.getString("extra_url", "") ?: ""
 
-        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayListener =
+        requireView().findViewById<SketchImageView>(R.id.mIvCover).displayListener =
             object : DisplayListener {
                 override fun onStarted() {
                 }
@@ -63,19 +60,19 @@ class CoverSelectFragment : SupportFragment() {
                 // use. For example, on a 1080px screen with 40dp = 120px, the width is 960px, and
                 // an 800×600 image gives 600 / 800 × 960 = 720px.
                 override fun onCompleted(drawable: Drawable, imageFrom: ImageFrom, imageAttrs: ImageAttrs) {
-                    requireView().findViewById<SketchImageView>(ViewIds.mIvCover)?.let {
+                    requireView().findViewById<SketchImageView>(R.id.mIvCover)?.let {
                         val height =
                             drawable.intrinsicHeight * 1f / drawable.intrinsicWidth * (getScreenWidth(
                                     mContext
                                 ) - AutoSizeUtils.dp2px(mContext, 40f))
                         // The group is shown only after a load completes; the cancel and error
                         // callbacks leave it as it was.
-                        requireView().findViewById<Group>(ViewIds.mGroup).visible()
+                        requireView().findViewById<Group>(R.id.mGroup).visible()
                         // The current width is kept, and only the height changes to the computed
                         // value.
-                        requireView().findViewById<SketchImageView>(ViewIds.mIvCover)
+                        requireView().findViewById<SketchImageView>(R.id.mIvCover)
                             .setSize(
-                                requireView().findViewById<SketchImageView>(ViewIds.mIvCover).width,
+                                requireView().findViewById<SketchImageView>(R.id.mIvCover).width,
                                 height.toInt()
                             )
                     }
@@ -88,11 +85,11 @@ class CoverSelectFragment : SupportFragment() {
                 }
             }
 
-        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayImage(mCover)
+        requireView().findViewById<SketchImageView>(R.id.mIvCover).displayImage(mCover)
     }
 
     override fun initListener() {
-        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).onClick {
+        requireView().findViewById<SketchImageView>(R.id.mIvCover).onClick {
             hideSoftInput()
             XPopup.Builder(mContext)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
@@ -118,7 +115,7 @@ class CoverSelectFragment : SupportFragment() {
                                                 // The capture file's absolute path becomes the cover
                                                 // that save returns.
                                                 mCover = file.absolutePath
-                                                requireView().findViewById<SketchImageView>(ViewIds.mIvCover)
+                                                requireView().findViewById<SketchImageView>(R.id.mIvCover)
                                                     .displayImage(mCover)
                                             }
                                         },
@@ -133,7 +130,7 @@ class CoverSelectFragment : SupportFragment() {
                                         .showCamera(false)
                                         .maxCount(1)
                                         .hint(
-                                            mContext.getString(StringIds.image_max_selectable_hint, 1)
+                                            mContext.getString(R.string.image_max_selectable_hint, 1)
                                         )
                                         .startForResult(19)
                                 }
@@ -152,12 +149,12 @@ class CoverSelectFragment : SupportFragment() {
     ) {
         // Only the first item is used, which matches the picker's one-image limit.
         mCover = selectedItems[0].path
-        requireView().findViewById<SketchImageView>(ViewIds.mIvCover).displayImage(mCover)
+        requireView().findViewById<SketchImageView>(R.id.mIvCover).displayImage(mCover)
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
-            ViewIds.action_save -> {
+            R.id.action_save -> {
                 // Save does nothing but show a toast until a cover path is set.
                 if (mCover.isNullOrEmpty()) {
                     ToastUtils.show("请选择封面")
@@ -173,7 +170,7 @@ class CoverSelectFragment : SupportFragment() {
         return super.onMenuItemClick(item)
     }
 
-    override fun initRootContainer() = LayoutIds.cs_fragment_cover_select
+    override fun initRootContainer() = R.layout.cs_fragment_cover_select
 
     override fun onCreateFragmentAnimator(): CustomHorizontalAnimator = CustomHorizontalAnimator()
 

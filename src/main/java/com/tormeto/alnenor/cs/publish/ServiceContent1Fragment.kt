@@ -7,12 +7,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import app.reminder.AuthSubmitter
-import app.ui.AppResources
 import app.util.hide
 import app.util.ifNotEmptyOrElse
 import app.util.isNotNullOrEmpty
 import app.util.show
 import app.util.toBundle
+import com.alnenor.R
 import com.noober.background.view.BLEditText
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.mine.ServiceContent
@@ -33,17 +33,17 @@ class ServiceContent1Fragment : SupportFragment() {
    */
   private val mServiceContent: ServiceContent by lazy { arguments?.getParcelable<ServiceContent>("extra_service_content") ?: ServiceContent() }
 
-  override fun getMenuRes(): Int = AppResources.MenuIds.menu_save
+  override fun getMenuRes(): Int = R.menu.menu_save
 
-  override fun getTitleBar(): TitleBar? = requireView().findViewById(AppResources.ViewIds.mTitleBar)
+  override fun getTitleBar(): TitleBar? = requireView().findViewById(R.id.mTitleBar)
 
   override fun initListener() {
-    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
-    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch)
+    requireView().findViewById<SwitchButton>(R.id.mBatheSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(R.id.mCuttingNailsSwitch)
       .setOnCheckedChangeListener(mOnCheckedChangeListener)
-    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
-    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
-    requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch)
+    requireView().findViewById<SwitchButton>(R.id.mEarSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(R.id.mCombSwitch).setOnCheckedChangeListener(mOnCheckedChangeListener)
+    requireView().findViewById<SwitchButton>(R.id.mFunnyCatSwitch)
       .setOnCheckedChangeListener(mOnCheckedChangeListener)
   }
 
@@ -55,20 +55,20 @@ class ServiceContent1Fragment : SupportFragment() {
     object : SwitchButton.OnCheckedChangeListener {
       override fun onCheckedChanged(view: SwitchButton, isChecked: Boolean) {
         val group: Group? = when (view.id) {
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).id -> {
-            requireView().findViewById<Group>(AppResources.ViewIds.mBatheGroup)
+          requireView().findViewById<SwitchButton>(R.id.mBatheSwitch).id -> {
+            requireView().findViewById<Group>(R.id.mBatheGroup)
           }
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch).id -> {
-            requireView().findViewById<Group>(AppResources.ViewIds.mCuttingNailsGroup)
+          requireView().findViewById<SwitchButton>(R.id.mCuttingNailsSwitch).id -> {
+            requireView().findViewById<Group>(R.id.mCuttingNailsGroup)
           }
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).id -> {
-            requireView().findViewById<Group>(AppResources.ViewIds.mEarGroup)
+          requireView().findViewById<SwitchButton>(R.id.mEarSwitch).id -> {
+            requireView().findViewById<Group>(R.id.mEarGroup)
           }
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).id -> {
-            requireView().findViewById<Group>(AppResources.ViewIds.mCombGroup)
+          requireView().findViewById<SwitchButton>(R.id.mCombSwitch).id -> {
+            requireView().findViewById<Group>(R.id.mCombGroup)
           }
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch).id -> {
-            requireView().findViewById<Group>(AppResources.ViewIds.mFunnyCatGroup)
+          requireView().findViewById<SwitchButton>(R.id.mFunnyCatSwitch).id -> {
+            requireView().findViewById<Group>(R.id.mFunnyCatGroup)
           }
           else -> null
         }
@@ -84,21 +84,21 @@ class ServiceContent1Fragment : SupportFragment() {
     // Type 2 is priced per time; types 3 and 4 are priced per night and share the same hint. Other
     // types keep the layout's unit text.
     if (mType == 2) {
-      requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
-        mContext.getString(AppResources.StringIds.yuan_times_unit)
+      requireView().findViewById<AppCompatTextView>(R.id.mTvYuanNightUnit).text =
+        mContext.getString(R.string.yuan_times_unit)
       description = "一些特殊要求或说明，如：距离、交通以及需要猫主配合等"
     } else if (mType == 3) {
-      requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
-        mContext.getString(AppResources.StringIds.yuan_night_unit)
+      requireView().findViewById<AppCompatTextView>(R.id.mTvYuanNightUnit).text =
+        mContext.getString(R.string.yuan_night_unit)
       description = "一些特殊要求或说明，如：遇到突发性事件、毁坏物品的处理说明等"
     } else if (mType == 4) {
-      requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvYuanNightUnit).text =
-        mContext.getString(AppResources.StringIds.yuan_night_unit)
+      requireView().findViewById<AppCompatTextView>(R.id.mTvYuanNightUnit).text =
+        mContext.getString(R.string.yuan_night_unit)
       description = "一些特殊要求或说明，如：遇到突发性事件、毁坏物品的处理说明等"
     } else {
       description = ""
     }
-    requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtSpecial).hint = description
+    requireView().findViewById<ScrollEditText>(R.id.mEtSpecial).hint = description
   }
 
   override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
@@ -109,13 +109,13 @@ class ServiceContent1Fragment : SupportFragment() {
 
   override fun onMenuItemClick(item: MenuItem?): Boolean {
     // Saving does not close the page here; pop happens only in the submit callback.
-    if (item?.itemId == AppResources.ViewIds.action_save) {
+    if (item?.itemId == R.id.action_save) {
       handleResult()
     }
     return super.onMenuItemClick(item)
   }
 
-  override fun initRootContainer(): Int = AppResources.LayoutIds.cs_fragment_service_content1
+  override fun initRootContainer(): Int = R.layout.cs_fragment_service_content1
 
   override fun onCreateFragmentAnimator(): CustomHorizontalAnimator = CustomHorizontalAnimator()
 
@@ -132,20 +132,20 @@ class ServiceContent1Fragment : SupportFragment() {
   private fun handleResult() {
     // An empty field becomes 0. Non-digit text, or a number beyond the Int range such as
     // "99999999999", is rejected and nothing is saved.
-    val priceText = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).text.toString()
+    val priceText = requireView().findViewById<BLEditText>(R.id.mEtServicePrice).text.toString()
     if (priceText.isNotEmpty() && priceText.toIntOrNull() == null) return
-    mServiceContent.servicePrice = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).text.ifNotEmptyOrElse({
+    mServiceContent.servicePrice = requireView().findViewById<BLEditText>(R.id.mEtServicePrice).text.ifNotEmptyOrElse({
       it.toString().toInt()
     }) { 0 }
     mServiceContent.includeContent =
-      requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtIncludeContent).text.toString().trim()
-    mServiceContent.special = requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtSpecial).text.toString().trim()
+      requireView().findViewById<ScrollEditText>(R.id.mEtIncludeContent).text.toString().trim()
+    mServiceContent.special = requireView().findViewById<ScrollEditText>(R.id.mEtSpecial).text.toString().trim()
     // Only checked switches are kept, in this fixed order. The fields of an unchecked switch are
     // not read, even if they hold text.
     mServiceContent.otherServices = arrayOf<SwitchButton>(
-      requireView().findViewById(AppResources.ViewIds.mBatheSwitch), requireView().findViewById(AppResources.ViewIds.mCuttingNailsSwitch),
-      requireView().findViewById(AppResources.ViewIds.mEarSwitch), requireView().findViewById(AppResources.ViewIds.mCombSwitch),
-      requireView().findViewById(AppResources.ViewIds.mFunnyCatSwitch)
+      requireView().findViewById(R.id.mBatheSwitch), requireView().findViewById(R.id.mCuttingNailsSwitch),
+      requireView().findViewById(R.id.mEarSwitch), requireView().findViewById(R.id.mCombSwitch),
+      requireView().findViewById(R.id.mFunnyCatSwitch)
     ).filter { it.isChecked }.map { generateOtherService(it) }
 
     AuthSubmitter.submit(mServiceContent) {
@@ -163,60 +163,60 @@ class ServiceContent1Fragment : SupportFragment() {
   private fun generateOtherService(switch: SwitchButton): ServiceContent.OtherService {
     return ServiceContent.OtherService().apply {
       when (switch.id) {
-        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).id -> {
+        requireView().findViewById<SwitchButton>(R.id.mBatheSwitch).id -> {
           serviceId = 0
-          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvBathe).text.toString()
-          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtBathePrice).text.ifNotEmptyOrElse({
+          name = requireView().findViewById<AppCompatTextView>(R.id.mTvBathe).text.toString()
+          price = requireView().findViewById<BLEditText>(R.id.mEtBathePrice).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
           // For example, price 30 gives "30" followed by the yuan_times_unit text.
-          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)}"
+          serviceDescription = "${price}${mContext.getString(R.string.yuan_times_unit)}"
         }
-        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch).id -> {
+        requireView().findViewById<SwitchButton>(R.id.mCuttingNailsSwitch).id -> {
           serviceId = 1
-          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvCuttingNails).text.toString()
-          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCuttingNailsPrice).text.ifNotEmptyOrElse({
+          name = requireView().findViewById<AppCompatTextView>(R.id.mTvCuttingNails).text.toString()
+          price = requireView().findViewById<BLEditText>(R.id.mEtCuttingNailsPrice).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
-          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)}"
+          serviceDescription = "${price}${mContext.getString(R.string.yuan_times_unit)}"
         }
-        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).id -> {
+        requireView().findViewById<SwitchButton>(R.id.mEarSwitch).id -> {
           serviceId = 2
-          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvEar).text.toString()
-          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtEarPrice).text.ifNotEmptyOrElse({
+          name = requireView().findViewById<AppCompatTextView>(R.id.mTvEar).text.toString()
+          price = requireView().findViewById<BLEditText>(R.id.mEtEarPrice).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
-          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)}"
+          serviceDescription = "${price}${mContext.getString(R.string.yuan_times_unit)}"
         }
-        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).id -> {
+        requireView().findViewById<SwitchButton>(R.id.mCombSwitch).id -> {
           serviceId = 3
-          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvComb).text.toString()
-          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombPrice).text.ifNotEmptyOrElse({
+          name = requireView().findViewById<AppCompatTextView>(R.id.mTvComb).text.toString()
+          price = requireView().findViewById<BLEditText>(R.id.mEtCombPrice).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
-          minutes = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombMinute).text.ifNotEmptyOrElse({
+          minutes = requireView().findViewById<BLEditText>(R.id.mEtCombMinute).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
           // Comb and funny cat also store minutes, e.g. price 30 and 20 minutes give "30<times
           // unit> 20<minute unit>".
-          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)} ${minutes}${
+          serviceDescription = "${price}${mContext.getString(R.string.yuan_times_unit)} ${minutes}${
             mContext.getString(
-              AppResources.StringIds.minute_times_unit
+              R.string.minute_times_unit
             )
           }"
         }
-        requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch).id -> {
+        requireView().findViewById<SwitchButton>(R.id.mFunnyCatSwitch).id -> {
           serviceId = 4
-          name = requireView().findViewById<AppCompatTextView>(AppResources.ViewIds.mTvFunnyCat).text.toString()
-          price = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatPrice).text.ifNotEmptyOrElse({
+          name = requireView().findViewById<AppCompatTextView>(R.id.mTvFunnyCat).text.toString()
+          price = requireView().findViewById<BLEditText>(R.id.mEtFunnyCatPrice).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
-          minutes = requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatMinute).text.ifNotEmptyOrElse({
+          minutes = requireView().findViewById<BLEditText>(R.id.mEtFunnyCatMinute).text.ifNotEmptyOrElse({
             it.toString().toInt()
           }) { 0 }
-          serviceDescription = "${price}${mContext.getString(AppResources.StringIds.yuan_times_unit)} ${minutes}${
+          serviceDescription = "${price}${mContext.getString(R.string.yuan_times_unit)} ${minutes}${
             mContext.getString(
-              AppResources.StringIds.minute_times_unit
+              R.string.minute_times_unit
             )
           }"
         }
@@ -228,40 +228,40 @@ class ServiceContent1Fragment : SupportFragment() {
     // A price of 0 leaves the field empty, so an empty saved price reopens empty rather than as
     // "0".
     if (mServiceContent.servicePrice > 0) {
-      requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtServicePrice).setText("${mServiceContent.servicePrice}")
+      requireView().findViewById<BLEditText>(R.id.mEtServicePrice).setText("${mServiceContent.servicePrice}")
     }
     // Empty text is not set, so the field's hint stays visible.
     if (mServiceContent.includeContent.isNotNullOrEmpty()) {
-      requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtIncludeContent).setText(mServiceContent.includeContent)
+      requireView().findViewById<ScrollEditText>(R.id.mEtIncludeContent).setText(mServiceContent.includeContent)
     }
     if (mServiceContent.special.isNotNullOrEmpty()) {
-      requireView().findViewById<ScrollEditText>(AppResources.ViewIds.mEtSpecial).setText(mServiceContent.special)
+      requireView().findViewById<ScrollEditText>(R.id.mEtSpecial).setText(mServiceContent.special)
     }
     // Ids outside 0 to 4 are skipped. If an id repeats, the later entry's numbers overwrite the
     // earlier ones.
     mServiceContent.otherServices.forEach {
       when (it.serviceId) {
         0 -> {
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mBatheSwitch).isChecked = true
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtBathePrice).setText("${it.price}")
+          requireView().findViewById<SwitchButton>(R.id.mBatheSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(R.id.mEtBathePrice).setText("${it.price}")
         }
         1 -> {
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCuttingNailsSwitch).isChecked = true
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCuttingNailsPrice).setText("${it.price}")
+          requireView().findViewById<SwitchButton>(R.id.mCuttingNailsSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(R.id.mEtCuttingNailsPrice).setText("${it.price}")
         }
         2 -> {
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mEarSwitch).isChecked = true
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtEarPrice).setText("${it.price}")
+          requireView().findViewById<SwitchButton>(R.id.mEarSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(R.id.mEtEarPrice).setText("${it.price}")
         }
         3 -> {
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mCombSwitch).isChecked = true
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombPrice).setText("${it.price}")
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtCombMinute).setText("${it.minutes}")
+          requireView().findViewById<SwitchButton>(R.id.mCombSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(R.id.mEtCombPrice).setText("${it.price}")
+          requireView().findViewById<BLEditText>(R.id.mEtCombMinute).setText("${it.minutes}")
         }
         4 -> {
-          requireView().findViewById<SwitchButton>(AppResources.ViewIds.mFunnyCatSwitch).isChecked = true
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatPrice).setText("${it.price}")
-          requireView().findViewById<BLEditText>(AppResources.ViewIds.mEtFunnyCatMinute).setText("${it.minutes}")
+          requireView().findViewById<SwitchButton>(R.id.mFunnyCatSwitch).isChecked = true
+          requireView().findViewById<BLEditText>(R.id.mEtFunnyCatPrice).setText("${it.price}")
+          requireView().findViewById<BLEditText>(R.id.mEtFunnyCatMinute).setText("${it.minutes}")
         }
       }
     }

@@ -3,14 +3,12 @@ package com.tormeto.alnenor.cs.publish
 import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
+import com.alnenor.R
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import com.tormeto.alnenor.model.mine.ServiceContent
 import com.tormeto.alnenor.ui.base.SupportFragment
 import com.tormeto.alnenor.ui.widget.ScrollEditText
 import com.tormeto.alnenor.ui.widget.TitleBar
-import app.ui.AppResources.LayoutIds
-import app.ui.AppResources.MenuIds
-import app.ui.AppResources.ViewIds
 import app.util.toBundle
 import com.tormeto.alnenor.cs.publish.validateServiceContent
 
@@ -27,9 +25,9 @@ class ServiceContent2Fragment : SupportFragment() {
         arguments?.getParcelable<ServiceContent>("extra_service_content") ?: ServiceContent()
     }
 
-    override fun getTitleBar(): TitleBar? = requireView().findViewById(ViewIds.mTitleBar)
+    override fun getTitleBar(): TitleBar? = requireView().findViewById(R.id.mTitleBar)
 
-    override fun getMenuRes() = MenuIds.menu_save
+    override fun getMenuRes() = R.menu.menu_save
 
     /**
      * Fields are filled only after the enter animation ends, not when the view is created.
@@ -41,7 +39,7 @@ class ServiceContent2Fragment : SupportFragment() {
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
-            ViewIds.action_save -> {
+            R.id.action_save -> {
                 handleResult()
             }
         }
@@ -51,9 +49,9 @@ class ServiceContent2Fragment : SupportFragment() {
     private fun handleResult() {
         // Input is trimmed, so whitespace-only text is stored as an empty string before
         // validation.
-        mServiceContent.priceDesc = requireView().findViewById<ScrollEditText>(ViewIds.mEtPriceDesc).text.toString().trim()
-        mServiceContent.businessHours = requireView().findViewById<ScrollEditText>(ViewIds.mEtBusinessHours).text.toString().trim()
-        mServiceContent.remark = requireView().findViewById<ScrollEditText>(ViewIds.mEtRemark).text.toString().trim()
+        mServiceContent.priceDesc = requireView().findViewById<ScrollEditText>(R.id.mEtPriceDesc).text.toString().trim()
+        mServiceContent.businessHours = requireView().findViewById<ScrollEditText>(R.id.mEtBusinessHours).text.toString().trim()
+        mServiceContent.remark = requireView().findViewById<ScrollEditText>(R.id.mEtRemark).text.toString().trim()
 
         // The result is set and the page popped only if validateServiceContent calls the block;
         // otherwise the page stays open.
@@ -66,12 +64,12 @@ class ServiceContent2Fragment : SupportFragment() {
     private fun refreshUI() {
         // Fields are filled from the argument values, or left blank when the empty default is
         // used.
-        requireView().findViewById<ScrollEditText>(ViewIds.mEtPriceDesc).setText(mServiceContent.priceDesc)
-        requireView().findViewById<ScrollEditText>(ViewIds.mEtBusinessHours).setText(mServiceContent.businessHours)
-        requireView().findViewById<ScrollEditText>(ViewIds.mEtRemark).setText(mServiceContent.remark)
+        requireView().findViewById<ScrollEditText>(R.id.mEtPriceDesc).setText(mServiceContent.priceDesc)
+        requireView().findViewById<ScrollEditText>(R.id.mEtBusinessHours).setText(mServiceContent.businessHours)
+        requireView().findViewById<ScrollEditText>(R.id.mEtRemark).setText(mServiceContent.remark)
     }
 
-    override fun initRootContainer() = LayoutIds.cs_fragment_service_content2
+    override fun initRootContainer() = R.layout.cs_fragment_service_content2
 
     override fun onCreateFragmentAnimator(): CustomHorizontalAnimator = CustomHorizontalAnimator()
 

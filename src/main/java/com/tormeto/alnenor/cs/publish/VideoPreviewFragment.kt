@@ -2,10 +2,10 @@ package com.tormeto.alnenor.cs.publish
 
 import android.app.Activity
 import android.os.Bundle
+import com.alnenor.R
 import com.coorchice.library.SuperTextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import app.ui.AppResources
 import com.tormeto.alnenor.lib.animator.CustomVerticalAnimator
 import com.tormeto.alnenor.lib.helper.AppFileManager
 import com.tormeto.alnenor.lib.helper.VideoClipper
@@ -23,10 +23,10 @@ class VideoPreviewFragment : SupportFragment() {
 
     //====================== View 层 ======================
     override fun getTitleBar(): TitleBar? {
-        return view!!.findViewById(AppResources.ViewIds.mTitleBar)
+        return view!!.findViewById(R.id.mTitleBar)
     }
 
-    override fun getMenuRes(): Int = AppResources.MenuIds.menu_video_preview
+    override fun getMenuRes(): Int = R.menu.menu_video_preview
 
     private val mLoadingDialog: BasePopupView by lazy {
         XPopup.Builder(mContext)
@@ -38,10 +38,10 @@ class VideoPreviewFragment : SupportFragment() {
 
     override fun getLoadingDialog(): BasePopupView = mLoadingDialog
 
-    override fun initRootContainer(): Int = AppResources.LayoutIds.cs_fragment_video_preview
+    override fun initRootContainer(): Int = R.layout.cs_fragment_video_preview
 
     override fun initListener() {
-        ViewUtils.setOnClick(view!!.findViewById<SuperTextView>(AppResources.ViewIds.mTvConfirm)) {
+        ViewUtils.setOnClick(view!!.findViewById<SuperTextView>(R.id.mTvConfirm)) {
             mVideoItem?.let { video ->
                 clipVideo(video.path)
             }
@@ -57,7 +57,7 @@ class VideoPreviewFragment : SupportFragment() {
         // the user stays on this screen.
         VideoClipper.clip(mContext, path, mCompressVideoPath, onClipStart = {
             //开始剪切，显示loading
-            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).onVideoPause()
+            view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).onVideoPause()
             showLoadingDialog()
         },
             onSuccess = {
@@ -97,15 +97,15 @@ class VideoPreviewFragment : SupportFragment() {
         super.onEnterAnimationEnd(savedInstanceState)
         mVideoItem?.let { video ->
             val url = mContext.getString(
-                AppResources.StringIds.gsy_local_video_path,
+                R.string.gsy_local_video_path,
                 video.path
             )
             val videoPlayer =
-                view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer)
+                view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer)
             // The URL comes from the string resource formatted with the item's local path.
             videoPlayer.setUp(url, false, "")
-            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).setLooping(true)
-            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer).startPlayLogic()
+            view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).setLooping(true)
+            view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer).startPlayLogic()
         }
     }
 
@@ -114,7 +114,7 @@ class VideoPreviewFragment : SupportFragment() {
         // Whether the video was playing is recorded before GSYVideoManager.onPause() runs, so onResume calls GSYVideoManager.onResume()
         // only when playback was active.
         val currentVideoState =
-            view!!.findViewById<HhyVideoPlayer>(AppResources.ViewIds.mVideoPlayer)
+            view!!.findViewById<HhyVideoPlayer>(R.id.mVideoPlayer)
         //状态值 2 表示正在播放
         mIsPlaying = (currentVideoState.currentState == 2)
         GSYVideoManager.onPause()

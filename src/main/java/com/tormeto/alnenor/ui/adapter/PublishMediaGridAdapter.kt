@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.lib.util.VideoThumbnailUriModel
 import app.util.ViewUtils
-import app.ui.AppResources
 import app.reminder.ImageLoader
+import com.alnenor.R
 import com.tormeto.alnenor.model.publish.PublishMediaItem
 import me.panpf.sketch.SketchImageView
 
@@ -95,13 +95,13 @@ class PublishMediaGridAdapter(val context: Context) :
         return if (viewType != TYPE_MEDIA) {
             PublishMediaAddHolder(
                 LayoutInflater.from(context).inflate(
-                    AppResources.LayoutIds.common_item_publish_media_add, parent, false
+                    R.layout.common_item_publish_media_add, parent, false
                 )
             )
         } else {
             PublishMediaHolder(
                 LayoutInflater.from(context).inflate(
-                    AppResources.LayoutIds.common_item_publish_media, parent, false
+                    R.layout.common_item_publish_media, parent, false
                 )
             )
         }
@@ -153,8 +153,8 @@ class PublishMediaGridAdapter(val context: Context) :
     }
 
     class PublishMediaHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mIvImg: SketchImageView = itemView.findViewById(AppResources.ViewIds.mIvImg)
-        val mIvDelete: AppCompatImageView = itemView.findViewById(AppResources.ViewIds.mIvDelete)
+        val mIvImg: SketchImageView = itemView.findViewById(R.id.mIvImg)
+        val mIvDelete: AppCompatImageView = itemView.findViewById(R.id.mIvDelete)
     }
 
     class PublishMediaAddHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

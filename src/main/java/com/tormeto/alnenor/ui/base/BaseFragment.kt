@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import cn.jpush.android.api.JPushInterface
+import com.alnenor.R
 import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.components.ImmersionOwner
 import com.gyf.immersionbar.components.ImmersionProxy
@@ -34,7 +35,6 @@ import app.util.KeyboardUtils
 import app.util.isSdkAtLeast
 import com.tormeto.alnenor.model.common.AppUpdateBean
 import com.tormeto.alnenor.model.discover.BaseOperate
-import app.ui.AppResources
 import app.ui.dialog.LoadingDialog
 import app.account.AccountManager
 import app.login.navigateToLogin
@@ -446,7 +446,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner,
     open fun refreshImmersionBar(supportStatusBarDarkFont: Boolean) {
         mImmersionBar.statusBarDarkFont(supportStatusBarDarkFont, if (isSdkAtLeast(Build.VERSION_CODES.M)) 0f else 0.4f)
             .navigationBarDarkIcon(true, 0f)
-            .navigationBarColor(AppResources.ColorRes2.black)
+            .navigationBarColor(R.color.black)
             .init()
     }
 

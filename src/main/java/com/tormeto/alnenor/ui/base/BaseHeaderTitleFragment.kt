@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewStub
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
-import app.ui.AppResources
 import app.util.loadDimen
+import com.alnenor.R
 import com.tormeto.alnenor.lib.animator.CustomHorizontalAnimator
 import app.util.MyOnScrollChangeListener
 import app.mvp.IPresenter
@@ -27,7 +27,7 @@ abstract class BaseHeaderTitleFragment<P : IPresenter> : SupportMvpFragment<P>()
     }
 
     override fun getTitleBar(): TitleBar? {
-        return requireView().findViewById<TitleBar>(AppResources.ViewIds.mTitleBar)
+        return requireView().findViewById<TitleBar>(R.id.mTitleBar)
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
@@ -35,42 +35,42 @@ abstract class BaseHeaderTitleFragment<P : IPresenter> : SupportMvpFragment<P>()
     }
 
     override fun initRootContainer(): Any {
-        return AppResources.LayoutIds.common_layout_header_title
+        return R.layout.common_layout_header_title
     }
 
     override fun initView(savedInstanceState: Bundle?, rootView: View) {
         val viewStub =
-            requireView().findViewById<ViewStub>(AppResources.ViewIds.mSettingListLayout)
+            requireView().findViewById<ViewStub>(R.id.mSettingListLayout)
         // The layout must be assigned before inflate(). Once inflated, the stub leaves the
         // hierarchy, so it can be looked up by id only once.
         viewStub.layoutResource = getSettingListLayout()
-        val viewInflate = requireView().findViewById<ViewStub>(AppResources.ViewIds.mSettingListLayout)
+        val viewInflate = requireView().findViewById<ViewStub>(R.id.mSettingListLayout)
             .inflate()
         // -1 is the default from getBottomLayout() and means no bottom layout. In that case the
         // bottom stub is never inflated.
         if (getBottomLayout() != -1) {
             val bottomViewStub =
-                requireView().findViewById<ViewStub>(AppResources.ViewIds.mBottomLayout)
+                requireView().findViewById<ViewStub>(R.id.mBottomLayout)
             bottomViewStub.layoutResource = getBottomLayout()
-            requireView().findViewById<ViewStub>(AppResources.ViewIds.mBottomLayout)
+            requireView().findViewById<ViewStub>(R.id.mBottomLayout)
                 .inflate()
         }
         val mTvHeaderTitle = viewInflate.findViewById<AppCompatTextView>(
-            AppResources.ViewIds.mTvHeaderTitle
+            R.id.mTvHeaderTitle
         )
         mTvHeaderTitle.text = getHeaderTitle()
 
-        requireView().findViewById<TitleBar>(AppResources.ViewIds.mTitleBar).setTitle(getHeaderTitle())
+        requireView().findViewById<TitleBar>(R.id.mTitleBar).setTitle(getHeaderTitle())
         val mScrollView =
-            requireView().findViewById<NestedScrollView>(AppResources.ViewIds.mScrollView)
+            requireView().findViewById<NestedScrollView>(R.id.mScrollView)
         val mOnScrollChangeListener = MyOnScrollChangeListener(
             mContext.loadDimen(
-                AppResources.DimenIds.common_setting_header_height
+                R.dimen.common_setting_header_height
             ).toInt()
         )
         // 标题栏与头部标题随滚动进度交替显隐
         mOnScrollChangeListener.setOnScrollProgressListener { alpha ->
-            requireView().findViewById<TitleBar>(AppResources.ViewIds.mTitleBar).updateAlpha(alpha)
+            requireView().findViewById<TitleBar>(R.id.mTitleBar).updateAlpha(alpha)
             // The header title fades opposite to the title bar. For example, a bar alpha of 0.3
             // gives a header alpha of 0.7.
             mTvHeaderTitle.alpha = 1 - alpha

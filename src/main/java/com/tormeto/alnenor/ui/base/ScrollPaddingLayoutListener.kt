@@ -5,8 +5,8 @@ import android.os.Build
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.widget.NestedScrollView
-import app.ui.AppResources
 import app.util.loadDimen
+import com.alnenor.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class ScrollPaddingLayoutListener(
@@ -29,22 +29,22 @@ class ScrollPaddingLayoutListener(
                 rootView.viewTreeObserver.removeGlobalOnLayoutListener(this)
             }
             val refreshLayout =
-                fragment.requireView().findViewById<SmartRefreshLayout>(AppResources.ViewIds.mRefreshLayout)
+                fragment.requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
             val refreshLayoutHeight = refreshLayout.height
             // For example, a refresh height of 1000, a header height of 600 and a header dimen of
             // 200 give 1000 - (600 - 200) = 600.
             val calcHeight =
                 refreshLayoutHeight - (headerView.height - fragment.mContext.loadDimen(
-                    AppResources.DimenIds.common_setting_header_height
+                    R.dimen.common_setting_header_height
                 ).toInt())
             // If the result is zero or negative, common_lr_padding is used instead.
-            fragment.requireView().findViewById<NestedScrollView>(AppResources.ViewIds.mScrollView)
+            fragment.requireView().findViewById<NestedScrollView>(R.id.mScrollView)
                 .setPadding(
                     0,
                     0,
                     0,
                     if (calcHeight <= 0) fragment.mContext.loadDimen(
-                        AppResources.DimenIds.common_lr_padding
+                        R.dimen.common_lr_padding
                     )
                         .toInt() else calcHeight
                 )

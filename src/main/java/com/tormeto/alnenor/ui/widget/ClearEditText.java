@@ -16,9 +16,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.ui.AppResources.DrawableIds;
-import app.ui.AppResources.Styleable;
-
+import com.alnenor.R;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
@@ -47,8 +45,8 @@ public class ClearEditText extends AppCompatEditText implements
         super(context, attrs, defStyleAttr);
         // The font name is read before the array is recycled. It is applied only after initView so
         // that a custom typeface wins over the style's default.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ClearEditText);
-        String typefaceName = ta.getString(Styleable.ClearEditText_typeface_name);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
+        String typefaceName = ta.getString(R.styleable.ClearEditText_typeface_name);
         ta.recycle();
         initView();
 
@@ -65,7 +63,7 @@ public class ClearEditText extends AppCompatEditText implements
         // set in XML is kept, and delete_selector is used only when none is set.
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(DrawableIds.delete_selector);
+            mClearDrawable = getResources().getDrawable(R.drawable.delete_selector);
         }
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set here as a
         // 12dp square, or the icon has no size.

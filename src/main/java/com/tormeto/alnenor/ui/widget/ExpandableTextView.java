@@ -27,12 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.ResourceLoaderKt;
-import app.ui.AppResources.ColorIds;
-import app.ui.AppResources.DrawableIds;
-import app.ui.AppResources.LayoutIds;
-import app.ui.AppResources.StringRes;
-import app.ui.AppResources.Styleable;
-import app.ui.AppResources.ViewIds;
+import com.alnenor.R;
 
 /**
  * 一个可以展开和收缩的TextView
@@ -141,39 +136,39 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void initAttributes(Context context, AttributeSet attrs) {
         // The children are attached directly to this layout. bindViews finds them by id once
         // the attributes are read.
-        LayoutInflater.from(context).inflate(LayoutIds.common_layout_expand_text, this, true);
+        LayoutInflater.from(context).inflate(R.layout.common_layout_expand_text, this, true);
         setOrientation(VERTICAL);
         // The widget stays hidden until setText receives non-empty text.
         setVisibility(GONE);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.ExpandableTextView);
-        maxCollapsedLines = typedArray.getInt(Styleable.ExpandableTextView_maxCollapsedLines, DEFAULT_MAX_COLLAPSED_LINES);
-        animDuration = typedArray.getInt(Styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
+        maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, DEFAULT_MAX_COLLAPSED_LINES);
+        animDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
         // The fallback 16 is taken as pixels, not sp.
-        contentTextSize = typedArray.getDimensionPixelSize(Styleable.ExpandableTextView_contentTextSize, DEFAULT_TEXT_SIZE);
-        lineSpacingMultiplier = typedArray.getFloat(Styleable.ExpandableTextView_contentLineSpacingMultiplier, DEFAULT_LINE_SPACING_MULTIPLIER);
-        contentTextColor = typedArray.getColor(Styleable.ExpandableTextView_contentTextColor, Color.BLACK);
-        expandDrawable = typedArray.getDrawable(Styleable.ExpandableTextView_expandDrawable);
-        collapseDrawable = typedArray.getDrawable(Styleable.ExpandableTextView_collapseDrawable);
+        contentTextSize = typedArray.getDimensionPixelSize(R.styleable.ExpandableTextView_contentTextSize, DEFAULT_TEXT_SIZE);
+        lineSpacingMultiplier = typedArray.getFloat(R.styleable.ExpandableTextView_contentLineSpacingMultiplier, DEFAULT_LINE_SPACING_MULTIPLIER);
+        contentTextColor = typedArray.getColor(R.styleable.ExpandableTextView_contentTextColor, Color.BLACK);
+        expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+        collapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
         // The values 0, 1 and 2 map to GRAVITY_START, GRAVITY_CENTER and GRAVITY_END. Any other
         // value leaves the toggle's gravity unset.
-        drawableGravity = typedArray.getInt(Styleable.ExpandableTextView_DrawableAndTextGravity, GRAVITY_END);
-        expandText = typedArray.getString(Styleable.ExpandableTextView_expandText);
-        collapseText = typedArray.getString(Styleable.ExpandableTextView_collapseText);
-        expandCollapseTextColor = typedArray.getColor(Styleable.ExpandableTextView_expandCollapseTextColor, Color.BLACK);
+        drawableGravity = typedArray.getInt(R.styleable.ExpandableTextView_DrawableAndTextGravity, GRAVITY_END);
+        expandText = typedArray.getString(R.styleable.ExpandableTextView_expandText);
+        collapseText = typedArray.getString(R.styleable.ExpandableTextView_collapseText);
+        expandCollapseTextColor = typedArray.getColor(R.styleable.ExpandableTextView_expandCollapseTextColor, Color.BLACK);
 
         if (expandDrawable == null) {
-            expandDrawable = ExpandableTextView.getDrawableCompat(getContext(), DrawableIds.ic_arrow_down);
-            expandDrawable.setColorFilter(ResourceLoaderKt.loadColor(context, ColorIds.cmn_ui_primary_green), PorterDuff.Mode.SRC_IN);
+            expandDrawable = ExpandableTextView.getDrawableCompat(getContext(), R.drawable.ic_arrow_down);
+            expandDrawable.setColorFilter(ResourceLoaderKt.loadColor(context, R.color.cmn_ui_primary_green), PorterDuff.Mode.SRC_IN);
         }
         if (collapseDrawable == null) {
-            collapseDrawable = ExpandableTextView.getDrawableCompat(getContext(), DrawableIds.ic_arrow_up);
-            collapseDrawable.setColorFilter(ResourceLoaderKt.loadColor(context, ColorIds.cmn_ui_primary_green), PorterDuff.Mode.SRC_IN);
+            collapseDrawable = ExpandableTextView.getDrawableCompat(getContext(), R.drawable.ic_arrow_up);
+            collapseDrawable.setColorFilter(ResourceLoaderKt.loadColor(context, R.color.cmn_ui_primary_green), PorterDuff.Mode.SRC_IN);
         }
         if (expandText == null) {
-            expandText = getContext().getString(StringRes.expand_string);
+            expandText = getContext().getString(R.string.expand_string);
         }
         if (collapseText == null) {
-            collapseText = getContext().getString(StringRes.collapsed_string);
+            collapseText = getContext().getString(R.string.collapsed_string);
         }
         //回收
         typedArray.recycle();
@@ -192,7 +187,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      */
     private void bindViews() {
         // Setup expandable textView
-        contentView = (TextView) findViewById(ViewIds.expandable_text);
+        contentView = (TextView) findViewById(R.id.expandable_text);
         contentView.setTextColor(contentTextColor);
         // The size is already in pixels from getDimensionPixelSize, so PX keeps it from being
         // scaled again.
@@ -202,7 +197,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         contentView.setOnClickListener(this);
 
         // Setup expand toggle
-        expandCollapseView = (TextView) findViewById(ViewIds.expand_collapse);
+        expandCollapseView = (TextView) findViewById(R.id.expand_collapse);
         LinearLayout.LayoutParams expandViewParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (drawableGravity == GRAVITY_START) {
             expandViewParams.gravity = Gravity.START;

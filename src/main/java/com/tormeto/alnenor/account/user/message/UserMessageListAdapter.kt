@@ -3,10 +3,10 @@ package com.tormeto.alnenor.account.user.message
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import com.alnenor.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
-import com.tormeto.alnenor.accountres.AppResources
 import app.lib.util.KeywordUtils
 import app.account.AccountManager
 import app.util.ViewUtils
@@ -44,9 +44,9 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
         }
         multiTypeDelegate.registerItemType(
             0,
-            AppResources.LayoutIds.account_item_user_message_self
+            R.layout.account_item_user_message_self
         )
-            .registerItemType(1, AppResources.LayoutIds.account_item_user_message)
+            .registerItemType(1, R.layout.account_item_user_message)
     }
 
     private val mTopMargin by lazy {
@@ -79,13 +79,13 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
         // instead.
         val needShowTime =
             previousItem != null && item.createTime - previousItem.createTime < 3 * 100 * 1000
-        val ivHead = helper.getView<View>(AppResources.Ids.mIvHead)
+        val ivHead = helper.getView<View>(R.id.mIvHead)
         if (needShowTime) {
-            helper.setVisible(AppResources.Ids.mTvMessageTime, false)
+            helper.setVisible(R.id.mTvMessageTime, false)
             ViewUtils.setMargins(ivHead, -1, mTopMargin, -1)
         } else {
-            helper.setText(AppResources.Ids.mTvMessageTime, item.createTime.formatMessageTime())
-                .setVisible(AppResources.Ids.mTvMessageTime, true)
+            helper.setText(R.id.mTvMessageTime, item.createTime.formatMessageTime())
+                .setVisible(R.id.mTvMessageTime, true)
             ViewUtils.setMargins(ivHead, -1, 0, -1)
         }
     }
@@ -94,15 +94,15 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
         helper: BaseViewHolder,
         item: UserMessageList.MessageList
     ) {
-        helper.addOnClickListener(AppResources.Ids.mIvHead)
-        val tvMessageContent = helper.getView<AppCompatTextView>(AppResources.Ids.mTvMessageContent)
+        helper.addOnClickListener(R.id.mIvHead)
+        val tvMessageContent = helper.getView<AppCompatTextView>(R.id.mTvMessageContent)
         // The link colour follows the bubble: white on own messages, textColor4A on the other
         // user's.
         val color: Int =
             if (helper.itemViewType == 0) {
-                mContext.loadColor(AppResources.ColorIds.white)
+                mContext.loadColor(R.color.white)
             } else {
-                mContext.loadColor(AppResources.ColorIds.textColor4A)
+                mContext.loadColor(R.color.textColor4A)
             }
         tvMessageContent.text = KeywordUtils.highlightUrl(item.message, color) {
             // With no listener set, a tapped link does nothing.
@@ -111,7 +111,7 @@ class UserMessageListAdapter : BaseQuickAdapter<UserMessageList.MessageList, Bas
         // Without a movement method, the link spans would not receive taps.
         tvMessageContent.movementMethod = LinkMovementMethod.getInstance()
 
-        val ivHead = helper.getView<SketchImageView>(AppResources.Ids.mIvHead)
+        val ivHead = helper.getView<SketchImageView>(R.id.mIvHead)
         val headUrl: String
         headUrl = if (helper.itemViewType == 0) {
             mSelfHeadUrl

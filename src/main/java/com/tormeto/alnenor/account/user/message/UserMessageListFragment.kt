@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alnenor.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.noober.background.view.BLTextView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import app.ui.AppResources
 import app.attention.api.shieldOperate
 import app.ui.dialog.showListDialog
 import app.link.WebUrls
@@ -54,13 +54,13 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
         arguments?.getString("extra_content", "") ?: ""
     }
 
-    override fun getMenuRes(): Int = AppResources.MenuIds.menu_user_message_list
+    override fun getMenuRes(): Int = R.menu.menu_user_message_list
 
     override fun getTitleBar(): TitleBar? {
-        return view!!.findViewById(AppResources.ViewIds.mTitleBar)
+        return view!!.findViewById(R.id.mTitleBar)
     }
 
-    override fun initRootContainer(): Int = AppResources.LayoutIds.account_fragment_user_message_list
+    override fun initRootContainer(): Int = R.layout.account_fragment_user_message_list
 
     override fun initPresenter(): UserMessageListPresenter = UserMessageListPresenter(this)
 
@@ -91,18 +91,18 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
 
     override fun initListener() {
         with(view!!) {
-            findViewById<SoftInputConstraintLayout>(AppResources.ViewIds.mContentLayout).setOnSoftInputListener {
+            findViewById<SoftInputConstraintLayout>(R.id.mContentLayout).setOnSoftInputListener {
                 // On a keyboard change, the list scrolls to the end so the latest message stays
                 // visible.
                 recyclerView._smoothScrollToPosition(adapter.itemCount)
             }
             val actionTextWatcher = SimpleTextWatcher().apply {
                 onTextChanged { text ->
-                    findViewById<BLTextView>(AppResources.ViewIds.mTvSend).isEnabled = text?.trim().isNotNullOrEmpty()
+                    findViewById<BLTextView>(R.id.mTvSend).isEnabled = text?.trim().isNotNullOrEmpty()
                 }
             }
-            findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).addTextChangedListener(actionTextWatcher)
-            findViewById<BLTextView>(AppResources.ViewIds.mTvSend).setOnClick {
+            findViewById<AppCompatEditText>(R.id.mEtMessageContent).addTextChangedListener(actionTextWatcher)
+            findViewById<BLTextView>(R.id.mTvSend).setOnClick {
                 hideSoftInput()
                 val data = adapter.data
                 // With no messages yet, one blank entry is handed to the page strategy before
@@ -114,16 +114,16 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
                 }
                 // The text is read before the field is cleared, since the clear would empty it.
                 val content =
-                    findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).text.toString().trim()
-                findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).setText("")
+                    findViewById<AppCompatEditText>(R.id.mEtMessageContent).text.toString().trim()
+                findViewById<AppCompatEditText>(R.id.mEtMessageContent).setText("")
                 // Input stays disabled until a list load or a send succeeds. Only those two
                 // callbacks in this class enable it again.
-                findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).isEnabled = false
+                findViewById<AppCompatEditText>(R.id.mEtMessageContent).isEnabled = false
                 mPresenter.sendMessageToUser(mToUserId, content)
             }
             // The draft is set only after the watcher is attached, so prefilled text also enables
             // the send button.
-            findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).setText(mOuterContent)
+            findViewById<AppCompatEditText>(R.id.mEtMessageContent).setText(mOuterContent)
         }
         with(adapter) {
             onUrlClick { url ->
@@ -158,10 +158,10 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
     }
 
     override fun obtainUserMessageListSuccess(messageList: UserMessageList, isRefresh: Boolean) {
-        view!!.findViewById<TitleBar>(AppResources.ViewIds.mTitleBar).setTitle(messageList.nickName)
+        view!!.findViewById<TitleBar>(R.id.mTitleBar).setTitle(messageList.nickName)
         val mMessageList = messageList.list
         with(view!!) {
-            val shield = findViewById<AppCompatTextView>(AppResources.ViewIds.mTvHint)
+            val shield = findViewById<AppCompatTextView>(R.id.mTvHint)
             shield.setVisible(messageList.hasShield())
         }
         // The loaded page goes above the messages already shown
@@ -174,7 +174,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
             pageStrategy.pageStrategy(adapter.data.toMutableList(), false)
         }
         with(view!!) {
-            findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).isEnabled = true
+            findViewById<AppCompatEditText>(R.id.mEtMessageContent).isEnabled = true
         }
     }
 
@@ -192,7 +192,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
     override fun onRetry(actionText: String) {
         // Only the retry action with this exact label reloads. Other empty-state actions are
         // ignored.
-        if (actionText == mContext.getString(AppResources.StringIds.empty_action_text6)) {
+        if (actionText == mContext.getString(R.string.empty_action_text6)) {
             obtainUserMessageList(true)
         }
     }
@@ -208,9 +208,9 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
-        if (item?.itemId == AppResources.ViewIds.action_more) {
+        if (item?.itemId == R.id.action_more) {
             val shield = with(view!!) {
-                findViewById<AppCompatTextView>(AppResources.ViewIds.mTvHint)
+                findViewById<AppCompatTextView>(R.id.mTvHint)
             }
             // The first entry's label follows the hint view, whose visibility stands for the
             // shield state.
@@ -219,7 +219,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
                     // The hint is looked up again at click time, so the choice uses the state the
                     // callback last set.
                     val shield = with(view!!) {
-                        findViewById<AppCompatTextView>(AppResources.ViewIds.mTvHint)
+                        findViewById<AppCompatTextView>(R.id.mTvHint)
                     }
                     // 1 shields the user, 2 lifts the shield; the callback reports 1 while shielded
                     shieldOperate(mToUserId, if (!shield.isVisible())
@@ -227,7 +227,7 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
                     else
                         2) {
                         with(view!!) {
-                            findViewById<AppCompatTextView>(AppResources.ViewIds.mTvHint).setVisible(it == 1)
+                            findViewById<AppCompatTextView>(R.id.mTvHint).setVisible(it == 1)
                         }
                     }
                 } else if (position == 1) {
@@ -242,8 +242,8 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
     override fun sendMessageToUserSuccess(newMessage: UserMessageList.MessageList) {
         with(view!!) {
             // A successful send hides the shield hint.
-            findViewById<AppCompatTextView>(AppResources.ViewIds.mTvHint).hide()
-            findViewById<AppCompatEditText>(AppResources.ViewIds.mEtMessageContent).isEnabled = true
+            findViewById<AppCompatTextView>(R.id.mTvHint).hide()
+            findViewById<AppCompatEditText>(R.id.mEtMessageContent).isEnabled = true
         }
         // Adding and scrolling are posted, so they run on a later main-thread turn rather than
         // inside the callback.
