@@ -9,11 +9,12 @@ object SearchHistory {
     const val MAX_HISTORY = 10
 
     private fun readHistory(): String {
-        val state = HistoryStore.getInstance().getSearchHistory()
-        return state
+        return HistoryStore.getInstance().getSearchHistory()
     }
 
     fun addHistory(history: String) {
+        // '-' separates stored terms, so it cannot appear inside a term.
+        val history = history.replace("-", " ")
         var result = StringBuilder()
         val readHistory = readHistory()
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.AppResources.LayoutIds
 import com.hjq.toast.ToastUtils
 import account.countdown.CountDownHelper
 import com.tormeto.alnenor.account.R
@@ -33,7 +32,7 @@ class ModifyPhoneFragment : LoginPage() {
 
     override fun initRootContainer(): Int {
 
-        return LayoutIds.account_fragment_modify_phone
+        return R.layout.account_fragment_modify_phone
     }
 
     override fun getTitleBar() = requireView().findViewById<TitleBar>(R.id.mTitleBar)
@@ -73,17 +72,17 @@ class ModifyPhoneFragment : LoginPage() {
                 params = params
             ).compose(SchedulerTransformer()).subscribe(object : ResponseObserver<ApiResult>() {
                 override fun onSuccess(response: Response<ApiResult>) {
-                    hideLoadingDialog(null)
+                    if (isAdded) hideLoadingDialog(null)
                     AccountManager.instance.account?.let {
                         it.phone = phone
                         AccountManager.instance.saveAccount(it)
                     }
                     ToastUtils.show("修改成功")
-                    pop()
+                    if (isAdded) pop()
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {
-                    hideLoadingDialog(null)
+                    if (isAdded) hideLoadingDialog(null)
                     ToastUtils.show(msg)
                 }
             })
