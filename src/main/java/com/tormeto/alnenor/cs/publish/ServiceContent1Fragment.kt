@@ -134,8 +134,8 @@ class ServiceContent1Fragment : SupportFragment() {
     // "99999999999", is rejected and nothing is saved.
     val priceText = requireView().findViewById<BLEditText>(R.id.mEtServicePrice).text.toString()
     if (priceText.isNotEmpty() && priceText.toIntOrNull() == null) return
-    mServiceContent.servicePrice = requireView().findViewById<BLEditText>(R.id.mEtServicePrice).text.ifNotEmptyOrElse({
-      it.toString().toInt()
+    mServiceContent.servicePrice = priceText.ifNotEmptyOrElse({
+      it.toInt()
     }) { 0 }
     mServiceContent.includeContent =
       requireView().findViewById<ScrollEditText>(R.id.mEtIncludeContent).text.toString().trim()
