@@ -115,6 +115,22 @@ class MessageTest {
     }
 
     @Test
+    fun aSendThePartnerShieldsFails_theTextStaysInTheEnabledInput() {
+        logIn("13800000004")
+        open("mLlFansAmount", "小橘", "mTvChat", "action_more", "屏蔽消息")
+        repeat(3) { host.back(); host.waitIdle(500) }
+        logOut()
+
+        logIn("13800000001")
+        open("mLlAttentionAmount", "猫医生老周", "mTvChat")
+        send("你好")
+        assertEquals("对方已屏蔽你的私信", ShadowToast.getTextOfLatestToast())
+        val input = host.find("mEtMessageContent") as TextView
+        assertTrue(input.isEnabled)
+        assertEquals("你好", input.text.toString())
+    }
+
+    @Test
     fun aPostIsSharedToAFriendInAChat() {
         logIn("13800000001")
         openTheArticle()

@@ -18,6 +18,7 @@ import com.tormeto.alnenor.qa.qa.detail.QuestionDetailFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,6 +94,17 @@ class WebPushTest {
         bridge.goAskVC()
         host.waitIdle(500)
         assertEquals(2, (host.find("mVpContent") as ViewPager).currentItem)
+    }
+
+    @Test
+    fun aLinkToAnotherSiteLeavesTheBridgeBehind_aLinkBackBringsItAgain() {
+        host.click("返回")
+        host.click("mPopularityLayout")
+        host.waitIdle(500)
+        web().webViewClient.shouldOverrideUrlLoading(web(), "https://example.org/")
+        assertNull(shadowOf(web()).getJavascriptInterface("AndroidInterface"))
+        web().webViewClient.shouldOverrideUrlLoading(web(), "$base/newer.html")
+        assertTrue(shadowOf(web()).getJavascriptInterface("AndroidInterface") is AndroidInterface)
     }
 
     @Test

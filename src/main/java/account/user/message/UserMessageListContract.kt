@@ -26,6 +26,11 @@ interface UserMessageListContract {
          * Gets a single MessageList, not a whole UserMessageList.
          */
         fun sendMessageToUserSuccess(messageList: UserMessageList.MessageList)
+
+        /**
+         * Gets back the text that failed to send.
+         */
+        fun sendMessageToUserFailure(message: String)
     }
 
     interface Presenter {

@@ -50,6 +50,7 @@ class UserMessageListPresenter(view: UserMessageListContract.View) :
                 // Only msg reaches the view; e is dropped.
                 override fun onFailure(e: Throwable, msg: String) {
                     view.showMessage(msg)
+                    view.sendMessageToUserFailure(message)
                 }
             })
     }

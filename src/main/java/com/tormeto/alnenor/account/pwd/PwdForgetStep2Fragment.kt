@@ -54,10 +54,11 @@ class PwdForgetStep2Fragment : SupportFragment() {
             ).subscribe(object : ResponseObserver<ApiResult>() {
 
                 override fun onSuccess(response: Response<ApiResult>) {
-                    // This fragment must be hosted inside ForgetPwdFragment; any other parent
-                    // makes this cast throw.
+                    // This fragment is hosted inside PwdForgetFragment; popping that parent closes
+                    // the whole reset flow.
                     hideLoadingDialog(null)
-                    (parentFragment as ForgetPwdFragment).complete()
+                    ToastUtils.show("重置密码成功")
+                    (parentFragment as PwdForgetFragment).pop()
                 }
 
                 override fun onFailure(e: Throwable, msg: String) {

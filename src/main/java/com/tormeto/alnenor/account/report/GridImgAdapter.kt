@@ -50,6 +50,8 @@ class GridImgAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 //删除
                 data.removeAt(position)
                 notifyItemRemoved(position)
+                // A full grid had no add cell; it comes back at the end once one item is gone.
+                if (data.size == maxSelectSize - 1) notifyItemInserted(data.size)
                 // Rebinds the shifted cells so their captured positions match the list again.
                 notifyItemRangeChanged(position, data.size)
                 // Receives the index the item had, after it has already left the list.

@@ -79,6 +79,8 @@ class PublishMediaGridAdapter(val context: Context) :
             ViewUtils.click(holder.mIvDelete) {
                 mData.removeAt(position)
                 notifyItemRemoved(position)
+                // A full grid had no add tile; it comes back at the end once one item is gone.
+                if (mData.size == maxSelectSize - 1) notifyItemInserted(mData.size)
                 // Rebinding the following rows refreshes their click lambdas, which captured their
                 // old positions at bind time.
                 notifyItemRangeChanged(position, mData.size)

@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.config.AppConstants
 import app.link.AndroidInterface
 import app.router.RouterHelper
 import app.share.ShareHelper
@@ -20,7 +21,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * 网页：extra_web_url 为地址；extra_web_show_local_title_bar 为是否显示本地标题栏（标题取网页标题）；
- * extra_web_show_share_button 为是否显示分享按钮；页面经 JS 桥 AndroidInterface 调用应用
+ * extra_web_show_share_button 为是否显示分享按钮；应用自己的页面经 JS 桥 AndroidInterface 调用应用
  */
 @Route(path = "/web/HhyWebFragment")
 open class HhyWebFragment : SupportFragment() {
@@ -55,8 +56,14 @@ open class HhyWebFragment : SupportFragment() {
         titleBar.visibility =
             if (arguments?.getBoolean("extra_web_show_local_title_bar", true) != false) View.VISIBLE else View.GONE
         mWebView.settings.javaScriptEnabled = true
-        mWebView.addJavascriptInterface(AndroidInterface(this, AgentWeb()), "AndroidInterface")
-        mWebView.webViewClient = WebViewClient()
+        bindBridge(webUrl())
+        mWebView.webViewClient = object : WebViewClient() {
+            // A link to another site drops the bridge before its page loads; a link back restores it.
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                bindBridge(url)
+                return false
+            }
+        }
         mWebView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 titleBar.setTitle(title)
@@ -65,8 +72,18 @@ open class HhyWebFragment : SupportFragment() {
         mWebView.loadUrl(webUrl())
     }
 
+    /** Only the app's own pages (under html5Url) get the JS bridge; pages of other sites do not. */
+    private fun bindBridge(url: String?) {
+        if (url.orEmpty().startsWith(AppConstants.html5Url + "/")) {
+            mWebView.addJavascriptInterface(AndroidInterface(this, AgentWeb()), "AndroidInterface")
+        } else {
+            mWebView.removeJavascriptInterface("AndroidInterface")
+        }
+    }
+
     override fun onBackPressedSupport(): Boolean {
         if (mWebView.canGoBack()) {
+            mWebView.copyBackForwardList().let { bindBridge(it.getItemAtIndex(it.currentIndex - 1)?.url) }
             mWebView.goBack()
             return true
         }

@@ -116,8 +116,8 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
                 val content =
                     findViewById<AppCompatEditText>(R.id.mEtMessageContent).text.toString().trim()
                 findViewById<AppCompatEditText>(R.id.mEtMessageContent).setText("")
-                // Input stays disabled until a list load or a send succeeds. Only those two
-                // callbacks in this class enable it again.
+                // Input stays disabled until the send returns or a list load succeeds; a failed
+                // send gives the text back.
                 findViewById<AppCompatEditText>(R.id.mEtMessageContent).isEnabled = false
                 mPresenter.sendMessageToUser(mToUserId, content)
             }
@@ -253,5 +253,12 @@ class UserMessageListFragment : BaseLoadMoreListFragment<UserMessageList.Message
             checkList()
             recyclerView._smoothScrollToPosition(adapter.itemCount)
         })
+    }
+
+    override fun sendMessageToUserFailure(message: String) {
+        with(view!!.findViewById<AppCompatEditText>(R.id.mEtMessageContent)) {
+            isEnabled = true
+            setText(message)
+        }
     }
 }
